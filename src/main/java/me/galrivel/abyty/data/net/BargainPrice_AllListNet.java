@@ -1,0 +1,96 @@
+package me.galrivel.abyty.data.net;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.List;
+
+import me.galrivel.abyty.AppContext;
+import me.galrivel.abyty.R;
+import me.galrivel.abyty.data.model.BargainPriceModel;
+import me.galrivel.abyty.viewutils.IViewBase;
+
+/**
+ * 获取所有甩价信息列表（分页）
+ * 
+ */
+public class BargainPrice_AllListNet extends BaseHttpServiceProxy {
+
+	/**
+	 * Receives either the page list or an error text.
+	 */
+	IViewBase<List<BargainPriceModel>> view;
+
+	public BargainPrice_AllListNet(IViewBase<List<BargainPriceModel>> view) {
+		this.view = view;
+	}
+
+	/**
+	 * Requests one page of listings with action CPM111, filtered by where. pageNum is sent
+	 * unchanged.
+	 */
+	public void beginRequest(final String user_token, final int pageNum, final BargainPriceModel where) {
+		if (!AppContext.getInstance().isNetworkConnected()) {
+			view.OnFailed(AppContext.getInstance().getString(
+					R.string.network_not_connect));
+		} else {
+			RequetData data = new RequetData(user_token, "CPM111", pageNum, where);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("data", gson.toJson(data));
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST, cpMarket_url, params,
+					new RequestCallBack<String>() {
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							view.OnFailed(AppContext.getInstance().getString(
+									R.string.server_dont_access));
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							// Stays null if the body is not valid JSON for ResponseData.
+							ResponseData response = null;
+							try {
+								response = gson.fromJson(responseInfo.result,
+										ResponseData.class);
+							} catch (Exception e) {
+							}
+							if (response != null) {
+								// Only errorcode "0" is success. cpClearanceList is then passed as
+								// is, which is null if the reply lacks it.
+								if ("0".equals(response.getErrorcode())) {
+									view.OnSuccess(response.cpClearanceList);
+								} else {
+									view.OnFailed(response.getMsg());
+								}
+							} else {
+								view.OnFailed(AppContext.getInstance()
+										.getString(R.string.server_error));
+							}
+						}
+					});
+		}
+	}
+
+	private class ResponseData extends ServiceResponse {
+		List<BargainPriceModel> cpClearanceList; // 甩价信息列表
+	}
+
+	/**
+	 * gson writes pageNum and where as keys of the "data" JSON.
+	 */
+	class RequetData extends BaseRequestData {
+		int pageNum;
+		BargainPriceModel where;
+		RequetData(String user_token, String act, int pageNum, BargainPriceModel where) {
+			super(user_token, act);
+			this.pageNum = pageNum;
+			this.where = where;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package me.galrivel.abyty.presenter;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import me.galrivel.abyty.AppContext;
+import me.galrivel.abyty.data.model.UserModel;
+import me.galrivel.abyty.viewutils.IViewBase;
+
+public class User_GetCharUserSynchronized {
+
+    UserModel user = null;
+    Object lock = new Object();
+
+    public UserModel getUserModel(final String userId) {
+        if (TextUtils.isEmpty(userId))
+            return user;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Looper.prepare();
+                new User_CpBasicInfoPresenter().getPersonalInfoById(new IViewBase<UserModel>() {
+                    @Override
+                    public void OnSuccess(UserModel result) {
+                        if (result != null && !TextUtils.isEmpty(result.getUserId())) {
+                            user = result;
+                        }
+                        synchronized (lock) {
+                            lock.notifyAll();
+                        }
+                        Looper.loop();// 进入loop中的循环，查看消息队列
+                    }
+
+                    @Override
+                    public void OnFailed(String errorMsg) {
+                        synchronized (lock) {
+                            lock.notifyAll();
+                        }
+                        Looper.loop();// 进入loop中的循环，查看消息队列
+                    }
+                }, AppContext.getInstance().getUser_token(), userId);
+            }
+        }).start();
+
+        // 阻塞等待请求线程返回结果
+        synchronized (lock) {
+            try {
+                lock.wait();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            return user;
+        }
+
+    }
+}

@@ -1,0 +1,139 @@
+package me.galrivel.abyty.viewutils.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.galrivel.abyty.AppUtils;
+import me.galrivel.abyty.R;
+import me.galrivel.abyty.data.model.MessageParamsModel;
+import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
+import me.galrivel.abyty.viewutils.utils.DateUtils;
+
+/**
+ * 系统消息
+ */
+public class Msg_SystemMessageAdapter extends BaseAdapter {
+    Context context;
+
+    public Msg_SystemMessageAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * This starts empty so getCount is 0 before the first addList.
+     */
+    List<Message_BaseModel> list = new ArrayList<>();
+
+    /**
+     * This replaces the list reference rather than appending. The adapter shows exactly the list
+     * passed, and later changes to that list show through.
+     */
+    public void addList(List<Message_BaseModel> list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_sys_msg_item, null);
+            holder.tv_option_text = (TextView) convertView.findViewById(R.id.tv_option_text);
+            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.iv_coverImg = (ImageView) convertView.findViewById(R.id.iv_coverImg);
+            holder.ll_message = (LinearLayout) convertView.findViewById(R.id.ll_message);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Message_BaseModel msgModel = list.get(position);
+        bindData(msgModel, holder);
+        return convertView;
+    }
+
+    private void bindData(final Message_BaseModel msgModel, final ViewHolder holder) {
+        holder.tv_content.setText(msgModel.getMsgContent());
+        holder.tv_title.setText(msgModel.getMsgTitle());
+        // publishTime must parse as a long, or NumberFormatException is thrown.
+        holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        // Both branches set visibility because rows are recycled. Otherwise a GONE left by an
+        // earlier row would hide this row's image.
+        if (TextUtils.isEmpty(msgModel.getThumbImg())) {
+            holder.iv_coverImg.setVisibility(View.GONE);
+        } else {
+            BitmapNetworkDisplay.getInstance(context).display(holder.iv_coverImg, msgModel.getThumbImg());
+            holder.iv_coverImg.setVisibility(View.VISIBLE);
+        }
+
+        // The option text is shown only when there is an action to open.
+        if (!TextUtils.isEmpty(msgModel.getMsgParams())) {
+            holder.tv_option_text.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_option_text.setVisibility(View.GONE);
+        }
+
+        // The listener is rebuilt per bind so a recycled row opens its current message.
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.tv_option_text:
+                    case R.id.ll_message:
+                        AppUtils.onUmengRecordCnt(context, "点击消息详情", "openMsgDetail");
+                        if (!TextUtils.isEmpty(msgModel.getMsgParams())) {
+                            MessageParamsModel actionParams = MessageParamsModel.jsonToBean(msgModel.getMsgParams());
+                            Intent intent = new Intent();
+                            intent.setAction(actionParams.getActionPath());
+                            // getParam() must be Serializable, or this cast throws
+                            // ClassCastException.
+                            intent.putExtra("params", (Serializable) actionParams.getParam());
+                            context.startActivity(intent);
+                        }
+                        break;
+                }
+            }
+        };
+        holder.ll_message.setOnClickListener(listener);
+        holder.tv_option_text.setOnClickListener(listener);
+    }
+
+    private class ViewHolder {
+        TextView tv_content;
+        TextView tv_time;
+        TextView tv_title;
+        TextView tv_option_text;
+        ImageView iv_coverImg;
+
+        LinearLayout ll_message;
+    }
+}

@@ -1,0 +1,7 @@
+package me.galrivel.abyty.viewutils.broadcastreceiver;
+
+import android.content.Intent;
+
+public interface ReceiveListener {
+    void OnReceived(Intent intent);
+}

@@ -1,0 +1,176 @@
+package me.galrivel.abyty.viewutils.control.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import me.galrivel.abyty.R;
+import me.galrivel.abyty.data.model.order.StOrderNumBean;
+import me.galrivel.abyty.viewutils.activity.order.StOrder_BuyerAllActivity;
+import me.galrivel.abyty.viewutils.activity.order.StOrder_BuyerRefundActivity;
+import me.galrivel.abyty.viewutils.control.OptionBarItem;
+
+/**
+ * 我的订单数目
+ */
+public class OrderBuyerCountView extends LinearLayout {
+    protected View rootView;
+    protected OptionBarItem obiAllOrders;
+    protected TextView tvWaitPayNum;
+    protected RelativeLayout rlWaitPay;
+    protected TextView tv_HasPaynum;
+    protected RelativeLayout rlHasPay;
+    protected RelativeLayout rl_WaitConfirm;
+    protected TextView tv_WaitConfirmNum;
+    protected RelativeLayout rlRefund;
+    protected TextView tvRefundNum;
+
+    Context context;
+    /**
+     * Request code for the screens opened here. The host activity can match it in onActivityResult
+     * to see that one of them has returned. It differs from the seller view's code, so the two can
+     * be told apart.
+     */
+    public static final int ORDER_STATE_CHANGE_CODE = 783;
+
+    /**
+     * Both constructors inflate and wire the same way. A failure only shows a toast, and the click
+     * listeners then stay unset.
+     */
+    public OrderBuyerCountView(Context context) {
+        super(context);
+        this.context = context;
+        try {
+            rootView = LayoutInflater.from(context).inflate(R.layout.view_my_order_num, this, true);
+            initView(rootView);
+            initListener();
+        } catch (Exception e) {
+            Toast.makeText(context, "加载页面失败，请重新加载", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    public OrderBuyerCountView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        try {
+            rootView = LayoutInflater.from(context).inflate(R.layout.view_my_order_num, this, true);
+            initView(rootView);
+            initListener();
+        } catch (Exception e) {
+            Toast.makeText(context, "加载页面失败，请重新加载", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    private void initView(View rootView) {
+        obiAllOrders = (OptionBarItem) rootView.findViewById( R.id.obi_all_orders );
+        rlWaitPay = (RelativeLayout) rootView.findViewById( R.id.rl_wait_pay );
+        tvWaitPayNum = (TextView) rootView.findViewById( R.id.tv_wait_pay_num );
+        rlHasPay = (RelativeLayout) rootView.findViewById( R.id.rl_has_pay );
+        tv_HasPaynum = (TextView) rootView.findViewById( R.id.tv_has_pay_num );
+        rl_WaitConfirm = (RelativeLayout) rootView.findViewById( R.id.rl_wait_confirm );
+        tv_WaitConfirmNum = (TextView) rootView.findViewById( R.id.tv_wait_confirm_num );
+        rlRefund = (RelativeLayout) rootView.findViewById( R.id.rl_refund );
+        tvRefundNum = (TextView) rootView.findViewById( R.id.tv_refund_num );
+    }
+
+    /**
+     * Each badge is hidden at zero and shows the number otherwise. orderNumModels must not be
+     * null.
+     */
+    public void bindData(StOrderNumBean orderNumModels) {
+        if(orderNumModels.getWaitPayNum()==0)
+            tvWaitPayNum.setVisibility(GONE);
+        else {
+            tvWaitPayNum.setVisibility(VISIBLE);
+            // Appending "" passes a string. A bare int would pick setText(int), which reads it as
+            // a resource id.
+            tvWaitPayNum.setText(orderNumModels.getWaitPayNum()+"");
+        }
+        if (orderNumModels.getHasPayNum()==0)
+            tv_HasPaynum.setVisibility(GONE);
+        else {
+            tv_HasPaynum.setVisibility(VISIBLE);
+            tv_HasPaynum.setText(orderNumModels.getHasPayNum() + "");
+        }
+        if(orderNumModels.getWaitConfirmNum()==0)
+            tv_WaitConfirmNum.setVisibility(GONE);
+        else {
+            tv_WaitConfirmNum.setVisibility(VISIBLE);
+            tv_WaitConfirmNum.setText(orderNumModels.getWaitConfirmNum()+"");
+        }
+        if(orderNumModels.getRefundingOrderNum()==0)
+            tvRefundNum.setVisibility(GONE);
+        else {
+            tvRefundNum.setVisibility(VISIBLE);
+            tvRefundNum.setText(orderNumModels.getRefundingOrderNum() + "");
+        }
+    }
+
+    private void initListener() {
+        // One listener serves all five entries and dispatches by view id. An id with no case does
+        // nothing.
+        View.OnClickListener listener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent;
+                // context must be an Activity, since every branch casts it to start the screen and
+                // set the slide transition.
+                switch (v.getId()){
+                    case R.id.obi_all_orders:
+                        intent = new Intent(context, StOrder_BuyerAllActivity.class);
+                        // orderState selects the list filter: empty for all orders, then "0", "1"
+                        // and "2" for the three status entries below. titlename is the screen
+                        // title.
+                        intent.putExtra("orderState","");
+                        intent.putExtra("titlename","全部订单");
+                        ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
+                        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        break;
+                    case R.id.rl_wait_pay:
+                        intent = new Intent(context, StOrder_BuyerAllActivity.class);
+                        intent.putExtra("orderState","0");
+                        intent.putExtra("titlename","待付款");
+                        ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
+                        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        break;
+                    case R.id.rl_has_pay:
+                        intent = new Intent(context, StOrder_BuyerAllActivity.class);
+                        intent.putExtra("orderState","1");
+                        intent.putExtra("titlename","待出行");
+                        ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
+                        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        break;
+                    case R.id.rl_wait_confirm:
+                        intent = new Intent(context, StOrder_BuyerAllActivity.class);
+                        intent.putExtra("orderState","2");
+                        intent.putExtra("titlename","待确认");
+                        ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
+                        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        break;
+                    case R.id.rl_refund:
+                        // The refund screen gets no extras.
+                        intent = new Intent(context, StOrder_BuyerRefundActivity.class);
+                        ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
+                        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        break;
+                }
+            }
+        };
+        // Only these five views are clickable. A new entry needs both a registration here and a
+        // case above.
+        rlRefund.setOnClickListener(listener);
+        rl_WaitConfirm.setOnClickListener(listener);
+        rlHasPay.setOnClickListener(listener);
+        rlWaitPay.setOnClickListener(listener);
+        obiAllOrders.setOnClickListener(listener);
+    }
+}
