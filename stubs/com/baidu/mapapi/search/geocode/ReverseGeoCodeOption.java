@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK's ReverseGeoCodeOption, written for this project.
+ * The point a reverse geocode asks about.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption() {
+    }
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
