@@ -2,6 +2,7 @@ package me.galrivel.abyty.presenter;
 
 import java.util.List;
 
+import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.data.model.SlideshowModel;
 import me.galrivel.abyty.data.net.GetShildeshowNet;
 import me.galrivel.abyty.viewutils.IViewBase;
@@ -14,7 +15,7 @@ public class GetSlideshowPresenter {
 	public void GetSlideshow(IViewBase<List<SlideshowModel>> view,
                              String chanel, String city) {
 		GetShildeshowNet net = new GetShildeshowNet(view);
-		net.beginRequest(chanel, city);
+		net.beginRequest(chanel, city, AppContext.getInstance().getUser_token());
 	}
 
 }

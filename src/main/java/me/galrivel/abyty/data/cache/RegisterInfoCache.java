@@ -21,7 +21,6 @@ public class RegisterInfoCache extends BaseCache<UserModel>    {
 
     }
 
-    @Override
     public UserModel getCache() {
         // A missing key reads as the empty string, so both "never saved" and "cleared" yield null.
         String jsonData = preferences.getString(DATA_KEY, "");
@@ -45,7 +44,6 @@ public class RegisterInfoCache extends BaseCache<UserModel>    {
           saveData(DATA_KEY, regInfo);
 
      }
-     @Override
      public void clearCache(){
         clearCache(DATA_KEY);
     }

@@ -53,7 +53,6 @@ public class SearchHistoryCache extends BaseCache<List<String>> {
         this.historyList=date;
         saveData(SERCHHISTORY, date);
     }
-    @Override
     public void clearCache(){
         clearCache(SERCHHISTORY);
     }
