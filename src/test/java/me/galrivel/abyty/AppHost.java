@@ -1,0 +1,128 @@
+package me.galrivel.abyty;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import me.galrivel.abyty.viewutils.activity.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as a phone would do it under Robolectric: the backend stand-in reached through
+ * the proxy setting, the launcher activity, and each activity the app starts in turn.
+ */
+public class AppHost {
+    public final BackendServer server;
+    private ActivityController<? extends Activity> controller;
+
+    /** Reply folders are searched in order, then the shipped replies in stubs/backend/replies. */
+    public AppHost(Path... replies) throws IOException {
+        List<Path> folders = new ArrayList<>();
+        for (Path p : replies) {
+            folders.add(p);
+        }
+        folders.add(Paths.get("stubs/backend/replies"));
+        server = new BackendServer(0, folders.toArray(new Path[0]));
+        server.useAsProxy();
+    }
+
+    /** A phone that ran this version before and signed in: the stored token and the first-run mark. */
+    public static void signedInBefore(String token) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ABYTY_NO", 0).edit().putString("version", "2.2.6").commit();
+        app.getSharedPreferences("ABY", 0).edit().putString("user_token", token).commit();
+    }
+
+    public Activity launch() {
+        return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    public Activity current() {
+        return controller == null ? null : controller.get();
+    }
+
+    /** Runs the main looper (HTTP answers arrive from other threads) until the app starts another activity. */
+    public Activity next(long realMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return start(started);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            name = info.activityInfo.name;
+        }
+        if (controller != null && controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        try {
+            controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The texts a user sees on the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
