@@ -171,6 +171,11 @@ public class RongIM {
         Log.d(TAG, "private chat with " + targetId + " (" + title + ")");
     }
 
+    /** The titles of the conversations kept, for the conversation list. */
+    public List<String> getConversationTitles() {
+        return new ArrayList<>(conversationTitles.values());
+    }
+
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         if (sendMessageListener != null) {
             message = sendMessageListener.onSend(message);
