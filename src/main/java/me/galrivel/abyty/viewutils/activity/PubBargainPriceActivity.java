@@ -254,7 +254,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 		cbg_type.registerChangeListener(new CheckBoxGroup.OnCheckedHasChangeListener() {
 			
 			@Override
-			public void onChangeClick() {
+			public void onChangeClick(int position) {
 				showViewByType();
 			}
 		});
@@ -470,7 +470,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 			Uri uri = Uri.fromFile(file);// 获取指定文件对应的uri
 			Intent openCameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			openCameraIntent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+			openCameraIntent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(openCameraIntent, TAKE_PICTURE_CODE);
 		}

@@ -174,7 +174,7 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
 
             }
-        }, AppContext.getInstance().getUser_token(), pageNum, userRegisterModel);
+        }, AppContext.getInstance().getUser_token(), pageNum, userRegisterModel, "");
     }
 
     @Override

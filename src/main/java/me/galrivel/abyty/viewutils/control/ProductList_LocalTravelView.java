@@ -103,7 +103,6 @@ public class ProductList_LocalTravelView extends LinearLayout {
 		lv_product.setAdapter(shopAdapter);
 		shopAdapter.registerPriceListener(new Product_ShopAdapter.OnChangePriceListener() {
 			
-			@Override
 			public void onChangPrice(String proId) {
 				// priceListener must be registered before any price callback fires.
 				priceListener.onChangeValue(proId);
