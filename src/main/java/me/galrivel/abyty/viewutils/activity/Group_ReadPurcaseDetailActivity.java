@@ -15,7 +15,7 @@ import java.util.List;
 
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
-import me.galrivel.abyty.data.model.PurchaseModel;
+import me.galrivel.abyty.data.model.demand.BaseDemandModel;
 import me.galrivel.abyty.data.model.QuotedPriceModel;
 import me.galrivel.abyty.presenter.PurchasePresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
@@ -40,7 +40,7 @@ public class Group_ReadPurcaseDetailActivity extends BaseActivity {
 	Group_GrapDetailAdapter adapter;
 
 	PurchasePresenter presenter;
-	PurchaseModel purchaseModel;
+	BaseDemandModel purchaseModel;
 
 	String selectId;
 
@@ -59,7 +59,7 @@ public class Group_ReadPurcaseDetailActivity extends BaseActivity {
 		adapter = new Group_GrapDetailAdapter(this);
 		headView = new Group_PurcaseDetailHeadView(this);
 		presenter = new PurchasePresenter();
-		purchaseModel = new PurchaseModel();
+		purchaseModel = new BaseDemandModel();
 		selectId = getIntent().getStringExtra(PURCASE_ID_KEY);
 
 		lv_agent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,10 +83,10 @@ public class Group_ReadPurcaseDetailActivity extends BaseActivity {
 		// The dialog stays up across both chained requests. Whichever callback ends the chain
 		// dismisses it.
 		showProgressDialog("正在加载...");
-		presenter.getPurchaseInfoById(new IViewBase<PurchaseModel>() {
+		presenter.getPurchaseInfoById(new IViewBase<BaseDemandModel>() {
 
 			@Override
-			public void OnSuccess(PurchaseModel t) {
+			public void OnSuccess(BaseDemandModel t) {
 				purchaseModel = t;
 				// The header goes in before setAdapter and only after the purchase arrives, so the
 				// list stays empty until then.

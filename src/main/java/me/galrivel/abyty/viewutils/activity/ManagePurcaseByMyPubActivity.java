@@ -17,7 +17,7 @@ import java.util.List;
 
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
-import me.galrivel.abyty.data.model.PurchaseModel;
+import me.galrivel.abyty.data.model.demand.BaseDemandModel;
 import me.galrivel.abyty.presenter.PurchasePresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.adapter.ManagePurcaseAdapter;
@@ -102,9 +102,9 @@ public class ManagePurcaseByMyPubActivity extends BaseActivity {
     }
 
     public void getData() {
-        presenter.getAllPurcaseByMeSelf(new IViewBase<List<PurchaseModel>>() {
+        presenter.getAllPurcaseByMeSelf(new IViewBase<List<BaseDemandModel>>() {
             @Override
-            public void OnSuccess(List<PurchaseModel> t) {
+            public void OnSuccess(List<BaseDemandModel> t) {
                 // This expects a non-null list.
                 if (t.size() > 0) {
                     headView.hideHeadView();
@@ -126,7 +126,7 @@ public class ManagePurcaseByMyPubActivity extends BaseActivity {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token());
+        }, AppContext.getInstance().getUser_token(), "", 1);
     }
 
     AdapterView.OnItemClickListener itemListener=new AdapterView.OnItemClickListener() {
@@ -136,7 +136,7 @@ public class ManagePurcaseByMyPubActivity extends BaseActivity {
             // parent.getAdapter() is the header-wrapping adapter, so position counts the header.
             // Tapping the first row gives position 1, which maps to item 0. Calling
             // adapter.getItem(position) directly would be off by one.
-            intent.putExtra("PurcaseId",((PurchaseModel)((Adapter)parent.getAdapter()).getItem(position)).getSelectId());
+            intent.putExtra("PurcaseId",((BaseDemandModel)((Adapter)parent.getAdapter()).getItem(position)).getSelectId());
             startActivity(intent);
         }
     };
