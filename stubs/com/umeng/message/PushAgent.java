@@ -65,7 +65,9 @@ public class PushAgent {
             registrationId = UUID.randomUUID().toString().replace("-", "");
             preferences().edit().putString(KEY_REGISTRATION_ID, registrationId).commit();
         }
-        callback.onSuccess(registrationId);
+        if (callback != null) {
+            callback.onSuccess(registrationId);
+        }
     }
 
     public String getRegistrationId() {
