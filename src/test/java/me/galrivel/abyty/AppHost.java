@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -24,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import com.google.gson.Gson;
+import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.viewutils.activity.SplashActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +56,48 @@ public class AppHost {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ABYTY_NO", 0).edit().putString("version", "2.2.6").commit();
         app.getSharedPreferences("ABY", 0).edit().putString("user_token", token).commit();
+    }
+
+    /** A signed-in user of the given company type (10 group, 20 local, 30 ticket, 40 hotel, 50 scenic). */
+    public static UserModel signedInAs(String cpBtype) {
+        signedInBefore("token-" + cpBtype);
+        UserModel user = new Gson().fromJson("{\"userId\":\"7\",\"userName\":\"张明\",\"cpBasic\":{\"userId\":\"7\","
+                + "\"cpId\":\"70\",\"cpName\":\"示例旅行社\",\"cpBtype\":\"" + cpBtype + "\",\"cpAuditState\":\"1\"}}", UserModel.class);
+        AppContext.getInstance().setUser_token("token-" + cpBtype);
+        AppContext.getInstance().setUserInfo(user);
+        return user;
+    }
+
+    /** Writes a reply file: file is "<url path>/<act>.json" (or "<url path>.json"). */
+    public static void reply(Path folder, String file, String json) throws IOException {
+        Path path = folder.resolve(file);
+        Files.createDirectories(path.getParent());
+        Files.write(path, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests the app sent with this act, in order. */
+    public List<BackendServer.Request> sent(String act) {
+        List<BackendServer.Request> found = new ArrayList<>();
+        for (BackendServer.Request r : server.getRequests()) {
+            if (r.act.equals(act)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Starts an activity as the app would with this intent, and makes it the current one. */
+    public Activity open(Intent intent) {
+        return start(intent);
+    }
+
+    /** Runs the main looper for a while of real time, so that HTTP answers reach the app. */
+    public static void settle(long realMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     public Activity launch() {

@@ -11,10 +11,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import backend.BackendServer;
 import me.galrivel.abyty.viewutils.activity.GuideActivity;
 import me.galrivel.abyty.viewutils.activity.LoginActivity;
@@ -36,12 +32,6 @@ public class StartTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    static void reply(Path folder, String file, String json) throws Exception {
-        Path path = folder.resolve(file);
-        Files.createDirectories(path.getParent());
-        Files.write(path, json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String signIn(String btype, String auditState) {
@@ -67,7 +57,7 @@ public class StartTest {
 
     @Test
     public void storedTokenSignsInAndShowsTheHomeTabOfTheCompanyType() throws Exception {
-        reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", signIn("40", "1"));
+        AppHost.reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", signIn("40", "1"));
         host = new AppHost(replies.getRoot().toPath());
         AppHost.signedInBefore("t1");
         host.launch();
@@ -92,7 +82,7 @@ public class StartTest {
 
     @Test
     public void companyUnderAuditSeesItsState() throws Exception {
-        reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", signIn("10", "2"));
+        AppHost.reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", signIn("10", "2"));
         host = new AppHost(replies.getRoot().toPath());
         AppHost.signedInBefore("t1");
         host.launch();
@@ -103,7 +93,7 @@ public class StartTest {
 
     @Test
     public void rejectedTokenIsKeptAndSignInOpens() throws Exception {
-        reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", "{\"errorcode\":\"1\",\"msg\":\"token过期\"}");
+        AppHost.reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", "{\"errorcode\":\"1\",\"msg\":\"token过期\"}");
         host = new AppHost(replies.getRoot().toPath());
         AppHost.signedInBefore("t1");
         host.launch();
