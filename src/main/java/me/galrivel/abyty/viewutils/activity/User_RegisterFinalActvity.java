@@ -161,10 +161,10 @@ public class User_RegisterFinalActvity extends BaseActivity {
         if (userModel == null) {
             return;
         }
-        registerModel = userModel.getCpBasic();
-        if (registerModel == null) {
+        if (userModel.getCpBasic() == null) {
             return;
         }
+        registerModel = userModel.getCpBasic();
         // Fields are only filled from non-empty values, so the layout's default text stays
         // otherwise.
         if (!TextUtils.isEmpty(registerModel.getCpName())) {
