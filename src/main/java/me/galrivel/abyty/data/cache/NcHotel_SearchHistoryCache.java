@@ -69,5 +69,6 @@ public class NcHotel_SearchHistoryCache extends BaseCache<List<NcHotelResultMode
 
     public void clearCache() {
         clearCache(SERCHHISTORY);
+        historyList.clear();
     }
 }
