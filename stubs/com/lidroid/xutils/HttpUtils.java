@@ -121,6 +121,7 @@ public class HttpUtils {
                 HttpURLConnection conn = null;
                 try {
                     File file = new File(target);
+                    file.getParentFile().mkdirs();
                     long existing = autoResume && file.isFile() ? file.length() : 0;
                     conn = open(url);
                     if (existing > 0) {

@@ -302,7 +302,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 				Toast(msg);
 				cancelProgressDialog();
 			}
-		}, AppContext.getInstance().getUser_token(), overPlusModel,null);
+		}, AppContext.getInstance().getUser_token(), overPlusModel,new ArrayList<String>());
 	}
 	
 	/**

@@ -97,7 +97,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 	 * 初始化杂项数据
 	 */
 	private void initData() {
-		priceModel = (BargainPriceModel) getIntent().getSerializableExtra(BARGAIN_PRICE_MODEL_KEY);
+		priceModel = (BargainPriceModel) getIntent().getParcelableExtra(BARGAIN_PRICE_MODEL_KEY);
 		// The second argument matches the type code of the switch branch that uses this view.
 		hotelView = new BargainPrice_HotelOrTicketTopView(this,"30");
 		ticketView = new BargainPrice_HotelOrTicketTopView(this, "40");

@@ -88,7 +88,7 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 
 	private void initData() {
 		toastCommom=new ToastCommom(this);
-		priceModel=(BargainPriceModel) getIntent().getSerializableExtra(BARGAIN_PRICE_MODEL_KEY);		
+		priceModel=(BargainPriceModel) getIntent().getParcelableExtra(BARGAIN_PRICE_MODEL_KEY);		
 		airView=new BargainPrice_AirPriceOrRoadTopView(this);
 
 		if(priceModel==null){

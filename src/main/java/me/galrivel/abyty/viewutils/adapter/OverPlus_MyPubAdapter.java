@@ -268,7 +268,7 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
                     public void OnFailed(String error) {
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     }
-                }, AppContext.getInstance().getUser_token(), item, null);
+                }, AppContext.getInstance().getUser_token(), item, new ArrayList<String>());
                 dialog.dismiss();
             }
         });
