@@ -133,11 +133,11 @@ public class ChatUserDetialActivity extends BaseActivity {
       switch (v.getId()) {
         case R.id.ll_read://跳转到用户详情
           // Needs userInfo, which is set when the profile loads. Type "10" passes the intent's
-          // userId as cpID; the other types pass the company id from the loaded profile.
+          // userId; the other types pass the company id from the loaded profile as cpID.
           switch (userInfo.getCpBasic().getCpBtype()){
             case "10":
               Intent intent1 = new Intent(ChatUserDetialActivity.this, CompanyHomePage_GroupActivity.class);
-              intent1.putExtra("cpID", userId);
+              intent1.putExtra("userId", userId);
               startActivity(intent1);
               break;
             case "20":

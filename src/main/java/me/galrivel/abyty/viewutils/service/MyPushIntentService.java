@@ -345,7 +345,7 @@ public class MyPushIntentService extends UmengMessageService {
 			// notifications whose intents compare equal share one PendingIntent, and the newest
 			// extras replace those of earlier ones.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			Log.d(TAG, "contentIntent构造完成:"+(contentIntent==null));
 			
