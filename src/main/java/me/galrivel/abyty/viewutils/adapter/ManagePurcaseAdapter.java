@@ -373,6 +373,7 @@ public class ManagePurcaseAdapter extends BaseAdapter {
         // The scenic layout reuses tv_days for the head count and hides the traffic, num and
         // leave-time rows.
         viewHolder.tv_days.setText(Html.fromHtml(days));
+        viewHolder.tv_days.setVisibility(View.VISIBLE);
 
         viewHolder.tv_traffic.setVisibility(View.GONE);
         viewHolder.tv_num.setVisibility(View.GONE);

@@ -321,6 +321,7 @@ public class DemandBasicInfoView extends LinearLayout
         String html3=String.format("<font color=\"#323232\">人数：</font> <font color=\"#EF5451\" ><big>%S</big></font>",peopleDesc);
 
         tvDays.setText(Html.fromHtml(html3));
+        tvDays.setVisibility(View.VISIBLE);
 
         tvTraffic.setVisibility(View.GONE);
         tvNum.setVisibility(View.GONE);
