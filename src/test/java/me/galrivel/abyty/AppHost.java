@@ -114,7 +114,9 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
+            // an intent for another app (album, camera, dialler) starts none of this app's screens
+            if (started != null && (started.getComponent() != null
+                    || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) != null)) {
                 return start(started);
             }
             Thread.sleep(20);
