@@ -124,6 +124,7 @@ public class Product_MyShopFragment extends Fragment{
         lv_shop.setHeaderDividersEnabled(false);
         presenter = new ProductPresenter();
         adapter = new Product_ShopAdapter(context);
+        adapter.setProductState(where.getProState());
         toastCommom = new ToastCommom(context);
         lv_shop.setAdapter(adapter);
         adapter.registerPriceListener(pricesListener);

@@ -228,7 +228,7 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode== RESULT_OK){
             switch(requestCode){
-                case 1321:
+                case 13:
                     // A successful child result reloads from page 1 and flags the change for the
                     // caller.
                     pageNum=1;

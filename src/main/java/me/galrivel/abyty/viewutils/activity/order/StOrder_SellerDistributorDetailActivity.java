@@ -167,7 +167,7 @@ public class StOrder_SellerDistributorDetailActivity extends BaseActivity {
                         startActivity(DepositProcessDescActivity.class,null);
                         break;
                     case R.id.tv_chat:
-                        RongIM.getInstance().startPrivateChat(StOrder_SellerDistributorDetailActivity.this,distributorModel.getSellerInfo().getUserId(),distributorModel.getSellerInfo().getCpName());
+                        RongIM.getInstance().startPrivateChat(StOrder_SellerDistributorDetailActivity.this,distributorModel.getBuyerInfo().getUserId(),distributorModel.getBuyerInfo().getCpName());
                         break;
                     case R.id.tv_call:
                         showCallDialog();
@@ -328,7 +328,7 @@ public class StOrder_SellerDistributorDetailActivity extends BaseActivity {
                 dialog.dismiss();
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call
                 // itself and needs no call permission.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+distributorModel.getSellerInfo().getContactPhone()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+distributorModel.getBuyerInfo().getContactPhone()));
                 startActivity(intent);
             }
         });

@@ -235,7 +235,6 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
             case 8://退款申请被拒绝
                 tvState.setTextColor(getResources().getColor(R.color.red));
                 tvStateDesc.setText(String.format("您的退款申请已被供应商拒绝，拒绝理由：%S\n%S",orderModel.getRefuseReason(), TextUtils.isEmpty(orderModel.getApplyRefundTime()) ? "" : ("拒绝时间：" + DateUtils.getLongToStringData(Long.parseLong(orderModel.getApplyRefundTime())))));
-                tvStateDesc.setText("您已拒绝采购商的退款申请，拒绝理由：" + orderModel.getRefuseReason());
                 llRefund.setVisibility(View.GONE);
                 sv_applyRefund.setVisibility(View.VISIBLE);
                 sv_cancelApply.setVisibility(View.GONE);

@@ -1,0 +1,179 @@
+package me.galrivel.abyty;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import me.galrivel.abyty.data.model.Price_HotelModel;
+import me.galrivel.abyty.viewutils.activity.Hotel_MyAgencyActivity;
+import me.galrivel.abyty.viewutils.activity.Hotel_PriceEditActivity;
+import me.galrivel.abyty.viewutils.activity.ProductLibrary_GroupActivity;
+import me.galrivel.abyty.viewutils.activity.Scenic_PriceEditActivity;
+
+import static me.galrivel.abyty.OrderBuyerTest.OK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The agency's own products: taking a hotel off sale, and changing room and ticket prices. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAgencyTest {
+    @Rule
+    public TemporaryFolder replies = new TemporaryFolder();
+    private AppHost host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private static String price(View cashItem) {
+        return ((EditText) cashItem.findViewById(R.id.et_content)).getText().toString();
+    }
+
+    private static void setPrice(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id).findViewById(R.id.et_content)).setText(value);
+    }
+
+    @Test
+    public void hotelManagerTakesAHotelOffSale() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpHotel/CPCH400.json", OK + ",\"hotelList\":[{\"hId\":\"h88\",\"hName\":\"西湖国宾馆\","
+                + "\"hCityName\":\"杭州\",\"hAddress\":\"杨公堤18号\",\"hStarlevel\":\"五星级\",\"isClear\":\"2\",\"dPrice\":\"680\","
+                + "\"hState\":\"1\",\"readCnt\":\"35\",\"collectCnt\":\"4\",\"publishTime\":\"1765843200000\",\"hFaceImg\":\"\"}]}");
+        AppHost.reply(root, "aby/cpHotel/CPMH103.json", OK.replace("操作成功", "下架成功") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("40");
+        FragmentActivity agency = (FragmentActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_MyAgencyActivity.class));
+        AppHost.settle(1500);
+        List<Fragment> tabs = agency.getSupportFragmentManager().getFragments();
+        ListView onSale = (ListView) tabs.get(0).getView().findViewById(R.id.lv_hotel);
+        List<String> texts = AppHost.visibleTexts(agency);
+        assertTrue(texts.toString(), texts.contains("西湖国宾馆") && texts.contains("杭州.杨公堤18号") && texts.contains("￥680"));
+        assertEquals(2, host.sent("CPCH400").size());
+
+        View row = onSale.getChildAt(1);
+        row.findViewById(R.id.tv_operate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+
+        String body = host.sent("CPMH103").get(0).body;
+        assertTrue(body, body.contains("\"hId\":\"h88\",\"hState\":\"2\""));
+        assertEquals(onSale.getHeaderViewsCount(), onSale.getAdapter().getCount());
+        assertTrue(AppHost.visibleTexts(agency).contains("暂无上架的酒店~~"));
+        // the off-sale tab reloads
+        assertEquals(3, host.sent("CPCH400").size());
+        assertTrue(host.sent("CPCH400").get(2).body.contains("\"hState\":\"2\""));
+    }
+
+    @Test
+    public void roomPriceIsChangedAndAllThreePricesAreRequired() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpHotel/CPMS001.json", OK + ",\"dictList\":[{\"dicName\":\"无早\",\"dicValue\":\"0\"},"
+                + "{\"dicName\":\"单早\",\"dicValue\":\"1\"},{\"dicName\":\"双早\",\"dicValue\":\"2\"}]}");
+        AppHost.reply(root, "aby/cpHotel/CPMH300.json", OK.replace("操作成功", "价格已修改") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("40");
+        Price_HotelModel room = new Gson().fromJson("{\"hId\":\"h88\",\"rId\":\"r5\",\"pId\":\"p9\",\"pName\":\"豪华大床房\","
+                + "\"pBreakFirst\":\"双早\",\"pBreakFirstV\":\"2\",\"pSPrice\":\"520\",\"pGPrice\":\"460\",\"pFPrice\":\"880\","
+                + "\"pDesc\":\"含双早\"}", Price_HotelModel.class);
+        Activity edit = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_PriceEditActivity.class)
+                .putExtra("priceInfo", room));
+        AppHost.settle(1000);
+        assertEquals("880", price(edit.findViewById(R.id.et_fPrice)));
+        ViewGroup breakfasts = (ViewGroup) edit.findViewById(R.id.cbg_break);
+        assertTrue(((CheckBox) breakfasts.getChildAt(2)).isChecked());
+
+        setPrice(edit, R.id.et_gPrice, "");
+        edit.findViewById(R.id.btn_conmmit).performClick();
+        assertEquals("请输入团队价", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(300);
+        assertTrue(host.sent("CPMH300").isEmpty());
+
+        setPrice(edit, R.id.et_gPrice, "420");
+        ((CheckBox) breakfasts.getChildAt(1)).setChecked(true);
+        edit.findViewById(R.id.btn_conmmit).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPMH300").get(0).body;
+        assertTrue(body, body.contains("\"pId\":\"p9\"") && body.contains("\"pGPrice\":\"420\"") && body.contains("\"pFPrice\":\"880\"")
+                && body.contains("\"pBreakFirst\":\"单早\"") && body.contains("\"pBreakFirstV\":\"1\""));
+        Intent changed = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("34231", changed.getAction());
+        assertEquals("420", ((Price_HotelModel) changed.getParcelableExtra("data")).getpGPrice());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void ticketPriceIsLoadedAndChanged() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpTicket/CPMT302.json", OK + ",\"priceInfo\":{\"tId\":\"t31\",\"sId\":\"s7\",\"tName\":\"成人票\","
+                + "\"tSPrice\":\"120\",\"tGPrice\":\"90\",\"tFPrice\":\"160\",\"tDesc\":\"\"}}");
+        AppHost.reply(root, "aby/cpTicket/CPMT300.json", OK.replace("操作成功", "价格已修改") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("50");
+        Activity edit = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_PriceEditActivity.class)
+                .putExtra("tId", "t31"));
+        AppHost.settle(1000);
+        assertTrue(host.sent("CPMT302").get(0).body.contains("\"tId\":\"t31\""));
+        assertEquals("90", price(edit.findViewById(R.id.et_gPrice)));
+
+        setPrice(edit, R.id.et_sPrice, "110");
+        edit.findViewById(R.id.btn_conmmit).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPMT300").get(0).body;
+        assertTrue(body, body.contains("\"tId\":\"t31\"") && body.contains("\"tSPrice\":\"110\"") && body.contains("\"tFPrice\":\"160\""));
+        assertEquals("45698", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void groupAgencyTakesAProductOffItsShelf() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpProduct/CPR100.json", OK + ",\"productList\":[{\"proId\":\"p501\",\"proImage\":\"\","
+                + "\"groupType\":\"跟团游\",\"mTitle\":\"华东五市\",\"sTitle\":\"六日游\",\"isClear\":\"2\",\"dPrice\":\"1999\","
+                + "\"readCnt\":\"12\",\"collectCnt\":\"3\",\"postTime\":\"1765843200000\",\"proState\":\"1\"}]}");
+        AppHost.reply(root, "aby/cpProduct/CPR106.json", OK.replace("操作成功", "已下架") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("10");
+        FragmentActivity library = (FragmentActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), ProductLibrary_GroupActivity.class));
+        AppHost.settle(1500);
+        List<String> queries = new java.util.ArrayList<>();
+        for (backend.BackendServer.Request r : host.sent("CPR100")) {
+            queries.add(r.body);
+        }
+        assertTrue(queries.toString(), queries.size() == 2 && queries.toString().contains("\"proState\":\"1\"")
+                && queries.toString().contains("\"proState\":\"2\""));
+        ListView onShelf = (ListView) library.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_shop);
+        View row = onShelf.getChildAt(1);
+        assertEquals("<华东五市>六日游", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("下架", ((android.widget.TextView) row.findViewById(R.id.btn_up)).getText().toString());
+
+        row.findViewById(R.id.btn_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPR106").get(0).body;
+        assertTrue(body, body.contains("\"proState\":\"2\",\"proId\":\"p501\""));
+        // both shelves reload
+        assertEquals(4, host.sent("CPR100").size());
+    }
+}
