@@ -2,6 +2,9 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.widget.Button;
@@ -109,6 +112,11 @@ public class UpdateCheckTest {
         assertEquals("立即更新", ok.getText().toString());
 
         ok.performClick();
+        // the download's notification; SDK 31+ (the app targets 34) rejects a PendingIntent that
+        // declares neither mutability
+        Notification progress = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertTrue(shadowOf(progress.contentIntent).isImmutable());
         AppHost.settle(2000);
 
         File apk = new File(UpdateAgent.FILE_PATH, md5(PACKAGE) + ".apk");

@@ -256,7 +256,7 @@ public class UpdateAgent {
         Intent actionIntent = new Intent(context, MainActivity.class);
 
         // 点击通知时跳转到主界面
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         mNotification.flags = mNotification.flags | Notification.FLAG_AUTO_CANCEL;
