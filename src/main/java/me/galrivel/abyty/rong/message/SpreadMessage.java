@@ -3,14 +3,7 @@ package me.galrivel.abyty.rong.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.nio.charset.Charset;
-
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 import me.galrivel.abyty.rong.model.Spread_ChatModel;
 
@@ -18,77 +11,29 @@ import me.galrivel.abyty.rong.model.Spread_ChatModel;
  * 融云自定义推广消息
  */
 @MessageTag(value = "app:SpreadMessage", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class SpreadMessage extends MessageContent {
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-
-    private Spread_ChatModel content;
-    private String extra;
+public class SpreadMessage extends CardMessage<Spread_ChatModel> {
 
     public SpreadMessage() {
+        super("content");
     }
 
     /**
      * 由消息的json数据解析
      */
     public SpreadMessage(byte[] data) {
-        Gson gson = new Gson();
-        JsonObject json = gson.fromJson(new String(data, UTF_8), JsonObject.class);
-        if (json == null) {
-            return;
-        }
-        JsonElement contentJson = json.get("content");
-        if (contentJson != null && !contentJson.isJsonNull()) {
-            content = gson.fromJson(contentJson, Spread_ChatModel.class);
-        }
-        JsonElement extraJson = json.get("extra");
-        if (extraJson != null && !extraJson.isJsonNull()) {
-            extra = extraJson.getAsString();
-        }
-    }
-
-    @Override
-    public byte[] encode() {
-        Gson gson = new Gson();
-        JsonObject json = new JsonObject();
-        if (content != null) {
-            json.add("content", gson.toJsonTree(content));
-        }
-        if (extra != null) {
-            json.addProperty("extra", extra);
-        }
-        return json.toString().getBytes(UTF_8);
-    }
-
-    public Spread_ChatModel getContent() {
-        return content;
-    }
-
-    public void setContent(Spread_ChatModel content) {
-        this.content = content;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.content, flags);
-        dest.writeString(this.extra);
+        super("content", Spread_ChatModel.class, data);
     }
 
     protected SpreadMessage(Parcel in) {
-        this.content = in.readParcelable(Spread_ChatModel.class.getClassLoader());
-        this.extra = in.readString();
+        super("content", Spread_ChatModel.class, in);
+    }
+
+    public Spread_ChatModel getContent() {
+        return model;
+    }
+
+    public void setContent(Spread_ChatModel content) {
+        this.model = content;
     }
 
     public static final Parcelable.Creator<SpreadMessage> CREATOR = new Parcelable.Creator<SpreadMessage>() {
