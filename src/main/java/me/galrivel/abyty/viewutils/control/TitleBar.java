@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import me.galrivel.abyty.R;
+import me.galrivel.abyty.viewutils.utils.DensityUtils;
 
 /**
  * 页面标题栏：左边返回按钮，中间标题，右边文字按钮。
@@ -48,8 +49,8 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void initView() {
-        int height = dp(48);
-        int padding = dp(12);
+        int height = DensityUtils.dip2px(getContext(), 48);
+        int padding = DensityUtils.dip2px(getContext(), 12);
         setMinimumHeight(height);
 
         tvLeft = new TextView(context);
@@ -71,8 +72,8 @@ public class TitleBar extends RelativeLayout {
         // The title keeps clear of both buttons by a fixed margin, so a long title is cut short.
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         titleParams.addRule(CENTER_IN_PARENT);
-        titleParams.leftMargin = dp(72);
-        titleParams.rightMargin = dp(72);
+        titleParams.leftMargin = DensityUtils.dip2px(getContext(), 72);
+        titleParams.rightMargin = DensityUtils.dip2px(getContext(), 72);
         addView(tvTitle, titleParams);
 
         tvRight = new TextView(context);
@@ -124,9 +125,6 @@ public class TitleBar extends RelativeLayout {
         this.titleButtonOnClickListener = listener;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     /**
      * 标题栏左右按钮的点击回调

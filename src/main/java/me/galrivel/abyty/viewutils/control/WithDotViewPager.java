@@ -1,4 +1,5 @@
 package me.galrivel.abyty.viewutils.control;
+import me.galrivel.abyty.viewutils.utils.DensityUtils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -47,7 +48,7 @@ public class WithDotViewPager extends LinearLayout {
         dotLayout = new LinearLayout(context);
         dotLayout.setOrientation(HORIZONTAL);
         dotLayout.setGravity(Gravity.CENTER);
-        int padding = dp(6);
+        int padding = DensityUtils.dip2px(getContext(), 6);
         dotLayout.setPadding(0, padding, 0, padding);
         addView(dotLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -62,9 +63,9 @@ public class WithDotViewPager extends LinearLayout {
         if (views.size() >= 2) {
             for (int i = 0; i < views.size(); i++) {
                 View dotView = new View(context);
-                LayoutParams params = new LayoutParams(dp(6), dp(6));
-                params.leftMargin = dp(3);
-                params.rightMargin = dp(3);
+                LayoutParams params = new LayoutParams(DensityUtils.dip2px(getContext(), 6), DensityUtils.dip2px(getContext(), 6));
+                params.leftMargin = DensityUtils.dip2px(getContext(), 3);
+                params.rightMargin = DensityUtils.dip2px(getContext(), 3);
                 dotLayout.addView(dotView, params);
                 dots.add(dotView);
             }
@@ -90,9 +91,6 @@ public class WithDotViewPager extends LinearLayout {
         }
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     private class ViewPagerAdapter extends PagerAdapter {
         @Override

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.galrivel.abyty.data.model.PriceScheduleModel;
+import me.galrivel.abyty.viewutils.utils.DensityUtils;
 
 /**
  * 价格日历：一次显示一个月，每天下面显示当天的价格和余位。
@@ -49,7 +50,7 @@ public class CalendarView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        int padding = dp(8);
+        int padding = DensityUtils.dip2px(getContext(), 8);
         // 月份和左右箭头
         LinearLayout titleRow = new LinearLayout(context);
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -107,7 +108,7 @@ public class CalendarView extends LinearLayout {
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(16);
         tv.setTextColor(Color.BLACK);
-        tv.setPadding(dp(12), 0, dp(12), 0);
+        tv.setPadding(DensityUtils.dip2px(getContext(), 12), 0, DensityUtils.dip2px(getContext(), 12), 0);
         tv.setText(text);
         return tv;
     }
@@ -201,7 +202,4 @@ public class CalendarView extends LinearLayout {
         this.clickDataListener = listener;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

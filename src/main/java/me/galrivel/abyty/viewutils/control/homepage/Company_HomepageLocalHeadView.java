@@ -15,6 +15,7 @@ import me.galrivel.abyty.data.model.UserRegisterModel;
 import me.galrivel.abyty.viewutils.broadcastreceiver.MessageTypeReceive;
 import me.galrivel.abyty.viewutils.control.CircleImageView;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
+import me.galrivel.abyty.viewutils.utils.DensityUtils;
 
 /**
  * 地接社店铺首页的头部：上面一行是店内搜索和消息（含未读数），下面是公司 logo、名称和类型。
@@ -52,7 +53,7 @@ public class Company_HomepageLocalHeadView extends LinearLayout {
 
     private void initView() {
         setOrientation(VERTICAL);
-        int padding = dp(10);
+        int padding = DensityUtils.dip2px(getContext(), 10);
 
         // 搜索和消息
         llTitle = new LinearLayout(context);
@@ -61,10 +62,10 @@ public class Company_HomepageLocalHeadView extends LinearLayout {
         tvSearch = new TextView(context);
         tvSearch.setHint("搜索店内产品");
         tvSearch.setTextSize(13);
-        tvSearch.setPadding(padding, dp(6), padding, dp(6));
+        tvSearch.setPadding(padding, DensityUtils.dip2px(getContext(), 6), padding, DensityUtils.dip2px(getContext(), 6));
         GradientDrawable searchBackground = new GradientDrawable();
         searchBackground.setColor(0xFFF0F0F0);
-        searchBackground.setCornerRadius(dp(15));
+        searchBackground.setCornerRadius(DensityUtils.dip2px(getContext(), 15));
         tvSearch.setBackground(searchBackground);
         llTitle.addView(tvSearch, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         FrameLayout flMsg = new FrameLayout(context);
@@ -80,10 +81,10 @@ public class Company_HomepageLocalHeadView extends LinearLayout {
         tvMsgCnt.setGravity(Gravity.CENTER);
         GradientDrawable dot = new GradientDrawable();
         dot.setColor(Color.RED);
-        dot.setCornerRadius(dp(8));
+        dot.setCornerRadius(DensityUtils.dip2px(getContext(), 8));
         tvMsgCnt.setBackground(dot);
-        tvMsgCnt.setMinWidth(dp(16));
-        tvMsgCnt.setPadding(dp(3), 0, dp(3), 0);
+        tvMsgCnt.setMinWidth(DensityUtils.dip2px(getContext(), 16));
+        tvMsgCnt.setPadding(DensityUtils.dip2px(getContext(), 3), 0, DensityUtils.dip2px(getContext(), 3), 0);
         tvMsgCnt.setVisibility(View.GONE);
         flMsg.addView(tvMsgCnt, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END));
@@ -96,7 +97,7 @@ public class Company_HomepageLocalHeadView extends LinearLayout {
         llCompany.setPadding(padding, padding, padding, padding);
         ivCpLogo = new CircleImageView(context);
         ivCpLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llCompany.addView(ivCpLogo, new LayoutParams(dp(60), dp(60)));
+        llCompany.addView(ivCpLogo, new LayoutParams(DensityUtils.dip2px(getContext(), 60), DensityUtils.dip2px(getContext(), 60)));
         LinearLayout llName = new LinearLayout(context);
         llName.setOrientation(VERTICAL);
         llName.setPadding(padding, 0, 0, 0);
@@ -166,9 +167,6 @@ public class Company_HomepageLocalHeadView extends LinearLayout {
         this.titleListener = listener;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public interface OnTitleListener {
         void onEnterMessageCenter();

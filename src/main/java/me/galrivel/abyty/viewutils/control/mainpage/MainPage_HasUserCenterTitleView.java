@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import me.galrivel.abyty.data.db.MsgCasheHelper;
 import me.galrivel.abyty.viewutils.broadcastreceiver.MessageTypeReceive;
+import me.galrivel.abyty.viewutils.utils.DensityUtils;
 
 /**
  * 带消息中心入口的标题栏：左边城市（点击选城市），中间搜索框（点击去搜索，右边的清除按钮清掉搜索词），
@@ -57,8 +58,8 @@ public class MainPage_HasUserCenterTitleView extends LinearLayout {
     private void initView() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = dp(10);
-        setMinimumHeight(dp(48));
+        int padding = DensityUtils.dip2px(getContext(), 10);
+        setMinimumHeight(DensityUtils.dip2px(getContext(), 48));
 
         // 城市
         tvCityName = new TextView(context);
@@ -73,14 +74,14 @@ public class MainPage_HasUserCenterTitleView extends LinearLayout {
         llInput.setGravity(Gravity.CENTER_VERTICAL);
         GradientDrawable inputBackground = new GradientDrawable();
         inputBackground.setColor(0xFFF0F0F0);
-        inputBackground.setCornerRadius(dp(15));
+        inputBackground.setCornerRadius(DensityUtils.dip2px(getContext(), 15));
         llInput.setBackground(inputBackground);
         tvSearch = new TextView(context);
         tvSearch.setSingleLine(true);
         tvSearch.setEllipsize(TextUtils.TruncateAt.END);
         tvSearch.setTextSize(13);
         tvSearch.setHint("搜索");
-        tvSearch.setPadding(padding, dp(6), padding, dp(6));
+        tvSearch.setPadding(padding, DensityUtils.dip2px(getContext(), 6), padding, DensityUtils.dip2px(getContext(), 6));
         llInput.addView(tvSearch, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         tvClear = new TextView(context);
         tvClear.setText("×");
@@ -112,10 +113,10 @@ public class MainPage_HasUserCenterTitleView extends LinearLayout {
         tvMsgCnt.setGravity(Gravity.CENTER);
         GradientDrawable dot = new GradientDrawable();
         dot.setColor(Color.RED);
-        dot.setCornerRadius(dp(8));
+        dot.setCornerRadius(DensityUtils.dip2px(getContext(), 8));
         tvMsgCnt.setBackground(dot);
-        tvMsgCnt.setMinWidth(dp(16));
-        tvMsgCnt.setPadding(dp(3), 0, dp(3), 0);
+        tvMsgCnt.setMinWidth(DensityUtils.dip2px(getContext(), 16));
+        tvMsgCnt.setPadding(DensityUtils.dip2px(getContext(), 3), 0, DensityUtils.dip2px(getContext(), 3), 0);
         tvMsgCnt.setVisibility(View.GONE);
         flMsg.addView(tvMsgCnt, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END));
@@ -207,9 +208,6 @@ public class MainPage_HasUserCenterTitleView extends LinearLayout {
         this.titleClickListener = listener;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public interface OnTitleClickListener {
         /**
