@@ -1,123 +1,13 @@
 package me.galrivel.abyty.viewutils.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-import me.galrivel.abyty.AppUtils;
-import me.galrivel.abyty.R;
-import me.galrivel.abyty.data.model.MessageParamsModel;
-import me.galrivel.abyty.data.model.Message_BaseModel;
-import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
-import me.galrivel.abyty.viewutils.utils.DateUtils;
 
 /**
- * 推广消息
+ * 推广消息: the rows of system messages (title, content, time, image, the screen to open).
  */
-public class Msg_SpreadAdapter extends BaseAdapter {
-    Context context;
+public class Msg_SpreadAdapter extends Msg_SystemMessageAdapter {
 
     public Msg_SpreadAdapter(Context context) {
-        this.context = context;
-    }
-
-    List<Message_BaseModel> list = new ArrayList<>();
-
-    /**
-     * Replaces the list reference rather than appending.
-     */
-    public void addList(List<Message_BaseModel> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_sys_msg_item, null);
-            holder.tv_option_text = (TextView) convertView.findViewById(R.id.tv_option_text);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.iv_coverImg = (ImageView) convertView.findViewById(R.id.iv_coverImg);
-            holder.ll_message = (LinearLayout) convertView.findViewById(R.id.ll_message);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        bindData(list.get(position), holder);
-        return convertView;
-    }
-
-    private void bindData(final Message_BaseModel msgModel, ViewHolder holder) {
-        holder.tv_title.setText(msgModel.getMsgTitle());
-        holder.tv_content.setText(msgModel.getMsgContent());
-        if (!TextUtils.isEmpty(msgModel.getPublishTime())) {
-            holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
-        }
-        // Both branches set visibility because rows are recycled.
-        if (TextUtils.isEmpty(msgModel.getThumbImg())) {
-            holder.iv_coverImg.setVisibility(View.GONE);
-        } else {
-            BitmapNetworkDisplay.getInstance(context).display(holder.iv_coverImg, msgModel.getThumbImg());
-            holder.iv_coverImg.setVisibility(View.VISIBLE);
-        }
-        // The option text shows only when the message carries a screen to open.
-        if (!TextUtils.isEmpty(msgModel.getMsgParams())) {
-            holder.tv_option_text.setVisibility(View.VISIBLE);
-        } else {
-            holder.tv_option_text.setVisibility(View.GONE);
-        }
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(msgModel.getMsgParams())) {
-                    AppUtils.onUmengRecordCnt(context, "点击消息详情", "openMsgDetail");
-                    MessageParamsModel actionParams = MessageParamsModel.jsonToBean(msgModel.getMsgParams());
-                    Intent intent = new Intent();
-                    intent.setAction(actionParams.getActionPath());
-                    intent.putExtra("params", (Serializable) actionParams.getParam());
-                    context.startActivity(intent);
-                }
-            }
-        };
-        holder.ll_message.setOnClickListener(listener);
-        holder.tv_option_text.setOnClickListener(listener);
-    }
-
-    private class ViewHolder {
-        TextView tv_content;
-        TextView tv_time;
-        TextView tv_title;
-        TextView tv_option_text;
-        ImageView iv_coverImg;
-        LinearLayout ll_message;
+        super(context);
     }
 }
