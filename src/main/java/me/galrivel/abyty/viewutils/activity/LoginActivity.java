@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 
         } else {
             String cpAuditState = user.getCpBasic().getCpAuditState();
-            // States "0" and "2" both open the state screen, with the state passed along. "1" logs
+            // States "0" and "2" both open the state screen, with state and reason passed. "1" logs
             // an analytics event by business type. "4" opens the unverified screen. Any other
             // value leaves this screen as it is.
             switch (cpAuditState) {
@@ -144,6 +144,7 @@ public class LoginActivity extends BaseActivity {
                     Intent intent = new Intent(LoginActivity.this,
                             User_RegisterInfoStateActivity.class);
                     intent.putExtra("registerState", cpAuditState);
+                    intent.putExtra("auditDesc", user.getCpBasic().getAuditDesc());
                     startActivity(intent);
                     finish();
                     break;
@@ -151,6 +152,7 @@ public class LoginActivity extends BaseActivity {
                     Intent intent1 = new Intent(LoginActivity.this,
                             User_RegisterInfoStateActivity.class);
                     intent1.putExtra("registerState", cpAuditState);
+                    intent1.putExtra("auditDesc", user.getCpBasic().getAuditDesc());
                     startActivity(intent1);
                     finish();
                     break;
