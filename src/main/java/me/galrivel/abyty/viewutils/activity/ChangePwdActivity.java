@@ -54,6 +54,7 @@ public class ChangePwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
+        ActivityWays.pushActivity(this);
         initView();
         initData();
     }
