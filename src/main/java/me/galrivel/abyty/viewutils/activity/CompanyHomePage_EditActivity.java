@@ -252,9 +252,9 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 		// tried and both bars keep their layout text; the rest of setData still runs.
 		try {
 			if (!TextUtils.isEmpty(cpBasic.getCpHeadPhone()))
-				opi_contact_phone.setOptionBarText(SecureAES.desEncrypt("YOUR_16_BYTE_KEY", cpBasic.getCpHeadPhone()));
+				opi_contact_phone.setOptionBarText(SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpHeadPhone()));
 			if (!TextUtils.isEmpty(cpBasic.getCpTel()))
-				opi_phone.setOptionBarText(SecureAES.desEncrypt("YOUR_16_BYTE_KEY", cpBasic.getCpTel()));
+				opi_phone.setOptionBarText(SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpTel()));
 		} catch (Exception e) {
 
 		}
@@ -688,7 +688,7 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				case 3:
 					try {
 						opi_contact_phone.setOptionBarText(content);
-						cpBasic.setCpHeadPhone(SecureAES.encrypt("YOUR_16_BYTE_KEY", content));
+						cpBasic.setCpHeadPhone(SecureAES.encrypt("YOUR_AES_KEY", content));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -700,7 +700,7 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				case 5:
 					try {
 						opi_phone.setOptionBarText(content);
-						cpBasic.setCpTel(SecureAES.encrypt("YOUR_16_BYTE_KEY", content));
+						cpBasic.setCpTel(SecureAES.encrypt("YOUR_AES_KEY", content));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -138,8 +138,8 @@ public class CompanyHomePage_Hotel_ByMyActivity extends BaseActivity {
         // shows 未设置 instead. If the first call throws, neither line is updated. If only the second
         // throws, the first keeps its new text.
         try {
-            opi_contact_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadPhone()) ? "未设置" : SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", cpBasic.getCpHeadPhone()));
-            opi_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpTel()) ? "未设置" : SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", cpBasic.getCpTel()));
+            opi_contact_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadPhone()) ? "未设置" : SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpHeadPhone()));
+            opi_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpTel()) ? "未设置" : SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpTel()));
         } catch (Exception e) {
             // 解密失败时不更新电话显示
         }

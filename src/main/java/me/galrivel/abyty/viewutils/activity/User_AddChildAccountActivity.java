@@ -198,7 +198,7 @@ public class User_AddChildAccountActivity extends BaseActivity {
 
     public void setDataToModel() {
         try {
-            cpUserInfo.setUserPhone(SecureAES.encrypt("AES_KEY_PLACEHOLDER", txt_phoneNum.getText().toString().trim()));
+            cpUserInfo.setUserPhone(SecureAES.encrypt("YOUR_AES_KEY", txt_phoneNum.getText().toString().trim()));
             cpUserInfo.setUserPassword(SecureMd5.md5(txt_password.getText().toString().trim()));
             cpUserInfo.setUserName(txt_name.getText().toString().trim());
             cpUserInfo.setUserPost(txt_user_post.getText().toString());

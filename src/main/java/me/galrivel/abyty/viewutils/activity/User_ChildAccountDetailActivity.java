@@ -136,7 +136,7 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
             BitmapNetworkDisplay.getInstance(User_ChildAccountDetailActivity.this).display(iv_userface, user.getUserFace());
             et_name.setText(user.getUserName());
             et_userpost.setText(user.getUserPost());
-            et_phone.setText(SecureAES.desEncrypt("AES_KEY_16_BYTES", user.getUserPhone()));
+            et_phone.setText(SecureAES.desEncrypt("YOUR_AES_KEY", user.getUserPhone()));
 
             if(!TextUtils.isEmpty(user.getCpBasic().getCpAddress())) et_address.setText(user.getCpBasic().getCpAddress());
 

@@ -219,7 +219,7 @@ public class User_PersonalInfoActivity extends BaseActivity {
                 tv_post.setText(String.format("职位：%S", userModel.getUserPost()));
             }
             // The stored phone value goes through SecureAES.desEncrypt before it is displayed.
-            tv_phone.setText(String.format("电话：%S", SecureAES.desEncrypt("AES_KEY_HERE_16B", userModel.getUserPhone())));
+            tv_phone.setText(String.format("电话：%S", SecureAES.desEncrypt("YOUR_AES_KEY", userModel.getUserPhone())));
             tv_company_name.setText(String.format("公司：%S", registerModel.getCpName()));
             tv_address.setText(String.format("地址：%s", registerModel.getCpAddress()));
             BitmapNetworkDisplay.getInstance(this).display(iv_Gravatar, userModel.getUserFace());

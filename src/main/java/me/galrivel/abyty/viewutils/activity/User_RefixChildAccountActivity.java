@@ -62,7 +62,7 @@ public class User_RefixChildAccountActivity extends BaseActivity {
             BitmapNetworkDisplay.getInstance(this).display(iv_userface,userModel.getUserFace());
             et_name.setText(userModel.getUserName());
             et_userpost.setText(userModel.getUserPost());
-            et_phone.setText(SecureAES.desEncrypt("AES_KEY_HERE_16B",userModel.getUserPhone()));
+            et_phone.setText(SecureAES.desEncrypt("YOUR_AES_KEY",userModel.getUserPhone()));
             // An empty company address leaves et_address with the layout's text.
             if(!TextUtils.isEmpty(userModel.getCpBasic().getCpAddress())){
                 et_address.setText(userModel.getCpBasic().getCpAddress());
