@@ -150,7 +150,7 @@ public class User_Visit_LanguageChooseActivity extends BaseActivity {
             @Override
             public void onChanged(LanguageAdapter.LanguageModel model, boolean isChecked,int position) {
                 //更新已选择的
-                if(chooseLanguage.size() < maxCount){
+                if(!isChecked || chooseLanguage.size() < maxCount){
                     if (isChecked) {
                         chooseLanguage.add(model.getLanguageName());
                     } else {
