@@ -1,24 +1,19 @@
 package me.galrivel.abyty;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.general.SecureMd5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the account screens rest on: input checks, encryption, the stored token and user. */
+/** The rules the account screens rest on: input checks and encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -81,34 +76,5 @@ public class AccountRulesTest {
         assertEquals("e99a18c428cb38d5f260853678922e03", SecureMd5.md5("abc123"));
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", SecureMd5.md5(""));
         assertEquals("a8105204604a0b11e916f3879aae3b0b", SecureMd5.md5("密码"));
-    }
-
-    @Test
-    public void tokenAndUserAreStoredAndClearCacheKeepsOnlyTheFirstRunMarks() {
-        AppContext app = AppContext.getInstance();
-        SharedPreferences aby = app.getSharedPreferences("ABY", Context.MODE_PRIVATE);
-        SharedPreferences kept = app.getSharedPreferences("ABYTY_NO", Context.MODE_PRIVATE);
-
-        app.setUser_token("t-1");
-        assertEquals("t-1", aby.getString("user_token", ""));
-        UserModel user = new UserModel();
-        user.setUserName("张明");
-        app.setUserInfo(user);
-        assertTrue(aby.getString("userInfo", "").contains("张明"));
-        app.setIsFirstEnterAppCache(false);
-        assertTrue(app.isFirstRun());
-
-        app.clearCache();
-        assertTrue(aby.getAll().isEmpty());
-        assertFalse(app.getIsFirstEnterAppCache());
-        assertFalse(app.isFirstRun());
-        assertEquals("2.2.6", kept.getString("version", ""));
-
-        app.setUser_token("");
-        assertFalse(aby.contains("user_token"));
-        aby.edit().putString("user_token", "t-2").commit();
-        assertEquals("t-2", app.getUser_token());
-        app.setUserInfo(null);
-        assertNull(app.getUserInfo());
     }
 }

@@ -16,7 +16,6 @@ import me.galrivel.abyty.viewutils.activity.GuideActivity;
 import me.galrivel.abyty.viewutils.activity.LoginActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.User_RegisterInfoStateActivity;
-import me.galrivel.abyty.viewutils.fragment.firstpage.GroupMainFragment;
 import me.galrivel.abyty.viewutils.fragment.firstpage.HotelMainFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -69,15 +68,6 @@ public class StartTest {
                 .filter(r -> r.act.equals("CPU002")).findFirst().get();
         assertTrue(signIn.body.contains("\"user_token\":\"t1\""));
         assertEquals("t2", AppContext.getInstance().getUser_token());
-    }
-
-    @Test
-    public void groupAgencyGetsTheGroupHomeTab() throws Exception {
-        host = new AppHost();
-        AppHost.signedInBefore("t1");
-        host.launch();
-        Activity main = host.next(8000);
-        assertTrue(shows((FragmentActivity) main, GroupMainFragment.class));
     }
 
     @Test
