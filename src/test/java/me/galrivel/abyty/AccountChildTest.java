@@ -54,14 +54,10 @@ public class AccountChildTest {
         host.stop();
     }
 
+    /** A child account as the server sends it, its phone encrypted with the key its screens read it by. */
     private static String account(String id, String name, String post, String status) throws Exception {
-        return account(id, name, post, status, "AES_KEY_16_BYTES");
-    }
-
-    /** A child account as the server sends it, its phone encrypted with the key the screen reads it by. */
-    private static String account(String id, String name, String post, String status, String key) throws Exception {
         return "{\"userId\":\"" + id + "\",\"userName\":\"" + name + "\",\"userPost\":\"" + post + "\",\"userStatus\":\""
-                + status + "\",\"userPhone\":\"" + SecureAES.encrypt(key, "1350000" + id + id)
+                + status + "\",\"userPhone\":\"" + SecureAES.encrypt("YOUR_AES_KEY", "1350000" + id + id)
                 + "\",\"cpBasic\":{\"userId\":\"7\",\"cpId\":\"70\",\"cpName\":\"示例旅行社\",\"cpBtype\":\"10\","
                 + "\"cpAddress\":\"北京市朝阳区\"}}";
     }
@@ -152,7 +148,7 @@ public class AccountChildTest {
         JsonObject sent = body(host.sent("CPU201").get(0).body);
         assertEquals("640213", sent.get("verifyCode").getAsString());
         JsonObject user = sent.getAsJsonObject("cpUserInfo");
-        assertEquals("13500001313", SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", user.get("userPhone").getAsString()));
+        assertEquals("13500001313", SecureAES.desEncrypt("YOUR_AES_KEY", user.get("userPhone").getAsString()));
         assertEquals(SecureMd5.md5("child01"), user.get("userPassword").getAsString());
         assertEquals("孙丽", user.get("userName").getAsString());
 
@@ -212,7 +208,7 @@ public class AccountChildTest {
     public void editedChildAccountIsSentWithoutACode() throws Exception {
         start();
         AppHost.reply(folder, "aby/cpUser/CPU200.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpUserList\":["
-                + account("11", "王芳", "计调", "0", "AES_KEY_HERE_16B") + "]}");
+                + account("11", "王芳", "计调", "0") + "]}");
         AppHost.reply(folder, "aby/cpUser/CPU201.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpUserInfo\":"
                 + account("11", "王芳芳", "计调经理", "0") + "}");
         Activity list = openList();

@@ -22,11 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 
+import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.general.SecureAES;
+import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_EditActivity;
+import me.galrivel.abyty.viewutils.activity.CompanyHomePage_Hotel_ByMyActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfoActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfo_InputTypeActivity;
+import me.galrivel.abyty.viewutils.activity.User_PersonalInfoActivity;
 import me.galrivel.abyty.viewutils.activity.User_SelectCpTypeActivity;
 import me.galrivel.abyty.viewutils.control.OptionBarItem;
 
@@ -111,6 +115,7 @@ public class AccountEditInfoTest {
         editRow(edit, R.id.tv_userCuteName, User_EditBasicInfo_InputTypeActivity.class, "张明远");
         editRow(edit, R.id.opi_cpAddress, User_EditBasicInfoActivity.class, "北京市东城区王府井大街1号");
         editRow(edit, R.id.opi_contact_phone, User_EditBasicInfoActivity.class, "13800001111");
+        editRow(edit, R.id.opi_phone, User_EditBasicInfoActivity.class, "01065550000");
         assertEquals("北京市东城区王府井大街1号", ((OptionBarItem) edit.findViewById(R.id.opi_cpAddress)).getOptionBarText());
         assertEquals("13800001111", ((OptionBarItem) edit.findViewById(R.id.opi_contact_phone)).getOptionBarText());
 
@@ -120,13 +125,53 @@ public class AccountEditInfoTest {
         assertEquals("张明远", body(host.sent("CPU300").get(0).body).getAsJsonObject("cpUserInfo").get("userName").getAsString());
         JsonObject cp = body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic");
         assertEquals("北京市东城区王府井大街1号", cp.get("cpAddress").getAsString());
-        assertEquals("13800001111", SecureAES.desEncrypt("YOUR_16_BYTE_KEY", cp.get("cpHeadPhone").getAsString()));
         assertEquals("token-10", body(host.sent("CPU204").get(0).body).get("user_token").getAsString());
 
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("张明远", AppContext.getInstance().getUserInfo().getUserName());
         assertEquals("北京市东城区王府井大街1号", AppContext.getInstance().getUserInfo().getCpBasic().getCpAddress());
+
+        // the server keeps the phones as sent: the editor and the company's own pages show them again
+        UserModel kept = AppContext.getInstance().getUserInfo();
+        kept.getCpBasic().setCpHeadPhone(cp.get("cpHeadPhone").getAsString());
+        kept.getCpBasic().setCpTel(cp.get("cpTel").getAsString());
+        AppContext.getInstance().setUserInfo(kept);
+        for (Class<?> page : new Class<?>[]{CompanyHomePage_EditActivity.class, CompanyHomePageActivity.class,
+                CompanyHomePage_Hotel_ByMyActivity.class}) {
+            Activity shown = host.open(new Intent(RuntimeEnvironment.getApplication(), page));
+            assertEquals(page.getSimpleName(), "13800001111",
+                    ((OptionBarItem) shown.findViewById(R.id.opi_contact_phone)).getOptionBarText());
+            assertEquals(page.getSimpleName(), "01065550000", ((OptionBarItem) shown.findViewById(R.id.opi_phone)).getOptionBarText());
+        }
+    }
+
+    @Test
+    public void personalInfoShowsTheStoredPhoneAndSavesAnEditedPost() throws Exception {
+        start();
+        UserModel user = AppHost.signedInAs("60");
+        user.setUserPost("计调");
+        user.setUserPhone(SecureAES.encrypt("YOUR_AES_KEY", "13612345678"));
+        AppContext.getInstance().setUserInfo(user);
+        AppHost.reply(folder, "aby/cpUser/CPU300.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpUserInfo\":"
+                + "{\"userId\":\"7\",\"userName\":\"张明\",\"userPost\":\"经理\",\"cpBasic\":" + CP_BASIC + "}}");
+        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.settle(1000);
+        main.findViewById(R.id.tv_me).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.ll_userInfo).performClick();
+        Activity info = host.next(3000);
+        assertTrue(info instanceof User_PersonalInfoActivity);
+        assertTrue(AppHost.visibleTexts(info).contains("电话：13612345678"));
+
+        editRow(info, R.id.tv_edit_post, User_EditBasicInfoActivity.class, "经理");
+        info.findViewById(R.id.btn_save).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = body(host.sent("CPU300").get(0).body).getAsJsonObject("cpUserInfo");
+        assertEquals("张明", sent.get("userName").getAsString());
+        assertEquals("经理", sent.get("userPost").getAsString());
+        assertTrue(info.isFinishing());
+        assertEquals("经理", AppContext.getInstance().getUserInfo().getUserPost());
     }
 
     @Test

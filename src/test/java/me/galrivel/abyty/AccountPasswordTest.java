@@ -130,5 +130,6 @@ public class AccountPasswordTest {
         assertEquals(SecureMd5.md5("abcdef9"), reset.get("loginPwd").getAsString());
         assertEquals("518302", reset.get("verifyCode").getAsString());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
     }
 }

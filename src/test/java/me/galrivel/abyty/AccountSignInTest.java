@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.general.SecureMd5;
@@ -56,7 +57,7 @@ public class AccountSignInTest {
         AppHost.reply(folder, "aby/cpUser/CPU001.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"access_token\":\"tok-1\","
                 + "\"chat_token\":\"chat-1\",\"cpUserInfo\":{\"userId\":\"7\",\"userName\":\"张明\",\"userStatus\":\"0\","
                 + "\"userInfoCompletely\":" + completeness + ",\"cpBasic\":{\"userId\":\"7\",\"cpId\":\"70\","
-                + "\"cpName\":\"示例旅行社\",\"cpBtype\":\"10\",\"cpAuditState\":\"" + auditState + "\"}}}");
+                + "\"cpName\":\"示例旅行社\",\"cpBtype\":\"10\",\"cpAuditState\":\"" + auditState + "\",\"auditDesc\":\"法人身份证不清晰\"}}}");
     }
 
     private Activity signIn(Intent intent, String phone, String pwd) {
@@ -98,6 +99,7 @@ public class AccountSignInTest {
         assertTrue(state instanceof User_RegisterInfoStateActivity);
         assertEquals("0", state.getIntent().getStringExtra("registerState"));
         assertTrue(AppHost.visibleTexts(state).contains("您的账号正在审核中"));
+        assertTrue(AppHost.visibleTexts(state).contains("法人身份证不清晰"));
 
         signInReply("4", 1);
         signIn(loginIntent(), "13812345678", "abc123");
@@ -107,6 +109,21 @@ public class AccountSignInTest {
         signInReply("1", 3);
         signIn(loginIntent(), "13812345678", "abc123");
         assertTrue(host.next(8000) instanceof CompanyHomePage_EditActivity);
+    }
+
+    @Test
+    public void refusedCompanySeesTheReasonAndCallsSupport() throws Exception {
+        start();
+        signInReply("2", 1);
+        signIn(loginIntent(), "13812345678", "abc123");
+        Activity state = host.next(8000);
+        assertTrue(state instanceof User_RegisterInfoStateActivity);
+        assertTrue(AppHost.visibleTexts(state).containsAll(Arrays.asList("审核未通过", "法人身份证不清晰")));
+
+        state.findViewById(R.id.ll_phone).performClick();
+        Intent dial = shadowOf(state).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + state.getString(R.string.phone_number), dial.getDataString());
     }
 
     @Test
