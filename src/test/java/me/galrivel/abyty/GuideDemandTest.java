@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import me.galrivel.abyty.data.model.TourGuideDemandModel;
@@ -121,6 +123,39 @@ public class GuideDemandTest {
         shadowOf(list).receiveResult(started, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         AppHost.settle(1000);
         assertEquals(2, host.sent("19778").size());
+    }
+
+    @Test
+    public void languagesArePickedUpToFiveAndOneIsUntickedAtTheLimit() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/sysdict/S0004.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"dicList\":["
+                + "{\"dicName\":\"中文\"},{\"dicName\":\"英语\"},{\"dicName\":\"日语\"},{\"dicName\":\"韩语\"},"
+                + "{\"dicName\":\"法语\"},{\"dicName\":\"德语\"}]}");
+        host = new AppHost(root);
+        AppHost.signedInAs("20");
+        Activity publish = host.open(new Intent(RuntimeEnvironment.getApplication(), TourGuideDemand_PublishActivity.class));
+        publish.findViewById(R.id.tv_language_content).performClick();
+        Intent asked = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity choose = host.next(3000);
+        AppHost.settle(1500);
+        ListView list = (ListView) choose.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        for (int row = 0; row < 6; row++) {
+            list.getChildAt(row).findViewById(R.id.cb_language).performClick();
+        }
+        assertEquals("5/5", ((TextView) choose.findViewById(R.id.tv_maxCount)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.cb_language).performClick();
+        assertEquals("4/5", ((TextView) choose.findViewById(R.id.tv_maxCount)).getText().toString());
+
+        ViewGroup bar = (ViewGroup) choose.findViewById(R.id.title);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("确定".equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Arrays.asList("中文", "日语", "韩语", "法语"), shadowOf(choose).getResultIntent().getSerializableExtra("data"));
+        shadowOf(publish).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("中文、日语、韩语、法语", ((TextView) publish.findViewById(R.id.tv_language_content)).getText().toString());
     }
 
     @Test
