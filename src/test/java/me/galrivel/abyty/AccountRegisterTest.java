@@ -98,7 +98,7 @@ public class AccountRegisterTest {
         first.findViewById(R.id.btnLoginNext).performClick();
         assertTrue(host.next(8000) instanceof User_RegisterSecondActivity);
         JsonObject user = body(host.sent("CPU080").get(0).body).getAsJsonObject("cpUserInfo");
-        assertEquals("13912345678", SecureAES.desEncrypt("YOUR_AES_KEY_16B", user.get("userPhone").getAsString()));
+        assertEquals("13912345678", SecureAES.desEncrypt("YOUR_AES_KEY", user.get("userPhone").getAsString()));
         assertEquals(SecureMd5.md5("abc123"), user.get("userPassword").getAsString());
         assertEquals("reg-token", AppContext.getInstance().getUser_token());
     }

@@ -174,7 +174,7 @@ public class DemandAnswerTest {
 
     @Test
     public void thePublisherCallsASupplierAndTheCallIsLogged() throws Exception {
-        Activity detail = openGroupDetail(SecureAES.encrypt("YOUR_AES_KEY_16B", "13900001111"));
+        Activity detail = openGroupDetail(SecureAES.encrypt("YOUR_AES_KEY", "13900001111"));
         ListView offers = (ListView) detail.findViewById(R.id.id_stickynavlayout_innerscrollview);
         View first = offers.getChildAt(offers.getHeaderViewsCount());
         first.findViewById(R.id.iv_call).performClick();

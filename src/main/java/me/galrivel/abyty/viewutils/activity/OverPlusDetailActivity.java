@@ -97,7 +97,7 @@ public class OverPlusDetailActivity extends BaseActivity {
                     // ACTION_CALL being refused without the CALL_PHONE permission.
                     try {
                         // the publisher's phone number is delivered encrypted
-                        String phone=SecureAES.desEncrypt("AES_KEY_PLACEHOLDER",overPlusModel.getPublisher().getUserPhone());
+                        String phone=SecureAES.desEncrypt("YOUR_AES_KEY",overPlusModel.getPublisher().getUserPhone());
                         Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
                         startActivity(intent);
                     } catch (Exception e) {

@@ -120,7 +120,7 @@ public class PubDemand_HotelActivity extends BaseActivity {
         try {
             // Prefills the contact field with the account phone decrypted from the stored value.
             // Any exception, including a missing user, is only printed and the field stays empty.
-            String number = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", AppContext.getInstance().getUserInfo().getUserPhone());
+            String number = SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
             txtContactPhone.setText(number);
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,7 +260,7 @@ public class PubDemand_HotelActivity extends BaseActivity {
         // that throws, the contact phone is not set here.
         if(TextUtils.isEmpty(txtContactPhone.getText().toString().trim())){
             try {
-                String number = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", AppContext.getInstance().getUserInfo().getUserPhone());
+                String number = SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
                 purchaseModel.setContactPhone(number);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -102,7 +102,7 @@ public class PubDemand_LineActivity extends BaseActivity {
 		try {
 			// If decrypting the stored phone fails, the field stays empty and setDataToModel tries
 			// the same decryption again.
-			String number=SecureAES.desEncrypt("YOUR_AES_KEY_16B", AppContext.getInstance().getUserInfo().getUserPhone());
+			String number=SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
 			txt_contactPhone.setText(number);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -281,7 +281,7 @@ public class PubDemand_LineActivity extends BaseActivity {
 		//联系电话
 		if(TextUtils.isEmpty(txt_contactPhone.getText().toString().trim())){
 			try {
-				String number=SecureAES.desEncrypt("YOUR_AES_KEY_16B", AppContext.getInstance().getUserInfo().getUserPhone());
+				String number=SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
 				purchaseModel.setContactPhone(number);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -111,7 +111,7 @@ public class PubDemand_TicketActivity extends BaseActivity {
         tvGoTime.setOnClickListener(listener);
         tv_backTime.setOnClickListener(listener);
         try {
-            String number = SecureAES.desEncrypt("<AES_KEY_PLACEHOLDER>",
+            String number = SecureAES.desEncrypt("YOUR_AES_KEY",
                     AppContext.getInstance().getUserInfo().getUserPhone());
             txtContactPhone.setText(number);
         } catch (Exception e) {
@@ -258,7 +258,7 @@ public class PubDemand_TicketActivity extends BaseActivity {
         // If the field is blank, the account's own phone number is used instead of the typed one.
         if (TextUtils.isEmpty(txtContactPhone.getText().toString().trim())) {
             try {
-                String number = SecureAES.desEncrypt("<AES_KEY_PLACEHOLDER>",
+                String number = SecureAES.desEncrypt("YOUR_AES_KEY",
                         AppContext.getInstance().getUserInfo().getUserPhone());
                 purchaseModel.setContactPhone(number);
             } catch (Exception e) {

@@ -155,7 +155,7 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 		try {
 			// The field is prefilled with the decrypted account phone. Any failure only prints the
 			// stack trace and leaves the field empty.
-			String number = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", AppContext.getInstance().getUserInfo().getUserPhone());
+			String number = SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
 			txtContactPhone.setText(number);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -337,7 +337,7 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 		// contact phone is set.
 		if(TextUtils.isEmpty(txtContactPhone.getText().toString().trim())){
 			try {
-				String number = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", AppContext.getInstance().getUserInfo().getUserPhone());
+				String number = SecureAES.desEncrypt("YOUR_AES_KEY", AppContext.getInstance().getUserInfo().getUserPhone());
 				purchaseModel.setContactPhone(number);
 			} catch (Exception e) {
 				e.printStackTrace();

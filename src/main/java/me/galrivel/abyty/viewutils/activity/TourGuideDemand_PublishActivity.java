@@ -141,7 +141,7 @@ public class TourGuideDemand_PublishActivity extends BaseActivity {
             // requires both name and phone.
             try {
                 tv_linkman_content.setText(AppContext.getInstance().getUserInfo().getUserName());
-                tv_phoneNum_content.setText(SecureAES.desEncrypt("YOUR_AES_KEY_HERE",AppContext.getInstance().getUserInfo().getUserPhone()));
+                tv_phoneNum_content.setText(SecureAES.desEncrypt("YOUR_AES_KEY",AppContext.getInstance().getUserInfo().getUserPhone()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

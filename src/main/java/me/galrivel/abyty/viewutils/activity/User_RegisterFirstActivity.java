@@ -86,7 +86,7 @@ public class User_RegisterFirstActivity extends BaseActivity {
     @OnClick(R.id.btnLoginNext)
     public void btnNextClick(View v) {
         try {
-            userModel.setUserPhone(SecureAES.encrypt("YOUR_AES_KEY_16B", txt_phoneNumber.getText().toString().trim()));
+            userModel.setUserPhone(SecureAES.encrypt("YOUR_AES_KEY", txt_phoneNumber.getText().toString().trim()));
             userModel.setUserPassword(SecureMd5.md5(txt_password.getText().toString()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -136,7 +136,7 @@ public class AllLocalAgentAdapter extends BaseAdapter {
                     // dialed. If that call throws, the stack trace is printed and no dialog
                     // appears.
                     try {
-                        cPhone=SecureAES.desEncrypt("YOUR_AES_KEY_HERE",item.getUserPhone());
+                        cPhone=SecureAES.desEncrypt("YOUR_AES_KEY",item.getUserPhone());
                         showCallDialog(cPhone);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -209,7 +209,7 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
                     // dialed. If that call throws, the stack trace is printed and no dialog
                     // appears.
                     try {
-                        cPhone= SecureAES.desEncrypt("YOUR_AES_KEY_HERE", item.getPublisher().getUserPhone());
+                        cPhone= SecureAES.desEncrypt("YOUR_AES_KEY", item.getPublisher().getUserPhone());
                         showCallDialog(cPhone);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -99,7 +99,7 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
                             // The stored phone is encrypted. It is decrypted here before the
                             // dialog is built. If decryption throws, the exception is only logged,
                             // so no dialog opens and the user sees no message.
-                            String phone = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", item.getPublisher().getUserPhone());
+                            String phone = SecureAES.desEncrypt("YOUR_AES_KEY", item.getPublisher().getUserPhone());
                             showCallDialog(phone);
                         } catch (Exception e) {
                             e.printStackTrace();

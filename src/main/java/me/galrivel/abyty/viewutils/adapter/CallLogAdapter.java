@@ -59,7 +59,7 @@ public class CallLogAdapter extends MyBaseAdapter<CallLogModel> {
             @Override
             public void onClick(View view) {
                 try {
-                    String elphone = SecureAES.desEncrypt("AES_KEY_PLACEHOLDER", item.getUserPhone());
+                    String elphone = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
                     showCallDialog(elphone);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -212,7 +212,7 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
                     // The dialled number is SecureAES.desEncrypt applied to the stored phone
                     // value. Any exception from it or from starting the dialer is printed, and
                     // nothing is dialled.
-                    String number = SecureAES.desEncrypt("YOUR_AES_KEY_16B", item.getUserPhone());
+                    String number = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));

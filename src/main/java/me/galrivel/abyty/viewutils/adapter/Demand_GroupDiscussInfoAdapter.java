@@ -249,7 +249,7 @@ public class Demand_GroupDiscussInfoAdapter extends MyBaseAdapter<DemandDiscussM
      */
     private void call(DemandDiscussModel item) {
         try {
-            String number = SecureAES.desEncrypt("YOUR_AES_KEY_16B", item.getUserPhone());
+            String number = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
             showCallDialog(number,item.getUserId());
         } catch (Exception e) {
             e.printStackTrace();

@@ -200,7 +200,7 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
                 // If decryption throws, the stack trace is printed and no call dialog opens.
                 try {
                     // decode the stored phone number before dialing
-                    String number = SecureAES.desEncrypt("YOUR_AES_KEY_16B", item.getUserPhone());
+                    String number = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
                     showCallDialog(number,item.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
