@@ -228,6 +228,27 @@ public class OfferBargainTest extends OfferTest {
     }
 
     @Test
+    public void reviseARejectedHotelPriceFromItsDetailKeepsItsType() throws Exception {
+        String hotel = price("h5", "30", "酒店", "9").replace("\"cityName\"", "\"clearCity\":\"三亚\",\"cityName\"");
+        ok("aby/sysdict/S0004.json", TYPES);
+        ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + hotel);
+        ok("aby/cpMarket/CPM100.json", "\"cpClearance\":" + hotel);
+        start("40");
+        Activity detail = host.open(to(BargainPriceDetailByMyActivity.class).putExtra("bargine_Id", "h5"));
+        AppHost.settle(1500);
+
+        tap(detail, "修改");
+        Activity pub = host.next(2000);
+        assertTrue(pub instanceof PubBargainPriceActivity);
+        AppHost.settle(1500);
+        type(pub, R.id.et_num, "4");
+        tap(pub, "发布");
+        AppHost.settle(2000);
+
+        assertEquals("h5,30,三亚,4", values(body(last("CPM100"), "cpClearance"), "clearId", "clearType", "clearCity", "clearNum"));
+    }
+
+    @Test
     public void readAllPricesAndWhoReadOne() throws Exception {
         ok("aby/cpMarket/CPM102.json", "\"cpClearanceList\":[" + price("b1", "20", "线路", "1") + "]");
         ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + price("b1", "20", "线路", "1"));

@@ -344,7 +344,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
                         case "0":
                         case "9":
                             // 修改
-                            Intent intent = new Intent(BargainPriceDetailByMyActivity.this, PubBargainPrice_TicketActivity.class);
+                            Intent intent = new Intent(BargainPriceDetailByMyActivity.this, "10".equals(priceModel.getClearType()) ? PubBargainPrice_TicketActivity.class : PubBargainPriceActivity.class);
                             // The edit screen gets the whole current model, and its reply arrives
                             // in onActivityResult under REVISE_OVERPLUS_REQUEST.
                             intent.putExtra("bargainPriceModel", priceModel);
