@@ -23,6 +23,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Calendar;
 
+import io.rong.imkit.RongIM;
+
 import me.galrivel.abyty.data.model.TourGuideDemandModel;
 import me.galrivel.abyty.viewutils.activity.CityListUplinkActivity;
 import me.galrivel.abyty.viewutils.activity.TourGuideDemand_DetailActivity;
@@ -188,5 +190,22 @@ public class GuideDemandTest {
         String body = host.sent("PBTY001").get(0).body;
         assertTrue(body, body.contains("\"pbId\":\"55\"") && body.contains("\"pbAuditStatus\":\"2\""));
         assertEquals("已结束", ((TextView) detail.findViewById(R.id.btn_call)).getText().toString());
+    }
+
+    @Test
+    public void aViewerChatsWithThePublisherOnline() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/publish/PB002.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"pbBasic\":"
+                + DEMAND.replace("\"pbUserId\":\"7\"", "\"pbUserId\":\"8\",\"pbUserCute\":\"西湖导游小李\"") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("10");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), TourGuideDemand_DetailActivity.class)
+                .putExtra("params", "55"));
+        AppHost.settle(1500);
+        assertEquals("在线联系", ((TextView) detail.findViewById(R.id.btn_chat)).getText().toString());
+
+        detail.findViewById(R.id.ll_chat).performClick();
+
+        assertTrue(RongIM.getInstance().getConversationTitles().contains("西湖导游小李"));
     }
 }

@@ -22,6 +22,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.TourGuideDemandModel;
@@ -312,8 +314,7 @@ public class TourGuideDemand_DetailActivity extends BaseActivity {
                         intent.putExtra("1463725556",model);
                         startActivityForResult(intent,MODIFY_REQUEST_CODE);
                     } else {
-                        if (!AppContext.getInstance().RongIM_IsConnect) {
-                        }
+                        RongIM.getInstance().startPrivateChat(TourGuideDemand_DetailActivity.this, model.getPbUserId(), model.getPbUserCute());
                     }
                     break;
                 case R.id.ll_call:
