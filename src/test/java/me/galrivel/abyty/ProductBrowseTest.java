@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
@@ -180,6 +181,18 @@ public class ProductBrowseTest {
         assertEquals("1", json(body, "collectState"));
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:_fSetCollectState(\"1\")", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareStillOpensItsBoardAfterTheServerRefusedTheDetail() throws Exception {
+        reply("aby/cpProduct/CPR104.json", "{\"errorcode\":\"9\",\"msg\":\"产品已下架\"}");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_ProDetailWebViewActivity.class).putExtra("proId", "P1001"));
+        AppHost.settle(1000);
+        assertEquals("产品已下架", OfferTest.toast());
+
+        detail.findViewById(R.id.iv_share).performClick();
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     static final String LOCAL_AGENCY = "{\"userId\":\"21\",\"cpId\":\"C20\",\"cpBtype\":\"20\",\"cpBtypeName\":\"地接社\",\"cpAuditState\":\"1\","

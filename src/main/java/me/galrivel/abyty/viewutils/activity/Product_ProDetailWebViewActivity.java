@@ -60,7 +60,7 @@ public class Product_ProDetailWebViewActivity extends BaseWebViewActivity {
     private List<String> paramsObj;
     boolean isShare;
     AllMethodDefineJsObject jsObject;
-    ShareModel shareInfo;
+    ShareModel shareInfo = new ShareModel();
     ProductPresenter presenter;
     String proId;
     String sId;
@@ -260,8 +260,8 @@ public class Product_ProDetailWebViewActivity extends BaseWebViewActivity {
 
         @Override
         public void getShareValue(String shareUrl, String title, String desc, String img) {
-            // Overwrites the share fields from the page. shareInfo is only assigned when the
-            // product detail request succeeds with a result.
+            // Overwrites the share fields from the page. shareInfo starts empty and is replaced
+            // when the product detail request succeeds with a result.
             shareInfo.setShareTitle(title);
             shareInfo.setShareDesc(desc);
             shareInfo.setShareUrl(shareUrl);
