@@ -2,6 +2,7 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import me.galrivel.abyty.viewutils.activity.CityListUplinkActivity;
 import me.galrivel.abyty.viewutils.activity.Hotel_AllListActivity;
 import me.galrivel.abyty.viewutils.activity.Hotel_DetailWebViewActivity;
 import me.galrivel.abyty.viewutils.activity.MainPage_HotelActivity;
+import me.galrivel.abyty.viewutils.activity.Special_HotelActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,11 @@ public class HotelBrowseTest {
     private AppHost host;
     private Path folder;
 
+    static final String HOTELS = "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotelList\":["
+            + "{\"hId\":\"H88\",\"hName\":\"杭州西湖国宾馆\",\"cpId\":\"C40\",\"cpName\":\"西湖酒店管理\",\"hStarlevel\":\"五星级\","
+            + "\"hCityName\":\"杭州\",\"hAddress\":\"杨公堤18号\",\"hPrice\":\"980\",\"sPrice\":\"680\",\"hState\":\"1\",\"hFaceImg\":\"\","
+            + "\"readCnt\":\"12\",\"collectCnt\":\"2\",\"publishTime\":\"2024-03-01 10:00\"}]}";
+
     @Before
     public void start() throws Exception {
         folder = replies.getRoot().toPath();
@@ -42,10 +49,7 @@ public class HotelBrowseTest {
         AppHost.reply(folder, "aby/sysdict/S2000.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cityList\":["
                 + "{\"cityId\":\"330100\",\"cityName\":\"杭州\"}]}");
         AppHost.reply(folder, "aby/cpIndex/CPI101.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotThemes\":[]}");
-        AppHost.reply(folder, "aby/cpGoods/CPG101.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotelList\":["
-                + "{\"hId\":\"H88\",\"hName\":\"杭州西湖国宾馆\",\"cpId\":\"C40\",\"cpName\":\"西湖酒店管理\",\"hStarlevel\":\"五星级\","
-                + "\"hCityName\":\"杭州\",\"hAddress\":\"杨公堤18号\",\"hPrice\":\"980\",\"hState\":\"1\",\"hFaceImg\":\"\","
-                + "\"readCnt\":\"12\",\"collectCnt\":\"2\",\"publishTime\":\"2024-03-01 10:00\"}]}");
+        AppHost.reply(folder, "aby/cpGoods/CPG101.json", HOTELS);
         AppHost.reply(folder, "aby/cpHotel/CPMH101.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotelInfo\":{"
                 + "\"detailUrl\":\"http://www.service-host.example/aby/h5/hotel.html?hId=H88\",\"collectState\":\"0\","
                 + "\"shareInfo\":{\"shareTitle\":\"杭州西湖国宾馆\",\"shareDesc\":\"\",\"shareUrl\":\"\",\"shareImg\":\"\"}}}");
@@ -96,5 +100,26 @@ public class HotelBrowseTest {
         assertTrue(host.sent("CPMH101").get(0).body.contains("H88"));
         assertEquals("http://www.service-host.example/aby/h5/hotel.html?hId=H88",
                 shadowOf((WebView) detail.findViewById(R.id.wv1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSpecialPricesMoreListsTheHotelsOnSpecialPriceAndOneOpens() throws Exception {
+        AppHost.reply(folder, "aby/cpIndex/CPI004.json", HOTELS);
+        AppHost.reply(folder, "aby/cpClear/CPC101.json", HOTELS);
+        Activity page = host.open(new Intent("me.galrivel.abyty.activity.mainpage_hotel"));
+        AppHost.settle(1500);
+
+        // the first 更多 is the special prices' (a finger on the label presses the row around it)
+        ((View) OfferTest.find(page.getWindow().getDecorView(), "更多").getParent()).performClick();
+        Activity specials = host.next(3000);
+        assertTrue(specials instanceof Special_HotelActivity);
+        AppHost.settle(1500);
+        assertTrue(host.sent("CPC101").get(0).body.contains("\"pageNum\":1"));
+        assertTrue(AppHost.visibleTexts(specials).toString(), AppHost.visibleTexts(specials).contains("杭州西湖国宾馆"));
+
+        ((ListView) specials.findViewById(R.id.lv_hotel)).performItemClick(null, 1, 0);
+        Activity detail = host.next(3000);
+        assertTrue(detail instanceof Hotel_DetailWebViewActivity);
+        assertEquals("H88", detail.getIntent().getStringExtra("hotelId"));
     }
 }
