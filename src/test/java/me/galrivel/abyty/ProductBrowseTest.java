@@ -39,6 +39,8 @@ import me.galrivel.abyty.viewutils.activity.CompanyHomePage_TicketActivity;
 import me.galrivel.abyty.viewutils.activity.FirstPage_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.LcoalAgent_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.LocalAgent_SearchResultActivity;
+import me.galrivel.abyty.viewutils.activity.LocalStore_LineSearchActivity;
+import me.galrivel.abyty.viewutils.activity.LocalStore_LineSearchResultActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.MainPage_HotelActivity;
 import me.galrivel.abyty.viewutils.activity.MainPage_ScenicActivity;
@@ -232,6 +234,38 @@ public class ProductBrowseTest {
 
         company.findViewById(R.id.iv_chat).performClick();
         assertTrue(RongIM.getInstance().getConversationTitles().contains("昆明假日地接社"));
+    }
+
+    @Test
+    public void aCompanysStoreListsItsLinesAndSearchesThem() throws Exception {
+        reply("aby/cpUser/CPU103.json", "{" + OK + ",\"cpBasic\":" + LOCAL_AGENCY + "}");
+        reply("aby/cpGoods/CPG200.json", "{" + OK + ",\"proList\":[" + LINE + "]}");
+        reply("aby/cpUser/CPU104.json", "{" + OK + ",\"cpUserList\":[]}");
+        reply("aby/cpIndex/CPI008.json", "{" + OK + ",\"seachTypeList\":[]}");
+        reply("aby/sysdict/S0004.json", "{" + OK + ",\"dicList\":[{\"dicName\":\"纯玩团\",\"dicValue\":\"1\",\"isChecked\":\"0\"}]}");
+        Activity company = host.open(new Intent(RuntimeEnvironment.getApplication(), CompanyHomePage_LocalActivity.class).putExtra("cpID", "C20"));
+        AppHost.settle(1500);
+        assertEquals("C20", json(host.sent("CPG200").get(0).body, "cpId"));
+        assertTrue(AppHost.visibleTexts(company).toString(), AppHost.visibleTexts(company).contains("<云南昆明大理丽江双飞六日游>纯玩无购物"));
+
+        byHint(company.getWindow().getDecorView(), "搜索店内产品").performClick();
+        Activity search = host.next(3000);
+        assertTrue(search instanceof LocalStore_LineSearchActivity);
+        EditText input = (EditText) find(search.findViewById(R.id.et_search), EditText.class);
+        input.setText("丽江");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = host.next(3000);
+        assertTrue(results instanceof LocalStore_LineSearchResultActivity);
+        AppHost.settle(1500);
+        List<backend.BackendServer.Request> sent = host.sent("CPG200");
+        JsonObject last = JsonParser.parseString(sent.get(sent.size() - 1).body).getAsJsonObject();
+        assertEquals("丽江,C20", last.get("keyWord").getAsString() + "," + last.get("cpId").getAsString());
+        assertTrue(AppHost.visibleTexts(results).toString(), AppHost.visibleTexts(results).contains("<云南昆明大理丽江双飞六日游>纯玩无购物"));
+
+        clickRow((ListView) results.findViewById(R.id.lv_product), 0);
+        Activity detail = host.next(3000);
+        assertTrue(detail instanceof Product_ProDetailWebViewActivity);
+        assertEquals("P1001", detail.getIntent().getStringExtra("proId"));
     }
 
     @Test
