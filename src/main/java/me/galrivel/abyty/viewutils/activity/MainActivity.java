@@ -279,6 +279,13 @@ public class MainActivity extends BaseFragmentActivity {
             case R.id.rb_circle:
                 if (circleFragment == null) {
                     circleFragment = new Find_CircleFragment();
+                    circleFragment.registerCircleRefreshListener(new Find_CircleFragment.CircleRefreshListener() {
+                        @Override
+                        public void onCircleRefresh() {
+                            // The cache keeps no count of new circle posts; the menu's count is shown again.
+                            showFindNum();
+                        }
+                    });
                 }
                 switchContent(circleFragment);
                 break;
