@@ -13,8 +13,8 @@ import java.util.List;
 public class NcHotelPriceModel implements Parcelable {
 
     /**
-     * roomId has no accessor in this class. It is only set by the Parcel constructor and carried
-     * along by writeToParcel.
+     * roomId has only a getter. It is set from the server's JSON or the Parcel constructor and
+     * carried along by writeToParcel.
      */
     String roomId;
     String ratePlanId;
@@ -73,6 +73,10 @@ public class NcHotelPriceModel implements Parcelable {
 
     public void setBedType(String bedType) {
         this.bedType = bedType;
+    }
+
+    public String getRoomId() {
+        return roomId;
     }
 
     public String getRatePlanId() {

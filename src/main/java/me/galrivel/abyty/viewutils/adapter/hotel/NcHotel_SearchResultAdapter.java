@@ -117,7 +117,7 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
             // A recycled row may still hold another hotel's room views, so they are cleared before
             // adding.
             viewHolder.llRoom.removeAllViews();
-            addRoomView(item.getRooms(), viewHolder, item.getHotelname());
+            addRoomView(item.getRooms(), viewHolder, item);
         } else if (item.isCheck()) {//无值
             viewHolder.ll_noRoom.setVisibility(View.VISIBLE);
         }
@@ -155,7 +155,7 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
                         getRoomDetail(item, viewHolder);
                     } else {
                         viewHolder.llRoom.removeAllViews();
-                        addRoomView(item.getRooms(), viewHolder, item.getHotelname());
+                        addRoomView(item.getRooms(), viewHolder, item);
                     }
                 } else//收起
                 {
@@ -196,7 +196,7 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
                     // Rooms are cached on the item, so a later expand or bind shows them without
                     // another request.
                     item.setRooms(rooms);
-                    addRoomView(rooms, viewHolder, item.getHotelname());
+                    addRoomView(rooms, viewHolder, item);
                 } else {
                     viewHolder.ll_noRoom.setVisibility(View.VISIBLE);
                 }
@@ -218,11 +218,11 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
      * @param rooms
      * @param viewHolder
      */
-    private void addRoomView(List<NcHotelRoomModel> rooms, ViewHolder viewHolder, String hotelName) {
+    private void addRoomView(List<NcHotelRoomModel> rooms, ViewHolder viewHolder, NcHotelBasicInfoModel hotel) {
         // This appends to llRoom; callers clear it first when they want a fresh list.
         for (NcHotelRoomModel roomInfo : rooms) {
             NcHotelRoomItemView roomItemView = new NcHotelRoomItemView(context);
-            roomItemView.bindData(roomInfo, where, hotelName);
+            roomItemView.bindData(roomInfo, where, hotel);
             viewHolder.llRoom.addView(roomItemView);
         }
     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.hotel.HotelWhereInfo;
+import me.galrivel.abyty.data.model.hotel.NcHotelBasicInfoModel;
 import me.galrivel.abyty.data.model.hotel.NcHotelDayPriceModel;
 import me.galrivel.abyty.data.model.hotel.NcHotelOrderModel;
 import me.galrivel.abyty.data.model.hotel.NcHotelPriceModel;
@@ -69,7 +70,7 @@ public class NcHotelPriceItemView extends LinearLayout {
         llBook=(LinearLayout) rootView.findViewById(R.id.ll_book);
     }
 
-    public void bindData(final NcHotelPriceModel priceInfo, final NcHotelRoomModel ncHotelRoomModel, final HotelWhereInfo where, final String hotelName){
+    public void bindData(final NcHotelPriceModel priceInfo, final NcHotelRoomModel ncHotelRoomModel, final HotelWhereInfo where, final NcHotelBasicInfoModel hotel){
         tvRatesPlanName.setText(String.format("[ %S ]",priceInfo.getRatePlanName()));
         tvBreakfast.setText(priceInfo.getBreakfaseDesc());
         double price = 0;
@@ -107,7 +108,11 @@ public class NcHotelPriceItemView extends LinearLayout {
                     NcHotelOrderModel hotelOrderModel = new NcHotelOrderModel();
                     hotelOrderModel.setMinRoomCount(Integer.parseInt(priceInfo.getMinRoomCount()));
                     hotelOrderModel.setCount(count);
-                    hotelOrderModel.setHotelname(hotelName);
+                    hotelOrderModel.setHotelid(hotel.getHotelid());
+                    hotelOrderModel.setCountryId(hotel.getCountryid());
+                    hotelOrderModel.setHotelname(hotel.getHotelname());
+                    hotelOrderModel.setRoomid(priceInfo.getRoomId());
+                    hotelOrderModel.setRatePlanId(priceInfo.getRatePlanId());
                     hotelOrderModel.setRoomname(ncHotelRoomModel.getRoomName());
                     hotelOrderModel.setRatePlanName(priceInfo.getRatePlanName());
                     hotelOrderModel.setHasNet(ncHotelRoomModel.getHasNet());

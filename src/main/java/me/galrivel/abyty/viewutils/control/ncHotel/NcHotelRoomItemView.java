@@ -11,6 +11,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.hotel.HotelWhereInfo;
+import me.galrivel.abyty.data.model.hotel.NcHotelBasicInfoModel;
 import me.galrivel.abyty.data.model.hotel.NcHotelPriceModel;
 import me.galrivel.abyty.data.model.hotel.NcHotelRoomModel;
 
@@ -43,7 +44,7 @@ public class NcHotelRoomItemView extends LinearLayout {
         llPrice = (LinearLayout) rootView.findViewById(R.id.ll_price);
     }
 
-    public void bindData(NcHotelRoomModel ncHotelRoomModel, HotelWhereInfo where,String hotelName) {
+    public void bindData(NcHotelRoomModel ncHotelRoomModel, HotelWhereInfo where,NcHotelBasicInfoModel hotel) {
         tvRoomName.setText(ncHotelRoomModel.getRoomName());
         // %S upper-cases its argument, so bed type "king" shows as "KING", and a null value shows
         // as "NULL".
@@ -57,7 +58,7 @@ public class NcHotelRoomItemView extends LinearLayout {
             // removed.
             for (NcHotelPriceModel priceInfo : ratePlans) {
                 NcHotelPriceItemView ncHotelPriceItemView = new NcHotelPriceItemView(context);
-                ncHotelPriceItemView.bindData(priceInfo, ncHotelRoomModel, where,hotelName);
+                ncHotelPriceItemView.bindData(priceInfo, ncHotelRoomModel, where,hotel);
                 llPrice.addView(ncHotelPriceItemView);
             }
         } else {
