@@ -121,10 +121,10 @@ public class Hotel_OrderPriceDetailPopWindow extends PopupWindow {
                 RommPriceDetailView detailView = new RommPriceDetailView(context);
                 double price = Double.parseDouble(orderInfo.getPrice());
                 int roomnum = Integer.parseInt(TextUtils.isEmpty(data.getRoomcnt()) ? "1" : data.getRoomcnt());
-                // Each detail adds price times rooms times nights. E.g. one detail at 199.5 with 2
-                // rooms and 3 nights gives 1197, shown as "1197.00". "#.00" prints values below 1
+                // Each detail is one night and adds price times rooms. E.g. one detail at 199.5
+                // with 2 rooms gives 399, shown as "399.00". "#.00" prints values below 1
                 // without a leading zero, such as ".50".
-                totalPrice = totalPrice + price * roomnum*dayNum;
+                totalPrice = totalPrice + price * roomnum;
 
                 // Writes the room count and check-in date into each OrderInfo before its row binds
                 // it, so the caller's detail objects are changed.

@@ -249,8 +249,6 @@ public class NcHotel_OrderWrite_AbroundActivity extends BaseActivity {
         // or non-numeric value.
         long liveTimeMillis=Long.parseLong(model.getCheckin());
         long outTimeMillis = Long.parseLong(model.getCheckout());
-        // Nights are stored in a field because setTotalPrice reads them later, whenever the room
-        // count changes.
         days = DateUtils.dateDiff(1, liveTimeMillis, outTimeMillis);
         tvCheckTime.setText(String.format("%S-%S  共%S晚",DateUtils.getDateOfMonthAndDays(liveTimeMillis),DateUtils.getDateOfMonthAndDays(outTimeMillis),days));
         //初始化总金额
@@ -258,9 +256,8 @@ public class NcHotel_OrderWrite_AbroundActivity extends BaseActivity {
     }
 
     /**
-     * Each detail line adds price × room count × nights, e.g. one line at 300 with 2 rooms and 3
-     * nights gives 1800.00. The nights come from the field set in setBasicHotelInfo, so it must be
-     * computed before this runs. Integer.parseInt throws if num is not a whole number.
+     * Each detail line is one night and adds price × room count, e.g. two lines at 300 with 1 room
+     * give 600.00. Integer.parseInt throws if num is not a whole number.
      */
     private void setTotalPrice(String num) {
         List<OrderInfo> orderDetails = model.getOrderDetails();
@@ -268,7 +265,7 @@ public class NcHotel_OrderWrite_AbroundActivity extends BaseActivity {
         for (OrderInfo orderInfo : orderDetails) {
            double price=Double.parseDouble(orderInfo.getPrice());
            int roomnumer=Integer.parseInt( num);
-            totalPrice+=price*roomnumer*days;
+            totalPrice+=price*roomnumer;
         }
         // "#.00" always prints two decimals but no leading zero, so 0.5 shows as ".50" and an
         // empty detail list shows ".00".

@@ -102,7 +102,7 @@ public class NcHotel_OrderWrite_HomeActivity extends BaseActivity {
     NcHotelOrderModel model;
     CommitOrderInfo orderModel;
 
-    /**计算总价使用的天数*/
+    /**入住的晚数*/
     long days;
 
     @Override
@@ -201,8 +201,6 @@ public class NcHotel_OrderWrite_HomeActivity extends BaseActivity {
         // value throws NumberFormatException.
         long liveTimeMillis = Long.parseLong(model.getCheckin());
         long outTimeMillis = Long.parseLong(model.getCheckout());
-        // Kept in a field because setTotalPrice multiplies by it, so it must be set before the
-        // first setTotalPrice call below.
         days = DateUtils.dateDiff(1, liveTimeMillis, outTimeMillis);
         tvCheckTime.setText(String.format("%S-%S    共%S晚",
                 DateUtils.getDateOfMonthAndDays(liveTimeMillis),
@@ -215,13 +213,13 @@ public class NcHotel_OrderWrite_HomeActivity extends BaseActivity {
     private void setTotalPrice(String num) {
         List<OrderInfo> orderDetails = model.getOrderDetails();
         double totalPrice = 0;
-        // Each entry adds price × rooms × nights. For example, prices 300 and 350 with 2 rooms and
-        // 2 nights give 1200 + 1400 = 2600, shown as "￥2600.0" because the total is a double.
+        // Each entry is one night and adds price × rooms. For example, prices 300 and 350 with 2
+        // rooms give 600 + 700 = 1300, shown as "￥1300.0" because the total is a double.
         for (OrderInfo orderInfo : orderDetails) {
             // Prices must be whole-number strings; parseInt throws on decimals or empty text.
             int dayPrice = Integer.parseInt(orderInfo.getPrice());
-            //单价 * 间数 * 晚数
-            totalPrice += (dayPrice * Integer.parseInt(num)*days) ;
+            //单价 * 间数
+            totalPrice += (dayPrice * Integer.parseInt(num)) ;
         }
 
         tvTotalPrice.setText(Spans.builder().text("在线支付：",14, getResources().getColor(R.color.text_black)).
