@@ -7,6 +7,7 @@ public class OrderParamsInfo {
     String orderId;
     String pageIndex;
     String cancelReason;
+    String keyword;
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
@@ -18,5 +19,9 @@ public class OrderParamsInfo {
 
     public void setCancelReason(String cancelReason) {
         this.cancelReason = cancelReason;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 }

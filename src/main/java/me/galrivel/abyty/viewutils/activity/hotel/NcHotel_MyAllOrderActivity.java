@@ -211,7 +211,7 @@ public class NcHotel_MyAllOrderActivity extends BaseActivity {
                     getData();
                     break;
                 case SERCH_KEYWORD_REQUEST:
-                    data.getStringExtra("keyword");
+                    where.setKeyword(data.getStringExtra("keyword"));
                     // startRefresh goes through onRefresh, so the list reloads from page 1.
                     xrefreshView.startRefresh();
                     break;
