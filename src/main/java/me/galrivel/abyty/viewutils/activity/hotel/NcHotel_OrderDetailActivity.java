@@ -546,7 +546,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
                 // An unpaid order is cancelled with only its id. No reason is sent.
                 OrderParamsInfo paramsInfo = new OrderParamsInfo();
                 paramsInfo.setOrderId(orderModel.getId());
-                cancelOrder(paramsInfo);
+                cancelOrder(paramsInfo, dialog);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -578,18 +578,19 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
                 // A paid order is cancelled with the reason chosen in the dialog view.
                 paramsInfo.setOrderId(orderModel.getId());
                 paramsInfo.setCancelReason(reason);
-                cancelOrder(paramsInfo);
+                cancelOrder(paramsInfo, dialog);
             }
         });
         dialog.setContentView(dialogView);
         dialog.show();
     }
-    private void cancelOrder(OrderParamsInfo paramsInfo) {
+    private void cancelOrder(OrderParamsInfo paramsInfo, final DialogInterface dialog) {
         showProgressDialog("正在取消...");
         presenter.cancelOrder(new IViewBase<String>() {
             @Override
             public void OnSuccess(String data) {
                 cancelProgressDialog();
+                dialog.dismiss();
                 Toast(data);
                 // Setting the flag makes the later exit report RESULT_OK, and the reload shows the
                 // cancelled state.

@@ -246,7 +246,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                 paramsInfo.setOrderId(orderId);
                 // The confirm dialog is closed before the request starts, since the request shows
                 // its own progress dialog.
-                cancelOrder(viewHolder, paramsInfo);
+                cancelOrder(viewHolder, paramsInfo, dialog);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
     /**
      * 取消订单
      */
-    private void cancelOrder(final ViewHolder viewHolder, OrderParamsInfo paramsInfo) {
+    private void cancelOrder(final ViewHolder viewHolder, OrderParamsInfo paramsInfo, final DialogInterface dialog) {
         // Both callbacks must call cancelProgressDialog, or the progress dialog stays up.
         showProgressDialog("正在取消...");
         NcHotel_OrderPresenter orderPresenter = new NcHotel_OrderPresenter();
@@ -276,7 +276,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                 viewHolder.btnCancel.setVisibility(View.GONE);
                 viewHolder.btnDelete.setVisibility(View.VISIBLE);
                 viewHolder.tvOrderState.setTextColor(context.getResources().getColor(R.color.gray));
-
+                dialog.dismiss();
                 cancelProgressDialog();
             }
 
@@ -352,15 +352,14 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
         });
         //取消原因回调
         dialogView.registerReasonListener(new NCOrder_CancelReasonDialogView.OnGetReasonInfoListener() {
-            // Choosing a reason starts the cancel request, but this callback does not close the
-            // dialog itself.
+            // Choosing a reason starts the cancel request, which closes the dialog once it succeeds.
             @Override
             public void onGetReasonInfo(String reason) {
                 //参数初始化
                 OrderParamsInfo paramsInfo = new OrderParamsInfo();
                 paramsInfo.setOrderId(orderId);
                 paramsInfo.setCancelReason(reason);
-                cancelOrder(viewHolder, paramsInfo);
+                cancelOrder(viewHolder, paramsInfo, dialog);
             }
         });
 
