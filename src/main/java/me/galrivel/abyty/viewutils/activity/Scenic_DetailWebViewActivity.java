@@ -201,7 +201,7 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
         // The receiver is registered only when isSelf is true at creation. onDestroy unregisters
         // it under the same condition.
         if(isSelf)
-            js.registerBroadcast();
+            js.registerScenicBroadcast();
         // The page calls into this object under the name "clientJs".
         wv1.addJavascriptInterface(js, "clientJs");
         js.setHtmlInitCallBack(htmlInitCallBack);
@@ -235,7 +235,7 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
         if(isSelf)
         {
             if (js != null) {
-                js.unRegisterReceiver();
+                js.unRegisterScenicReceiver();
             }
         }
     }
