@@ -10,6 +10,7 @@ import me.galrivel.abyty.data.net.Product_CollectNet;
 import me.galrivel.abyty.data.net.Product_CollectUserNet;
 import me.galrivel.abyty.data.net.Product_DealGroupDistributionNet;
 import me.galrivel.abyty.data.net.Product_DeleteNet;
+import me.galrivel.abyty.data.net.Product_GetDistributeLogNet;
 import me.galrivel.abyty.data.net.Product_GetFirstProNet;
 import me.galrivel.abyty.data.net.Product_GetPriceInfoNet;
 import me.galrivel.abyty.data.net.Product_GetProAllLocalNet;
@@ -177,10 +178,7 @@ public class ProductPresenter {
 	 */
 	public void getAllDistributionLog(IViewBase<List<UserSimpleInfo>> vService,
 			String user_token, String proId) {
-		// This uses the same request class and the same arguments as getLineCollectUserLog. Both
-		// methods therefore issue an identical request, and changing Product_CollectUserNet
-		// affects both.
-		Product_CollectUserNet productGagentService = new Product_CollectUserNet(
+		Product_GetDistributeLogNet productGagentService = new Product_GetDistributeLogNet(
 				vService);
 		productGagentService.beginRequest(user_token, proId);
 	}
