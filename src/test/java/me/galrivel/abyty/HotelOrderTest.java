@@ -25,11 +25,13 @@ import java.text.ParseException;
 import java.util.List;
 
 import me.galrivel.abyty.data.model.ZonCodeInfo;
+import me.galrivel.abyty.data.model.hotel.HotelWhereInfo;
 import me.galrivel.abyty.data.model.hotel.NcHotelOrderModel;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderDetailActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderWrite_AbroundActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderWrite_HomeActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_PhoneCodeActivity;
+import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_SearchResultActivity;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +58,7 @@ public class HotelOrderTest {
         host.stop();
     }
 
-    /** A room as the hotel page hands it to reserveHotelOrder: two nights at 1250 a night. */
+    /** A room as the hotel page hands it to reserveHotelOrder: two nights at 1250 a night, one detail a night. */
     static String roomJson() throws ParseException {
         return "{\"hotelid\":\"h1\",\"hotelname\":\"曼谷文华东方酒店\",\"roomid\":\"r2\",\"roomname\":\"河景房\","
                 + "\"rateplanId\":\"rp9\",\"ratePlanName\":\"含早\",\"countryId\":\"0066\",\"bedtype\":\"大床\","
@@ -64,7 +66,7 @@ public class HotelOrderTest {
                 + "\"minRoomCount\":1,\"roomMinCount\":5,"
                 + "\"checkin\":\"" + DateUtils.getStringToLong("2027-01-05") + "\","
                 + "\"checkout\":\"" + DateUtils.getStringToLong("2027-01-07") + "\","
-                + "\"orderDetails\":[{\"data\":\"2027-01-05\",\"price\":\"1250\"}]}";
+                + "\"orderDetails\":[{\"data\":\"2027-01-05\",\"price\":\"1250\"},{\"data\":\"2027-01-06\",\"price\":\"1250\"}]}";
     }
 
     /** An order as the order server sends it. */
@@ -140,6 +142,44 @@ public class HotelOrderTest {
     }
 
     @Test
+    public void bookingFromAResultsRoomRowSendsItsHotelRoomAndPlan() throws Exception {
+        AppHost.reply(folder, "api-ty/NCHotel/CH004.action/CH004.json", HotelFirstPageTest.FILTERS);
+        AppHost.reply(folder, "api-ty/NCHotel/CH005.action/CH005.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotels\":["
+                + "{\"id\":\"c1\",\"hotelid\":\"h1\",\"hotelname\":\"曼谷文华东方酒店\",\"countryid\":\"0066\",\"cityname\":\"曼谷\","
+                + "\"address\":\"\",\"starDesc\":\"五星级\",\"detailUrl\":\"\",\"imageList\":[],\"rooms\":[]}]}");
+        AppHost.reply(folder, "api-ty/NCHotel/CH007.action/CH007.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"data\":{\"hotelid\":\"h1\","
+                + "\"rooms\":[{\"roomName\":\"河景房\",\"bedType\":\"大床\",\"hasNet\":\"2\",\"isNetFee\":\"0\",\"ratePlans\":[{\"roomId\":\"r2\",\"ratePlanId\":\"rp9\","
+                + "\"ratePlanName\":\"含早\",\"breakfaseDesc\":\"双早\",\"minRoomCount\":\"1\",\"personCount\":\"2\",\"canBook\":true,"
+                + "\"rates\":[{\"date\":\"2027-01-05\",\"price\":300,\"count\":5},{\"date\":\"2027-01-06\",\"price\":300,\"count\":5}]}]}]}}");
+        AppHost.reply(folder, "api-ty/NCHotel/CH008.action/CH008.json",
+                "{\"errorcode\":\"0\",\"msg\":\"ok\",\"data\":" + orderJson("0", "待支付", "0", "") + "}");
+        HotelWhereInfo where = new HotelWhereInfo();
+        where.setCheckIn("2027-01-05");
+        where.setCheckOut("2027-01-07");
+        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NcHotel_SearchResultActivity.class)
+                .putExtra("firstpageSearchValue", where).putExtra("keyword", ""));
+        AppHost.settle(1500);
+        ListView list = result.findViewById(R.id.lv_hotel);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.iv_expland).performClick();
+        AppHost.settle(1500);
+        row.findViewById(R.id.ll_book).performClick();
+        Activity form = host.next(3000);
+        assertTrue(form instanceof NcHotel_OrderWrite_AbroundActivity);
+        assertTrue(AppHost.visibleTexts(form).contains("在线支付：￥600.00"));
+
+        type(form, R.id.et_CheckSurname, "王芳");
+        type(form, R.id.et_CheckPhone, "812345678");
+        type(form, R.id.et_bookSurname, "张明");
+        type(form, R.id.et_bookPhone, "13800138000");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(host.next(3000) instanceof NcHotel_OrderDetailActivity);
+        String sent = host.sent("CH008").get(0).body;
+        assertTrue(sent, sent.contains("\"hotelId\":\"h1\"") && sent.contains("\"roomId\":\"r2\"")
+                && sent.contains("\"rateplanId\":\"rp9\"") && sent.contains("\"countryId\":\"0066\""));
+    }
+
+    @Test
     public void formSendsNothingUntilGuestAndIdAreRight() throws Exception {
         Activity form = openForm();
         type(form, R.id.et_bookSurname, "张明");
@@ -186,7 +226,7 @@ public class HotelOrderTest {
     }
 
     @Test
-    public void totalIsTheNightlyPriceTimesRoomsAndNights() throws Exception {
+    public void totalIsEachNightsPriceTimesRooms() throws Exception {
         Activity form = openForm();
         form.findViewById(R.id.tv_roomNum).findViewById(R.id.btn_add).performClick();
         assertTrue(AppHost.visibleTexts(form).contains("在线支付：￥5000.00"));
