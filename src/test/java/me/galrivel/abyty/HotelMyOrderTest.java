@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +25,14 @@ import java.util.List;
 
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_MyAllOrderActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderDetailActivity;
+import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderSearchActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My hotel orders: the list, an order's detail, cancelling and deleting. */
+/** My hotel orders: the list, searching it, an order's detail, cancelling, refunding and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelMyOrderTest {
     @Rule
@@ -114,6 +118,38 @@ public class HotelMyOrderTest {
         HotelFirstPageTest.returnResult(detail, orders);
         AppHost.settle(1500);
         assertEquals(2, host.sent("ORDER001").size());
+    }
+
+    @Test
+    public void searchedKeywordGoesOutWithTheListRequest() throws Exception {
+        Activity orders = openOrders();
+        orders.findViewById(R.id.tv_search).performClick();
+        Activity search = host.next(3000);
+        assertTrue(search instanceof NcHotel_OrderSearchActivity);
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        keyword.setText("刘洋");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HotelFirstPageTest.returnResult(search, orders);
+        AppHost.settle(1500);
+        String sent = host.sent("ORDER001").get(1).body;
+        assertTrue(sent, sent.contains("\"pageIndex\":\"1\"") && sent.contains("\"keyword\":\"刘洋\""));
+    }
+
+    @Test
+    public void paidOrderIsRefundedWithAReasonAndTheDialogCloses() throws Exception {
+        AppHost.reply(folder, "api-ty/NCOrders/ORDER001.action/ORDER001.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"data\":["
+                + HotelOrderTest.orderJson("1", "已支付", "2", "已确认") + "]}");
+        AppHost.reply(folder, "api-ty/NCOrders/ORDER002.action/ORDER002.json", "{\"errorcode\":\"0\",\"msg\":\"退款中\"}");
+        View paid = row(openOrders(), 0);
+        paid.findViewById(R.id.btn_cancel).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.ll_reason1).performClick();
+        reasons.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle(1500);
+        String sent = host.sent("ORDER002").get(0).body;
+        assertTrue(sent, sent.contains("\"orderId\":\"o1\"") && sent.contains("\"cancelReason\":\"行程有变\""));
+        assertFalse(reasons.isShowing());
+        assertEquals("已取消", ((TextView) paid.findViewById(R.id.tv_orderState)).getText().toString());
     }
 
     @Test
