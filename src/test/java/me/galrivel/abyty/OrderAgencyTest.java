@@ -6,9 +6,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -28,14 +31,17 @@ import me.galrivel.abyty.data.model.Price_HotelModel;
 import me.galrivel.abyty.viewutils.activity.Hotel_MyAgencyActivity;
 import me.galrivel.abyty.viewutils.activity.Hotel_PriceEditActivity;
 import me.galrivel.abyty.viewutils.activity.ProductLibrary_GroupActivity;
+import me.galrivel.abyty.viewutils.activity.Scenic_DetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.Scenic_MyAgencyActivity;
 import me.galrivel.abyty.viewutils.activity.Scenic_PriceEditActivity;
+import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
 
 import static me.galrivel.abyty.OrderBuyerTest.OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The agency's own products: taking a hotel off sale, and changing room and ticket prices. */
+/** The agency's own products: taking a hotel off sale, a scenic spot on sale, and changing room and ticket prices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAgencyTest {
     @Rule
@@ -124,15 +130,50 @@ public class OrderAgencyTest {
     }
 
     @Test
-    public void ticketPriceIsLoadedAndChanged() throws Exception {
+    public void scenicManagerPutsAScenicSpotBackOnSale() throws Exception {
         Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpTicket/CPCT400.json", OK + ",\"scenicList\":[{\"sId\":\"s7\",\"sName\":\"灵隐寺\","
+                + "\"sAddress\":\"法云弄1号\",\"sStarlevel\":\"5A\",\"isClear\":\"2\",\"dPrice\":\"45\",\"sState\":\"2\","
+                + "\"readCnt\":\"8\",\"collectCnt\":\"1\",\"publishTime\":\"1765843200000\",\"sFaceImg\":\"\"}]}");
+        AppHost.reply(root, "aby/cpTicket/CPMT200.json", OK.replace("操作成功", "上架成功") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("50");
+        FragmentActivity agency = (FragmentActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_MyAgencyActivity.class));
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPCT400").size());
+        ListView offSale = (ListView) agency.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_hotel);
+        View row = offSale.getAdapter().getView(offSale.getHeaderViewsCount(), null, offSale);
+        TextView operate = row.findViewById(R.id.tv_operate);
+        assertEquals("上架", operate.getText().toString());
+
+        operate.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPMT200").get(0).body;
+        assertTrue(body, body.contains("\"sId\":\"s7\",\"sState\":\"1\""));
+        assertEquals(offSale.getHeaderViewsCount(), offSale.getAdapter().getCount());
+        // the on-sale tab reloads
+        assertEquals(3, host.sent("CPCT400").size());
+    }
+
+    @Test
+    public void ticketPriceIsChangedFromTheScenicPageAndThePageReloads() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpTicket/CPMT101.json", OK + ",\"scenicInfo\":{\"detailUrl\":\"http://www.service-host.example/h5/scenic.html\"}}");
         AppHost.reply(root, "aby/cpTicket/CPMT302.json", OK + ",\"priceInfo\":{\"tId\":\"t31\",\"sId\":\"s7\",\"tName\":\"成人票\","
                 + "\"tSPrice\":\"120\",\"tGPrice\":\"90\",\"tFPrice\":\"160\",\"tDesc\":\"\"}}");
         AppHost.reply(root, "aby/cpTicket/CPMT300.json", OK.replace("操作成功", "价格已修改") + "}");
         host = new AppHost(root);
         AppHost.signedInAs("50");
-        Activity edit = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_PriceEditActivity.class)
-                .putExtra("tId", "t31"));
+        Activity scenic = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_DetailWebViewActivity.class)
+                .putExtra("scenicId", "s7").putExtra("isself", true));
+        AppHost.settle(1000);
+        ShadowWebView page = shadowOf((WebView) scenic.findViewById(R.id.wv1));
+        assertEquals("http://www.service-host.example/h5/scenic.html", page.getLastLoadedUrl());
+        // the page's "change price" link
+        ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).changePrice("t31");
+        Activity edit = host.next(3000);
+        assertTrue(edit instanceof Scenic_PriceEditActivity);
         AppHost.settle(1000);
         assertTrue(host.sent("CPMT302").get(0).body.contains("\"tId\":\"t31\""));
         assertEquals("90", price(edit.findViewById(R.id.et_gPrice)));
@@ -142,8 +183,9 @@ public class OrderAgencyTest {
         AppHost.settle(1500);
         String body = host.sent("CPMT300").get(0).body;
         assertTrue(body, body.contains("\"tId\":\"t31\"") && body.contains("\"tSPrice\":\"110\"") && body.contains("\"tFPrice\":\"160\""));
-        assertEquals("45698", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(edit.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:refreshDetail()", page.getLastLoadedUrl());
     }
 
     @Test
