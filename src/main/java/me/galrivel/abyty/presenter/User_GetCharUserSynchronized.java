@@ -1,6 +1,5 @@
 package me.galrivel.abyty.presenter;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import me.galrivel.abyty.AppContext;
@@ -18,7 +17,6 @@ public class User_GetCharUserSynchronized {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 new User_CpBasicInfoPresenter().getPersonalInfoById(new IViewBase<UserModel>() {
                     @Override
                     public void OnSuccess(UserModel result) {
@@ -28,7 +26,6 @@ public class User_GetCharUserSynchronized {
                         synchronized (lock) {
                             lock.notifyAll();
                         }
-                        Looper.loop();// 进入loop中的循环，查看消息队列
                     }
 
                     @Override
@@ -36,7 +33,6 @@ public class User_GetCharUserSynchronized {
                         synchronized (lock) {
                             lock.notifyAll();
                         }
-                        Looper.loop();// 进入loop中的循环，查看消息队列
                     }
                 }, AppContext.getInstance().getUser_token(), userId);
             }

@@ -57,6 +57,8 @@ import me.galrivel.abyty.viewutils.activity.Hotel_DetailWebViewActivity;
 import me.galrivel.abyty.viewutils.activity.OverPlusDetailByMyActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ProDetailWebViewActivity;
 import me.galrivel.abyty.viewutils.activity.Scenic_DetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.SpreadDetailActivity;
+import me.galrivel.abyty.viewutils.activity.SpreadDetail_OtherAccounReadActivity;
 import me.galrivel.abyty.viewutils.activity.WebViewActivity;
 
 public class RongCloudEvent implements RongIM.ConversationBehaviorListener, RongIM.LocationProvider, RongIMClient.OnReceiveMessageListener, RongIM.UserInfoProvider {
@@ -274,6 +276,21 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                 context.startActivity(intent);
             }
 
+        }
+        else if (msg.getContent() instanceof SpreadMessage) {
+            SpreadMessage message = (SpreadMessage) msg.getContent();
+            Spread_ChatModel spreadModel = message.getContent();
+
+            if (!AppContext.getInstance().getUserInfo().getUserId().equals(spreadModel.getPublisher().getUserId())) {
+                Intent intent = new Intent(context, SpreadDetail_OtherAccounReadActivity.class);
+                intent.putExtra("spread_Id", spreadModel.getSpreadId());
+                recordSpreadReadCnt(mContext, spreadModel.getSpreadId());
+                context.startActivity(intent);
+            } else {
+                Intent intent = new Intent(context, SpreadDetailActivity.class);
+                intent.putExtra("spread_Id", spreadModel.getSpreadId());
+                context.startActivity(intent);
+            }
         }
         else if (msg.getContent() instanceof AskPriceMessage) {
 

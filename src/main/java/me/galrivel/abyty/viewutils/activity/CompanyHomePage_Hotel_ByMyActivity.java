@@ -161,9 +161,7 @@ public class CompanyHomePage_Hotel_ByMyActivity extends BaseActivity {
     }
 
     private void showDepositeView() {
-        // The constant comes first in equals, so a null deposit type falls into the unpaid branch
-        // instead of throwing.
-        if ("1".equals(cpBasic.getDepositType())) {
+        if (cpBasic.getDepositType() == 1) {
             Spans spans = Spans.builder()
                     .text("您已开通担保支付并缴纳保证金", 12, getResources().getColor(R.color.new_orange))
                     .text(cpBasic.getDeposit(), 12, getResources().getColor(R.color.hotel_price_color))

@@ -1,6 +1,5 @@
 package me.galrivel.abyty.viewutils.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +21,7 @@ import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.adapter.Group_GrapDetailAdapter;
 import me.galrivel.abyty.viewutils.control.Group_PurcaseDetailHeadView;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
+import me.galrivel.abyty.viewutils.fragment.CallLogFragment;
 
 @ContentView(R.layout.activity_purcase_detail)
 public class Group_ReadPurcaseDetailActivity extends BaseActivity {
@@ -70,11 +70,7 @@ public class Group_ReadPurcaseDetailActivity extends BaseActivity {
 				// parent.getAdapter() includes the header, so position maps to the right quote.
 				QuotedPriceModel model = (QuotedPriceModel) parent.getAdapter()
 						.getItem(position);
-				Intent intent = new Intent(
-						Group_ReadPurcaseDetailActivity.this,
-						CompanyHomePageActivity.class);
-				intent.putExtra("cpID", model.getCpId());
-				startActivity(intent);
+				CallLogFragment.openCompanyPage(Group_ReadPurcaseDetailActivity.this, model.getCpBtype(), model.getCpId());
 			}
 		});
 	}

@@ -501,7 +501,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 获取好友请求. A non-empty count shows with the first requester's name as the entry title;
+     * 获取好友请求. A non-empty count shows with the first requester's name, if any, as the entry title;
      * otherwise 0 with "暂无新消息". Nothing shows before the 消息 page has been opened.
      */
     private void getFriendVerifyNum() {
@@ -512,7 +512,7 @@ public class MainActivity extends BaseFragmentActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(num)) {
-                    messageFragment.refreshFriendCnt(Integer.parseInt(num), friendVertifyModels.get(0).getUsername());
+                    messageFragment.refreshFriendCnt(Integer.parseInt(num), friendVertifyModels.isEmpty() ? "暂无新消息" : friendVertifyModels.get(0).getUsername());
                 } else {
                     messageFragment.refreshFriendCnt(0, "暂无新消息");
                 }

@@ -176,7 +176,7 @@ public class ReportUserActivity extends BaseActivity {
         presenter.reportFriend(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
-                cancelImgDialog();
+                cancelProgressDialog();
                 ToastUtils.getInstance(getApplicationContext()).showSuccess("举报成功!");
                 // The screen closes only on success; on failure it stays open with the input kept,
                 // so the user can send again.
@@ -185,7 +185,7 @@ public class ReportUserActivity extends BaseActivity {
 
             @Override
             public void OnFailed(String msg) {
-                cancelImgDialog();
+                cancelProgressDialog();
                 ToastUtils.getInstance(getApplicationContext()).showSuccess("举报失败!"+msg);
             }
         }, AppContext.getInstance().getUser_token(),

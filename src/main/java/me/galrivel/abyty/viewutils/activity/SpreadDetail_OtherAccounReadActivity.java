@@ -26,6 +26,7 @@ import me.galrivel.abyty.data.model.SpreadInfoModel;
 import me.galrivel.abyty.presenter.SpreadPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.TitleBar;
+import me.galrivel.abyty.viewutils.fragment.CallLogFragment;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.popwindow.TipsPopWindow;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
@@ -117,11 +118,9 @@ public class SpreadDetail_OtherAccounReadActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ll_publish:
-                    Intent intent = new Intent(SpreadDetail_OtherAccounReadActivity.this,CompanyHomePageActivity.class);
                     // Unlike setData, this path does not check for a null publisher before reading
                     // getCpId.
-                    intent.putExtra("cpID",spreadModel.getPublisher().getCpId());
-                    startActivity(intent);
+                    CallLogFragment.openCompanyPage(SpreadDetail_OtherAccounReadActivity.this, spreadModel.getPublisher().getCpBtype(), spreadModel.getPublisher().getCpId());
                     break;
                 case R.id.iv_pic:
                     Intent intent2 = new Intent(SpreadDetail_OtherAccounReadActivity.this, ImagesScanActivity.class);

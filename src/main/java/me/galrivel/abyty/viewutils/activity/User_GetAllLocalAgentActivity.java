@@ -73,7 +73,7 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
         lv_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(User_GetAllLocalAgentActivity.this, CompanyHomePageActivity.class);
+                Intent intent = new Intent(User_GetAllLocalAgentActivity.this, CompanyHomePage_LocalActivity.class);
                 // position includes the header row. getItem on parent's adapter, not the adapter
                 // field, accounts for that offset.
                 UserRegisterModel userModel = (UserRegisterModel) ((Adapter)parent.getAdapter()).getItem(position);

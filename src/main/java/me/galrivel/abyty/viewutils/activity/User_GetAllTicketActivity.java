@@ -73,7 +73,7 @@ public class User_GetAllTicketActivity extends BaseActivity {
         lv_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(User_GetAllTicketActivity.this, CompanyHomePageActivity.class);
+                Intent intent = new Intent(User_GetAllTicketActivity.this, CompanyHomePage_TicketActivity.class);
                 // position counts the header; the adapter from parent maps it back to the right
                 // row.
                 UserRegisterModel userModel = (UserRegisterModel) ((Adapter)parent.getAdapter()).getItem(position);

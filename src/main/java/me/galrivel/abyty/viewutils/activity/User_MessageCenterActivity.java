@@ -24,7 +24,7 @@ import me.galrivel.abyty.rong.fragment.MyConversationsListFragment;
 import me.galrivel.abyty.viewutils.broadcastreceiver.FriendVertifyReceive;
 
 /**
- * Hosts the conversation list fragment and keeps its friend-request entry up to date from a
+ * Hosts the conversation list fragment and fills its friend-request entry on opening and on a
  * broadcast.
  */
 @ContentView(R.layout.activity_user_message_center)
@@ -43,6 +43,7 @@ public class User_MessageCenterActivity extends BaseFragmentActivity {
 		initRongMessage();
 		registerFriendReceive();
 		initData();
+		getFriendVerifyNum();
 	}
 
 	private void initData() {
@@ -102,10 +103,10 @@ public class User_MessageCenterActivity extends BaseFragmentActivity {
 				if(!TextUtils.isEmpty(num))
 				{
 					// A non-empty num is parsed as the pending count, and the first request's
-					// username becomes the entry title. An empty num shows zero with a placeholder
-					// title.
+					// username, if any, becomes the entry title. An empty num shows zero with a
+					// placeholder title.
 					friendCnt = Integer.parseInt(num);
-					refreshFriendVerifyCnt(friendCnt,friendVertifyModels.get(0).getUsername());
+					refreshFriendVerifyCnt(friendCnt,friendVertifyModels.isEmpty() ? "暂无新消息" : friendVertifyModels.get(0).getUsername());
 				}
 				else
 				{

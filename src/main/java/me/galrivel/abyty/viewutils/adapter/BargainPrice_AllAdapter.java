@@ -17,8 +17,8 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.BargainPriceModel;
 import me.galrivel.abyty.presenter.OverPlusPresenter;
-import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_EditActivity;
+import me.galrivel.abyty.viewutils.fragment.CallLogFragment;
 import me.galrivel.abyty.viewutils.control.CircleImageView;
 import me.galrivel.abyty.viewutils.control.TextViewExpand;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
@@ -156,13 +156,13 @@ public class BargainPrice_AllAdapter extends BaseAdapter {
                 }
                 Intent intent;
                 // Needs the logged-in user info and its id to be non-null. The user's own company
-                // opens the edit page with no extra; any other company opens the public page keyed
+                // opens the edit page with no extra; any other company opens its type's page keyed
                 // by "cpID".
                 if (AppContext.getInstance().getUserInfo().getUserId().equals(item.getPublisher().getUserId())){
                     intent  = new Intent(context, CompanyHomePage_EditActivity.class);
                 }else{
-                    intent = new Intent(context, CompanyHomePageActivity.class);
-                    intent.putExtra("cpID",item.getPublisher().getCpId());
+                    CallLogFragment.openCompanyPage(context, item.getPublisher().getCpBtype(), item.getPublisher().getCpId());
+                    return;
                 }
                 context.startActivity(intent);
             }

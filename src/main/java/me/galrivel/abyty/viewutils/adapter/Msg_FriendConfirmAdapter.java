@@ -101,6 +101,7 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
                 viewHolder.ivAgreee.setVisibility(View.GONE);
                 viewHolder.tv_state.setVisibility(View.VISIBLE);
                 viewHolder.tv_state.setText("已接受");
+                item.setDealResult("1");
                 sendBroadcast("friendRefresh");
                 sendBroadcast("friendVerify");
 
@@ -123,6 +124,7 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
                 viewHolder.ivAgreee.setVisibility(View.GONE);
                 viewHolder.tv_state.setVisibility(View.VISIBLE);
                 viewHolder.tv_state.setText("已拒绝");
+                item.setDealResult("2");
                 sendBroadcast("friendVerify");
 
             }

@@ -1,6 +1,7 @@
 package me.galrivel.abyty.viewutils.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,30 +68,7 @@ public class CallLogFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CallLogModel item=(CallLogModel)parent.getAdapter().getItem(position);
-                    // Only types 20, 30, 40 and 50 navigate; other types do nothing. A null type
-                    // throws, as a switch on a null String does.
-                    switch (item.getCpBtype()){
-                        case "20":
-                            Intent intent=new Intent(context, CompanyHomePage_LocalActivity.class);
-                            intent.putExtra("cpID",item.getCpId());
-                            context.startActivity(intent);
-                            break;
-                        case "30":
-                            Intent intent_ticket=new Intent(context, CompanyHomePage_TicketActivity.class);
-                            intent_ticket.putExtra("cpID",item.getCpId());
-                            context.startActivity(intent_ticket);
-                            break;
-                        case "40":
-                            Intent intent_hotel=new Intent(context, CompanyHomepage_HotelActivity.class);
-                            intent_hotel.putExtra("cpID",item.getCpId());
-                            context.startActivity(intent_hotel);
-                            break;
-                        case "50":
-                            Intent intent_scenic =new Intent(context, CompanyHomepage_ScenicActivity.class);
-                            intent_scenic.putExtra("cpID",item.getCpId());
-                             context.startActivity(intent_scenic);
-                            break;
-                    }
+                openCompanyPage(context, item.getCpBtype(), item.getCpId());
                 }
 
 
@@ -99,6 +77,35 @@ public class CallLogFragment extends BaseFragment{
         // before then.
         getData();
 
+    }
+    /**
+     * Opens a company's page by its type, keyed by "cpID".
+     */
+    public static void openCompanyPage(Context context, String cpBtype, String cpId) {
+        // Only types 20, 30, 40 and 50 navigate; other types do nothing. A null type
+        // throws, as a switch on a null String does.
+        switch (cpBtype){
+            case "20":
+                Intent intent=new Intent(context, CompanyHomePage_LocalActivity.class);
+                intent.putExtra("cpID",cpId);
+                context.startActivity(intent);
+                break;
+            case "30":
+                Intent intent_ticket=new Intent(context, CompanyHomePage_TicketActivity.class);
+                intent_ticket.putExtra("cpID",cpId);
+                context.startActivity(intent_ticket);
+                break;
+            case "40":
+                Intent intent_hotel=new Intent(context, CompanyHomepage_HotelActivity.class);
+                intent_hotel.putExtra("cpID",cpId);
+                context.startActivity(intent_hotel);
+                break;
+            case "50":
+                Intent intent_scenic =new Intent(context, CompanyHomepage_ScenicActivity.class);
+                intent_scenic.putExtra("cpID",cpId);
+                 context.startActivity(intent_scenic);
+                break;
+        }
     }
     /**
      * False until startRefresh; the first load appends to the empty adapter, and every later load

@@ -170,10 +170,10 @@ public class AllMethodDefineJsObject extends BaseJsObject {
                 getLineInfo(userId, cpName, proId);
                 break;
             case "hotel":
-                getHotelInfo(userId, proId);
+                getHotelInfo(userId, proId, false);
                 break;
             case "ticket":
-                getScenicInfo(userId, proId);
+                getScenicInfo(userId, proId, false);
                 break;
         }
     }
@@ -183,6 +183,14 @@ public class AllMethodDefineJsObject extends BaseJsObject {
      */
     @JavascriptInterface
     public void enquiry(String userId, String proId, String cpName, String proType) {
+        switch (proType) {
+            case "hotel":
+                getHotelInfo(userId, proId, true);
+                return;
+            case "ticket":
+                getScenicInfo(userId, proId, true);
+                return;
+        }
         showProgressDialog("正在发起会话...");
         new ProInfoLittlePresenter().getLineInfo(new IViewBase<ProductModel>() {
             @Override
@@ -219,14 +227,18 @@ public class AllMethodDefineJsObject extends BaseJsObject {
         }, AppContext.getInstance().getUser_token(), proId);
     }
 
-    private void getHotelInfo(final String userId, String proId) {
+    private void getHotelInfo(final String userId, String proId, final boolean askPrice) {
         showProgressDialog("正在发起会话...");
         new ProInfoLittlePresenter().getHotelInfo(new IViewBase<HotelModel>() {
             @Override
             public void OnSuccess(HotelModel hotelModel) {
                 cancelProgressDialog();
                 RongIM.getInstance().startPrivateChat(activity, userId, hotelModel.gethName());
-                RongCloudEvent.getInstance().sendHotelMessage(userId, hotelModel, hotelModel.gethName());
+                if (askPrice) {
+                    RongCloudEvent.getInstance().sendAskPriceHotelMessage(userId, hotelModel, hotelModel.gethName());
+                } else {
+                    RongCloudEvent.getInstance().sendHotelMessage(userId, hotelModel, hotelModel.gethName());
+                }
             }
 
             @Override
@@ -237,13 +249,17 @@ public class AllMethodDefineJsObject extends BaseJsObject {
         }, AppContext.getInstance().getUser_token(), proId);
     }
 
-    private void getScenicInfo(final String userId, String proId) {
+    private void getScenicInfo(final String userId, String proId, final boolean askPrice) {
         showProgressDialog("正在发起会话...");
         new ProInfoLittlePresenter().getScenicInfo(new IViewBase<ScenicModel>() {
             @Override
             public void OnSuccess(ScenicModel scenicModel) {
                 cancelProgressDialog();
-                RongCloudEvent.getInstance().sendScenicMessage(userId, scenicModel, scenicModel.getsName());
+                if (askPrice) {
+                    RongCloudEvent.getInstance().sendAskPriceScenicMessage(userId, scenicModel, scenicModel.getsName());
+                } else {
+                    RongCloudEvent.getInstance().sendScenicMessage(userId, scenicModel, scenicModel.getsName());
+                }
                 RongIM.getInstance().startPrivateChat(activity, userId, scenicModel.getsName());
             }
 

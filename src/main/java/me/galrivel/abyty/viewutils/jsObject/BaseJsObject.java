@@ -271,7 +271,7 @@ public class BaseJsObject {
             }
             Intent intent = new Intent(activity, ImagesScanActivity.class);
             intent.putExtra("photoList", (Serializable) photoList);
-            intent.putExtra("position", position);
+            intent.putExtra("location", position);
             activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.presenter.ProductPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
-import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
+import me.galrivel.abyty.viewutils.activity.CompanyHomePage_LocalActivity;
 import me.galrivel.abyty.viewutils.activity.ImagesScanActivity;
 import me.galrivel.abyty.viewutils.activity.Product_HasDistributionGroupLogActivity;
 import me.galrivel.abyty.viewutils.activity.Product_PriceEditActivity;
@@ -63,7 +63,7 @@ public class ProductDescJsObject extends BaseJsObject {
 
     @JavascriptInterface
     public void showCpPages(String cpId) {
-        Intent intent = new Intent(this.activity, CompanyHomePageActivity.class);
+        Intent intent = new Intent(this.activity, CompanyHomePage_LocalActivity.class);
         intent.putExtra("cpID",cpId);
         this.activity.startActivity(intent);
     }
