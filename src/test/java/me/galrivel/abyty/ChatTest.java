@@ -15,6 +15,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,12 +47,17 @@ import me.galrivel.abyty.viewutils.activity.CompanyHomePage_GroupActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.OverPlusDetailByMyActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ProDetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.Hotel_DetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.Scenic_DetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.SpreadDetailActivity;
+import me.galrivel.abyty.viewutils.activity.SpreadDetail_OtherAccounReadActivity;
 import me.galrivel.abyty.viewutils.activity.User_MessageCenterActivity;
 import me.galrivel.abyty.viewutils.activity.WebViewActivity;
 import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +131,35 @@ public class ChatTest {
         assertTrue(AppHost.visibleTexts(company).contains("公司：天府假期旅行社"));
     }
 
+    @Test
+    public void aChatUsersNameAndAvatarAreLookedUpOnceAndATapOnTheAvatarOpensTheirDetails() throws Exception {
+        reply("aby/cpUser/CPU106.json", "{" + OK + ",\"cpUserInfo\":" + user("44", "李雷", "C44", "峨眉山地接社", "20")
+                .replace("\"depositType\"", "\"cpLogo\":\"http://img.service-host.example/c44.png\",\"depositType\"") + "}");
+        // the chat kit asks its user provider from a worker thread
+        UserInfo[] found = new UserInfo[2];
+        Thread kit = new Thread(() -> {
+            found[0] = RongCloudEvent.getInstance().getUserInfo("44");
+            found[1] = RongCloudEvent.getInstance().getUserInfo("44");
+        });
+        kit.start();
+        for (int i = 0; i < 30 && kit.isAlive(); i++) {
+            AppHost.settle(100);
+        }
+        assertEquals("李雷(峨眉山地接社)", found[0].getName());
+        assertEquals("http://img.service-host.example/c44.png", found[0].getPortraitUri().toString());
+        assertEquals("李雷(峨眉山地接社)", found[1].getName());
+        assertEquals(1, host.sent("CPU106").size());
+
+        reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
+        Activity chats = host.open(new Intent(RuntimeEnvironment.getApplication(), User_MessageCenterActivity.class));
+        RongCloudEvent.getInstance().onUserPortraitClick(chats, Conversation.ConversationType.PRIVATE, found[0]);
+        Intent opened = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ChatUserDetialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("44", opened.getStringExtra("userId"));
+        RongCloudEvent.getInstance().onUserPortraitClick(chats, Conversation.ConversationType.PRIVATE, new UserInfo("7", "张明", null));
+        assertNull(shadowOf(chats).getNextStartedActivity());
+    }
+
     static final String LINE_INFO = "{\"proId\":\"P2001\",\"cpId\":\"C51\",\"cpName\":\"丽江古城地接社\",\"mTitle\":\"丽江泸沽湖五日游\","
             + "\"proImage\":\"http://img.service-host.example/p2001.jpg\",\"proPrice\":\"2680\","
             + "\"detailUrl\":\"http://www.service-host.example/aby/h5/line.html\"}";
@@ -173,6 +208,26 @@ public class ChatTest {
         assertEquals("P2001", card.getProductInfo().getProId());
         assertTrue(card.getProductInfo().isAskPrcie());
         assertEquals("AskPriceMessage", json(host.sent("IM0001").get(0).body).get("msgType").getAsString());
+    }
+
+    @Test
+    public void askingThePriceOfAHotelOrATicketSendsThatProductsAskPriceCard() throws Exception {
+        chatConnected();
+        reply("aby/cpHotel/CPCH600.json", "{" + OK + ",\"productInfo\":{\"hId\":\"H301\",\"hName\":\"西湖国宾馆\",\"cpId\":\"C54\"}}");
+        reply("aby/cpTicket/CPCT600.json", "{" + OK + ",\"productInfo\":{\"sId\":\"S401\",\"sName\":\"灵隐寺\",\"cpId\":\"C55\"}}");
+        Activity hotel = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_DetailWebViewActivity.class).putExtra("hotelId", "H301"));
+        ((AllMethodDefineJsObject) shadowOf((WebView) hotel.findViewById(R.id.wv1)).getJavascriptInterface("clientJs"))
+                .enquiry("54", "H301", "西湖国宾馆", "hotel");
+        Activity scenic = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_DetailWebViewActivity.class).putExtra("scenicId", "S401"));
+        ((AllMethodDefineJsObject) shadowOf((WebView) scenic.findViewById(R.id.wv1)).getJavascriptInterface("clientJs"))
+                .enquiry("55", "S401", "灵隐寺", "ticket");
+        AppHost.settle(1500);
+
+        assertTrue(host.sent("CPR600").isEmpty());
+        assertEquals("H301", json(host.sent("CPCH600").get(0).body).get("hId").getAsString());
+        assertEquals("H301", ((AskPriceMessage) sentTo("54").get(0).getContent()).getProductInfo().gethId());
+        assertEquals("S401", ((AskPriceMessage) sentTo("55").get(0).getContent()).getProductInfo().getsId());
+        assertTrue(RongIM.getInstance().getConversationTitles().contains("灵隐寺"));
     }
 
     @Test
@@ -297,6 +352,21 @@ public class ChatTest {
         assertNotNull(opened);
         assertEquals(OverPlusDetailByMyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("OP5", opened.getStringExtra("overplus_Id"));
+
+        // another company's spread opens its detail and counts the reading; my own opens my view of it
+        SpreadMessage spread = new SpreadMessage();
+        spread.setContent(gson.fromJson("{\"spreadId\":\"SP3\",\"publisher\":" + PUBLISHER_OTHER + "}", Spread_ChatModel.class));
+        RongCloudEvent.getInstance().onMessageClick(chats, null, Message.obtain("53", Conversation.ConversationType.PRIVATE, spread));
+        opened = shadowOf(chats).getNextStartedActivity();
+        assertEquals(SpreadDetail_OtherAccounReadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("SP3", opened.getStringExtra("spread_Id"));
+        AppHost.settle(800);
+        read = json(host.sent("CPL001").get(host.sent("CPL001").size() - 1).body);
+        assertEquals("SP3", read.get("bizCode").getAsString());
+        assertEquals("2003", read.get("bizType").getAsString());
+        spread.setContent(gson.fromJson("{\"spreadId\":\"SP4\",\"publisher\":" + PUBLISHER_ME + "}", Spread_ChatModel.class));
+        RongCloudEvent.getInstance().onMessageClick(chats, null, Message.obtain("53", Conversation.ConversationType.PRIVATE, spread));
+        assertEquals(SpreadDetailActivity.class.getName(), shadowOf(chats).getNextStartedActivity().getComponent().getClassName());
     }
 
     static JsonObject json(String body) {
