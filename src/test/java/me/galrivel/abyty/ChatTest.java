@@ -160,6 +160,64 @@ public class ChatTest {
         assertNull(shadowOf(chats).getNextStartedActivity());
     }
 
+    private Activity friendDetails(String userId) throws Exception {
+        reply("aby/cpUser/CPU106.json", "{" + OK + ",\"cpUserInfo\":" + user(userId, "刘洋", "C" + userId, "青城山地接社", "20") + "}");
+        reply("aby/cpIM/IM1000.json", "{" + OK + ",\"isFriend\":\"1\"}");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), ChatUserDetialActivity.class).putExtra("userId", userId));
+        AppHost.settle(1000);
+        return detail;
+    }
+
+    @Test
+    public void aFriendIsDeletedThenBlockedAndUnblockedFromTheirDetails() throws Exception {
+        reply("aby/cpIM/IM0007.json", "{" + OK + "}");
+        reply("aby/cpIM/IM0005.json", "{" + OK + "}");
+        reply("aby/cpIM/IM0006.json", "{" + OK + "}");
+        Activity detail = friendDetails("45");
+        Button friend = (Button) detail.findViewById(R.id.btn_delete);
+        assertEquals("删除好友", friend.getText().toString());
+        friend.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operate).performClick();
+        AppHost.settle(1000);
+        assertEquals("45", json(host.sent("IM0007").get(0).body).get("friendUserId").getAsString());
+        assertEquals("添加好友", friend.getText().toString());
+
+        android.view.View block = detail.findViewById(R.id.sv_addBlack);
+        block.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHost.settle(1000);
+        assertEquals("45", json(host.sent("IM0005").get(0).body).get("blackUserId").getAsString());
+        assertEquals("拉黑成功！", OfferTest.toast());
+        block.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHost.settle(1000);
+        assertEquals("45", json(host.sent("IM0006").get(0).body).get("blackUserId").getAsString());
+        assertEquals("取消拉黑成功！", OfferTest.toast());
+    }
+
+    @Test
+    public void aReportWithItsReasonAndScreenshotIsSentAndClosesTheScreen() throws Exception {
+        reply("aby/sysdict/S0004.json", "{" + OK + ",\"dicList\":[{\"dicName\":\"广告骚扰\",\"dicValue\":\"1\"},{\"dicName\":\"诈骗\",\"dicValue\":\"2\"}]}");
+        reply("aby/cpIM/IM7777.json", "{" + OK + "}");
+        java.io.File shot = replies.newFile("shot.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        OfferTest.pictures(shot);
+        Activity detail = friendDetails("46");
+        detail.findViewById(R.id.tv_report).performClick();
+        Activity report = host.next(3000);
+        AppHost.settle(1000);
+        ((android.widget.TextView) report.findViewById(R.id.et_desc)).setText("冒充客服");
+        report.findViewById(R.id.iv_takePicture).performClick();
+        ProductBrowseTest.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择").performClick();
+        OfferTest.answer(report, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        report.findViewById(R.id.btn_send).performClick();
+        AppHost.settle(1500);
+
+        backend.BackendServer.Request sent = host.sent("IM7777").get(0);
+        assertTrue(sent.body, sent.body.contains("\"userId\":\"46\"") && sent.body.contains("广告骚扰") && sent.body.contains("冒充客服"));
+        assertEquals(java.util.Collections.singletonList("shot.jpg"), sent.files);
+        assertEquals("举报成功!", OfferTest.toast());
+        assertTrue(report.isFinishing());
+    }
+
     static final String LINE_INFO = "{\"proId\":\"P2001\",\"cpId\":\"C51\",\"cpName\":\"丽江古城地接社\",\"mTitle\":\"丽江泸沽湖五日游\","
             + "\"proImage\":\"http://img.service-host.example/p2001.jpg\",\"proPrice\":\"2680\","
             + "\"detailUrl\":\"http://www.service-host.example/aby/h5/line.html\"}";
