@@ -119,7 +119,7 @@ public class MessageTest {
     }
 
     @Test
-    public void aFriendRequestShowsInTheMessageTabAndCanBeAccepted() throws Exception {
+    public void aFriendRequestShowsInTheMessageTabAndStaysAcceptedWhenRedrawn() throws Exception {
         reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
         reply("aby/cpIM/IM0008.json", "{" + OK + ",\"unDealNum\":\"1\",\"userList\":[{\"friendUserId\":\"71\",\"userId\":\"7\",\"cpId\":\"C71\","
                 + "\"userName\":\"孙悦\",\"cpName\":\"厦门海峡地接社\",\"cpBtype\":\"20\",\"dealResult\":\"0\"}]}");
@@ -139,6 +139,29 @@ public class MessageTest {
         assertEquals("71", ChatTest.json(host.sent("IM0004").get(0).body).get("friendUserId").getAsString());
         assertEquals("1", ChatTest.json(host.sent("IM0004").get(0).body).get("dealResult").getAsString());
         assertEquals("已接受", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        // the list draws the row again, e.g. when it scrolls back into view
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.iv_agreee).getVisibility());
+        assertEquals("已接受", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void theMessageCentreShowsThePendingRequestsOnOpeningAndNoRequestLeavesItsPlaceholder() throws Exception {
+        reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
+        reply("aby/cpIM/IM0008.json", "{" + OK + ",\"unDealNum\":\"2\",\"userList\":[{\"friendUserId\":\"72\",\"userId\":\"7\","
+                + "\"cpId\":\"C72\",\"userName\":\"吴迪\",\"cpName\":\"大理风情地接社\",\"cpBtype\":\"20\",\"dealResult\":\"0\"}]}");
+        Activity centre = host.open(new Intent(RuntimeEnvironment.getApplication(), User_MessageCenterActivity.class));
+        AppHost.settle(1500);
+        assertEquals("2", text(centre, R.id.tv_friend_cnt));
+        assertEquals("吴迪", text(centre, R.id.tv_friendTitle));
+
+        // all requests dealt with: a count of "0" and no request
+        reply("aby/cpIM/IM0008.json", "{" + OK + ",\"unDealNum\":\"0\",\"userList\":[]}");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("friendVerify"));
+        Activity main = messageTab();
+        assertEquals(android.view.View.GONE, centre.findViewById(R.id.tv_friend_cnt).getVisibility());
+        assertEquals("暂无新消息", text(centre, R.id.tv_friendTitle));
+        assertEquals("暂无新消息", text(main, R.id.tv_friendTitle));
     }
 
     @Test
