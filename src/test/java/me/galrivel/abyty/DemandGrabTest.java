@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Path;
 
 import me.galrivel.abyty.data.model.PurchaseModel;
-import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
+import me.galrivel.abyty.viewutils.activity.CompanyHomePage_LocalActivity;
 import me.galrivel.abyty.viewutils.activity.Find_DemandDetailActivity;
 import me.galrivel.abyty.viewutils.activity.GrapOrder_AllActivity;
 import me.galrivel.abyty.viewutils.activity.GrapOrder_LogActivity;
@@ -113,9 +113,11 @@ public class DemandGrabTest {
         assertTrue(AppHost.visibleTexts(detail).contains("海岛地接"));
         assertFalse(AppHost.visibleTexts(detail).contains("椰风旅行"));
         ListView quotes = (ListView) detail.findViewById(R.id.lv_agent);
+        CompanyPageTest.localAgencyPage(folder);
         quotes.performItemClick(quotes.getChildAt(1), 1, 1);
         Activity company = host.next(2000);
-        assertTrue(company instanceof CompanyHomePageActivity);
+        // a quoting local agency's own page, not the signed-in company's
+        assertTrue(company instanceof CompanyHomePage_LocalActivity);
         assertEquals("441", company.getIntent().getStringExtra("cpID"));
     }
 
