@@ -43,6 +43,7 @@ import me.galrivel.abyty.viewutils.activity.MainPage_HotelActivity;
 import me.galrivel.abyty.viewutils.activity.MainPage_ScenicActivity;
 import me.galrivel.abyty.viewutils.activity.Product_AllActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ProDetailWebViewActivity;
+import me.galrivel.abyty.viewutils.activity.ImagesScanActivity;
 import me.galrivel.abyty.viewutils.activity.SupplierAllActivity;
 import me.galrivel.abyty.viewutils.activity.Supplier_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.Supplier_SearchResultActivity;
@@ -180,6 +181,18 @@ public class ProductBrowseTest {
         assertEquals("1", json(body, "collectState"));
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:_fSetCollectState(\"1\")", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhotoTappedOnTheDetailPageOpensTheViewerAtThatPhoto() throws Exception {
+        detailReply(folder);
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_ProDetailWebViewActivity.class).putExtra("proId", "P1001"));
+        AppHost.settle(800);
+        ((AllMethodDefineJsObject) shadowOf((WebView) detail.findViewById(R.id.wv1)).getJavascriptInterface("clientJs"))
+                .showBigImage("[\"http://img.service-host.example/a.jpg\",\"http://img.service-host.example/b.jpg\",\"http://img.service-host.example/c.jpg\"]", 1);
+        Activity viewer = host.next(3000);
+        assertTrue(viewer instanceof ImagesScanActivity);
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_photoCount)).getText().toString());
     }
 
     static final String LOCAL_AGENCY = "{\"userId\":\"21\",\"cpId\":\"C20\",\"cpBtype\":\"20\",\"cpBtypeName\":\"地接社\",\"cpAuditState\":\"1\","
