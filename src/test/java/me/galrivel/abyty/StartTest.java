@@ -72,6 +72,20 @@ public class StartTest {
     }
 
     @Test
+    public void aSignInWithoutAChatTokenFetchesOneAndConnectsToChat() throws Exception {
+        AppHost.reply(replies.getRoot().toPath(), "aby/cpUser/CPU002.json", signIn("10", "1").replace("\"chat_token\":\"c2\",", ""));
+        AppHost.reply(replies.getRoot().toPath(), "aby/cpUser/CPU003.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"chat_token\":\"c3\"}");
+        host = new AppHost(replies.getRoot().toPath());
+        AppHost.signedInBefore("t1");
+        host.launch();
+        assertTrue(host.next(8000) instanceof MainActivity);
+        AppHost.settle(1000);
+        assertTrue(host.sent("CPU003").get(0).body.contains("\"user_token\":\"t2\""));
+        assertEquals("c3", AppContext.getInstance().getChat_token());
+        assertTrue(AppContext.getInstance().RongIM_IsConnect);
+    }
+
+    @Test
     public void groupAgencyGetsTheGroupHomeTab() throws Exception {
         host = new AppHost();
         AppHost.signedInBefore("t1");
