@@ -218,6 +218,26 @@ public class ChatTest {
         assertTrue(report.isFinishing());
     }
 
+    @Test
+    public void aLocationIsPickedFromThePhonesFixAndHandedToTheChat() throws Exception {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.06);
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager locations = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        io.rong.message.LocationMessage[] sent = new io.rong.message.LocationMessage[1];
+        // the chat's location button
+        RongCloudEvent.getInstance().onStartLocation(RuntimeEnvironment.getApplication(), message -> sent[0] = message);
+        Activity map = host.next(3000);
+        AppHost.settle(1000);
+        ProductBrowseTest.findText(map.findViewById(R.id.tb_title), "发送").performClick();
+        assertEquals(30.66, sent[0].getLat(), 1e-6);
+        assertEquals(104.06, sent[0].getLng(), 1e-6);
+        assertTrue(map.isFinishing());
+    }
+
     static final String LINE_INFO = "{\"proId\":\"P2001\",\"cpId\":\"C51\",\"cpName\":\"丽江古城地接社\",\"mTitle\":\"丽江泸沽湖五日游\","
             + "\"proImage\":\"http://img.service-host.example/p2001.jpg\",\"proPrice\":\"2680\","
             + "\"detailUrl\":\"http://www.service-host.example/aby/h5/line.html\"}";
