@@ -238,6 +238,37 @@ public class ChatTest {
         assertTrue(map.isFinishing());
     }
 
+    @Test
+    public void theChatOffersPhotoAndCameraAndAConfirmedShotIsSent() throws Exception {
+        chatConnected();
+        reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
+        android.support.v4.app.FragmentActivity centre = (android.support.v4.app.FragmentActivity) host.open(
+                new Intent(RuntimeEnvironment.getApplication(), User_MessageCenterActivity.class));
+        List<String> titles = new ArrayList<>();
+        io.rong.imkit.plugin.IPluginModule camera = null;
+        for (io.rong.imkit.plugin.IPluginModule plugin : io.rong.imkit.RongExtensionManager.getInstance().getExtensionModules().get(0)
+                .getPluginModules(Conversation.ConversationType.PRIVATE)) {
+            titles.add(plugin.obtainTitle(centre));
+            camera = "拍照".equals(plugin.obtainTitle(centre)) ? plugin : camera;
+        }
+        assertTrue(titles.toString(), titles.contains("照片") && titles.contains("拍照"));
+
+        // the chat screen's camera button, the camera app writing its shot, the preview's send button
+        camera.onClick(centre.getSupportFragmentManager().findFragmentById(R.id.fl_message), Conversation.ConversationType.PRIVATE, "47");
+        Intent shoot = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        java.io.File shot = new java.io.File(me.galrivel.abyty.viewutils.utils.FileUtils.getCacheDir(),
+                ((android.net.Uri) shoot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        camera.onActivityResult(11, Activity.RESULT_OK, null);
+        Activity preview = host.open(shadowOf(centre).getNextStartedActivityForResult().intent);
+        ProductBrowseTest.findText(preview.findViewById(R.id.title), "发送").performClick();
+        camera.onActivityResult(12, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        io.rong.message.ImageMessage image = (io.rong.message.ImageMessage) sentTo("47").get(0).getContent();
+        assertTrue(new java.io.File(image.getThumUri().getPath()).exists());
+    }
+
     static final String LINE_INFO = "{\"proId\":\"P2001\",\"cpId\":\"C51\",\"cpName\":\"丽江古城地接社\",\"mTitle\":\"丽江泸沽湖五日游\","
             + "\"proImage\":\"http://img.service-host.example/p2001.jpg\",\"proPrice\":\"2680\","
             + "\"detailUrl\":\"http://www.service-host.example/aby/h5/line.html\"}";
