@@ -382,6 +382,35 @@ public class ChatTest {
         assertTrue(RongIM.getInstance().getConversationTitles().contains("桂林山水地接社"));
     }
 
+    @Test
+    public void searchingContactsFindsAUserAndOpensTheirDetails() throws Exception {
+        reply("aby/cpIM/IM0002.json", "{" + OK + ",\"groupList\":[]}");
+        reply("aby/cpIM/IM0008.json", "{" + OK + ",\"userList\":[],\"unDealNum\":\"\"}");
+        reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
+        reply("aby/cpUser/CPU888.json", "{" + OK + ",\"frendList\":[{\"userId\":\"48\",\"friendUserId\":\"48\",\"userName\":\"何静\","
+                + "\"cpName\":\"黄山地接社\",\"cpBtype\":\"20\"}]}");
+        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_message).performClick();
+        AppHost.settle(500);
+        main.findViewById(R.id.rb_friend).performClick();
+        AppHost.settle(500);
+        main.findViewById(R.id.ll_search).performClick();
+        Activity search = host.next(3000);
+        android.widget.EditText input = (android.widget.EditText) search.findViewById(R.id.et_content);
+        input.setText("黄山");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(1000);
+        assertEquals("黄山", json(host.sent("CPU888").get(0).body).get("keyWord").getAsString());
+        assertTrue(AppHost.visibleTexts(search).contains("黄山地接社"));
+
+        reply("aby/cpUser/CPU106.json", "{" + OK + ",\"cpUserInfo\":" + user("48", "何静", "C48", "黄山地接社", "20") + "}");
+        android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.lv_friend);
+        found.performItemClick(found.getChildAt(found.getHeaderViewsCount()), found.getHeaderViewsCount(), 0);
+        Activity detail = host.next(3000);
+        assertTrue(detail instanceof ChatUserDetialActivity);
+        assertEquals("48", detail.getIntent().getStringExtra("userId"));
+    }
+
     static final String PUBLISHER_ME = "{\"userId\":\"7\",\"userName\":\"张明\",\"cpId\":\"70\",\"cpName\":\"示例旅行社\",\"cpBtype\":\"10\"}";
     static final String PUBLISHER_OTHER = "{\"userId\":\"53\",\"userName\":\"陈静\",\"cpId\":\"C53\",\"cpName\":\"椰风旅行社\",\"cpBtype\":\"20\"}";
     static final String SENDER = "{\"userId\":\"7\",\"username\":\"张明\",\"cpName\":\"示例旅行社\",\"cpId\":\"70\"}";
