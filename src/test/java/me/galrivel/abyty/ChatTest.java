@@ -240,6 +240,7 @@ public class ChatTest {
 
     @Test
     public void theChatOffersPhotoAndCameraAndAConfirmedShotIsSent() throws Exception {
+        new UpdateCheckTest().storageStaysWhereTheAppFoundIt();
         chatConnected();
         reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
         android.support.v4.app.FragmentActivity centre = (android.support.v4.app.FragmentActivity) host.open(

@@ -13,7 +13,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import com.google.gson.JsonObject;
-import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
+import me.galrivel.abyty.viewutils.activity.CompanyHomePage_LocalActivity;
 import me.galrivel.abyty.viewutils.activity.PubSpreadActivity;
 import me.galrivel.abyty.viewutils.activity.SpreadDetailActivity;
 import me.galrivel.abyty.viewutils.activity.SpreadDetail_OtherAccounReadActivity;
@@ -163,9 +163,11 @@ public class OfferSpreadTest extends OfferTest {
         List<String> texts = AppHost.visibleTexts(read);
         assertTrue(texts.toString(), texts.contains("海南地接社") && texts.contains("海南环岛六日游") && texts.contains("进行中"));
 
+        // the publisher's page: a local agency's own page, not the signed-in company's
+        CompanyPageTest.localAgencyPage(dir);
         click(read, R.id.ll_publish);
         Activity company = host.next(2000);
-        assertTrue(company instanceof CompanyHomePageActivity);
+        assertTrue(company instanceof CompanyHomePage_LocalActivity);
         assertEquals("80", company.getIntent().getStringExtra("cpID"));
     }
 }
