@@ -86,6 +86,17 @@ public class AppHost {
         return found;
     }
 
+    /** The bodies of the requests the app sent to this URL path, in order (the order services send no act). */
+    public List<String> sentTo(String path) {
+        List<String> found = new ArrayList<>();
+        for (BackendServer.Request r : server.getRequests()) {
+            if (r.path.equals(path)) {
+                found.add(r.body);
+            }
+        }
+        return found;
+    }
+
     /** Starts an activity as the app would with this intent, and makes it the current one. */
     public Activity open(Intent intent) {
         return start(intent);

@@ -24,7 +24,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.general.SecureMd5;
 import me.galrivel.abyty.viewutils.activity.order.StOrderDetail_BuyerActivity;
@@ -72,17 +71,6 @@ public class OrderBuyerTest {
         AppHost.reply(root, "aby/cpUser/CPU010.json", OK + ",\"cpBasic\":{\"depositType\":1,\"deposit\":\"5000\"}}");
     }
 
-    /** The requests the backend got at this path (the order services send no act). */
-    List<String> sentTo(String path) {
-        List<String> found = new ArrayList<>();
-        for (BackendServer.Request r : host.server.getRequests()) {
-            if (r.path.equals(path)) {
-                found.add(r.body);
-            }
-        }
-        return found;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -106,7 +94,7 @@ public class OrderBuyerTest {
         Activity list = host.next(2000);
         assertTrue(list instanceof StOrder_BuyerAllActivity);
         AppHost.settle(1500);
-        String query = sentTo("/stOrderWebApi/storder/ORDER001.action").get(0);
+        String query = host.sentTo("/stOrderWebApi/storder/ORDER001.action").get(0);
         assertTrue(query, query.contains("\"pageNum\":1") && query.contains("\"identityType\":\"buyer\"")
                 && query.contains("\"orderState\":\"0\""));
         assertEquals("待付款", text(list, R.id.titleName));
@@ -120,7 +108,7 @@ public class OrderBuyerTest {
         assertTrue(detail instanceof StOrderDetail_BuyerActivity);
         assertEquals("901", detail.getIntent().getStringExtra("orderId"));
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER002.action").get(0).contains("\"params\":\"901\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER002.action").get(0).contains("\"params\":\"901\""));
         assertEquals("订单号：ST2026901", text(detail, R.id.tv_orderCode));
         assertEquals("待付款", text(detail, R.id.tv_state));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sv_pay).getVisibility());
@@ -182,7 +170,7 @@ public class OrderBuyerTest {
         confirmLatestDialog();
         AppHost.settle(1500);
 
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER003.action").get(0).contains("\"params\":\"901\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER003.action").get(0).contains("\"params\":\"901\""));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("已取消") && texts.contains("删除订单") && !texts.contains("去支付"));
@@ -190,7 +178,7 @@ public class OrderBuyerTest {
         lv.getChildAt(1).findViewById(R.id.sv_delete).performClick();
         confirmLatestDialog();
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER007.action").get(0).contains("\"params\":\"901\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER007.action").get(0).contains("\"params\":\"901\""));
         texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("暂无订单") && !texts.contains("杭州西湖三日游"));
     }
@@ -225,7 +213,7 @@ public class OrderBuyerTest {
         web.findViewById(R.id.tv_close).performClick();
         AppHost.settle(1500);
         assertTrue(web.isFinishing());
-        assertTrue(sentTo("/stOrderWebApi/stpay/cancelpay.action").get(0).contains("\"params\":\"901\""));
+        assertTrue(host.sentTo("/stOrderWebApi/stpay/cancelpay.action").get(0).contains("\"params\":\"901\""));
     }
 
     @Test
@@ -260,7 +248,7 @@ public class OrderBuyerTest {
         Activity refund = host.next(2000);
         assertTrue(refund instanceof StOrder_ApplyRefundActivity);
         AppHost.settle(1500);
-        String fee = sentTo("/stOrderWebApi/storder/ORDER102.action").get(0);
+        String fee = host.sentTo("/stOrderWebApi/storder/ORDER102.action").get(0);
         assertTrue(fee, fee.contains("\"identityType\":\"buyer\"") && fee.contains("\"payment\":\"100.00\""));
         assertEquals("手续费：2.5元 实际退款金额：97.5元", text(refund, R.id.tv_refundFee));
 
@@ -273,10 +261,10 @@ public class OrderBuyerTest {
         ((EditText) refund.findViewById(R.id.et_refundDesc)).setText("行程取消");
         refund.findViewById(R.id.btn_commit).performClick();
         AppHost.settle(1500);
-        String apply = sentTo("/stOrderWebApi/storder/ORDER009.action").get(0);
+        String apply = host.sentTo("/stOrderWebApi/storder/ORDER009.action").get(0);
         assertTrue(apply, apply.contains("\"orderId\":\"903\"") && apply.contains("\"refundPayment\":\"50\"")
                 && apply.contains("\"refundReason\":\"行程取消\""));
-        assertEquals(1, sentTo("/stOrderWebApi/storder/ORDER009.action").size());
+        assertEquals(1, host.sentTo("/stOrderWebApi/storder/ORDER009.action").size());
         assertTrue(refund.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(refund).getResultCode());
     }
@@ -327,7 +315,7 @@ public class OrderBuyerTest {
         confirmLatestDialog();
         AppHost.settle(1500);
 
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER100.action").get(0).contains("\"params\":\"908\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER100.action").get(0).contains("\"params\":\"908\""));
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("待出行") && texts.contains("申请退款") && !texts.contains("取消退款申请"));
         // the list was changed: leaving it tells the caller
@@ -349,7 +337,7 @@ public class OrderBuyerTest {
         AppHost.signedInAs("10");
         Activity refunds = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrder_BuyerRefundActivity.class));
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER103.action").get(0).contains("\"identityType\":\"buyer\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER103.action").get(0).contains("\"identityType\":\"buyer\""));
         ((ListView) refunds.findViewById(R.id.lv_order)).getChildAt(1).findViewById(R.id.sv_detail).performClick();
         Intent opened = shadowOf(refunds).peekNextStartedActivityForResult().intent;
         Activity detail = host.next(2000);
@@ -361,14 +349,14 @@ public class OrderBuyerTest {
         detail.findViewById(R.id.sv_cancelApply).performClick();
         confirmLatestDialog();
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER100.action").get(0).contains("\"params\":\"909\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER100.action").get(0).contains("\"params\":\"909\""));
 
         ((ViewGroup) detail.findViewById(R.id.title)).getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         AppHost.reply(root, "stOrderWebApi/storder/ORDER103.action.json", OK + ",\"data\":[]}");
         shadowOf(refunds).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         AppHost.settle(1500);
-        assertEquals(2, sentTo("/stOrderWebApi/storder/ORDER103.action").size());
+        assertEquals(2, host.sentTo("/stOrderWebApi/storder/ORDER103.action").size());
         assertTrue(AppHost.visibleTexts(refunds).contains("暂无退款订单"));
     }
 
@@ -395,7 +383,7 @@ public class OrderBuyerTest {
         types.getChildAt(2).setPressed(false);
         AppHost.settle(1500);
 
-        List<String> queries = sentTo("/stOrderWebApi/storder/ORDER001.action");
+        List<String> queries = host.sentTo("/stOrderWebApi/storder/ORDER001.action");
         assertEquals(2, queries.size());
         assertTrue(queries.get(1), queries.get(1).contains("\"pageNum\":1") && queries.get(1).contains("\"orderType\":\"40\""));
     }

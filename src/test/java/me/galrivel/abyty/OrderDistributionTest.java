@@ -20,10 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
-import backend.BackendServer;
 import me.galrivel.abyty.viewutils.activity.order.DepositProcessDescActivity;
 import me.galrivel.abyty.viewutils.activity.order.StOrder_BuyerDistributorDetailActivity;
 import me.galrivel.abyty.viewutils.activity.order.StOrder_MyCreateDistributotActivity;
@@ -57,16 +54,6 @@ public class OrderDistributionTest {
                 + "\"bankInfo\":{\"bankName\":\"招商银行\",\"bankSubName\":\"杭州分行\",\"account\":\"6225****1234\",\"bankFace\":\"\"}}";
     }
 
-    List<String> sentTo(String path) {
-        List<String> found = new ArrayList<>();
-        for (BackendServer.Request r : host.server.getRequests()) {
-            if (r.path.equals(path)) {
-                found.add(r.body);
-            }
-        }
-        return found;
-    }
-
     private Activity sellerDraft(Path root) throws Exception {
         AppHost.reply(root, "stOrderWebApi/distributor/CD003.action.json", OK + ",\"data\":[" + contract(0) + "]}");
         AppHost.reply(root, "stOrderWebApi/distributor/CD002.action.json", OK + ",\"data\":" + contract(0) + "}");
@@ -75,13 +62,13 @@ public class OrderDistributionTest {
         AppHost.signedInAs("50");
         Activity mine = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrder_MyCreateDistributotActivity.class));
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/distributor/CD003.action").get(0).contains("\"params\":{\"userId\":\"7\",\"pageNum\":1}"));
+        assertTrue(host.sentTo("/stOrderWebApi/distributor/CD003.action").get(0).contains("\"params\":{\"userId\":\"7\",\"pageNum\":1}"));
         assertTrue(AppHost.visibleTexts(mine).toString(), AppHost.visibleTexts(mine).contains("13900000002 东方旅行社"));
         ((ListView) mine.findViewById(R.id.lv_distributor)).performItemClick(null, 1, 0);
         Activity detail = host.next(2000);
         assertTrue(detail instanceof StOrder_SellerDistributorDetailActivity);
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/distributor/CD002.action").get(0).contains("\"params\":\"71\""));
+        assertTrue(host.sentTo("/stOrderWebApi/distributor/CD002.action").get(0).contains("\"params\":\"71\""));
         return detail;
     }
 
@@ -96,7 +83,7 @@ public class OrderDistributionTest {
 
         detail.findViewById(R.id.sv_sendDistri).performClick();
         AppHost.settle(1500);
-        String sent = sentTo("/stOrderWebApi/distributor/CD001.action").get(0);
+        String sent = host.sentTo("/stOrderWebApi/distributor/CD001.action").get(0);
         assertTrue(sent, sent.contains("\"id\":71") && sent.contains("\"state\":1"));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, detail.findViewById(R.id.sv_sendDistri).getVisibility());
@@ -149,18 +136,18 @@ public class OrderDistributionTest {
         detail.findViewById(R.id.sv_confirm).performClick();
         assertEquals("请输入纳税人识别号", ShadowToast.getTextOfLatestToast());
         AppHost.settle(300);
-        assertTrue(sentTo("/stOrderWebApi/distributor/CD006.action").isEmpty());
+        assertTrue(host.sentTo("/stOrderWebApi/distributor/CD006.action").isEmpty());
 
         ((EditText) detail.findViewById(R.id.et_invoiceNum)).setText("91330100MA2B0000X1");
         ((EditText) detail.findViewById(R.id.et_invoiceContent)).setText("旅游服务费");
         detail.findViewById(R.id.sv_confirm).performClick();
         AppHost.settle(1500);
-        String body = sentTo("/stOrderWebApi/distributor/CD006.action").get(0);
+        String body = host.sentTo("/stOrderWebApi/distributor/CD006.action").get(0);
         assertTrue(body, body.contains("\"id\":\"71\"") && body.contains("\"isInvoice\":1")
                 && body.contains("\"invoiceName\":\"东方旅行社\"") && body.contains("\"invoiceNumer\":\"91330100MA2B0000X1\"")
                 && body.contains("\"invoiceContent\":\"旅游服务费\"") && body.contains("\"updataTime\":\"1765843200000\""));
         assertEquals("订单已生成", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, sentTo("/stOrderWebApi/distributor/CD002.action").size());
+        assertEquals(2, host.sentTo("/stOrderWebApi/distributor/CD002.action").size());
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.viewutils.activity.order.StOrderDetail_SellerActivity;
 import me.galrivel.abyty.viewutils.activity.order.StOrder_SellerAllActivity;
@@ -48,16 +47,6 @@ public class OrderSellerTest {
         host.stop();
     }
 
-    List<String> sentTo(String path) {
-        List<String> found = new ArrayList<>();
-        for (BackendServer.Request r : host.server.getRequests()) {
-            if (r.path.equals(path)) {
-                found.add(r.body);
-            }
-        }
-        return found;
-    }
-
     private static void enterInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(text);
@@ -75,7 +64,7 @@ public class OrderSellerTest {
         Activity list = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrder_SellerAllActivity.class)
                 .putExtra("orderState", "").putExtra("titlename", "全部订单"));
         AppHost.settle(1500);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER001.action").get(0).contains("\"identityType\":\"seller\""));
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER001.action").get(0).contains("\"identityType\":\"seller\""));
         ListView lv = (ListView) list.findViewById(R.id.lv_order);
         lv.getChildAt(1).findViewById(R.id.sv_revisePrice).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -85,13 +74,13 @@ public class OrderSellerTest {
         assertEquals("结算价格过大，暂不支持", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         AppHost.settle(300);
-        assertTrue(sentTo("/stOrderWebApi/storder/ORDER005.action").isEmpty());
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER005.action").isEmpty());
 
         // "1234567.50" is ten characters: sent
         enterInDialog("1234567.5");
         assertTrue(!dialog.isShowing());
         AppHost.settle(1500);
-        String body = sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
+        String body = host.sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
         assertTrue(body, body.contains("\"orderId\":\"905\"") && body.contains("\"payment\":\"1234567.5\""));
         assertTrue(AppHost.visibleTexts(list).contains("￥1234567.5"));
     }
@@ -120,7 +109,7 @@ public class OrderSellerTest {
         enterInDialog("已出团");
         AppHost.settle(1500);
 
-        String body = sentTo("/stOrderWebApi/storder/ORDER101.action").get(0);
+        String body = host.sentTo("/stOrderWebApi/storder/ORDER101.action").get(0);
         assertTrue(body, body.contains("\"orderId\":\"906\"") && body.contains("\"refuceReason\":\"已出团\""));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_operate).getVisibility());
         assertTrue(((TextView) detail.findViewById(R.id.tv_stateDesc)).getText().toString().startsWith("您已拒绝采购商的退款申请，拒绝理由：已出团"));
@@ -146,7 +135,7 @@ public class OrderSellerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         AppHost.settle(1500);
 
-        assertTrue(sentTo("/stOrderWebApi/stpay/orderRefund.action").get(0).contains("\"params\":{\"orderId\":\"907\"}"));
+        assertTrue(host.sentTo("/stOrderWebApi/stpay/orderRefund.action").get(0).contains("\"params\":{\"orderId\":\"907\"}"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_operate).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_refund).getVisibility());
         assertEquals("￥50.00", ((TextView) detail.findViewById(R.id.tv_refundAllPrice)).getText().toString());
@@ -170,7 +159,7 @@ public class OrderSellerTest {
         Activity detail = host.next(2000);
         assertTrue(detail instanceof StOrderDetail_SellerActivity);
         AppHost.settle(1500);
-        String fee = sentTo("/stOrderWebApi/storder/ORDER102.action").get(0);
+        String fee = host.sentTo("/stOrderWebApi/storder/ORDER102.action").get(0);
         assertTrue(fee, fee.contains("\"identityType\":\"seller\"") && fee.contains("\"payment\":\"1280.00\""));
         assertEquals("总额：￥1280.00    明细", ((TextView) detail.findViewById(R.id.tv_payment)).getText().toString());
 
@@ -181,15 +170,15 @@ public class OrderSellerTest {
         assertTrue(dialog.isShowing());
         enterInDialog("1180");
         AppHost.settle(1500);
-        String price = sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
+        String price = host.sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
         assertTrue(price, price.contains("\"orderId\":\"910\"") && price.contains("\"payment\":\"1180\""));
-        assertEquals(1, sentTo("/stOrderWebApi/storder/ORDER005.action").size());
+        assertEquals(1, host.sentTo("/stOrderWebApi/storder/ORDER005.action").size());
         assertEquals("总额：￥1180    明细", ((TextView) detail.findViewById(R.id.tv_payment)).getText().toString());
 
         detail.findViewById(R.id.sv_addNote).performClick();
         enterInDialog("已含接送");
         AppHost.settle(1500);
-        String note = sentTo("/stOrderWebApi/storder/ORDER006.action").get(0);
+        String note = host.sentTo("/stOrderWebApi/storder/ORDER006.action").get(0);
         assertTrue(note, note.contains("\"orderId\":\"910\"") && note.contains("\"sellerNote\":\"已含接送\""));
         assertEquals("备注:\n已含接送", ((TextView) detail.findViewById(R.id.tv_sellerNote)).getText().toString());
     }
