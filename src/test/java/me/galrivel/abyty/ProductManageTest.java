@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -110,12 +111,9 @@ public class ProductManageTest {
 
     @Test
     public void readLogOpensFromTheDetailPageAndListsTheReaders() throws Exception {
-        ProductBrowseTest.detailReply(folder);
         AppHost.reply(folder, "aby/cpProduct/CPR205.json", OK + USERS);
-        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_ProDetailWebViewActivity.class).putExtra("proId", "P1001"));
-        AppHost.settle(800);
         // the page's "who read it" link
-        ((AllMethodDefineJsObject) shadowOf((WebView) detail.findViewById(R.id.wv1)).getJavascriptInterface("clientJs")).scanReadLog("P1001");
+        detailPage().scanReadLog("P1001");
         Activity readers = host.next(3000);
         assertTrue(readers instanceof Product_ReadGroupLogActivity);
         AppHost.settle(1000);
@@ -123,11 +121,29 @@ public class ProductManageTest {
         assertTrue(AppHost.visibleTexts(readers).contains("公司：东方旅行社"));
     }
 
+    private AllMethodDefineJsObject detailPage() throws Exception {
+        ProductBrowseTest.detailReply(folder);
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_ProDetailWebViewActivity.class).putExtra("proId", "P1001"));
+        AppHost.settle(800);
+        return (AllMethodDefineJsObject) shadowOf((WebView) detail.findViewById(R.id.wv1)).getJavascriptInterface("clientJs");
+    }
+
     @Test
-    public void distributionLogListsWhoDistributedTheProduct() throws Exception {
+    public void applyingToDistributeFromTheDetailPageTellsTheServerAndTheUser() throws Exception {
+        AppHost.reply(folder, "aby/cpProduct/CPR202.json", OK + "}");
+        detailPage().applyDistribute("P1001");
+        AppHost.settle(1000);
+        assertTrue(host.sent("CPR202").get(0).body.contains("\"proId\":\"P1001\""));
+        assertEquals("申请已发出，请等待对方同意！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void distributionLogOpensFromTheDetailPageAndListsWhoDistributedTheProduct() throws Exception {
         AppHost.reply(folder, "aby/cpProduct/CPR206.json", OK + USERS);
-        Activity log = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_HasDistributionGroupLogActivity.class)
-                .putExtra("proId", "P1001"));
+        // the page's "who distributed it" link
+        detailPage().scanDistributeLog("P1001");
+        Activity log = host.next(3000);
+        assertTrue(log instanceof Product_HasDistributionGroupLogActivity);
         AppHost.settle(1000);
         assertTrue(host.sent("CPR109").isEmpty());
         assertTrue(host.sent("CPR206").get(0).body.contains("\"proId\":\"P1001\""));

@@ -62,7 +62,7 @@ import me.galrivel.abyty.viewutils.popwindow.PopwindowBaseView;
 import me.galrivel.abyty.viewutils.utils.ToastCommom;
 import me.galrivel.abyty.viewutils.utils.ToastUtils;
 
-public class AllMethodDefineJsObject extends BaseJsObject {
+public class AllMethodDefineJsObject extends ProductDescJsObject {
     WebView webView;
     HotelPresenter presenter;
     ToastCommom toastCommom;
