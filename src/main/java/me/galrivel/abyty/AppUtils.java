@@ -60,7 +60,7 @@ public class AppUtils {
     public static void showCallDialog(final Context context, String phone) {
         final String number;
         try {
-            number = SecureAES.desEncrypt(AppContext.AES_SEED, phone);
+            number = SecureAES.desEncrypt("YOUR_AES_KEY", phone);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -1,6 +1,7 @@
 package me.galrivel.abyty;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -33,6 +35,7 @@ import me.galrivel.abyty.viewutils.fragment.firstpage.Find_DemandFragment;
 import static me.galrivel.abyty.DemandPublishTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Suppliers read the demands (询价) of group agencies: the list in the 发现 tab and a demand's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,40 @@ public class DemandReadTest {
         assertTrue(seen.contains("备注：需要含早"));
         assertTrue(seen.contains("交通方式： 飞机"));
         assertTrue(rowTexts((ListView) detail.findViewById(R.id.lv_discuss), 0).contains("我们可以接，价格好谈"));
+    }
+
+    @Test
+    public void aDemandsCallButtonDialsItsContactFromTheListAndTheDetail() throws Exception {
+        AppHost.signedInAs("20");
+        AppHost.reply(folder, "aby/cpSelect/CPS204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["
+                + lineDemand("501", "10") + "]}");
+        AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
+                + lineDemand("501", "10") + "}");
+        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
+        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_find).performClick();
+        AppHost.settle(2000);
+        list(main).getChildAt(1).findViewById(R.id.iv_call).performClick();
+        callDialogDials("13800138000");
+
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Find_DemandDetailActivity.class)
+                .putExtra("selectId", "501"));
+        AppHost.settle(1500);
+        detail.findViewById(R.id.iv_call).performClick();
+        callDialogDials("13800138000");
+    }
+
+    /** The call dialog that is open shows the number, and 直接拨打 opens the dialler with it. */
+    static void callDialogDials(String number) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.title)).getText().toString().startsWith(number));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        dialog.findViewById(R.id.positiveButton).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
     }
 
     static ListView list(Activity main) {

@@ -15,6 +15,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import com.google.gson.JsonObject;
+import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.viewutils.activity.Find_OverPlusDetailActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.OverPlusDetailByMyActivity;
@@ -169,6 +170,31 @@ public class OfferOverPlusTest extends OfferTest {
         assertTrue(texts.toString(), texts.contains("三亚五日游尾单") && texts.contains("海南地接社"));
         List<String> comment = rowTexts((ListView) detail.findViewById(R.id.lv_discuss), 1);
         assertTrue(comment.toString(), comment.contains("王芳") && comment.contains("还有座位吗？"));
+    }
+
+    @Test
+    public void aLeftoverPublishersCallButtonDialsTheirPhoneFromTheListAndTheDetail() throws Exception {
+        String leftover = offer("op1", "三亚五日游尾单", "1").replace("13800000000", SecureAES.encrypt("YOUR_AES_KEY", "13800000000"));
+        ok("aby/cpMarket/CPM202.json", "\"cpOverplusList\":[" + leftover + "]");
+        ok("aby/cpMarket/CPM203.json", "\"cpOverplus\":" + leftover);
+        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[]");
+        ok("aby/sysdict/S0004.json", TYPES);
+        ok("aby/cpIndex/CPX102.json", "\"noticeInfo\":{}");
+        start("10");
+        Activity main = host.open(to(MainActivity.class));
+        AppHost.settle(1000);
+        click(main, R.id.tv_find);
+        click(main, R.id.rb_overplus);
+        AppHost.settle(1500);
+        ListView list = (ListView) main.findViewById(R.id.lv_overplus);
+        list.getChildAt(1).findViewById(R.id.iv_call).performClick();
+        DemandReadTest.callDialogDials("13800000000");
+
+        clickRow(list, 1);
+        Activity detail = host.next(2000);
+        AppHost.settle(2000);
+        detail.findViewById(R.id.iv_call).performClick();
+        DemandReadTest.callDialogDials("13800000000");
     }
 
     private Activity myLeftovers(String... offers) throws Exception {

@@ -349,7 +349,7 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
                         // The phone number is encrypted with SecureAES before it reaches
                         // showCallDialog. Any exception is printed and the tap has no further
                         // effect.
-                        AppUtils.showCallDialog(Travel_VisitCardShowActivity.this, SecureAES.encrypt("AES_KEY_PLACEHOLDER", userModel.getPhoneNumber()));
+                        AppUtils.showCallDialog(Travel_VisitCardShowActivity.this, SecureAES.encrypt("YOUR_AES_KEY", userModel.getPhoneNumber()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

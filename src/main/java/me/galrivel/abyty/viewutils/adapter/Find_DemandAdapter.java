@@ -96,7 +96,7 @@ public class Find_DemandAdapter extends MyBaseAdapter<BaseDemandModel> {
                 try {
                     RecordUserLogUtils.getInstance().recordDemandCall(item.getContactPhone());
                     // The call dialog receives the encrypted number, not the plain one.
-                    AppUtils.showCallDialog(context, SecureAES.encrypt("YOUR_AES_KEY_16B", item.getContactPhone()));
+                    AppUtils.showCallDialog(context, SecureAES.encrypt("YOUR_AES_KEY", item.getContactPhone()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -54,7 +54,7 @@ public class Find_DemandDetailHeadView extends LinearLayout {
                     //logUtils
                     RecordUserLogUtils.getInstance().recordDemandCall(item.getContactPhone());
 
-                    AppUtils.showCallDialog(context, SecureAES.encrypt("AES_KEY_16_BYTES", item.getContactPhone()));
+                    AppUtils.showCallDialog(context, SecureAES.encrypt("YOUR_AES_KEY", item.getContactPhone()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
