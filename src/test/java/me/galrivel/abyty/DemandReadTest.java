@@ -79,20 +79,25 @@ public class DemandReadTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    @Test
-    public void aLocalAgencyReadsTheDemandListAndOpensADemand() throws Exception {
+    /** A local agency's 发现 tab listing demand 501, whose detail answers with the given comments. */
+    private Activity demandList(String comments) throws Exception {
         AppHost.signedInAs("20");
         AppHost.reply(folder, "aby/cpSelect/CPS204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["
                 + lineDemand("501", "10") + "]}");
         AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
                 + lineDemand("501", "10") + "}");
-        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":["
-                + "{\"discussId\":\"d1\",\"discussContent\":\"我们可以接，价格好谈\",\"discussTime\":\""
-                + (System.currentTimeMillis() - 60000) + "\",\"fromUserId\":\"41\",\"fromUserCuteName\":\"王强\","
-                + "\"cType\":\"select\",\"cId\":\"501\",\"cpBtype\":\"20\",\"replyList\":[]}]}");
+        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[" + comments + "]}");
         Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tv_find).performClick();
         AppHost.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void aLocalAgencyReadsTheDemandListAndOpensADemand() throws Exception {
+        Activity main = demandList("{\"discussId\":\"d1\",\"discussContent\":\"我们可以接，价格好谈\",\"discussTime\":\""
+                + (System.currentTimeMillis() - 60000) + "\",\"fromUserId\":\"41\",\"fromUserCuteName\":\"王强\","
+                + "\"cType\":\"select\",\"cId\":\"501\",\"cpBtype\":\"20\",\"replyList\":[]}");
         String query = host.sent("CPS204").get(host.sent("CPS204").size() - 1).body;
         assertTrue(query, query.contains("\"pageNum\":1"));
         assertTrue(query, query.contains("\"isAll\":\"1\""));
@@ -117,15 +122,7 @@ public class DemandReadTest {
 
     @Test
     public void aDemandsCallButtonDialsItsContactFromTheListAndTheDetail() throws Exception {
-        AppHost.signedInAs("20");
-        AppHost.reply(folder, "aby/cpSelect/CPS204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["
-                + lineDemand("501", "10") + "]}");
-        AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
-                + lineDemand("501", "10") + "}");
-        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
-        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tv_find).performClick();
-        AppHost.settle(2000);
+        Activity main = demandList("");
         list(main).getChildAt(1).findViewById(R.id.iv_call).performClick();
         callDialogDials("13800138000");
 

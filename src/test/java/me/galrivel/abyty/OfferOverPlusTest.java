@@ -141,11 +141,11 @@ public class OfferOverPlusTest extends OfferTest {
             + "\"discussTime\":\"1765000100000\",\"fromUserId\":\"9\",\"fromUserFace\":\"\",\"fromUserCuteName\":\"王芳\",\"cpCityName\":\"上海\","
             + "\"cpBtypeName\":\"组团社\",\"cType\":\"overplus\",\"cId\":\"op1\",\"replyList\":[]}";
 
-    @Test
-    public void findTabListsLeftoversAndOpensOneWithItsComments() throws Exception {
-        ok("aby/cpMarket/CPM202.json", "\"cpOverplusList\":[" + offer("op1", "三亚五日游尾单", "1") + "]");
-        ok("aby/cpMarket/CPM203.json", "\"cpOverplus\":" + offer("op1", "三亚五日游尾单", "1"));
-        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[" + COMMENT + "]");
+    /** A group agency's 发现 tab on its leftovers, listing the one leftover, whose detail answers with the given comments. */
+    private Activity leftoverTab(String leftover, String comments) throws Exception {
+        ok("aby/cpMarket/CPM202.json", "\"cpOverplusList\":[" + leftover + "]");
+        ok("aby/cpMarket/CPM203.json", "\"cpOverplus\":" + leftover);
+        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[" + comments + "]");
         ok("aby/sysdict/S0004.json", TYPES);
         ok("aby/cpIndex/CPX102.json", "\"noticeInfo\":{\"selectCnt\":0,\"selectReplyCnt\":0,\"overplusCnt\":1,\"clearanceCnt\":0,"
                 + "\"discussCnt\":0,\"gllNews\":0,\"noticeCnt\":0,\"spreadCnt\":0}");
@@ -155,6 +155,12 @@ public class OfferOverPlusTest extends OfferTest {
         click(main, R.id.tv_find);
         click(main, R.id.rb_overplus);
         AppHost.settle(1500);
+        return main;
+    }
+
+    @Test
+    public void findTabListsLeftoversAndOpensOneWithItsComments() throws Exception {
+        Activity main = leftoverTab(offer("op1", "三亚五日游尾单", "1"), COMMENT);
 
         List<String> texts = AppHost.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("三亚五日游尾单") && texts.contains("北京 → 三亚") && texts.contains("￥1500"));
@@ -174,18 +180,8 @@ public class OfferOverPlusTest extends OfferTest {
 
     @Test
     public void aLeftoverPublishersCallButtonDialsTheirPhoneFromTheListAndTheDetail() throws Exception {
-        String leftover = offer("op1", "三亚五日游尾单", "1").replace("13800000000", SecureAES.encrypt("YOUR_AES_KEY", "13800000000"));
-        ok("aby/cpMarket/CPM202.json", "\"cpOverplusList\":[" + leftover + "]");
-        ok("aby/cpMarket/CPM203.json", "\"cpOverplus\":" + leftover);
-        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[]");
-        ok("aby/sysdict/S0004.json", TYPES);
-        ok("aby/cpIndex/CPX102.json", "\"noticeInfo\":{}");
-        start("10");
-        Activity main = host.open(to(MainActivity.class));
-        AppHost.settle(1000);
-        click(main, R.id.tv_find);
-        click(main, R.id.rb_overplus);
-        AppHost.settle(1500);
+        Activity main = leftoverTab(offer("op1", "三亚五日游尾单", "1")
+                .replace("13800000000", SecureAES.encrypt("YOUR_AES_KEY", "13800000000")), "");
         ListView list = (ListView) main.findViewById(R.id.lv_overplus);
         list.getChildAt(1).findViewById(R.id.iv_call).performClick();
         DemandReadTest.callDialogDials("13800000000");
