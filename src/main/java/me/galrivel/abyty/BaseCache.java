@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
@@ -40,7 +41,7 @@ public class BaseCache<T> {
         T t = null;
         if(!TextUtils.isEmpty(jsonData)) {
             try{
-                Type type = new TypeToken<T>() {}.getType();
+                Type type = dataType();
                 t = gson.fromJson(jsonData, type);
             } catch (Exception e) {
                 e.getMessage();
@@ -48,6 +49,18 @@ public class BaseCache<T> {
         }
 
         return  t;
+    }
+
+    private Type dataType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != null && c.getSuperclass() != BaseCache.class) {
+            c = c.getSuperclass();
+        }
+        Type s = c.getGenericSuperclass();
+        if (s instanceof ParameterizedType) {
+            return ((ParameterizedType) s).getActualTypeArguments()[0];
+        }
+        return Object.class;
     }
 
     protected String getStringData(String key){
