@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
@@ -44,14 +45,26 @@ public class BaseCache<T> {
         // A missing key, an empty string and any parse failure all end up as null.
         if (!TextUtils.isEmpty(jsonData)) {
             try {
-                Type type = new TypeToken<T>() {
-                }.getType();
+                Type type = dataType();
                 t = gson.fromJson(jsonData, type);
             } catch (Exception e) {
                 e.getMessage();
             }
         }
         return t;
+    }
+
+    private Type dataType() {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getSuperclass() == BaseCache.class) {
+                Type superType = c.getGenericSuperclass();
+                if (superType instanceof ParameterizedType) {
+                    return ((ParameterizedType) superType).getActualTypeArguments()[0];
+                }
+                break;
+            }
+        }
+        return Object.class;
     }
 
     protected String getStringData(String KEY) {
