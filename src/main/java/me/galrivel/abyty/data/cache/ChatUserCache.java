@@ -83,8 +83,8 @@ public class ChatUserCache extends BaseCache<HashMap<String, UserModel>> {
     }
 
     public void clearCache() {
-        // Blanks only the stored map; entries already in charUserList stay until a new instance
-        // loads.
+        // Blanks the stored map and the entries already in charUserList.
+        charUserList.clear();
         clearCache(CHAT_USER_LIST);
     }
 }
