@@ -26,6 +26,7 @@ public class LocalSearchHistoryCache extends BaseCache<List<String>> {
      * In-memory copy, filled by the first non-empty read or by saveDate.
      */
     List<String> historyList = new ArrayList<>();
+    private String historyKey;
 
     public LocalSearchHistoryCache(Context context) {
         super(context);
@@ -33,8 +34,12 @@ public class LocalSearchHistoryCache extends BaseCache<List<String>> {
 
     public List<String> getCacheDate(String KEY) {
 
-        // Once non-empty, this list is returned whatever KEY is passed, without reading
+        // Once non-empty, this list is returned for the same KEY without reading
         // preferences.
+        if (!TextUtils.equals(KEY, historyKey)) {
+            historyKey = KEY;
+            historyList = new ArrayList<>();
+        }
         if (historyList.size() > 0) {
             return historyList;
         } else {
@@ -59,11 +64,13 @@ public class LocalSearchHistoryCache extends BaseCache<List<String>> {
         // Keeps the caller's list itself, so later changes to it show up in reads until the next
         // save.
         historyList = date;
+        historyKey = KEY;
     }
 
     @Override
     public void clearCache(String KEY) {
-        // Blanks only the stored value; historyList keeps its entries.
+        // Blanks the stored value and the in-memory copy.
+        historyList = new ArrayList<>();
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KEY, "");
         editor.commit();
