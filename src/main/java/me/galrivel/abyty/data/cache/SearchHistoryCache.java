@@ -54,6 +54,7 @@ public class SearchHistoryCache extends BaseCache<List<String>> {
         saveData(SERCHHISTORY, date);
     }
     public void clearCache(){
+        historyList=new ArrayList<>();
         clearCache(SERCHHISTORY);
     }
 }
