@@ -17,6 +17,7 @@ public class SlideImageCache extends BaseCache<List<SlideBannerImgModel>> {
         super(context);
     }
     private List<SlideBannerImgModel> slideImageList=new ArrayList<SlideBannerImgModel>();
+    private String slideImageKey;
     public static final String CACHE_KEY = "SlideImageCache";
     public static final String MAINPAGE_LINE_IMG_CACHE = "mainPageLine";
     public static final String MAINPAGE_HOTEL_IMG_CACHE = "mainPageHotel";
@@ -45,8 +46,10 @@ public class SlideImageCache extends BaseCache<List<SlideBannerImgModel>> {
 
     public List<SlideBannerImgModel> getSlideImageList(String dataKey)
     {
-        if (slideImageList.size()==0) {
+        if (slideImageList.size()==0 || !TextUtils.equals(dataKey, slideImageKey)) {
+            slideImageList = new ArrayList<SlideBannerImgModel>();
             slideImageList = getData(dataKey);
+            slideImageKey = dataKey;
         }
         return slideImageList;
     }
