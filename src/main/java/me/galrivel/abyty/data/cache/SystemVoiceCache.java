@@ -34,7 +34,7 @@ public class SystemVoiceCache
 	public void clearCache()
 	{
 		editor = preferences.edit();
-		editor.clear();
+		editor.remove(DATA_KEY);
 		editor.commit();
 	}
 
