@@ -82,7 +82,7 @@ public class SpreadProductModel implements Parcelable {
     String distState;//分销状态
 
     String postTime;  //发表时间，参与序列化
-    String publishTime; //发表时间，由getPostTime/setPostTime读写
+    String publishTime; //发表时间，不参与序列化
     String proWord;//推广语（产品优势）
 
     ProTrendsInfo proTrends = null; //趋势图信息
@@ -398,19 +398,17 @@ public class SpreadProductModel implements Parcelable {
     }
 
     /**
-     * Returns publishTime, not the parcelled postTime. An instance rebuilt from a Parcel returns
-     * null here unless setPostTime is called afterwards.
+     * Returns the parcelled postTime.
      */
     public String getPostTime() {
-        return publishTime;
+        return postTime;
     }
 
     /**
-     * Sets publishTime only. That value is dropped when the model is parcelled, because only
-     * postTime is written.
+     * Sets postTime, which is written when the model is parcelled.
      */
     public void setPostTime(String postTime) {
-        this.publishTime = postTime;
+        this.postTime = postTime;
     }
 
     public String getProId() {
