@@ -311,12 +311,14 @@ public class TourGuideDemandModel implements Parcelable{
         // Joins non-empty names with "、"; for example, ["英语", "日语"] gives "英语、日语". A null or empty
         // list gives "不限制".
         String languages = "不限制";
+        boolean hasName = false;
         if( getPbLanguges() != null){
             for(int i=0 ;i<getPbLanguges().size();i++ ){
                 String name = getPbLanguges().get(i);
                 if(!TextUtils.isEmpty(name)){
-                    if(i==0){
+                    if(!hasName){
                         languages = name ;
+                        hasName = true;
                     }else{
                         languages = String.format("%s、%s",languages,name);
                     }
