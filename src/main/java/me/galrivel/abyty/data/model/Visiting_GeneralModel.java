@@ -5,8 +5,10 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Profile model shared by all visiting-card types. It parcels only its own fields, in the fixed
@@ -170,7 +172,7 @@ public class Visiting_GeneralModel implements Parcelable{
      */
     public float  getUserInfoCompletelyParent(){
         final float number= getComplateInfo();
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 
         float count= Float.parseFloat(df.format(number/generalInfoNumber)); //四个条件完善
         return  count;
