@@ -3,8 +3,10 @@ package me.galrivel.abyty.data.model;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Tour-guide profile that adds eight scored fields to the four in the base.
@@ -153,7 +155,7 @@ public class Visiting_TourGuideModel extends Visiting_GeneralModel {
         if(!TextUtils.isEmpty(getVsSkillLevel())){
             number++;
         }
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         // The float cast keeps the division from truncating to 0 for any count below twelve.
         return  Float.parseFloat(df.format((number+super.getComplateInfo())/(float)tourGuiderInfoNumber));
     }
