@@ -161,6 +161,9 @@ public class Demand_TicketHotelModel extends BaseDemandModel {
         dest.writeString(this.childNum);
         dest.writeString(this.fromCity);
         dest.writeString(this.goCity);
+        dest.writeString(this.ticketType);
+        dest.writeString(this.backTime);
+        dest.writeString(this.leaveTime);
     }
 
     public Demand_TicketHotelModel() {
@@ -181,5 +184,8 @@ public class Demand_TicketHotelModel extends BaseDemandModel {
         this.childNum = in.readString();
         this.fromCity = in.readString();
         this.goCity = in.readString();
+        this.ticketType = in.readString();
+        this.backTime = in.readString();
+        this.leaveTime = in.readString();
     }
 }
