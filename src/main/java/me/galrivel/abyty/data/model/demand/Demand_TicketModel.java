@@ -97,6 +97,8 @@ public class Demand_TicketModel extends BaseDemandModel {
         dest.writeString(this.childNum);
         dest.writeString(this.fromCity);
         dest.writeString(this.goCity);
+        dest.writeString(this.ticketType);
+        dest.writeString(this.backTime);
     }
 
     /**
@@ -125,5 +127,7 @@ public class Demand_TicketModel extends BaseDemandModel {
         this.childNum = in.readString();
         this.fromCity = in.readString();
         this.goCity = in.readString();
+        this.ticketType = in.readString();
+        this.backTime = in.readString();
     }
 }
