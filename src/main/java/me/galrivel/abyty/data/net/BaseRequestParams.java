@@ -33,7 +33,11 @@ public class BaseRequestParams extends RequestParams {
 	}
 
 	public void addData(Object data){
-		setBodyEntity(new StringEntity(gson.toJson(data), "UTF-8"));
+		try{
+			setBodyEntity(new StringEntity(gson.toJson(data), "UTF-8"));
+		}catch (Exception e){
+			e.printStackTrace();
+		}
 	}
 
 }
