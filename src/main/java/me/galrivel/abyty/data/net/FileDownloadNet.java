@@ -37,7 +37,7 @@ public class FileDownloadNet extends BaseHttpServiceProxy {
 			// The download is written beside the target, e.g. "a.pdf" goes to "a.pdf.tmp", and is
 			// renamed only on success.
 			http.download(fileUrl.trim(), String.format("%s.tmp", filePath),
-					true, true, new RequestCallBack<File>() {
+					true, false, new RequestCallBack<File>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<File> arg0) {
