@@ -67,7 +67,7 @@ public class Hotel_GetDicDataNet extends BaseHttpServiceProxy {
 								// Entries are copied in order into a new list, so the view gets a
 								// list separate from the parsed response.
 								List<DefineDataModel> dicData = new ArrayList<DefineDataModel>();
-								for (int i = 0; i < responseData.dicList
+								for (int i = 0; responseData.dicList != null && i < responseData.dicList
 										.size(); i++) {
 									DefineDataModel dataObj = responseData.dicList
 											.get(i);
