@@ -1,5 +1,6 @@
 package me.galrivel.abyty.data.net;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,7 +44,12 @@ public class User_ShareCntRecordNet extends BaseHttpServiceProxy {
                     Type type = new TypeToken<ServiceResponse>() {
                     }.getType();
 
-                    ServiceResponse responseData=gson.fromJson(responseInfo.result, type);
+                    ServiceResponse responseData;
+                    try {
+                        responseData=gson.fromJson(responseInfo.result, type);
+                    } catch (JsonParseException e) {
+                        responseData=null;
+                    }
 
                     if (responseData!=null) {
                         if (responseData.getErrorcode().equals("0")){
