@@ -179,7 +179,7 @@ public class SystemDefineDataPresenter {
 	}
 	
 	public void getSFaceNameList(IViewBase<List<DefineDataModel>> view, String user_token) {
-		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, "sFacName ", null);
+		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, "sFacName", null);
 	}
 	
 }
