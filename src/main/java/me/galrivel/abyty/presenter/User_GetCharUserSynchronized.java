@@ -14,6 +14,7 @@ public class User_GetCharUserSynchronized {
     public UserModel getUserModel(final String userId) {
         if (TextUtils.isEmpty(userId))
             return user;
+        final boolean[] done = {false};
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -24,6 +25,7 @@ public class User_GetCharUserSynchronized {
                             user = result;
                         }
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notifyAll();
                         }
                     }
@@ -31,6 +33,7 @@ public class User_GetCharUserSynchronized {
                     @Override
                     public void OnFailed(String errorMsg) {
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notifyAll();
                         }
                     }
@@ -41,7 +44,9 @@ public class User_GetCharUserSynchronized {
         // 阻塞等待请求线程返回结果
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
