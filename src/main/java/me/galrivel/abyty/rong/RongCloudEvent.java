@@ -139,6 +139,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
             Intent intent = new Intent(context, BaiduLocationActivity.class);
             intent.putExtra("location", msg.getContent());
             context.startActivity(intent);
+            return true;
 
         } else if (msg.getContent() instanceof TextMessage) {
             if (msg.getMessageDirection() != Message.MessageDirection.SEND) {
@@ -406,6 +407,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                 userModel.setUserId(s);
                 UserRegisterModel registerModel = new UserRegisterModel();
                 registerModel.setCpName("异常用户");
+                userModel.setCpBasic(registerModel);
             }
             if (userModel != null && userModel.getCpBasic() != null) {
                 userInfo = new UserInfo(TextUtils.isEmpty(userModel.getUserId()) ? "" : userModel.getUserId(), TextUtils.isEmpty(userModel.getCpBasic().getCpName()) ? "未知用户" : String.format("%S(%S)",userModel.getUserName(),userModel.getCpBasic().getCpName())
