@@ -74,7 +74,7 @@ public class UmengPushEvent extends UmengNotificationClickHandler {
 
     @Override
     public void launchApp(Context context, UMessage msg) {
-        super.openActivity(context, msg);
+        super.launchApp(context, msg);
 
     }
 
