@@ -133,9 +133,11 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                     holder.tvStartTime.setText(String.format("发团日期：%S", clearInfo.getDay()));
                 }
                 // The sign-up period is set only when both ends are present. Otherwise the view
-                // keeps its earlier text.
+                // is cleared.
                 if (!TextUtils.isEmpty(clearInfo.getClearStart()) && !TextUtils.isEmpty(clearInfo.getValidTime())) {
                     holder.tvClearTime.setText(String.format("报名时间：%S到%S", clearInfo.getClearStart(), clearInfo.getValidTime()));
+                } else {
+                    holder.tvClearTime.setText("");
                 }
 
                 // Same price markup as type "10", but without the trailing " ]".
