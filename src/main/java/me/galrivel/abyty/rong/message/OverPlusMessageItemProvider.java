@@ -44,13 +44,15 @@ public class OverPlusMessageItemProvider extends IContainerItemProvider.MessageP
 
     private void bindOverPlusInfo(ViewHolder holder, OverPlus_ChatModel overPlusModel) {
         // Only the first image is shown, using its scaled variant. With no images, the image view
-        // keeps whatever it held before. The element is cast to OverPlusImageInfo, so the list
+        // is cleared. The element is cast to OverPlusImageInfo, so the list
         // must hold only that type.
         if (overPlusModel.getOverplusImgList() != null && overPlusModel.getOverplusImgList().size() > 0) {
             BitmapNetworkDisplay
                     .getInstance(RongContext
                             .getInstance())
                     .display(holder.ivOverImg, ((OverPlusImageInfo) overPlusModel.getOverplusImgList().get(0)).getScalingImg());
+        } else {
+            BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.ivOverImg, null);
         }
         holder.tvType.setText("尾单");
         // An empty title is shown as blank text.
@@ -71,9 +73,9 @@ public class OverPlusMessageItemProvider extends IContainerItemProvider.MessageP
 
     @Override
     public Spannable getContentSummary(OverPlusMessage data) {
-        // Falls back to a fixed text when the title is empty. The content is used here without a
-        // null check, so it must be present.
-        return new SpannableString(TextUtils.isEmpty(data.getContent().getOverplusTitle()) ? "收到一条新消息" : data.getContent().getOverplusTitle());
+        // Falls back to a fixed text when the content is null or the title is empty.
+        OverPlus_ChatModel overPlusInfo = data.getContent();
+        return new SpannableString(overPlusInfo == null || TextUtils.isEmpty(overPlusInfo.getOverplusTitle()) ? "收到一条新消息" : overPlusInfo.getOverplusTitle());
     }
 
     @Override
