@@ -103,7 +103,8 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
     @Override
     public Spannable getContentSummary(SpreadMessage productMessage) {
 
-        return new SpannableString(TextUtils.isEmpty(productMessage.getContent().getSpreadDesc()) ?"收到一条新消息":productMessage.getContent().getSpreadDesc());
+        Spread_ChatModel content = productMessage.getContent();
+        return new SpannableString(content == null || TextUtils.isEmpty(content.getSpreadDesc()) ?"收到一条新消息":content.getSpreadDesc());
     }
 
     @Override
