@@ -6,8 +6,9 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
-public class ReverseGeoCodeResult {
+public class ReverseGeoCodeResult extends SearchResult {
     private final LatLng location;
     private final String address;
 

@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -123,6 +124,10 @@ public class BaiduLocationActivity extends BaseActivity {
 	                }
 	                @Override
 	                public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult) {
+	                    geoCoder.destroy();
+	                    if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+	                        return;
+	                    }
 	
 	                    // Installed only after the address is known, so the info window always has
 	                    // text to show.
@@ -251,9 +256,9 @@ public class BaiduLocationActivity extends BaseActivity {
         mMapView.onResume();
         MobclickAgent.onPageStart("发送定位（BaiduLocationActivity）");
         MobclickAgent.onResume(this);
-        // Restarts location on every resume. The next fix re-centres the map and geocodes again,
-        // even after the first fix has stopped it.
-        if(baidulocation!=null)
+        // Restarts location on resume only while no point has been chosen yet, so a returning
+        // user's picked point is not replaced by a new fix.
+        if(baidulocation!=null && mMsg==null)
         baidulocation.OnStart();
     }
 
@@ -276,6 +281,9 @@ public class BaiduLocationActivity extends BaseActivity {
                 // this GeoCoder is not destroyed.
                 if (reverseGeoCodeResult != null) {
                 	geoCoder.destroy();
+                    if (reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                        return;
+                    }
                     tv_location.setText(reverseGeoCodeResult.getAddress());
                     // center and markers take "longitude,latitude". For example, lng 116.4 and lat
                     // 39.9 give center=116.4,39.9, at 400x250 and zoom 11.
