@@ -173,6 +173,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                 case R.id.ll_pub_user:
                     // These are publisher business types, a different code set from the clear
                     // types above: 20 here is a local agency. Other types open nothing.
+                    if (priceModel.getPublisher() == null) break;
                     switch (priceModel.getPublisher().getCpBtype()) {
                         case "30":// 门票
                             Intent intent = new Intent(BargainPriceDetailActivity.this, CompanyHomePage_TicketActivity.class);
@@ -218,6 +219,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                 case R.id.iv_chat:
                     // A card for this entry is sent to the publisher first, and then the private
                     // chat opens on top.
+                    if (priceModel.getPublisher() == null) break;
                     RongCloudEvent.getInstance().sendClearMessage(priceModel.getPublisher().getUserId(),priceModel,priceModel.getClearTitle());
                     RongIM.getInstance().startPrivateChat(BargainPriceDetailActivity.this, priceModel.getPublisher().getUserId(), priceModel.getPublisher().getCpName());
                     break;
