@@ -97,8 +97,8 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
     }
 
     /**
-     * Runs again after ending and after an edit, so it only sets what each status names. Statuses
-     * "2" and "9" do not touch button visibility, and any other status leaves the buttons as they
+     * Runs again after ending and after an edit, so it only sets what each status names. Status
+     * "9" does not touch button visibility, and any other status leaves the buttons as they
      * were.
      */
     public void setData() {
@@ -113,6 +113,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
                 tv_refresh.setVisibility(View.INVISIBLE);
                 btn_left.setText("返回");
                 btn_right.setText("删除");
+                btn_right.setVisibility(View.VISIBLE);
                 break;
             case "9":
                 tv_refresh.setVisibility(View.INVISIBLE);
@@ -172,7 +173,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The status is set on the current model before the request, so the model sent
-                // already carries "2". It stays set even if the request fails.
+                // already carries "2". It is set back to "1" if the request fails.
                 priceModel.setAuditStatus("2");
                 finishBargainPrice();
                 dialog.dismiss();
@@ -287,6 +288,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
 
             @Override
             public void OnFailed(String msg) {
+                priceModel.setAuditStatus("1");
                 Toast(msg);
                 cancelProgressDialog();
             }
