@@ -27,6 +27,7 @@ import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 @ContentView(R.layout.activity_bargain_price_mypub)
 public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 	int pageNum=1;
+	boolean isLoadingMore=false;
 	
 	Message_NoContentHeadView headView;
 	
@@ -77,6 +78,10 @@ public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 			}
 			@Override
 			public void onLoadMore(boolean isSlience) {
+				if(isLoadingMore){
+					return;
+				}
+				isLoadingMore=true;
 				// The request is sent 2000 ms after the pull. Both indicators are stopped as soon
 				// as it is sent, not when it answers, and the callbacks stop them again.
 				new Handler().postDelayed(new Runnable() {
@@ -100,6 +105,7 @@ public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 			
 			@Override
 			public void OnSuccess(List<BargainPriceModel> t) {
+				isLoadingMore=false;
 				if(t!=null){
 					if(pageNum==1){
 						if(t.size()>0){
@@ -121,6 +127,7 @@ public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 			
 			@Override
 			public void OnFailed(String msg) {
+				isLoadingMore=false;
 				Toast(msg);
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
