@@ -267,7 +267,7 @@ public class BargainPrice_AllListActivity extends BaseFragmentActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SETOUT_REQUEST_CODE :
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && roadFragment != null) {
 				// The raw value, possibly empty, goes to the fragment. Only the label shows "全部"
 				// for an empty pick.
 				String address = data.getStringExtra("SELECTED_CITY_NAME");   //出发地
