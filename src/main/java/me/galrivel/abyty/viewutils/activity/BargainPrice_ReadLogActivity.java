@@ -127,6 +127,8 @@ public class BargainPrice_ReadLogActivity extends BaseActivity {
 				else
 				{
 					headView.showHeadView();
+					xRefreshView.stopLoadMore();
+					xRefreshView.stopRefresh();
 				}
 				
 			}
