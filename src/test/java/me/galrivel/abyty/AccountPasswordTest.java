@@ -120,6 +120,7 @@ public class AccountPasswordTest {
         AppHost.settle(1500);
         JsonObject code = body(host.sent("CPU000").get(0).body);
         assertEquals("13612345678", SecureAES.desEncrypt("REPLACE_WITH_KEY", code.get("userPhone").getAsString()));
+        type(change, R.id.txt_vertifyCode, "518302");
         type(change, R.id.txt_password, "abcdef9");
         type(change, R.id.txt_password_again, "abcdef9");
         change.findViewById(R.id.btn_conmmit).performClick();

@@ -59,6 +59,12 @@ public class ChangePwdActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(myRunnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         txtPassword = (ClearEditText) findViewById(R.id.txt_password);
         txtPasswordAgain = (ClearEditText) findViewById(R.id.txt_password_again);
@@ -109,7 +115,7 @@ public class ChangePwdActivity extends BaseActivity {
                 } else {
                     downTime = 120;
                 }
-                txtVertifyCode.setEnabled(false);
+                txtVertifyCode.setEnabled(true);
                 tvGetVertifyCode.setEnabled(false);
                 handler.postDelayed(myRunnable, 1000);
             }
@@ -140,7 +146,7 @@ public class ChangePwdActivity extends BaseActivity {
                     cancelProgressDialog();
                 }
 
-            }, phoneNumber, txtPassword.getText().toString().trim(), verifycode);
+            }, phoneNumber, txtPassword.getText().toString().trim(), txtVertifyCode.getText().toString().trim());
         }
     }
 
