@@ -134,6 +134,7 @@ public class ChatUserDetialActivity extends BaseActivity {
         case R.id.ll_read://跳转到用户详情
           // Needs userInfo, which is set when the profile loads. Type "10" passes the intent's
           // userId; the other types pass the company id from the loaded profile as cpID.
+          if (userInfo == null) break;
           switch (userInfo.getCpBasic().getCpBtype()){
             case "10":
               Intent intent1 = new Intent(ChatUserDetialActivity.this, CompanyHomePage_GroupActivity.class);
@@ -168,6 +169,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           // Maps the server status to a button action: "0" is waiting for approval, "1" is already
           // a friend and "9" is not a friend. Any other value leaves state1 at 0, so the click
           // does nothing.
+          if (isFriend == null) break;
           switch (isFriend){
             case "0":
               state1 = 0;
