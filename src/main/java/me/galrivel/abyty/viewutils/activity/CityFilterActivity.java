@@ -144,9 +144,10 @@ public class CityFilterActivity extends BaseActivity {
         });
 
         // Sorts the shared static list in place, and the adapter is given that same list instance.
-        // The second call fetches nothing because the list is already non-empty.
-        Collections.sort(initCitysInfo(), pinyinComparator);
-        adapter = new SortAdapter(this, initCitysInfo());
+        // The list is read directly, so building the view never starts another fetch.
+        List<CitySortModel> cityList = "abroad".equals(counttryType) ? SourceAbroadDateList : SourceDateList;
+        Collections.sort(cityList, pinyinComparator);
+        adapter = new SortAdapter(this, cityList);
         sortListView.setAdapter(adapter);
 
 
@@ -191,7 +192,7 @@ public class CityFilterActivity extends BaseActivity {
             public void OnSuccess(List<HotelCityInfo> cityInfos) {
 
                 // The view is built only after the list is stored, since initView reads it back
-                // through initCitysInfo.
+                // from that field.
                 SourceDateList = initCityInfo(cityInfos);
                 initView();
                 cancelProgressDialog();
