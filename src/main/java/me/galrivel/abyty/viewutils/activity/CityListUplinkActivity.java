@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,7 +186,6 @@ public class CityListUplinkActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(bdLocation.getCity())){
 
                     isLocationSuccess = true;
-                    checkLocationPermission();
                     tv_cityName.setText(bdLocation.getCity());
                 }else{
                     checkLocationPermission();
@@ -389,18 +389,20 @@ public class CityListUplinkActivity extends BaseActivity {
     }
 
     private JSONArray getCityDataFromJson() {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
-            // The asset is decoded as GBK in 1024-byte chunks. Any read or parse error is printed,
-            // and the method returns null.
+            // The asset is read in 1024-byte chunks and decoded as GBK. Any read or parse error is
+            // printed, and the method returns an empty array.
             StringBuffer sb = new StringBuffer();
             InputStream is = getAssets().open("new_city.json");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = -1;
             byte[] buf = new byte[1024];
             while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "GBK"));
+                bos.write(buf, 0, len);
             }
             is.close();
+            sb.append(new String(bos.toByteArray(), "GBK"));
             jsonArray = new JSONArray(sb.toString());
 
         } catch (Exception e) {
@@ -483,7 +485,9 @@ public class CityListUplinkActivity extends BaseActivity {
                 provinceAdapter.notifyDataSetChanged();
                 // This starts a second request with its own progress dialog after this one has
                 // been cancelled.
-                getCityData(provinceAdapter.getItem(0).getProvinceId());
+                if (provinceAdapter.getCount() > 0) {
+                    getCityData(provinceAdapter.getItem(0).getProvinceId());
+                }
             }
 
             @Override
