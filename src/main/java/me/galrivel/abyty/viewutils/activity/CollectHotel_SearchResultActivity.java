@@ -164,7 +164,7 @@ public class CollectHotel_SearchResultActivity extends BaseActivity {
                     }
                     adapter.clear();
                 } else {
-                    if (t.size() <= 0) {
+                    if (t == null || t.size() <= 0) {
                         Toast.makeText(CollectHotel_SearchResultActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     }
                 }
