@@ -168,12 +168,14 @@ public class CollectProdcut_SearchResultActivity extends BaseActivity {
 					// The first page replaces the rows, and later pages append to them.
 					adapter.clear();
 				} else {
-					if (t.size() <= 0) {
+					if (t == null || t.size() <= 0) {
 						Toast.makeText(CollectProdcut_SearchResultActivity.this,
 								"暂无更多数据", Toast.LENGTH_SHORT).show();
 					}
 				}
-				adapter.addList(t);
+				if (t != null) {
+					adapter.addList(t);
+				}
 				adapter.notifyDataSetChanged();
 				// pageNum advances only on success, so a failed load-more retries the same page.
 				pageNum++;
