@@ -173,7 +173,7 @@ public class CollectScenic_SearchResultActivity extends BaseActivity {
 					// The first page replaces the rows, and later pages append to them.
 					adapter.clear();
 				} else {
-					if (t.size() <= 0) {
+					if (t == null || t.size() <= 0) {
 						Toast.makeText(CollectScenic_SearchResultActivity.this,
 								"暂无更多数据", Toast.LENGTH_SHORT).show();
 					}
