@@ -153,6 +153,8 @@ public class Collect_ProductUserActivity extends BaseActivity {
 							xRefreshView.stopRefresh();
 						} else {
 							headView.showHeadView();
+							xRefreshView.stopLoadMore();
+							xRefreshView.stopRefresh();
 						}
 					}
 
@@ -187,6 +189,8 @@ public class Collect_ProductUserActivity extends BaseActivity {
 							xRefreshView.stopRefresh();
 						} else {
 							headView.showHeadView();
+							xRefreshView.stopLoadMore();
+							xRefreshView.stopRefresh();
 						}
 					}
 
@@ -221,6 +225,8 @@ public class Collect_ProductUserActivity extends BaseActivity {
 									xRefreshView.stopRefresh();
 								} else {
 									headView.showHeadView();
+									xRefreshView.stopLoadMore();
+									xRefreshView.stopRefresh();
 								}
 							}
 
