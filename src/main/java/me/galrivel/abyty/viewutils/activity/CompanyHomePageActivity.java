@@ -3,6 +3,7 @@ package me.galrivel.abyty.viewutils.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -205,7 +206,7 @@ public class CompanyHomePageActivity extends BaseActivity {
         cpBasic = userModel.getCpBasic();
 
 
-            // A failure here silently skips the remaining fields in this block. An exception from
+            // A failure here skips the remaining fields in this block and is logged. An exception from
             // showDepositeView also leaves both phone fields unset.
             try {
             	//设置保证金
@@ -219,6 +220,7 @@ public class CompanyHomePageActivity extends BaseActivity {
                     opi_phone.setOptionBarText(SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpTel()));
                 }
             } catch (Exception e) {
+                Log.e("CompanyHomePageActivity", "setData failed", e);
             }
         // The logo view is updated from the cpBasic that was just reloaded.
         BitmapNetworkDisplay.getInstance(this).display(iv_logo, cpBasic.getCpLogo());
@@ -433,7 +435,7 @@ public class CompanyHomePageActivity extends BaseActivity {
     private void addImage(List<CpImageModel> cpImageList) {
         if (cpImageList != null && cpImageList.size() > 0) {
             // Old images are cleared before re-adding so a reload does not duplicate them. An
-            // empty list leaves any earlier images in place and shows the message.
+            // empty list clears any earlier images and shows the message.
             if (ll_pic.getChildCount() > 0) {
                 ll_pic.removeAllViews();
             }
@@ -445,6 +447,7 @@ public class CompanyHomePageActivity extends BaseActivity {
                 ll_pic.addView(hoImageView);
             }
         } else {
+            ll_pic.removeAllViews();
             tv_message.setVisibility(View.VISIBLE);
         }
 
