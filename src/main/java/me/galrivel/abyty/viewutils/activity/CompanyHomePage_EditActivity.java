@@ -750,6 +750,7 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				if (list != null && list.size() > 0) {
 					tvCpRange.setText(StringUtils.getListValue(list));
 				} else {
+					tvCpRange.setText("");
 					tvCpRange.setHint("未设置");
 				}
 				// The returned list, possibly null, replaces the scope both here and in cpBasic,
@@ -765,6 +766,9 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				// The route list is rebuilt in place from the result. An empty result clears
 				// cpRoute and leaves content null.
 				if (list != null && list.size() >= 0) {
+					if (cpRoute == null) {
+						cpRoute = new ArrayList<String>();
+					}
 					if (cpRoute.size() > 0) {
 						cpRoute.clear();
 					}
