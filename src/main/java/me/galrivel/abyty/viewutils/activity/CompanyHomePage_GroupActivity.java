@@ -172,8 +172,8 @@ public class CompanyHomePage_GroupActivity extends BaseFragmentActivity {
 
 
     /**
-     * setCurrentItem also triggers onPageSelected, which sets currentIndex again and restyles the
-     * tabs.
+     * setCurrentItem triggers onPageSelected only for another page, so it is called here as well;
+     * it sets currentIndex again and restyles the tabs.
      */
     View.OnClickListener tabListener = new View.OnClickListener() {
 
@@ -190,6 +190,7 @@ public class CompanyHomePage_GroupActivity extends BaseFragmentActivity {
                     currentIndex = 1;
                     break;
             }
+            changeListener.onPageSelected(currentIndex);
         }
     };
 
