@@ -149,6 +149,7 @@ public class CompanyHomePage_Hotel_ByMyActivity extends BaseActivity {
         tv_cpName.setText(cpBasic.getCpName());
         tv_address.setText(TextUtils.isEmpty(cpBasic.getCpCityName()) ? "城市未设置" : cpBasic.getCpCityName());
         if (TextUtils.isEmpty(cpBasic.getCpIntro())) {
+            tv_cpIntro.setText("");
             tv_cpIntro.setHint("未设置");
         } else {
             tv_cpIntro.setText(cpBasic.getCpIntro());
@@ -217,12 +218,12 @@ public class CompanyHomePage_Hotel_ByMyActivity extends BaseActivity {
     }
 
     private void addImage(List<CpImageModel> cpImageList) {
-        // Old thumbnails are cleared only when a non-empty list arrives. Images are shown
+        // Old thumbnails are cleared before any new list is shown. Images are shown
         // read-only, with the delete control hidden.
+        if (ll_pic.getChildCount() > 0) {
+            ll_pic.removeAllViews();
+        }
         if (cpImageList != null && cpImageList.size() > 0) {
-            if (ll_pic.getChildCount() > 0) {
-                ll_pic.removeAllViews();
-            }
             for (CpImageModel cpImageModel : cpImageList) {
                 EditHomePage_ImageView hoImageView = new EditHomePage_ImageView(this);
                 hoImageView.hideDelete();
