@@ -307,8 +307,9 @@ public class CompanyHomePage_TicketActivity extends BaseActivity {
      * @param cpBasic
      */
     private void showViewByshenfenCode(UserRegisterModel cpBasic) {
-        // A switch on a String throws NullPointerException when getCpBtype returns null. Codes
-        // other than "10", "20" and "30" leave every section as the layout set it.
+        // A null type code, like codes other than "10", "20" and "30", leaves every section as
+        // the layout set it.
+        if (cpBasic.getCpBtype() == null) return;
         switch (cpBasic.getCpBtype()) {
             case "10":
                 ll_business_range.setVisibility(View.GONE);
