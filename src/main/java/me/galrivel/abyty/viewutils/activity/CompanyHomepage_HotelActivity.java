@@ -62,6 +62,7 @@ public class CompanyHomepage_HotelActivity extends BaseFragmentActivity {
 	private int screenWidth;
 	private List<Fragment> mFragmentList = new ArrayList<Fragment>();
 	FragmentAdapter mFragmentAdapter;
+	private List<UserModel> staffUsers = new ArrayList<UserModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class CompanyHomepage_HotelActivity extends BaseFragmentActivity {
 				default:
 					break;
 			}
+			changeListener.onPageSelected(currentIndex);
 		}
 	};
 
@@ -199,6 +201,7 @@ public class CompanyHomepage_HotelActivity extends BaseFragmentActivity {
 			@Override
 			public void OnSuccess(UserRegisterModel t) {
 				cpBasic = t;
+				for (UserModel staffUser : staffUsers) staffUser.setCpBasic(cpBasic);
 				RecordUserLogUtils.getInstance().recordMainPage(cpBasic.getUserId());
 				headView.setData(t);
 				// headView is added again on every success.
@@ -257,6 +260,7 @@ public class CompanyHomepage_HotelActivity extends BaseFragmentActivity {
 						userList.add(useInfo);
 					}
 					staffFragment.setData(userList);
+					staffUsers = userList;
 				}
 			}
 
