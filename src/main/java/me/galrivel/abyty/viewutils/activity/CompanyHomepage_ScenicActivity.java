@@ -66,6 +66,7 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
     UserRegisterModel cpBasic;
     private List<Fragment> mFragmentList = new ArrayList<>();
     FragmentAdapter mFragmentAdapter;
+    private List<UserModel> staffList;
     private int currentIndex;
     private int screenWidth;
 
@@ -82,8 +83,8 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
         initData();
         initTabLineWidth();
         getDataById();
-        // This may finish before getDataById, in which case staff entries get the empty
-        // placeholder from initView rather than the loaded company info.
+        // This may finish before getDataById, in which case staff entries hold the empty
+        // placeholder from initView until the loaded company info replaces it.
         getStaffData(cpId);
     }
 
@@ -146,6 +147,11 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
                 // adding a view that already has a parent throws.
                 ll_info.addView(headView);
                 cpInfoFragment.setData(cpBasic);
+                if (staffList != null) {
+                    for (UserModel useInfo : staffList) {
+                        useInfo.setCpBasic(cpBasic);
+                    }
+                }
                 mFragmentAdapter.notifyDataSetChanged();
             }
 
@@ -267,6 +273,7 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
                         useInfo.setCpBasic(cpBasic);
                         userList.add(useInfo);
                     }
+                    staffList = userList;
                     staffFragment.setData(userList);
                 }
             }
