@@ -101,8 +101,8 @@ public class DemandDetail_LocalActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(boolean isShow) {
                 if (isShow) {
-                    iv_call.setVisibility(View.GONE);
-                    iv_chat.setVisibility(View.GONE);
+                    iv_call.setVisibility(View.VISIBLE);
+                    iv_chat.setVisibility(View.VISIBLE);
                 } else {
                     iv_call.setVisibility(View.GONE);
                     iv_chat.setVisibility(View.GONE);
