@@ -53,6 +53,7 @@ public class Find_PubCircleActivity extends BaseActivity {
     CpCirclePresenter presenter;
     CircleModel circleInfo;
     ProgressDialog mProgressDialog;
+    private String pubCircleId;
 
 
     @Override
@@ -131,6 +132,15 @@ public class Find_PubCircleActivity extends BaseActivity {
      * upload the photos, so photos are only sent once the circle exists.
      */
     private void pubCicleInfo() {
+        if (pubCircleId != null) {
+            if (selectedPhotos.size() > 0) {
+                upLoadImg(pubCircleId);
+            } else {
+                setResult(RESULT_OK);
+                finish();
+            }
+            return;
+        }
         showProgressDialog("正在提交...");
         circleInfo.setCircleContent(etContent.getText().toString());
         presenter.pubCircleInfo(new IViewBase<String>() {
@@ -140,6 +150,7 @@ public class Find_PubCircleActivity extends BaseActivity {
                 cancelProgressDialog();
                 // Without photos the post is complete, and RESULT_OK is returned at once.
                 if (selectedPhotos.size() > 0) {
+                    pubCircleId = s;
                     upLoadImg(s);
                 } else {
                     setResult(RESULT_OK);
