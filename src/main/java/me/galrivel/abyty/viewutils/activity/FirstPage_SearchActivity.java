@@ -39,6 +39,8 @@ public class FirstPage_SearchActivity extends BaseActivity {
 
     List<KeyWordModel> keyWordList;
 
+    String currentKeyword;
+
     FirstPage_GroupListDataCache<KeyWordModel> historyCache;
 
     FirstPage_SearchHistoryAdapter historyAdapter;
@@ -149,6 +151,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
             public void onSearchValue(CharSequence s) {
                 //根据这里处理 搜索后的历史记录
                 if (TextUtils.isEmpty(s.toString())) {
+                    currentKeyword = null;
                     if (adapter != null) {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
@@ -193,6 +196,9 @@ public class FirstPage_SearchActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             //item 的点击监听
             final KeyWordModel FirstPage = (KeyWordModel) parent.getAdapter().getItem(position);
+            if (FirstPage == null) {
+                return;
+            }
             //获取到最新的集合。
             List<KeyWordModel> his = historyCache.getSearchHistoryList("firstpageHistory");
             if (null == his) {
@@ -234,11 +240,15 @@ public class FirstPage_SearchActivity extends BaseActivity {
     };
 
 
-    private void startSearch(String keyWord) {
+    private void startSearch(final String keyWord) {
 
+        currentKeyword = keyWord;
         presenter.getSearchInfoByKeyword(new IViewBase<List<KeyWordModel>>() {
             @Override
             public void OnSuccess(List<KeyWordModel> keyWordModels) {
+                if (!keyWord.equals(currentKeyword)) {
+                    return;
+                }
                 if (keyWordModels.size() > 0) {
 
                 } else {
