@@ -92,11 +92,11 @@ public class GrapOrder_AllActivity extends BaseFragmentActivity {
         chatFragment = new Grap_OrderFragment();
         selectFragment = new Grap_OrderFragment();
 
-        // The list order fixes the page indexes: 0 all, 1 chatFragment, 2 selectFragment. The tab
+        // The list order fixes the page indexes: 0 all, 1 selectFragment, 2 chatFragment. The tab
         // click and onPageSelected switches rely on these indexes.
         mFragmentList.add(allFragment);
-        mFragmentList.add(chatFragment);
         mFragmentList.add(selectFragment);
+        mFragmentList.add(chatFragment);
 
         getData();
 
@@ -240,7 +240,10 @@ public class GrapOrder_AllActivity extends BaseFragmentActivity {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            resetTextView();
+            int target = v.getId() == R.id.ll_all_tab ? 0 : (v.getId() == R.id.ll_select_tab ? 1 : 2);
+            if (target != vp_order_page.getCurrentItem()) {
+                resetTextView();
+            }
             switch (v.getId()) {
                 case R.id.ll_all_tab:
                     vp_order_page.setCurrentItem(0);
