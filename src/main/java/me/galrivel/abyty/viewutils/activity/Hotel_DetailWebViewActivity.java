@@ -212,14 +212,16 @@ public class Hotel_DetailWebViewActivity extends BaseWebViewActivity {
     }
 
     private AllMethodDefineJsObject js;
+    private boolean receiverRegistered;
 
     private void initWebView() {
         super.initWebView(wv1);
         js = new AllMethodDefineJsObject(wv1, this);
         // The receiver is registered only when isSelf is true at creation. onDestroy unregisters
-        // under the same check.
+        // it only if it was registered here.
         if (isSelf) {
             js.registerBroadcast();
+            receiverRegistered = true;
         }
         js.registerHideListener(new AllMethodDefineJsObject.OnHideListener() {
             @Override
@@ -305,8 +307,9 @@ public class Hotel_DetailWebViewActivity extends BaseWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         // js is null if initWebView never ran.
-        if (isSelf && js != null) {
+        if (receiverRegistered && js != null) {
             js.unRegisterReceiver();
+            receiverRegistered = false;
         }
     }
 
