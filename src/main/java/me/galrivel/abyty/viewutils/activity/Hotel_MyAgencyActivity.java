@@ -119,9 +119,12 @@ public class Hotel_MyAgencyActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            // Colours are only reset here. onPageSelected applies the highlight once the page
-            // actually changes.
-            resetTextView();
+            // Colours are only reset here when another tab is tapped. onPageSelected applies the
+            // highlight once the page actually changes.
+            int target = v.getId() == R.id.ll_put ? 0 : 1;
+            if (target != vp_hotel.getCurrentItem()) {
+                resetTextView();
+            }
             switch (v.getId()) {
                 case R.id.ll_put:
                     vp_hotel.setCurrentItem(0);
