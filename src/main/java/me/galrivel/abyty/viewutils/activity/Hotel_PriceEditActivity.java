@@ -140,9 +140,9 @@ public class Hotel_PriceEditActivity extends BaseActivity {
 
     private String getSelectBreak() {
         List<CheckBox> ckbBoxs = cbg_break.getChecked();
+        // If nothing is checked, the name is cleared, matching the null from getSelectBreakV.
+        breakFirst = null;
         if (ckbBoxs.size() > 0) {
-            // If nothing is checked, the earlier name is kept, while getSelectBreakV returns null,
-            // so the saved name and value can then disagree.
             breakFirst = ((DefineDataModel) ckbBoxs.get(0).getTag()).getDicName();
         }
         return breakFirst;
