@@ -95,6 +95,7 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
         ViewUtils.inject(this);
         initData();
         initTitleBar();
+        onCheckedByFirst();
         getHotelBrand();
     }
 
@@ -359,7 +360,9 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
      */
     private  List<String> getSelectHotelTopicName(){
         List<CheckBox> ckbBoxs = cbg_topic.getChecked();
-        if(topicNameSelectList.size()>0){
+        if(topicNameSelectList==null){
+            topicNameSelectList = new ArrayList<>();
+        }else if(topicNameSelectList.size()>0){
             topicNameSelectList.clear();
         }
         for(int i=0;i<ckbBoxs.size();i++){
@@ -415,7 +418,9 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
      */
     private List<String> getSelectHotelFacName(){
         List<CheckBox> ckbBoxs = cbg_FacName.getChecked();
-        if(facNameSelectList.size()>0){
+        if(facNameSelectList==null){
+            facNameSelectList = new ArrayList<>();
+        }else if(facNameSelectList.size()>0){
             facNameSelectList.clear();
         }
         for(int i=0;i<ckbBoxs.size();i++){
@@ -478,7 +483,9 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
      */
     private List<String> getSelectHotelBrand(){
         List<CheckBox> ckbBoxs = cbg_brand.getChecked();
-        if(selectBrandList.size()>0){
+        if(selectBrandList==null){
+            selectBrandList = new ArrayList<>();
+        }else if(selectBrandList.size()>0){
             selectBrandList.clear();
         }
         for(int i=0;i<ckbBoxs.size();i++){
