@@ -113,6 +113,12 @@ public class ImagesScanActivity extends Activity{
             listPhotoViews.add(img);
         } catch (Exception e){
             e.printStackTrace();
+            if(listPhotoViews==null)
+                listPhotoViews=new ArrayList<PhotoView>();
+            PhotoView img = new PhotoView(this);
+            img.setBackgroundColor(0xff000000);
+            img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listPhotoViews.add(img);
         }
     }
     @Override
