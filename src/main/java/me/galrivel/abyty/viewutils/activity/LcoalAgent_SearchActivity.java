@@ -68,11 +68,12 @@ public class LcoalAgent_SearchActivity extends BaseActivity {
         et_search.requestFocus();
         // The keyboard is asked for 300 ms later, on a Timer thread, not straight away from
         // onCreate.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppUtils.showSoftInput(et_search);
+                timer.cancel();
             }
         }, 300);
     }
