@@ -87,7 +87,7 @@ public class LocalAgent_AllActivity extends BaseActivity {
         lv_user.addHeaderView(headView,null,false);
         headView.setMessage("暂无搜索结果~~");
         lv_user.setHeaderDividersEnabled(false);
-        lv_user.addFooterView(bottomView);
+        lv_user.addFooterView(bottomView,null,false);
         lv_user.setFooterDividersEnabled(false);
         presenter=new CompanyMessagePresenter();
         adapter=new AllLocalAgentAdapter(this);
