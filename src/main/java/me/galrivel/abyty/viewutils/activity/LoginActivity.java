@@ -111,6 +111,7 @@ public class LoginActivity extends BaseActivity {
                 AppContext.getInstance().uploadLication();
                 // 登录聊天系统
                 AppContext.getInstance().RongIM_Connect();
+                cancelProgressDialog();
                 goActivityByState(user);
 
             }
