@@ -101,6 +101,9 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
+        if (savedInstanceState != null) {
+            removeRestoredPages();
+        }
         findNumCache = new FirstPageFindNumCache(this);
         msgCasheHelper = new MsgCasheHelper(this);
         initMenu();
@@ -113,7 +116,26 @@ public class MainActivity extends BaseFragmentActivity {
             public void onResult(int result) {
             }
         });
-        goActionActivity();
+        if (savedInstanceState == null) {
+            goActionActivity();
+        }
+    }
+
+    /**
+     * Pages restored by the fragment manager are dropped; the pages are built again as they show.
+     */
+    private void removeRestoredPages() {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : restored) {
+            if (fragment != null && fragment.getId() == R.id.fl_content) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private void initMenu() {
