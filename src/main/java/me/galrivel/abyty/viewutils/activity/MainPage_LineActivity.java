@@ -89,6 +89,9 @@ public class MainPage_LineActivity extends BaseActivity {
            initRefreshView();
         initData();
         intiTitle();
+        // Runs before the requests, so its title and cityName override those set by intiTitle
+        // before getLineArround reads cityName.
+        isShowLocationDialog();
         addView();
         getLineBanner();
         getLineTopic();
@@ -97,8 +100,6 @@ public class MainPage_LineActivity extends BaseActivity {
         getLineBargainPrice();
         getLineArround();
         getLineSelected();
-        // This runs last, so its title and cityName override those set by intiTitle.
-        isShowLocationDialog();
     }
 
     /**
@@ -462,9 +463,8 @@ public class MainPage_LineActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                // pageNum starts at 0 and only grows. The three product lists get its new value,
-                // e.g. 2 after the second pull.
-                pageNum++;
+                // Each pull reloads the first page of the three product lists.
+                pageNum = 0;
                 getLineBanner();
                 getLineTopic();
                 getLineAdImg();
