@@ -125,7 +125,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 	OverPlusPresenter presenter;
 	
 	/**
-	 * Set once an edit has succeeded. The back row, the left button in state "2" and the hardware
+	 * Set once an edit or ending has succeeded. The back row, the left button in state "2" and the hardware
 	 * back key then all return RESULT_OK, so the calling screen knows to reload.
 	 */
 	public boolean hasChanged;
@@ -292,6 +292,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 			@Override
 			public void OnSuccess(OverPlusModel t) {
 				overPlusModel= t;
+				hasChanged=true;
 				setData();
 				Toast("已结束");
 				cancelProgressDialog();
@@ -299,6 +300,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 			
 			@Override
 			public void OnFailed(String msg) {
+				overPlusModel.setAuditStatus("1");
 				Toast(msg);
 				cancelProgressDialog();
 			}
@@ -325,6 +327,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 			tv_refresh.setVisibility(View.INVISIBLE);
 			btn_left.setText("返回");
 			btn_right.setText("删除");
+			btn_right.setVisibility(View.VISIBLE);
 			tv_state.setTextColor(getResources().getColor(R.color.gray));
 			break;
 		case "9":
