@@ -225,7 +225,7 @@ public class OverPlus_AllActivity extends BaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SETOUT_REQUEST_CODE:
-			if(resultCode == RESULT_OK){
+			if(resultCode == RESULT_OK && roadFragment != null && airFragment != null){
 				// The selected city goes only to the fragment on the current page, which then
 				// reloads its list.
 				String address = data.getStringExtra("SELECTED_CITY_NAME");
