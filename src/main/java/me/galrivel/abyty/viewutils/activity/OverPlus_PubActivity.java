@@ -335,18 +335,23 @@ public class OverPlus_PubActivity extends BaseActivity {
         // The numeric checks come after all three price fields are known to be non-empty. Prices
         // must satisfy original ≥ current ≥ settlement, e.g. 1000/800/700 passes and 1000/800/900
         // fails.
-        if(Integer.parseInt(et_old_price.getText().toString())<Integer.parseInt(et_new_price.getText().toString())){
+        try {
+        if(Double.parseDouble(et_old_price.getText().toString())<Double.parseDouble(et_new_price.getText().toString())){
             et_new_price.requestFocus();
             et_new_price.setFocusableInTouchMode(true);
             et_new_price.setShakeAnimation();
             Toast("现价不能大于原价");
             return false;
         }
-        if(Integer.parseInt(et_selling_price.getText().toString())>Integer.parseInt(et_new_price.getText().toString())){
+        if(Double.parseDouble(et_selling_price.getText().toString())>Double.parseDouble(et_new_price.getText().toString())){
             et_selling_price.requestFocus();
             et_selling_price.setFocusableInTouchMode(true);
             et_selling_price.setShakeAnimation();
             Toast("结算价不能大于现价");
+            return false;
+        }
+        } catch (NumberFormatException e) {
+            Toast("请输入正确的价格");
             return false;
         }
         if(TextUtils.isEmpty(et_seat.getText().toString())){
