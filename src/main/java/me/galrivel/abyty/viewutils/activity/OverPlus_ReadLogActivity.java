@@ -104,9 +104,11 @@ public class OverPlus_ReadLogActivity extends BaseActivity {
                     xRefreshView.stopLoadMore();
                     xRefreshView.stopRefresh();
                 }else{
-                    // A null list only shows the empty message; the list and indicators are not
-                    // touched.
+                    // A null list shows the empty message and closes the indicators; the list is
+                    // not touched.
                     headView.showHeadView();
+                    xRefreshView.stopLoadMore();
+                    xRefreshView.stopRefresh();
                 }
             }
 
