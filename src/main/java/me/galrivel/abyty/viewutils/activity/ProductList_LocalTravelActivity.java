@@ -175,6 +175,7 @@ public class ProductList_LocalTravelActivity extends FragmentActivity {
 	private void showSpreadDialog(String proId) {
 		spreadEditDialog = new SpreadEditDialog(this);
 		spreadEditDialog.setProId(proId);
+		cityList = new ArrayList<String>();
 		final Dialog dialog = new Dialog(this, R.style.Dialog);
 		spreadEditDialog.registerCityListener(new SpreadEditDialog.OnCityListener() {
 			@Override
@@ -221,8 +222,8 @@ public class ProductList_LocalTravelActivity extends FragmentActivity {
 					String cityName = data.getExtras().getString("SELECTED_CITY_NAME");
 					if (!TextUtils.isEmpty(cityName)) {
 						cityList.add(cityName);
-						// Cities accumulate across picks, since the list is emptied only by
-						// onDeleteSelectCity.
+						// Cities accumulate across picks within one dialog, since the list is
+						// emptied only when a dialog opens or by onDeleteSelectCity.
 						spreadEditDialog.setCityList(cityList);
 					}
 				}
