@@ -284,9 +284,7 @@ public class Product_AllActivity extends BaseActivity {
                         canLikeView.onBindView(new ArrayList<ProductModel>());
                     } else {
                         // The clear button is offered only when filters are set.
-                        if (where.isHasWhere()) {
-                            headView.showOrHideClear(View.VISIBLE);
-                        }
+                        headView.showOrHideClear(where.isHasWhere() ? View.VISIBLE : View.GONE);
                         headView.showHeadView();
                         canLikeView.showOrHideTag(View.VISIBLE);
                         getLikeLine();
