@@ -137,6 +137,8 @@ public class Product_HasDistributionGroupLogActivity extends BaseActivity{
                     xRefreshView.stopRefresh();
                 } else {
                     headView.showHeadView();
+                    xRefreshView.stopLoadMore();
+                    xRefreshView.stopRefresh();
                 }
             }
 
