@@ -239,11 +239,14 @@ public class Product_PriceEditActivity extends BaseActivity {
                     mProgressDialog.dismiss();
                     Toast("没有找到该产品！");
                 } else {
+                    // Titles are filled only by the first successful load, so a month change
+                    // keeps the text the user typed. Once the keyboard has appeared, these
+                    // setText calls also fire textWatcher and mark the product edited.
+                    if (productPrice == null) {
+                        et_bTitle.setText(priceResp.getmTitle());
+                        et_mTitle.setText(priceResp.getsTitle());
+                    }
                     productPrice = priceResp;
-                    // Once the keyboard has appeared, these setText calls also fire textWatcher
-                    // and mark the product edited.
-                    et_bTitle.setText(priceResp.getmTitle());
-                    et_mTitle.setText(priceResp.getsTitle());
                     setCalendarPriceData(priceResp);
                     mProgressDialog.dismiss();
                 }
