@@ -105,6 +105,8 @@ public class Product_ReadGroupLogActivity extends BaseActivity {
                 // The empty-message header is shown for a null list and for an empty one.
                 if(t == null){
                     headView.showHeadView();
+                    xRefreshView.stopLoadMore();
+                    xRefreshView.stopRefresh();
                 }else{
                     if(t.size() > 0){
                         headView.hideHeadView();
