@@ -95,8 +95,8 @@ public class Product_SearchActivity extends BaseActivity {
                     // Changing it in one place but not the others splits the history.
                     dataCache.clearCache("mainpageLINEHistory");
                     cbg_history.removeAllViews();
-                    tv_history.setVisibility(View.GONE);
-                    tv_clear.setVisibility(View.VISIBLE);
+                    tv_history.setVisibility(View.VISIBLE);
+                    tv_clear.setVisibility(View.GONE);
                     Toast("已清空");
                     break;
             }
