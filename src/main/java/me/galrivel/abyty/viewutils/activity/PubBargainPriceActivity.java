@@ -283,6 +283,10 @@ public class PubBargainPriceActivity extends BaseActivity {
 			Toast("请输入标题");
 			return isOk;
 		}
+		if(type == null){
+			Toast("请选择类型");
+			return isOk;
+		}
 		switch (type) {
 			case "10":
 			case "20":
@@ -415,8 +419,10 @@ public class PubBargainPriceActivity extends BaseActivity {
 				/**
 				 * 拍照
 				 */
-				String filePath = FileUtils.getCacheDir() + tempPhotoName;
-				changePathToBiamap(filePath);
+				if(resultCode == Activity.RESULT_OK){
+					String filePath = FileUtils.getCacheDir() + tempPhotoName;
+					changePathToBiamap(filePath);
+				}
 				break;
 			case PICTURE_REQUEST_CODE:
 				/**
@@ -506,6 +512,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 					// Clearing the tag also drops the path, so no image is uploaded unless a new
 					// one is picked.
 					iv_img.setTag(null);
+					isShow = false;
 					iv_delete.setVisibility(View.GONE);
 					break;
 				case R.id.btn_pub:
