@@ -184,6 +184,7 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 			case R.id.iv_delete:
 				iv_img.setImageResource(R.drawable.ico_take_pic_show);
 				iv_img.setTag(null);
+				isShow=false;
 				iv_delete.setVisibility(View.GONE);
 				break;
 			default:
