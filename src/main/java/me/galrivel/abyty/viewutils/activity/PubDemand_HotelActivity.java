@@ -290,7 +290,8 @@ public class PubDemand_HotelActivity extends BaseActivity {
             Toast("房间数不能为0");
         } else if (TextUtils.isEmpty(getHotelStarValue())) {
             Toast("请选择酒店标准");
-        } else if (!AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())) {
+        } else if (txtContactPhone.getVisibility() == View.VISIBLE
+                && !AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())) {
             Toast("手机号码格式错误");
             txtContactPhone.requestFocus();
             txtContactPhone.setFocusable(true);
