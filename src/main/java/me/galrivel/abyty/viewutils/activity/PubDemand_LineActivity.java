@@ -231,6 +231,7 @@ public class PubDemand_LineActivity extends BaseActivity {
 						showWarnigDialog("        线路询价发布成功，请等待供应商联系,您也可以通过首页上的供应商菜单去寻找！", "去看看", "以后再说");
 					}else{
 						Toast("发布成功");
+						setResult(RESULT_OK);
 						finish();
 					}
 				}
