@@ -388,6 +388,10 @@ public class PubDemand_TicketActivity extends BaseActivity {
                             } else {
                                 tvGoTime.setText(DateUtils.getDateToString(time));
                                 tvGoTime.setTag(time);
+                                if (tv_backTime.getTag() != null && (long) tv_backTime.getTag() <= time) {
+                                    tv_backTime.setText("");
+                                    tv_backTime.setTag(null);
+                                }
                             }
                         }
                     });
