@@ -383,7 +383,9 @@ public class PubSpreadActivity extends BaseActivity {
 
 		case TAKE_PICTURE_CODE:
 			String filePath = FileUtils.getCacheDir() +tempPhotoName;
-			changePathToBiamap(filePath);
+			if (resultCode == RESULT_OK) {
+				changePathToBiamap(filePath);
+			}
 
 			break;
 		case PICTURE_REQUEST_CODE:
@@ -445,6 +447,7 @@ public class PubSpreadActivity extends BaseActivity {
 			case R.id.iv_delete:
 				iv_img.setImageResource(R.drawable.ico_take_pic_show);
 				iv_img.setTag(null);
+				isShow = false;
 				iv_delete.setVisibility(View.GONE);
 				break;
 			case R.id.btn_pub:
