@@ -168,6 +168,8 @@ public class Pub_BargainPrice_ScenicActivity extends BaseActivity {
                             // exactly equal to it passes.
                             if (System.currentTimeMillis() > epoch) {
                                 Toast("特价开始时间不能小于当前时间");
+                            } else if ((tvEndTime.getTag() != null) && epoch >= (long) tvEndTime.getTag()) {
+                                Toast("特价开始时间不能大于结束时间...");
                             } else {
                                 tvStartTime.setText(DateUtils.getDateToString(epoch));
                                 // The tag keeps the raw epoch for the end-time comparison, because
@@ -266,12 +268,12 @@ public class Pub_BargainPrice_ScenicActivity extends BaseActivity {
             etSPrice.setFocusable(true);
             etSPrice.setShakeAnimation();
             Toast("请填写散客价...");
-        } else if (Integer.parseInt(bargainPriceModel.gettGPrice()) >= Integer.parseInt(bargainPriceModel.gettSPrice())) {
+        } else if (Double.parseDouble(bargainPriceModel.gettGPrice()) >= Double.parseDouble(bargainPriceModel.gettSPrice())) {
             etDPrice.requestFocus();
             etDPrice.setFocusable(true);
             etDPrice.setShakeAnimation();
             Toast("团队价要小于挂牌价...");
-        } else if (Integer.parseInt(bargainPriceModel.gettFPrice()) <= Integer.parseInt(bargainPriceModel.gettGPrice())) {
+        } else if (Double.parseDouble(bargainPriceModel.gettFPrice()) <= Double.parseDouble(bargainPriceModel.gettGPrice())) {
             etSPrice.requestFocus();
             etSPrice.setFocusable(true);
             etSPrice.setShakeAnimation();
