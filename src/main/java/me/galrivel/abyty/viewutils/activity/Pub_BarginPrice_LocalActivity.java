@@ -194,6 +194,8 @@ public class Pub_BarginPrice_LocalActivity extends BaseActivity {
                                 // is already picked; equal to departure is allowed.
                                 if(tvGoTime.getTag()!=null&&((long)tvGoTime.getTag())<value){
                                     Toast("特价开始时间不能大于发团时间");
+                                }else if(tvEndTime.getTag()!=null&&value>=((long)tvEndTime.getTag())){
+                                    Toast("特价结束时间不能小于开始时间...");
                                 }  else{
                                     tvStartTime.setText(DateUtils.getDateToString(value));
                                     tvStartTime.setTag(value);
@@ -280,7 +282,9 @@ public class Pub_BarginPrice_LocalActivity extends BaseActivity {
 		clearModel.setIsClear("true");
 		clearModel.setClearDesc(etDesc.getText().toString());
 		clearModel.setClearTitle(tv_title.getText().toString());
-		model.setProId(productInfo.getProId());
+		if(productInfo!=null){
+			model.setProId(productInfo.getProId());
+		}
         // A missing departure date leaves the day unset; isCheckValue then stops the publish
         // because the departure text is still empty, since the text and tag are set together.
         if( tvGoTime.getTag()==null){
