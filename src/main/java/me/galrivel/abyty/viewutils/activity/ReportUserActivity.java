@@ -58,8 +58,7 @@ public class ReportUserActivity extends BaseActivity {
     //举报原因的列表
     List<DefineDataModel> reportReasonList;
     /**
-     * Holds the last reason read by getSelectReasonType, so it keeps its old value when nothing is
-     * checked now, and is null before any reason was checked.
+     * Holds the reason read by getSelectReasonType, and is null when no reason is checked.
      */
     String repotReasonType;//举报的类型
 
@@ -186,7 +185,7 @@ public class ReportUserActivity extends BaseActivity {
             @Override
             public void OnFailed(String msg) {
                 cancelProgressDialog();
-                ToastUtils.getInstance(getApplicationContext()).showSuccess("举报失败!"+msg);
+                Toast("举报失败!"+msg);
             }
         }, AppContext.getInstance().getUser_token(),
                 userId,getSelectReasonType(),etDesc.getText().toString(),selectImgPath);
@@ -290,6 +289,7 @@ public class ReportUserActivity extends BaseActivity {
      */
     private String getSelectReasonType(){
         checkBoxList = cbgContent.getChecked();
+        repotReasonType = null;
         // Only the first checked box counts, and its dictionary name is what gets sent.
         if ((checkBoxList != null) && (checkBoxList.size() > 0)) {
             repotReasonType = ((DefineDataModel)(checkBoxList.get(0).getTag())).getDicName();
