@@ -59,6 +59,7 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
     String cId;
     String sType;
     boolean isSelf;
+    boolean scenicReceiverRegistered;
 
     String collectState;
 
@@ -199,9 +200,10 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
         super.initWebView(wv1);
         js = new AllMethodDefineJsObject(wv1, this);
         // The receiver is registered only when isSelf is true at creation. onDestroy unregisters
-        // it under the same condition.
+        // it only if it was registered here.
         if(isSelf)
             js.registerScenicBroadcast();
+        scenicReceiverRegistered = isSelf;
         // The page calls into this object under the name "clientJs".
         wv1.addJavascriptInterface(js, "clientJs");
         js.setHtmlInitCallBack(htmlInitCallBack);
@@ -232,7 +234,7 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(isSelf)
+        if(scenicReceiverRegistered)
         {
             if (js != null) {
                 js.unRegisterScenicReceiver();
