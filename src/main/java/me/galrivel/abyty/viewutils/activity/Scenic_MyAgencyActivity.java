@@ -112,7 +112,9 @@ public class Scenic_MyAgencyActivity extends FragmentActivity {
         public void onClick(View v) {
             // Colours are only reset here. The highlight is applied in onPageSelected once the
             // pager changes page.
-            resetTextView();
+            if (vp_hotel.getCurrentItem() != (v.getId() == R.id.ll_down ? 1 : 0)) {
+                resetTextView();
+            }
             switch (v.getId()) {
                 case R.id.ll_put:
                     vp_hotel.setCurrentItem(0);
