@@ -130,6 +130,10 @@ public class Scenic_PriceEditActivity extends BaseActivity {
     public void commitData() {
         // The edits are written into the loaded priceInfo object, so its other fields are sent as
         // they were loaded.
+        if (priceInfo == null) {
+            getPriceData();
+            return;
+        }
         priceInfo.settFPrice(et_fPrice.getEditText());
         priceInfo.settGPrice(et_gPrice.getEditText());
         priceInfo.settSPrice(et_sPrice.getEditText());
