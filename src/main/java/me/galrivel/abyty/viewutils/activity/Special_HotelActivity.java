@@ -117,6 +117,7 @@ public class Special_HotelActivity extends BaseActivity {
                 ll_where.removeAllViews();
                 initFilterView();
                 where = new HotelWhereModel();
+                orderBy = "1";
                 xRefreshView.startRefresh();
             }
         });
