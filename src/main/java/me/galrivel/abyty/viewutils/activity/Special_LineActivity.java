@@ -205,6 +205,8 @@ public class Special_LineActivity extends BaseActivity {
                     } else {
                         if(where.isHasWhere()){
                             headView.showOrHideClear(View.VISIBLE);
+                        } else {
+                            headView.showOrHideClear(View.GONE);
                         }
                         headView.showHeadView();
                     }
