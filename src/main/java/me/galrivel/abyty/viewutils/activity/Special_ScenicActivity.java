@@ -163,6 +163,8 @@ public class Special_ScenicActivity extends BaseActivity {
                     } else {
                         if(where.isHasWhere()){
                             headView.showOrHideClear(View.VISIBLE);
+                        } else {
+                            headView.showOrHideClear(View.GONE);
                         }
                         headView.showHeadView();
                     }
