@@ -307,6 +307,7 @@ public class SplashActivity extends Activity {
         // The drawable callback and image references are dropped so the splash image is not kept
         // reachable through this view.
         releaseImageView(iv_splash);
+        myHandler.removeCallbacks(runnable);
     }
 
 
