@@ -108,6 +108,8 @@ public class SpreadDetailActivity extends BaseActivity {
                     List<String> list = new ArrayList<>();
                     // The tag holds the raw image URL. setData sets it only when the model has at
                     // least one image.
+                    if (iv_pic.getTag() == null)
+                        break;
                     list.add(iv_pic.getTag().toString());
                     intent.putExtra("photoList", (Serializable) list);
                     startActivity(intent);
