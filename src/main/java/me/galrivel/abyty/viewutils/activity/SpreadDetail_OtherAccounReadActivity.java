@@ -118,11 +118,16 @@ public class SpreadDetail_OtherAccounReadActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ll_publish:
-                    // Unlike setData, this path does not check for a null publisher before reading
-                    // getCpId.
+                    // Like setData, this path does nothing when the publisher is absent.
+                    if (spreadModel.getPublisher() == null) {
+                        break;
+                    }
                     CallLogFragment.openCompanyPage(SpreadDetail_OtherAccounReadActivity.this, spreadModel.getPublisher().getCpBtype(), spreadModel.getPublisher().getCpId());
                     break;
                 case R.id.iv_pic:
+                    if (iv_pic.getTag() == null) {
+                        break;
+                    }
                     Intent intent2 = new Intent(SpreadDetail_OtherAccounReadActivity.this, ImagesScanActivity.class);
                     List<String> list = new ArrayList<>();
                     // The tag holds the raw image URL. setData sets it only when the model has at
