@@ -128,11 +128,12 @@ public class Supplier_SearchActivity extends BaseActivity {
                         intent.putExtra("searchValue", cacheDateList.get(position));
                         startActivity(intent);
                     } else {
-                        // Unlike onStartSeach, this sets the result without finishing. The caller
-                        // receives it only when this activity later finishes.
+                        // Like onStartSeach, this sets the result and finishes, so the caller
+                        // receives it right away.
                         Intent intent = new Intent();
                         intent.putExtra("searchValue", cacheDateList.get(position));
                         setResult(RESULT_OK, intent);
+                        finish();
                     }
                 }
             });
