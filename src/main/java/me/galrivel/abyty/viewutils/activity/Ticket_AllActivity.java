@@ -74,7 +74,7 @@ public class Ticket_AllActivity extends BaseActivity {
         lv_user.setHeaderDividersEnabled(false);
         // The footer marks "no more data". It appears only after an empty later page and is hidden
         // again when page 1 loads.
-        lv_user.addFooterView(bottomView);
+        lv_user.addFooterView(bottomView, null, false);
         lv_user.setFooterDividersEnabled(false);
         headView.setMessage("暂无搜索结果~~");
 
@@ -87,7 +87,7 @@ public class Ticket_AllActivity extends BaseActivity {
         lv_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The header is non-selectable, so a click always lands on a company row. The
+                // The header and footer are non-selectable, so a click always lands on a company row. The
                 // wrapping adapter maps the position past the header.
                 UserRegisterModel model = (UserRegisterModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Ticket_AllActivity.this, CompanyHomePage_TicketActivity.class);
