@@ -132,11 +132,15 @@ public class Ticket_SearchResultActivity extends BaseActivity {
      * Requests page pageNum for company type "30" and the current keyword.
      */
     public void getData() {
+        final int requestPage = pageNum;
         UserRegisterModel where = new UserRegisterModel();
         where.setCpBtype("30");
         presenter.getAllCpListByType(new IViewBase<List<UserRegisterModel>>() {
             @Override
             public void OnSuccess(List<UserRegisterModel> t) {
+                // A page requested before a refresh reset pageNum is out of date.
+                if (requestPage != pageNum)
+                    return;
                 if (t != null) {
                     // Page 1 replaces the list, and an empty page 1 shows the empty header. An
                     // empty later page only shows a toast.
