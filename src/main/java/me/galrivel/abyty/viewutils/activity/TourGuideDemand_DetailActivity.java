@@ -269,7 +269,8 @@ public class TourGuideDemand_DetailActivity extends BaseActivity {
                 dialog.dismiss();
                 showProgressDialog("正在停止...");
                 // The status is set before the request because the full model is sent. The change
-                // stays on the local model even if the request fails.
+                // is undone on the local model if the request fails.
+                final String oldStatus = model.getPbAuditStatus();
                 model.setPbAuditStatus("2");
                 presenter.addNewDemand(new IViewBase<TourGuideDemandModel>() {
                     @Override
@@ -284,6 +285,7 @@ public class TourGuideDemand_DetailActivity extends BaseActivity {
 
                     @Override
                     public void OnFailed(String msg) {
+                        model.setPbAuditStatus(oldStatus);
                         Toast(msg);
                         cancelProgressDialog();
                     }
