@@ -24,11 +24,13 @@ public class TravelListActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
-        travelListFragment=new TravelListFragment();
+        travelListFragment=(TravelListFragment)getSupportFragmentManager().findFragmentById(R.id.fl_travel);
+        boolean restored=travelListFragment!=null;
+        if(!restored) travelListFragment=new TravelListFragment();
         MoveViewUtils.setMoveView(this,iv_pub);
         // The fragment is kept in a field so onActivityResult can call refreshView on the same
-        // instance that is added to fl_travel here.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_travel,travelListFragment).commit();
+        // instance that is shown in fl_travel.
+        if(!restored) getSupportFragmentManager().beginTransaction().add(R.id.fl_travel,travelListFragment).commit();
         iv_pub.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
