@@ -392,10 +392,10 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
                 visitPresenter.praiseVisitCard(new IViewBase<Travel_VisitCardPresenter.PraiseResult>() {
                     @Override
                     public void OnSuccess(Travel_VisitCardPresenter.PraiseResult t) {
-                        if ("1".equals(t)) {
-                            iv_praise.setImageResource(R.drawable.ico_praise);
-                        } else {
+                        if ("1".equals(t.praisedState)) {
                             iv_praise.setImageResource(R.drawable.ico_praise_green);
+                        } else {
+                            iv_praise.setImageResource(R.drawable.ico_praise);
                         }
                         // The praised state and count from the response replace the local values,
                         // so later taps and the counter follow the server.
