@@ -77,6 +77,19 @@ public class UserGroup_MyCollectActivity extends FragmentActivity {
         addFragment();
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Keeps the fields on the pages the fragment manager restores after recreation.
+        if (fragment instanceof Product_CollectFragment) {
+            productFragment = (Product_CollectFragment) fragment;
+        } else if (fragment instanceof Hotel_CollectFragment) {
+            hotelFragment = (Hotel_CollectFragment) fragment;
+        } else if (fragment instanceof Scenic_CollectFragment) {
+            scenicFragment = (Scenic_CollectFragment) fragment;
+        }
+    }
+
     private void initData() {
         tv_search.setOnClickListener(listener);
         tabList = new ArrayList<String>();
@@ -105,11 +118,11 @@ public class UserGroup_MyCollectActivity extends FragmentActivity {
     }
 
     private void addFragment() {
-        productFragment = new Product_CollectFragment();
+        if (productFragment == null) productFragment = new Product_CollectFragment();
         mFragmentList.add(productFragment);
-        hotelFragment = new Hotel_CollectFragment();
+        if (hotelFragment == null) hotelFragment = new Hotel_CollectFragment();
         mFragmentList.add(hotelFragment);
-        scenicFragment = new Scenic_CollectFragment();
+        if (scenicFragment == null) scenicFragment = new Scenic_CollectFragment();
         mFragmentList.add(scenicFragment);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList);
         // Three visible tabs, one per fragment added above.
