@@ -178,13 +178,14 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            // This only clears both title colors. The selected title is colored again in
+            // This clears both title colors. The selected title is colored again below, and in
             // onPageSelected when the page changes.
             resetTextView();
 
             switch (v.getId()) {
                 case R.id.ll_hotel:
                     vp_collect.setCurrentItem(0);
+                    tv_hotel.setTextColor(getResources().getColor(R.color.steel_blue));
                     if (TextUtils.isEmpty(searchHotel)) {
                         tv_search.setHint("输入关键字搜索收藏的酒店");
                     } else {
@@ -194,6 +195,7 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
                     break;
                 case R.id.ll_scenic:
                     vp_collect.setCurrentItem(1);
+                    tv_scenic.setTextColor(getResources().getColor(R.color.steel_blue));
                     if (TextUtils.isEmpty(searchScenic)) {
                         tv_search.setHint("输入关键字搜索收藏的景点门票");
                     } else {
@@ -270,7 +272,7 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
 
     //显示搜索结果
     private void showSearchResult(String selectValue, String keyWord) {
-        // Clears both title colors. Only a real page change re-colors one.
+        // Clears both title colors. The matching title is re-colored below.
         resetTextView();
         // selectValue must be non-null, because a null string in a switch throws
         // NullPointerException. Codes other than "40" and "50" leave the page and hint unchanged.
@@ -279,6 +281,7 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
             //酒店
             case "40":
                 vp_collect.setCurrentItem(0);
+                tv_hotel.setTextColor(getResources().getColor(R.color.steel_blue));
                 if (TextUtils.isEmpty(keyWord)) {
                     tv_search.setHint("输入关键字搜索收藏的酒店");
                 } else {
@@ -291,6 +294,7 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
             //门票
             case "50":
                 vp_collect.setCurrentItem(1);
+                tv_scenic.setTextColor(getResources().getColor(R.color.steel_blue));
                 if (TextUtils.isEmpty(keyWord)) {
                     tv_search.setHint("输入关键字搜索收藏的景点门票");
                 } else {
