@@ -94,7 +94,11 @@ public class User_AddChildAccountActivity extends BaseActivity {
                 @Override
                 public void showVerifyCode(String verifycode, String downTime) {
                     verifyCode = verifycode;
-                    User_AddChildAccountActivity.this.downTime = Integer.parseInt(downTime);
+                    if (!TextUtils.isEmpty(downTime)) {
+                        User_AddChildAccountActivity.this.downTime = Integer.parseInt(downTime);
+                    } else {
+                        User_AddChildAccountActivity.this.downTime = 120;
+                    }
                     tv_get_vertifyCode.setEnabled(false);
                     handler.postDelayed(myRunnable, 1000);
                 }
