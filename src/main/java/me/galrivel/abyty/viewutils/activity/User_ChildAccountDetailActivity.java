@@ -75,8 +75,8 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        // This is an empty model until the detail request answers. A tap before then reads its
-        // unset status and id.
+        // This is an empty model until the detail request answers. A tap on the stop row before
+        // then is ignored.
         userModel = new UserModel();
         presenter = new User_AccountManagePresenter();
 
@@ -130,7 +130,7 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
     }
 
     private void setDataToView(UserModel user){
-        // An exception, for example from a missing company basics object, is only printed. Fields
+        // An exception is only printed. Fields
         // set before it keep their values, and the status label after it stays unchanged.
         try {
             BitmapNetworkDisplay.getInstance(User_ChildAccountDetailActivity.this).display(iv_userface, user.getUserFace());
@@ -138,7 +138,7 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
             et_userpost.setText(user.getUserPost());
             et_phone.setText(SecureAES.desEncrypt("YOUR_AES_KEY", user.getUserPhone()));
 
-            if(!TextUtils.isEmpty(user.getCpBasic().getCpAddress())) et_address.setText(user.getCpBasic().getCpAddress());
+            if(user.getCpBasic() != null && !TextUtils.isEmpty(user.getCpBasic().getCpAddress())) et_address.setText(user.getCpBasic().getCpAddress());
 
 
             // The label names the action a tap will perform: status "1" (stopped) offers enabling,
@@ -170,6 +170,9 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
                 case R.id.ll_stop_account:
                     // Status "0" means the account is active, so the tap asks to stop it and sends
                     // "1". Any other status asks to enable it and sends "0".
+                    if (userModel == null || TextUtils.isEmpty(userModel.getUserId())) {
+                        break;
+                    }
                     if ("0".equals(userModel.getUserStatus())) {
                         showLoginDialog("您确定停用此账号吗?","1");
                     } else {
