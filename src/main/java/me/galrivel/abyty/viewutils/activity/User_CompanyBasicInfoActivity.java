@@ -382,8 +382,8 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             tv_name.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadName()) ? "未设置" : cpBasic.getCpHeadName());
             tv_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadPhone()) ? "未设置" : SecureAES.desEncrypt("AES_KEY_16_BYTES", cpBasic.getCpHeadPhone()));
 
-            this.cpBusScope = cpBasic.getCpBusScope();
-            this.cpRoute = cpBasic.getCpRoute();
+            this.cpBusScope = cpBasic.getCpBusScope() != null ? cpBasic.getCpBusScope() : new ArrayList<String>();
+            this.cpRoute = cpBasic.getCpRoute() != null ? cpBasic.getCpRoute() : new ArrayList<String>();
 
             if (cpBusScope != null && cpBusScope.size() > 0) {
                 for (String item : cpBusScope) {
@@ -429,8 +429,10 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             cpBasic.setCpIntro(tv_cpIntro.getOptionBarText());
 
             // 客服专用字段
-            cpBasic.setCpHeadName(tv_name.getOptionBarText());
-            cpBasic.setCpHeadPhone(SecureAES.encrypt("AES_KEY_16_BYTES", tv_phone.getOptionBarText()));
+            String headName = tv_name.getOptionBarText();
+            cpBasic.setCpHeadName("未设置".equals(headName) ? userModel.getCpBasic().getCpHeadName() : headName);
+            String headPhone = tv_phone.getOptionBarText();
+            cpBasic.setCpHeadPhone("未设置".equals(headPhone) ? userModel.getCpBasic().getCpHeadPhone() : SecureAES.encrypt("AES_KEY_16_BYTES", headPhone));
 
             cpBasic.setCpBusScope(cpBusScope);
             cpBasic.setCpRoute(cpRoute);
