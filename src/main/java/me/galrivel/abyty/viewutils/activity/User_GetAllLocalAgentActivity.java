@@ -41,6 +41,7 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
     CompanyMessagePresenter presenter;
     AllLocalAgentAdapter adapter;
     int pageNum = 1;
+    private int requestSeq;
     /**
      * Request codes only need to be unique within one activity, so sharing 12131 with the ticket
      * screen does not clash.
@@ -142,9 +143,11 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
             userRegisterModel.setCpCityId(cityId);
         }
         userRegisterModel.setCpBtype("20");
+        final int seq = ++requestSeq;
         presenter.getAllCpListByType(new IViewBase<List<UserRegisterModel>>() {
             @Override
             public void OnSuccess(List<UserRegisterModel> userRegisterModelList) {
+                if (seq != requestSeq) return;
                 if (userRegisterModelList != null) {
                     // pageNum is checked when the response arrives. Page 1 clears the rows and
                     // toggles the empty-state header.
@@ -161,7 +164,7 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
                     // Advances even for an empty page; a failure leaves it unchanged.
                     pageNum++;
                 }
-                    // Outside the null check, so the pull indicators end on every success, a null
+                    // Outside the null check, so the pull indicators end on every current success, a null
                     // list included.
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
