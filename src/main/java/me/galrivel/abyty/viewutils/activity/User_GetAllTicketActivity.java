@@ -41,6 +41,7 @@ public class User_GetAllTicketActivity extends BaseActivity {
     CompanyMessagePresenter presenter;
     AllLocalAgentAdapter adapter;
     int pageNum = 1;
+    int requestSeq;
     /**
      * Same value as the local-agent screen. Request codes only need to be unique within one
      * activity.
@@ -142,9 +143,13 @@ public class User_GetAllTicketActivity extends BaseActivity {
             userRegisterModel.setCpCityId(cityId);
         }
         userRegisterModel.setCpBtype("30");
+        final int seq = ++requestSeq;
         presenter.getAllCpListByType(new IViewBase<List<UserRegisterModel>>() {
             @Override
             public void OnSuccess(List<UserRegisterModel> userRegisterModelList) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (userRegisterModelList != null) {
                     // Page 1, read at response time, empties the adapter and shows the header only
                     // when no rows came back.
