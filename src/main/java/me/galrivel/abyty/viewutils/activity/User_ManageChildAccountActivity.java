@@ -148,7 +148,9 @@ public class User_ManageChildAccountActivity extends BaseActivity {
             Intent intent = new Intent(User_ManageChildAccountActivity.this,User_ChildAccountDetailActivity.class);
             // getItem comes from the header-wrapping adapter, so position already accounts for the
             // header row.
-            intent.putExtra("userId",((UserModel)parent.getAdapter().getItem(position)).getUserId());
+            Object item = parent.getAdapter().getItem(position);
+            if (!(item instanceof UserModel)) return;
+            intent.putExtra("userId",((UserModel)item).getUserId());
             startActivityForResult(intent,CHILD_ACCOUNT_DETI_REQUEST);
         }
     };
