@@ -228,7 +228,11 @@ public class User_PersonalInfoActivity extends BaseActivity {
             } else {
                 tv_userCuteName.setOptionBarText(userModel.getUserName());
             }
-            tv_edit_post.setOptionBarText(TextUtils.isEmpty(userModel.getUserPost()) ? "未设置" : userModel.getUserPost());
+            if (TextUtils.isEmpty(userModel.getUserPost())) {
+                tv_edit_post.setOptionHint("未设置");
+            } else {
+                tv_edit_post.setOptionBarText(userModel.getUserPost());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
