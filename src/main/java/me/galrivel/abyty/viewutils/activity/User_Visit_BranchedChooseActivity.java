@@ -113,6 +113,10 @@ public class User_Visit_BranchedChooseActivity extends BaseActivity {
 
                 String branched = model.getLanguageName();
                 if(isChecked){
+                    if(isSingle){
+                        adapter.singleCheckedItem(position);
+                        chooseList.clear();
+                    }
                     chooseList.add(branched);
                 }else{
                     removeChoosedContent(model.getLanguageName());
