@@ -179,10 +179,14 @@ public class NcHotelSearchActivity extends BaseActivity {
 
     private void getKeyWordValue() {
 
+        final String requestKeyword = et_keyword.getText().toString();
         NcHotelPrsenter ncHotelPrsenter = new NcHotelPrsenter();
         ncHotelPrsenter.getkeyWordSearchResult(new IViewBase<List<NcHotelResultModel>>() {
             @Override
             public void OnSuccess(List<NcHotelResultModel> hotelResultModels) {
+                if (!requestKeyword.equals(et_keyword.getText().toString())) {
+                    return;
+                }
                 // An empty reply brings back the history area. Otherwise the history is hidden so
                 // only the suggestions show.
                 if (hotelResultModels.size() <= 0) {
