@@ -105,10 +105,14 @@ public class NcHotel_MyCollectFragment extends BaseFragment {
     int pageNum = 1;
 
     private void getData() {
+        final int requestPage = pageNum;
 
         presenter.getMyCollectHotel(new IViewBase<List<NcHotelBasicInfoModel>>() {
             @Override
             public void OnSuccess(List<NcHotelBasicInfoModel> hotelBasicInfoModels) {
+                if (requestPage != pageNum) {
+                    return;
+                }
                 if (hotelBasicInfoModels != null) {
                     if (pageNum == 1) {
                         if (hotelBasicInfoModels.size() > 0) {
@@ -126,9 +130,9 @@ public class NcHotel_MyCollectFragment extends BaseFragment {
                     adapter.addAll(hotelBasicInfoModels);
                     adapter.notifyDataSetChanged();
                     pageNum++;
-                    xRefreshView.stopLoadMore();
-                    xRefreshView.stopRefresh();
                 }
+                xRefreshView.stopLoadMore();
+                xRefreshView.stopRefresh();
             }
 
             @Override
