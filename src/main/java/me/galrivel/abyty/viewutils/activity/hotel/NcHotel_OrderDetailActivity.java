@@ -369,7 +369,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
                 btnCancelOrder.setClickable(true);
                 ll_timeDown.setVisibility(View.GONE);
                 tv_stateDesc.setVisibility(View.VISIBLE);
-                tvOrderState.setText(orderModel.getOrderStateDesc());
+                tvOrderState.setText(orderModel.getPayStateDesc());
                 break;
             // Any pay state other than "0" or "1" hides the price detail and shows the
             // wait-for-confirmation icon.
