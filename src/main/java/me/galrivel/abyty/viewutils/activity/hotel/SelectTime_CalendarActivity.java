@@ -218,13 +218,13 @@ public class SelectTime_CalendarActivity extends BaseActivity {
                 } else {
 
                     // 跨年的状态
-                    if (isDiff != 3) {
+                    if (item.getYear() == selectLiveTime.getYear() && item.getMonth() == selectLiveTime.getMonth()) {
                         // 为了防止之后月份的状态被覆盖
                         item.setType(1);
                         item.setStart(selectLiveTime.getStart());
                         item.setEnd(Utils.getDaysInMonth(selectLiveTime.getMonth(), selectLiveTime.getYear()));
                     }
-                    // When the years differ, the first listed month takes the check-in range, and
+                    // When the years differ, the check-in month takes the check-in range, and
                     // later months are shaded by the isDiff == 3 branches above.
                     isDiff = 3;
 
