@@ -227,6 +227,7 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                 }
             });
         } else {
+            tvPayment.setOnClickListener(null);
             sb = Spans.builder()
                     .text("总额：", 14, getResources().getColor(R.color.text_black))
                     .text("￥" + stOrderModel.getPayment(), 14, getResources().getColor(R.color.hotel_price_color))
