@@ -565,7 +565,13 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
      * Description: 修改价格
      */
     private void confixOrderPrice(DialogInterface dialog, final String payment) {
-        double paymentD = Double.parseDouble(payment);
+        double paymentD;
+        try {
+            paymentD = Double.parseDouble(payment);
+        } catch (NumberFormatException e) {
+            Toast("请输入新价格");
+            return;
+        }
         // The minimum comes from a string resource parsed as a double. An input equal to that
         // minimum is accepted. The early return leaves the input dialog open, so the seller can
         // correct the value.
@@ -597,9 +603,9 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
                 // The local payment is replaced only after the server accepts it. isChange makes
                 // both back paths return RESULT_OK, so the calling screen can refresh.
                 orderModel.setPayment(new BigDecimal(payment));
-                // The popup and the bottom bar are refreshed with the kept refund fee. The fee is
-                // not requested again after a price change.
-                paymentDetailPopWindow.setData(orderModel, refundFee);
+                // The refund fee is requested again for the new payment, and its success path
+                // refreshes the popup and the bottom bar.
+                getRefundFee();
                 bindBottomPrice(orderModel);
             }
 
