@@ -122,7 +122,7 @@ public class StOrder_ApplyRefundActivity extends BaseActivity {
     private boolean isCheckData() {
         // The field must hold a plain number, since parseDouble throws on other text. An amount
         // equal to payment passes.
-        if (TextUtils.isEmpty(etRefundAmount.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etRefundAmount.getText().toString().trim()) || ".".equals(etRefundAmount.getText().toString().trim())) {
             Toast("请输入退款金额");
             etRefundAmount.requestFocus();
             etRefundAmount.setFocusableInTouchMode(true);
@@ -180,7 +180,7 @@ public class StOrder_ApplyRefundActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             String refundAmount = editable.toString();
             // 手续费尚未获取到时不计算
-            if (TextUtils.isEmpty(refundAmount) || TextUtils.isEmpty(refundFee)) return;
+            if (TextUtils.isEmpty(refundAmount) || ".".equals(refundAmount) || TextUtils.isEmpty(refundFee)) return;
             double refundDouble = Double.parseDouble(refundAmount);//退款金额
             double fee = Double.parseDouble(refundFee);//手续费
 
