@@ -169,9 +169,12 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
         presenter.getRefundOrderList(new IViewBase<List<StOrderModel>>() {
             @Override
             public void OnSuccess(List<StOrderModel> stOrderModels) {
-                // A null list is ignored entirely, so the list and pageNum stay as they are.
-                if (stOrderModels == null)
+                // A null list only stops the indicators, so the list and pageNum stay as they are.
+                if (stOrderModels == null) {
+                    xRefreshView.stopRefresh();
+                    xRefreshView.stopLoadMore();
                     return;
+                }
                 // Page 1 replaces the list and later pages append. The empty header and tips
                 // footer are toggled only on page 1.
                 if (pageNum == 1) {
