@@ -1,5 +1,6 @@
 package me.galrivel.abyty.viewutils.activity.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -115,8 +116,11 @@ public class StOrder_MyCreateDistributotActivity extends BaseActivity {
         presenter.getMyCreateDistributionList(new IViewBase<List<StDistributorContractModel>>() {
             @Override
             public void OnSuccess(List<StDistributorContractModel> stDistributorContractModels) {
-                if (stDistributorContractModels == null)
+                if (stDistributorContractModels == null) {
+                    xRefreshView.stopRefresh();
+                    xRefreshView.stopLoadMore();
                     return;
+                }
                 // Page 1 replaces the list and toggles the empty header. Later pages append.
                 if (pageNum == 1) {
                     if (stDistributorContractModels.size()>0){
@@ -144,6 +148,15 @@ public class StOrder_MyCreateDistributotActivity extends BaseActivity {
             }
         }, AppContext.getInstance().getUser_token(),where);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DISTRIBUTOR_STATE_CHANGE && resultCode == RESULT_OK) {
+            pageNum = 1;
+            getData();
+        }
     }
 
 
