@@ -155,8 +155,11 @@ public class StOrder_MyReceiveDistributotActivity extends BaseActivity {
             @Override
             public void OnSuccess(List<StDistributorContractModel> stDistributorContractModels) {
                 // A null list is ignored, so neither the list nor pageNum changes.
-                if (stDistributorContractModels == null)
+                if (stDistributorContractModels == null) {
+                    xRefreshView.stopRefresh();
+                    xRefreshView.stopLoadMore();
                     return;
+                }
                 // Page 1 replaces the list and decides whether the empty header shows. Later pages
                 // append, and pageNum advances even when a page is empty.
                 if (pageNum == 1) {
