@@ -167,9 +167,11 @@ public class StOrder_SellerDistributorDetailActivity extends BaseActivity {
                         startActivity(DepositProcessDescActivity.class,null);
                         break;
                     case R.id.tv_chat:
+                        if (distributorModel == null) break;
                         RongIM.getInstance().startPrivateChat(StOrder_SellerDistributorDetailActivity.this,distributorModel.getBuyerInfo().getUserId(),distributorModel.getBuyerInfo().getCpName());
                         break;
                     case R.id.tv_call:
+                        if (distributorModel == null) break;
                         showCallDialog();
                         break;
                     case R.id.sv_readOrder:
