@@ -254,6 +254,7 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
                     // The customer-service dialog is reachable both from the bottom bar and from
                     // the state-specific button.
                     case R.id.ll_call:
+                        if (orderModel == null) break;
                         showCallSellerDialog();
                         break;
                     case R.id.ll_customer:
@@ -261,6 +262,7 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
                         showCallCustomerDialog();
                         break;
                     case R.id.sv_applyRefund://重新申请退款
+                        if (orderModel == null) break;
                         Bundle bundle = new Bundle();
                         // The reapply screen receives the order id as a long, so orderId must be a
                         // decimal number here or parseLong throws.
@@ -272,6 +274,7 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
                         showCancelRefundDialog();
                         break;
                     case R.id.ll_chat:
+                        if (orderModel == null) break;
                         // Opens a private chat keyed by the seller id, with the seller's company
                         // name as the title.
                         RongIM.getInstance().startPrivateChat(Storder_BuyerRefundDetailActivity.this,
