@@ -180,6 +180,9 @@ public class Storder_SellerRefundDetailActivity extends BaseActivity {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderModel == null && view.getId() != R.id.ll_customer && view.getId() != R.id.sv_agreeRefund) {
+                    return;
+                }
                 switch (view.getId()) {
 
                     case R.id.ll_call:
