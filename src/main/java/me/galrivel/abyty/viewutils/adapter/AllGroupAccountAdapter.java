@@ -100,6 +100,13 @@ public class AllGroupAccountAdapter extends BaseAdapter {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_gavarity,item.getCpBasic().getCpLogo());
             viewHolder.tv_cpName.setText(String.format("公司名称：%S",TextUtils.isEmpty(item.getCpBasic().getCpName())?"未设置":item.getCpBasic().getCpName()));
             viewHolder.tv_cpAddress.setText(String.format("公司地址：%S",TextUtils.isEmpty(item.getCpBasic().getCpAddress())?"未设置":item.getCpBasic().getCpAddress()));
+            viewHolder.iv_gavarity.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            viewHolder.iv_gavarity.setVisibility(View.INVISIBLE);
+            viewHolder.tv_cpName.setText("");
+            viewHolder.tv_cpAddress.setText("");
         }
     }
 
