@@ -134,16 +134,24 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
     private void bindData(ViewHolder viewHolder,final BargainPriceModel item  )
     {
         // publishTime must hold a decimal long. Any other text makes Long.parseLong throw
-        // NumberFormatException while binding. A null time leaves the field as it was.
+        // NumberFormatException while binding. A null time clears the field.
         if(item.getPublishTime()!=null)
         {
             viewHolder.tv_posttime.setText(String.format("发布：%S",DateUtils.getHDateToString(Long.parseLong(item.getPublishTime()))));
+        }
+        else
+        {
+            viewHolder.tv_posttime.setText("");
         }
 
         // Only the first image is shown, using its scaled version.
         if(item.getClearImgList()!=null&&item.getClearImgList().size()>0)
         {
             BitmapNetworkDisplay.getInstance(context).display( viewHolder.iv_clearImg,item.getClearImgList().get(0).getScalingImg());
+        }
+        else
+        {
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_clearImg, null);
         }
 
         viewHolder.tv_title.setText(TextUtils.isEmpty(item.getClearTitle())?"未设置":item.getClearTitle());
@@ -161,6 +169,11 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
                     RongIM.getInstance().startPrivateChat(context, item.getPublisher().getUserId(), item.getPublisher().getCpName());
                 }
             });
+        }
+        else
+        {
+            viewHolder.tv_postName.setText("");
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, null);
         }
 
         // %S upper-cases cities and dates. The back time below uses %s and keeps its case.
@@ -183,6 +196,10 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
         viewHolder.ll_userInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(item.getPublisher()==null)
+                {
+                    return;
+                }
                 //记录主营类浏览
                 recordReadCnt(item.getPublisher().getUserId());
 
@@ -197,6 +214,10 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
         viewHolder.iv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(item.getPublisher()==null)
+                {
+                    return;
+                }
 
                 // With no phone number, a toast is shown and no dialog opens.
                 if(TextUtils.isEmpty(item.getPublisher().getUserPhone()))
@@ -223,6 +244,10 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
         viewHolder.iv_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(item.getPublisher()==null)
+                {
+                    return;
+                }
                 //发送
                 RongCloudEvent.getInstance().sendClearMessage(item.getPublisher().getUserId(),item,item.getClearTitle());
                 // The offer and its title are sent through RongCloudEvent before the chat opens.
