@@ -141,10 +141,13 @@ public class BargainPrice_AllAdapter extends BaseAdapter {
         viewHolder.tv_title.setText(item.getClearTitle());
         viewHolder.tv_start_time.setText(String.format("开始时间：%S", item.getClearStart()));
         viewHolder.tv_end_time.setText(String.format("截止时间：%S", item.getValidTime()));
-        // With no publisher, the logo and name views are not touched.
+        // With no publisher, the logo and name views are cleared.
         if (item.getPublisher() != null) {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_cpLogo, item.getPublisher().getCpLogo());
             viewHolder.tv_cpName.setText(item.getPublisher().getCpName());
+        } else {
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_cpLogo, null);
+            viewHolder.tv_cpName.setText("");
         }
         // The listener is replaced on every bind, so it captures this row's item rather than one
         // from an earlier use of the recycled view.
