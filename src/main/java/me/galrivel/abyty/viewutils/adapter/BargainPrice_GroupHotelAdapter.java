@@ -68,13 +68,14 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
     private void bindData(int position, ViewHolder viewHolder) {
         final BargainPriceModel item = getItem(position);
 
+        // An empty read count shows as "浏览(0)".
+        viewHolder.tvReadCnt.setText(String.format("浏览(%S)", TextUtils.isEmpty(item.getReadCnt()) ? "0" : item.getReadCnt()));
+
         if (item.getPublisher() != null) {
             // %S upper-cases its argument, so Latin letters in the name show as capitals, e.g.
             // "abc" becomes "ABC". Chinese text and digits are unchanged.
             viewHolder.tvPostName.setText(String.format("发布：%S", item.getPublisher().getCpName()));
             viewHolder.tvPublishTime.setText(DateUtils.getStandardDate(item.getPublishTime()));
-            // An empty read count shows as "浏览(0)".
-            viewHolder.tvReadCnt.setText(String.format("浏览(%S)", TextUtils.isEmpty(item.getReadCnt()) ? "0" : item.getReadCnt()));
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivPic, item.getPublisher().getCpLogo());
 
             viewHolder.ivCall.setOnClickListener(new View.OnClickListener() {
@@ -119,10 +120,19 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.tvPostName.setText("");
+            viewHolder.tvPublishTime.setText("");
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivPic, null);
+            viewHolder.ivCall.setOnClickListener(null);
+            viewHolder.iv_chat.setOnClickListener(null);
+            viewHolder.tvPostName.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime())) {
             viewHolder.tvEndTime.setText(String.format("报名时间：%S到%S", item.getClearStart(), item.getValidTime()));
+        } else {
+            viewHolder.tvEndTime.setText("");
         }
         viewHolder.tvDPrice.setText(String.format("￥%S", item.getDiscountPrice()));
         viewHolder.tvOPrice.setText(item.getRawPrice());
@@ -155,6 +165,8 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
 
             if (!TextUtils.isEmpty(item.getProductInfo().gethName())) {
                 viewHolder.tvTitle.setText(item.getProductInfo().gethName());
+            } else {
+                viewHolder.tvTitle.setText("");
             }
 
             // An empty city name shows as "未设置", and an empty address shows as nothing.
