@@ -122,6 +122,12 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
                     RongIM.getInstance().startPrivateChat(context, item.getPublisher().getUserId(), item.getPublisher().getCpName());
                 }
             });
+        } else {
+            viewHolder.tvPostName.setText("");
+            viewHolder.tvPublishTime.setText("");
+            viewHolder.tvPostName.setOnClickListener(null);
+            viewHolder.ivCall.setOnClickListener(null);
+            viewHolder.iv_chat.setOnClickListener(null);
         }
 
         if (TextUtils.isEmpty(item.getDay())) {
@@ -141,6 +147,8 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
         // The registration period is shown only when both the start and the end are non-empty.
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime())) {
             viewHolder.tvEndTime.setText(String.format("报名时间：%S到%S", item.getClearStart(), item.getValidTime()));
+        } else {
+            viewHolder.tvEndTime.setText("");
         }
 
         // 售价、原价
@@ -178,12 +186,14 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
             //设置产品名称
             if(!TextUtils.isEmpty(item.getProductInfo().getmTitle()) && !TextUtils.isEmpty(item.getProductInfo().getsTitle())) {
                 // If both titles are present the result is "<m>s". If only one is present, s shows
-                // bare and m shows as "<m>". If neither is present, the text is left as it was.
+                // bare and m shows as "<m>". If neither is present, the text is cleared.
                 viewHolder.tvProTitle.setText(String.format("<%S>%S", item.getProductInfo().getmTitle(), item.getProductInfo().getsTitle()));
             }else if(TextUtils.isEmpty(item.getProductInfo().getmTitle()) && !TextUtils.isEmpty(item.getProductInfo().getsTitle())){
                 viewHolder.tvProTitle.setText(String.format("%S", item.getProductInfo().getsTitle()));
             }else if(!TextUtils.isEmpty(item.getProductInfo().getmTitle()) && TextUtils.isEmpty(item.getProductInfo().getsTitle())){
                 viewHolder.tvProTitle.setText(String.format("<%S>", item.getProductInfo().getmTitle()));
+            }else{
+                viewHolder.tvProTitle.setText("");
             }
             //设置线路类型、团队类型标签
             if(!TextUtils.isEmpty(item.getProductInfo().getLineType())&&!"不限".equals(item.getProductInfo().getLineType())){
