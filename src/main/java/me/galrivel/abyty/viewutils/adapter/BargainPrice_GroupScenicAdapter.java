@@ -68,8 +68,8 @@ public class BargainPrice_GroupScenicAdapter extends MyBaseAdapter<BargainPriceM
         // as capitals. An empty count shows as 0.
         viewHolder.tvReadCnt.setText(String.format("浏览(%S)", TextUtils.isEmpty(item.getReadCnt()) ? "0" : item.getReadCnt()));
 
-        // With no publisher, the name, time and logo are not set, and no listeners are attached to
-        // the call, chat and name views.
+        // With no publisher, the name, time and logo are cleared, and the listeners on the call,
+        // chat and name views are removed.
         if (item.getPublisher() != null) {
             viewHolder.tvPostName.setText(String.format("发布：%S", item.getPublisher().getCpName()));
 
@@ -124,11 +124,20 @@ public class BargainPrice_GroupScenicAdapter extends MyBaseAdapter<BargainPriceM
                 }
             });
 
+        } else {
+            viewHolder.tvPostName.setText("");
+            viewHolder.tvPublishTime.setText("");
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivPic, null);
+            viewHolder.ivCall.setOnClickListener(null);
+            viewHolder.iv_chat.setOnClickListener(null);
+            viewHolder.tvPostName.setOnClickListener(null);
         }
 
-        // Set only when both dates are non-empty.
+        // Shown only when both dates are non-empty, otherwise cleared.
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime())) {
             viewHolder.tvEndTime.setText(String.format("报名时间：%S到%S", item.getClearStart(), item.getValidTime()));
+        } else {
+            viewHolder.tvEndTime.setText("");
         }
         viewHolder.tvDPrice.setText(String.format("￥%S", item.getDiscountPrice()));
         viewHolder.tvOPrice.setText(item.getRawPrice());
@@ -156,7 +165,7 @@ public class BargainPrice_GroupScenicAdapter extends MyBaseAdapter<BargainPriceM
 
         }
         // An empty description falls back to a fixed placeholder.
-        viewHolder.tvBargainDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
+        viewHolder.tvBargainDesc.setText(String.format("特价说明：%s", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
         viewHolder.tv_clearTitle.setText(item.getClearTitle());
 
         // The product block is hidden when the item has no product info.
