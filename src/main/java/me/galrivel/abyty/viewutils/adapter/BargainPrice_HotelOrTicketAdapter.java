@@ -120,10 +120,14 @@ public class BargainPrice_HotelOrTicketAdapter extends BaseAdapter {
         if(item.getClearImgList()!=null&&item.getClearImgList().size()>0){
             // Only the first image is shown, and it is cast to OverPlusImageInfo.
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic,((OverPlusImageInfo) item.getClearImgList().get(0)).getScalingImg());
+        }else {
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, null);
         }
         viewHolder.tv_title.setText(item.getClearTitle());
         if(item.getPublisher()!=null){
             viewHolder.tv_postName.setText(item.getPublisher().getCpName());
+        }else {
+            viewHolder.tv_postName.setText("");
         }
         // %S upper-cases its argument, and null values print as "NULL".
         viewHolder.tv_address.setText(String.format("所在地：%S", item.getClearCity()));
