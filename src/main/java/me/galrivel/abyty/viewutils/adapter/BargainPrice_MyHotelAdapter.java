@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
@@ -37,6 +39,8 @@ import me.galrivel.abyty.viewutils.utils.ToastCommom;
 public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel> {
 
     OverPlusPresenter presenter = new OverPlusPresenter();
+
+    private final Set<String> refreshedIds = new HashSet<String>();
 
     public BargainPrice_MyHotelAdapter(Context context) {
         super(context);
@@ -70,6 +74,8 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
         //设置有效期
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime()))
             viewHolder.tvEndTime.setText(String.format("报名时间：%S到%S", item.getClearStart(), item.getValidTime()));
+        else
+            viewHolder.tvEndTime.setText("");
         //设置优惠价格
         viewHolder.tvDPrice.setText(String.format("￥%S", item.getDiscountPrice()));
         //设置原价
@@ -96,6 +102,8 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivHotel, item.getProductInfo().gethFaceImg());
             if (!TextUtils.isEmpty(item.getProductInfo().gethName()))
                 viewHolder.tvTitle.setText(item.getProductInfo().gethName());
+            else
+                viewHolder.tvTitle.setText("");
             //设置价格
             viewHolder.tvPrice.setText(item.getProductInfo().gethPrice());
 
@@ -139,6 +147,12 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
             viewHolder.tvEdit.setEnabled(true);
             viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_main_color_selector);
         }
+        if (refreshedIds.contains(item.getClearId())) {
+            viewHolder.tvEdit.setText("已刷新");
+            viewHolder.tvEdit.setEnabled(false);
+            viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_grey_selector);
+        }
+        viewHolder.tvEdit.setTag(item.getClearId());
 
         //点击事件：浏览记录、删除、刷新
         View.OnClickListener listener = new View.OnClickListener() {
@@ -174,16 +188,19 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
      * Asks the server to refresh one bargain entry with the current user's token. On success the
      * button turns into the disabled "已刷新" state, and on failure the server message is shown.
      */
-    private void startRefreshSpread(final ViewHolder viewHolder, String clearId) {
+    private void startRefreshSpread(final ViewHolder viewHolder, final String clearId) {
         OverPlusPresenter presenter = new OverPlusPresenter();
         presenter.refreshBargainPrice(new IViewBase<String>() {
             @Override
             public void OnSuccess(String t) {
                 new ToastCommom(context).toastShow("刷新成功",
                         R.drawable.ico_refund_success);
-                viewHolder.tvEdit.setText("已刷新");
-                viewHolder.tvEdit.setEnabled(false);
-                viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_grey_selector);
+                refreshedIds.add(clearId);
+                if (TextUtils.equals(clearId, (CharSequence) viewHolder.tvEdit.getTag())) {
+                    viewHolder.tvEdit.setText("已刷新");
+                    viewHolder.tvEdit.setEnabled(false);
+                    viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_grey_selector);
+                }
 
             }
 
