@@ -71,6 +71,8 @@ public class BargainPrice_MyLocalAdapter extends MyBaseAdapter<BargainPriceModel
         }
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime()))
             viewHolder.tvEndTime.setText(String.format("报名时间：%S 到 %S", item.getClearStart(), item.getValidTime()));
+        else
+            viewHolder.tvEndTime.setText("");
         viewHolder.tvDPrice.setText(String.format("￥%S", item.getDiscountPrice()));
         viewHolder.tvOPrice.setText(item.getRawPrice());
         // setFlags replaces the whole flag set, so anti-aliasing is listed again alongside
@@ -122,6 +124,8 @@ public class BargainPrice_MyLocalAdapter extends MyBaseAdapter<BargainPriceModel
 
             else if (!TextUtils.isEmpty(item.getProductInfo().getmTitle()) && TextUtils.isEmpty(item.getProductInfo().getsTitle()))
                 viewHolder.tvProTitle.setText(String.format("<%S>", item.getProductInfo().getmTitle()));
+            else
+                viewHolder.tvProTitle.setText("");
 
 
             // The value "不限" is handled like an empty one and hides the tag.
