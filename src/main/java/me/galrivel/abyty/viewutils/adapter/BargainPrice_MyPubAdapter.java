@@ -241,8 +241,9 @@ public class BargainPrice_MyPubAdapter extends BaseAdapter {
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The status is set before the call because the same model object is
-                        // passed to the request. The list item keeps "2" whether or not the
-                        // request succeeds.
+                        // passed to the request. If the request fails, the earlier status is
+                        // restored.
+                        final String previousStatus = item.getAuditStatus();
                         item.setAuditStatus("2");
                         presenter.addNewBargainPriceInfo(
                                 new IViewBase<BargainPriceModel>() {
@@ -255,6 +256,8 @@ public class BargainPrice_MyPubAdapter extends BaseAdapter {
 
                                     @Override
                                     public void OnFailed(String msg) {
+                                        item.setAuditStatus(previousStatus);
+                                        notifyDataSetChanged();
                                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }, AppContext.getInstance().getUser_token(), item, null);
