@@ -65,6 +65,8 @@ public class BargainPrice_MyScenicAdapter extends MyBaseAdapter<BargainPriceMode
         // capitals.
         if (!TextUtils.isEmpty(item.getClearStart()) && !TextUtils.isEmpty(item.getValidTime()))
             viewHolder.tvEndTime.setText(String.format("报名时间：%S到%S", item.getClearStart(), item.getValidTime()));
+        else
+            viewHolder.tvEndTime.setText("");
         viewHolder.tvDPrice.setText(String.format("￥%S", item.getDiscountPrice()));
         viewHolder.tvOPrice.setText(item.getRawPrice());
         // setFlags below replaces the whole flag set, so anti-aliasing is listed again alongside
@@ -148,6 +150,7 @@ public class BargainPrice_MyScenicAdapter extends MyBaseAdapter<BargainPriceMode
         };
         viewHolder.tvDelete.setOnClickListener(listener);
         viewHolder.tvEdit.setOnClickListener(listener);
+        viewHolder.tvEdit.setTag(item.getClearId());
         viewHolder.tvReadCnt.setOnClickListener(listener);
 
 
@@ -203,12 +206,15 @@ public class BargainPrice_MyScenicAdapter extends MyBaseAdapter<BargainPriceMode
      * shows for an entry refreshed today. On failure the server's message is shown and the button
      * stays enabled.
      */
-    private void startRefreshSpread(final ViewHolder viewHolder, String botId) {
+    private void startRefreshSpread(final ViewHolder viewHolder, final String botId) {
         new OverPlusPresenter().refreshBargainPrice(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
                 new ToastCommom(context).toastShow("刷新成功", R.drawable.ico_refund_success);
 
+                // the row may have been recycled for another entry meanwhile
+                if (!TextUtils.equals(botId, (CharSequence) viewHolder.tvEdit.getTag()))
+                    return;
                 viewHolder.tvEdit.setText("已刷新");
                 viewHolder.tvEdit.setEnabled(false);
                 viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_grey_selector);
