@@ -128,6 +128,8 @@ public class BargainPrice_MyTicketAdapter extends BaseAdapter {
         viewHolder.tv_posttime.setText(String.format("发布时间：%S", DateUtils.getHDateToString(Long.parseLong(item.getPublishTime()))));
         if (item.getClearImgList()!=null&&item.getClearImgList().size()>0){
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic,item.getClearImgList().get(0).getScalingImg());
+        }else{
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic,null);
         }
         viewHolder.tv_type.setText(item.getClearTypeName());
         viewHolder.tv_num.setText(String.format("剩余数量：%S个",item.getClearNum()));
@@ -172,9 +174,11 @@ public class BargainPrice_MyTicketAdapter extends BaseAdapter {
                             @Override
                             public void OnSuccess(String s) {
                                 Toast.makeText(context,"刷新成功",Toast.LENGTH_SHORT).show();
-                                viewHolder.btn_refresh.setText("已刷新");
-                                viewHolder.btn_refresh.setEnabled(false);
-                                viewHolder.btn_refresh.setBackgroundResource(R.drawable.btn_grey_selector);
+                                if (viewHolder.btn_refresh.getTag()==item){
+                                    viewHolder.btn_refresh.setText("已刷新");
+                                    viewHolder.btn_refresh.setEnabled(false);
+                                    viewHolder.btn_refresh.setBackgroundResource(R.drawable.btn_grey_selector);
+                                }
                                 if (manageListener!=null){
                                     manageListener.onRefreshSuccess();
                                 }
@@ -197,6 +201,7 @@ public class BargainPrice_MyTicketAdapter extends BaseAdapter {
         viewHolder.btn_delete.setOnClickListener(listener);
         viewHolder.btn_finish.setOnClickListener(listener);
         viewHolder.btn_refresh.setOnClickListener(listener);
+        viewHolder.btn_refresh.setTag(item);
         viewHolder.btn_revise.setOnClickListener(listener);
         viewHolder.tv_readCnt.setOnClickListener(listener);
     }
@@ -206,6 +211,7 @@ public class BargainPrice_MyTicketAdapter extends BaseAdapter {
         builder.setTitle("云途友情提示");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                final String oldStatus = item.getAuditStatus();
                 item.setAuditStatus("2");
                 presenter.addNewBargainPriceInfo(new IViewBase<BargainPriceModel>() {
                     @Override
@@ -215,6 +221,7 @@ public class BargainPrice_MyTicketAdapter extends BaseAdapter {
 
                     @Override
                     public void OnFailed(String error) {
+                        item.setAuditStatus(oldStatus);
                         Toast.makeText(context,error,Toast.LENGTH_SHORT).show();
                     }
                 },AppContext.getInstance().getUser_token(),item,null);
