@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.rong.imkit.RongIM;
 
@@ -63,7 +64,7 @@ public class CallLogAdapter extends MyBaseAdapter<CallLogModel> {
                     showCallDialog(elphone);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, "无法获取对方号码", Toast.LENGTH_SHORT).show();
                 }
             }
         });
