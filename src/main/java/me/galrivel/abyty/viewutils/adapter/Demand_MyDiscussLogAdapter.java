@@ -461,11 +461,13 @@ public class Demand_MyDiscussLogAdapter extends MyBaseAdapter<BaseDemandModel> {
                 }
 
                 // The listener holds this holder, not the item. When the countdown finishes, it
-                // replaces whatever ll_time holds at that moment with the ended label.
+                // shows the ended label only if ll_time still holds this countdown.
                 timeView.registerFinishListener(new TimeDownView.OnTimeDownFinshListener() {
                     @Override
                     public void onFinish() {
-                        setTipsView(viewHolder);
+                        if (timeView.getParent() == viewHolder.ll_time) {
+                            setTipsView(viewHolder);
+                        }
                     }
                 });
 
