@@ -71,6 +71,8 @@ public class Demand_ReplyAdapter extends MyBaseAdapter<DemandReplyModel> {
         }
         if (!TextUtils.isEmpty(item.getDiscussTime())) {
             viewHolder.tv_ask_time.setText(DateUtils.getStandardDate(item.getDiscussTime()));
+        } else {
+            viewHolder.tv_ask_time.setText("");
         }
     }
 
