@@ -37,7 +37,7 @@ public class Demand_SelectTypeAdapter extends MyBaseAdapter<DefineDataModel> {
         DefineDataModel item = getItem(position);
         viewHolder.tv_type.setText(item.getDicName());
         // A switch on a String throws NullPointerException when getDicValue() returns null. Codes
-        // "10" to "60" each map to one icon. Other codes set no icon.
+        // "10" to "60" each map to one icon. Other codes clear the icon.
         switch (item.getDicValue()) {
             case "10":
                 viewHolder.iv_type.setImageResource(R.drawable.ico_type_line);
@@ -58,6 +58,7 @@ public class Demand_SelectTypeAdapter extends MyBaseAdapter<DefineDataModel> {
                 viewHolder.iv_type.setImageResource(R.drawable.ico_type_guider);
                 break;
             default:
+                viewHolder.iv_type.setImageDrawable(null);
                 break;
 
         }
