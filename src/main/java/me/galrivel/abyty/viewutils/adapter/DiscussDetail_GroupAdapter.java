@@ -197,13 +197,15 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
 
             @Override
             public void onClick(View v) {
-                // If decryption throws, the stack trace is printed and no call dialog opens.
+                // If decryption throws, the stack trace is printed, a toast is shown and no call
+                // dialog opens.
                 try {
                     // decode the stored phone number before dialing
                     String number = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
                     showCallDialog(number,item.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toastCommom.toastShow("获取电话号码失败", R.drawable.ico_refuse);
                 }
             }
         });
