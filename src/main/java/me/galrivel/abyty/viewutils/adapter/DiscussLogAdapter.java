@@ -102,6 +102,8 @@ public class DiscussLogAdapter extends MyBaseAdapter<DemandReplyModel> {
         viewHolder.tv_reply_content.setText(item.getDiscussContent());
         if (!TextUtils.isEmpty(item.getDiscussTime())) {
             viewHolder.tv_ask_time.setText(DateUtils.getStandardDate(item.getDiscussTime()));
+        } else {
+            viewHolder.tv_ask_time.setText("");
         }
         // Listeners are set again on every bind so that they capture this row's item, not the item
         // last bound to the recycled view.
