@@ -98,6 +98,10 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                     }
                 }
             });
+        } else {
+            viewHolder.ivGravatar.setImageDrawable(null);
+            viewHolder.tvCpName.setText("");
+            viewHolder.llUserInfo.setOnClickListener(null);
         }
 
         // Precondition: publishTime must be a decimal number string. Long.parseLong throws
@@ -127,11 +131,16 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                 }
             }
         });
+        viewHolder.cb_expland.setChecked(false);
+        viewHolder.llContact.setVisibility(View.GONE);
         viewHolder.ivChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chat is logged against the circle id before the private chat opens. The chat
                 // is keyed by the publisher's userId and titled with the company name.
+                if (publisher == null) {
+                    return;
+                }
                 RecordUserLogUtils.getInstance().recordCircleChat(item.getCircleId());
                 RongIM.getInstance().startPrivateChat(context, publisher.getUserId(), publisher.getCpName());
             }
@@ -140,6 +149,9 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
             @Override
             public void onClick(View v) {
                 // The same phone number is both logged and passed to the call dialog.
+                if (publisher == null) {
+                    return;
+                }
                 RecordUserLogUtils.getInstance().recordCircleCall(publisher.getUserPhone());
                 AppUtils.showCallDialog(context, publisher.getUserPhone());
             }
