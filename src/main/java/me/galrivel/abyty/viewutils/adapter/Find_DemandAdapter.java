@@ -67,6 +67,9 @@ public class Find_DemandAdapter extends MyBaseAdapter<BaseDemandModel> {
         viewHolder.tv_discussCnt.setText(TextUtils.isEmpty(item.getDiscussCnt()) ? "0" : item.getDiscussCnt());
         // Toggles the contact bar for this row only. The listener is reset on every bind because
         // rows are recycled.
+        viewHolder.cb_expland.setOnCheckedChangeListener(null);
+        viewHolder.cb_expland.setChecked(false);
+        viewHolder.ll_contact.setVisibility(View.GONE);
         viewHolder.cb_expland.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
