@@ -238,11 +238,17 @@ public class Find_DiscussCommonAdapter extends MyBaseAdapter<DiscussCommenModel>
                 dialog.dismiss();
                 showProgressDialog("正在删除...");
                 // Replies are deleted through the same deleteDisucssById call, using the reply's
-                // discussId. On success only the nested reply adapter drops the row.
+                // discussId. On success the reply leaves the nested adapter and its comment's reply
+                // list, so a later bind does not bring it back.
                 new CpCirclePresenter().deleteDisucssById(new IViewBase<String>() {
                     @Override
                     public void OnSuccess(String s) {
                         replyCommonAdapter.removeModel(replyCommenModel);
+                        for (DiscussCommenModel discuss : list) {
+                            if (discuss.getReplyList() != null) {
+                                discuss.getReplyList().remove(replyCommenModel);
+                            }
+                        }
                         replyCommonAdapter.notifyDataSetChanged();
                         cancelProgressDialog();
                         Toast("删除成功");
