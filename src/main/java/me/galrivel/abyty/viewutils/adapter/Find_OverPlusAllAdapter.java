@@ -152,6 +152,8 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 		// NumberFormatException.
 		if (model.getPublishTime() != null) {
 			viewHolder.tv_posttime.setText(DateUtils.getStandardDate(Long.parseLong(model.getPublishTime())));
+		} else {
+			viewHolder.tv_posttime.setText("");
 		}
 		viewHolder.tv_title.setText(model.getOverplusTitle());
 		final PubUserSimpleInfo pubUserSimpleInfo = model.getPublisher();
@@ -196,6 +198,10 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			viewHolder.tv_postName.setText("");
+			viewHolder.iv_cpLogo.setImageDrawable(null);
+			viewHolder.ll_company.setOnClickListener(null);
 		}
 		// %S upper-cases its argument, so "abc" shows as "ABC". The return time below uses %s and
 		// keeps its case.
@@ -231,9 +237,14 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 				}
 			}
 		});
+		viewHolder.cb_expland.setChecked(false);
+		viewHolder.ll_contact.setVisibility(View.GONE);
 		viewHolder.iv_chat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (pubUserSimpleInfo == null) {
+					return;
+				}
 				// The chat is logged under this item's overplusId before the chat screen opens.
 				RecordUserLogUtils.getInstance().recordOverPlusChat(model.getOverplusId());
 				RongIM.getInstance().startPrivateChat(context, pubUserSimpleInfo.getUserId(), pubUserSimpleInfo.getCpName());
@@ -243,6 +254,9 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
+				if (pubUserSimpleInfo == null) {
+					return;
+				}
 				RecordUserLogUtils.getInstance().recordOverPlusCall(pubUserSimpleInfo.getUserPhone());
 				AppUtils.showCallDialog(context, pubUserSimpleInfo.getUserPhone());
 			}
