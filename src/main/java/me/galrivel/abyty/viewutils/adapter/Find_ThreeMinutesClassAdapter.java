@@ -103,7 +103,7 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
     private void bindData(int position, final ViewHolder viewHolder) {
         final VideoModel videoModel = getItem(position);
         final PubUserSimpleInfo publisher = videoModel.getPublisher();
-        // Logo, name and the company link are bound only when a publisher exists.
+        // Logo, name and the company link are bound when a publisher exists and cleared otherwise.
         if (publisher != null) {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivCpLogo, publisher.getCpLogo());
             viewHolder.tvPostName.setText(publisher.getCpName());
@@ -142,6 +142,10 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
                     }
                 }
             });
+        } else {
+            viewHolder.ivCpLogo.setImageDrawable(null);
+            viewHolder.tvPostName.setText("");
+            viewHolder.llCompany.setOnClickListener(null);
         }
         // There is no null check here, so publishTime must be a non-null decimal long string or
         // parseLong throws.
@@ -161,6 +165,8 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
         BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivVideoImg, videoModel.getVideoImg());
         // The listener is replaced on each bind. Checking the box shows llContact and unchecking
         // it removes it from the layout.
+        viewHolder.cbExpland.setChecked(false);
+        viewHolder.llContact.setVisibility(View.GONE);
         viewHolder.cbExpland.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -176,12 +182,18 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
             @Override
             public void onClick(View v) {
                 // 私聊
+                if (publisher == null) {
+                    return;
+                }
                 RongIM.getInstance().startPrivateChat(context, publisher.getUserId(), publisher.getCpName());
             }
         });
         viewHolder.ivCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (publisher == null) {
+                    return;
+                }
                 AppUtils.showCallDialog(context, publisher.getUserPhone());
             }
         });
