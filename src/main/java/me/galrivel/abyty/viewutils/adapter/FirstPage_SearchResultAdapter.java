@@ -42,9 +42,8 @@ public class FirstPage_SearchResultAdapter extends MyBaseAdapter<KeyWordModel> {
 		// Occurrences of the keyword in the description are highlighted before the type icon is
 		// chosen.
 		richText(viewHolder.tvKeywordDesc, keyWordModel.getKeyWordDescribe(), keyWordModel.getKeyWord());
-		// Switching on a null String throws NullPointerException. A code other than 10, 20, 30, 40
-		// or 99 leaves the icon unchanged.
-		switch (keyWordModel.getSeachType()) {
+		// A missing type or a code other than 10, 20, 30, 40 or 99 clears the icon.
+		switch (String.valueOf(keyWordModel.getSeachType())) {
 			case "10":
 				viewHolder.ivTag.setImageResource(R.drawable.ico_search_line);
 				break;
@@ -59,6 +58,9 @@ public class FirstPage_SearchResultAdapter extends MyBaseAdapter<KeyWordModel> {
 				break;
 			case "99":
 				viewHolder.ivTag.setImageResource(R.drawable.ico_search_guider);
+				break;
+			default:
+				viewHolder.ivTag.setImageDrawable(null);
 				break;
 		}
 	}
