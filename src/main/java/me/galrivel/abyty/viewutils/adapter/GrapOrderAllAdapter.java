@@ -106,6 +106,8 @@ public class GrapOrderAllAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(p.getPrice())) {
             holder.tv_price.setText(String.format("报价：￥%S", p.getPrice()));
+        } else {
+            holder.tv_price.setText("");
         }
         return convertView;
     }
