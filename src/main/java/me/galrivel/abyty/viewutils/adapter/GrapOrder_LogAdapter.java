@@ -115,13 +115,19 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
             // Each time string must parse as a long, or parseLong throws NumberFormatException.
             // Empty values are skipped.
             holder.tv_grap_time.setText(String.format("抢单时间：%s", DateUtils.getHDateToString(Long.parseLong(item.getPriceTime()))));
+        } else {
+            holder.tv_grap_time.setText("");
         }
         holder.tv_road.setText(String.format("%S→%S", item.getFromCity(), item.getGoCity()));
         if (!TextUtils.isEmpty(item.getFromTime())) {
             holder.tv_start_time.setText(String.format("出发时间：%S", DateUtils.getDateWithWeekDay(Long.parseLong(item.getFromTime()))));
+        } else {
+            holder.tv_start_time.setText("");
         }
         if (!TextUtils.isEmpty(item.getBackTime())) {
             holder.tv_back_time.setText(String.format("返程时间：%S", DateUtils.getDateWithWeekDay(Long.parseLong(item.getBackTime()))));
+        } else {
+            holder.tv_back_time.setText("");
         }
         if (TextUtils.isEmpty(item.getTrafficTypeName())) {
             holder.tv_transportation.setText("未设置");
@@ -136,14 +142,20 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
             holder.tv_post_time.setText(String.format("%S 发布", DateUtils.getHDateToString(item.getPublishTime())));
         }
 
-        // Without a publisher, the logo and company name are left as they are.
+        // Without a publisher, the logo and company name are cleared.
         if (item.getPublisher() != null) {
             BitmapNetworkDisplay.getInstance(context).display(holder.iv_logo, item.getPublisher().getCpLogo());
             holder.tv_cpName.setText(item.getPublisher().getCpName());
+        } else {
+            holder.iv_logo.setImageDrawable(null);
+            holder.tv_cpName.setText("");
         }
         if (!TextUtils.isEmpty(item.getPrice())) {
             holder.tv_price.setText(String.format("我的报价：￥%S", item.getPrice()));
+        } else {
+            holder.tv_price.setText("");
         }
+        holder.tv_state.setText("");
         if (!TextUtils.isEmpty(item.getSelectState())) {
             // Only "10" and "99" change the state label. For "99", the confirm flag chooses
             // between the chosen and the ended label.
