@@ -85,6 +85,8 @@ public class Hotel_MyAgencyAdapter extends MyBaseAdapter<HotelModel> {
         // anything else.
         if (!TextUtils.isEmpty(hotelModel.getPublishTime()))
             viewHolder.tv_publishTime.setText(DateUtils.getStandardDate(Long.parseLong(hotelModel.getPublishTime())));
+        else
+            viewHolder.tv_publishTime.setText("");
         // Both parts pass through %S, so they are upper-cased and a null part prints as "NULL".
         viewHolder.tvHAddress.setText(String.format("%S.%S", hotelModel.gethCityName(),hotelModel.gethAddress()));
         // An isClear of "1" shows clearPrice under the "特" tag. Every other value, including null,
