@@ -52,8 +52,8 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
 
     private void bindData(final ViewHolder viewHolder, final int position) {
         final FriendVertifyModel item = getItem(position);
-        viewHolder.tvTitle.setText(String.format("%S请求与您聊天",item.getUsername()));
-        viewHolder.tvCpName.setText(String.format("(%S)",item.getCpName()));
+        viewHolder.tvTitle.setText(String.format("%s请求与您聊天",item.getUsername()));
+        viewHolder.tvCpName.setText(String.format("(%s)",item.getCpName()));
         BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivCplogo,item.getCpLogo());
 
         switch (item. getDealResult()){
@@ -75,6 +75,7 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
                 viewHolder.tv_state.setVisibility(View.GONE);
                 break;
         }
+        viewHolder.ivAgreee.setTag(item);
         viewHolder.ivAgreee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,10 +98,12 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
             @Override
             public void OnSuccess(String s) {
                 dialogUtils.cancelProgressDialog();
-                viewHolder.ivIgnore.setVisibility(View.GONE);
-                viewHolder.ivAgreee.setVisibility(View.GONE);
-                viewHolder.tv_state.setVisibility(View.VISIBLE);
-                viewHolder.tv_state.setText("已接受");
+                if (viewHolder.ivAgreee.getTag() == item) {
+                    viewHolder.ivIgnore.setVisibility(View.GONE);
+                    viewHolder.ivAgreee.setVisibility(View.GONE);
+                    viewHolder.tv_state.setVisibility(View.VISIBLE);
+                    viewHolder.tv_state.setText("已接受");
+                }
                 item.setDealResult("1");
                 sendBroadcast("friendRefresh");
                 sendBroadcast("friendVerify");
