@@ -54,6 +54,8 @@ public class Msg_NCOrderAdapter extends MyBaseAdapter<Message_BaseModel> {
         holder.tv_content.setText(msgModel.getMsgContent());
         if (!TextUtils.isEmpty(msgModel.getPublishTime())) {
             holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        } else {
+            holder.tv_time.setText("");
         }
         // Both branches set visibility because rows are recycled.
         if (TextUtils.isEmpty(msgModel.getThumbImg())) {
