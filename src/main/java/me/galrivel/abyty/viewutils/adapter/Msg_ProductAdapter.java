@@ -93,7 +93,11 @@ public class Msg_ProductAdapter extends BaseAdapter {
     private void bindData(final Message_BaseModel msgModel, ViewHolder holder) {
         holder.tv_content.setText(msgModel.getMsgContent());
         holder.tv_title.setText(msgModel.getMsgTitle());
-        holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        if (TextUtils.isEmpty(msgModel.getPublishTime())) {
+            holder.tv_time.setText("");
+        } else {
+            holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        }
         if(TextUtils.isEmpty(msgModel.getThumbImg())){
             holder.iv_coverImg.setVisibility(View.GONE);
         }else{
