@@ -65,6 +65,8 @@ public class Msg_PurcaseAdapter extends MyBaseAdapter<Message_BaseModel> {
         }
         if(!TextUtils.isEmpty( msgModel.getPublishTime())) {
             holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        } else {
+            holder.tv_time.setText("");
         }
         holder.tv_title.setText(msgModel.getMsgTitle());
         holder.tv_cpName.setText(msgModel.getMsgContent());
