@@ -159,6 +159,8 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
         // to be OverPlusImageInfo.
         if (item.getOverplusList() != null && item.getOverplusList().size() > 0) {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, ((OverPlusImageInfo) item.getOverplusList().get(0)).getScalingImg());
+        } else {
+            viewHolder.iv_pic.setImageDrawable(null);
         }
         // %S upper-cases its argument, so any Latin letters in city names show in capitals.
         viewHolder.tv_road.setText(String.format("%S→%S", item.getFromCity(), item.getGoCity()));
@@ -243,7 +245,8 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
 
     /**
      * Ending an entry resubmits the whole model through addNewOverPlus with status "2". The status
-     * is changed on the model before the request is made, and success only redraws the list.
+     * is changed on the model before the request is made; success redraws the list and a failure
+     * puts the old status back.
      */
     public void finishOverPlus(final OverPlusModel item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -252,6 +255,7 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                final String oldStatus = item.getAuditStatus();
                 item.setAuditStatus("2");
                 presenter.addNewOverPlus(new IViewWithUploadProgress<OverPlusModel>() {
                     @Override
@@ -266,6 +270,7 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
 
                     @Override
                     public void OnFailed(String error) {
+                        item.setAuditStatus(oldStatus);
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     }
                 }, AppContext.getInstance().getUser_token(), item, new ArrayList<String>());
