@@ -98,6 +98,8 @@ public class Product_AllAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty(item.getmTitle()) &&
                 TextUtils.isEmpty(item.getsTitle())) {
             viewHolder.tv_title.setText(String.format("<%S>", item.getmTitle()));
+        } else {
+            viewHolder.tv_title.setText("");
         }
 
         viewHolder.tv_cpName.setText(item.getCpName());
