@@ -121,6 +121,8 @@ public class Product_CollectAdapter extends BaseAdapter {
 		} else if (!TextUtils.isEmpty(item.getmTitle())
 				&& TextUtils.isEmpty(item.getsTitle())) {
 			holder.tv_title.setText(String.format("<%S>", item.getmTitle()));
+		} else {
+			holder.tv_title.setText("");
 		}
 
 		holder.tv_cpName.setText(item.getCpName());
