@@ -153,7 +153,7 @@ public class Sys_GetSystemDefineDataNet extends BaseHttpServiceProxy {
                                 // dicList is copied element by element in its original order, so
                                 // the view receives a new list rather than the response's own.
                                 List<DefineDataModel> list = new ArrayList<DefineDataModel>();
-                                for (int i = 0; i < response.dicList.size(); i++) {
+                                for (int i = 0; response.dicList != null && i < response.dicList.size(); i++) {
                                     DefineDataModel dataObj = response.dicList
                                             .get(i);
                                     list.add(dataObj);
