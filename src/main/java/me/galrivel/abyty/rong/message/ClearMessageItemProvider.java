@@ -155,9 +155,9 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
 
     @Override
     public Spannable getContentSummary(ClearMessage data) {
-        // Falls back to a fixed text when the title is empty. The content is used here without a
-        // null check, so it must be present.
-        return new SpannableString(TextUtils.isEmpty(data.getContent().getClearTitle()) ? "收到一条新消息" : data.getContent().getClearTitle());
+        // Falls back to a fixed text when the content is null or the title is empty.
+        Bargain_ChatModel clearInfo = data.getContent();
+        return new SpannableString(clearInfo == null || TextUtils.isEmpty(clearInfo.getClearTitle()) ? "收到一条新消息" : clearInfo.getClearTitle());
     }
 
     @Override
