@@ -336,6 +336,25 @@ public class ProductBrowseTest {
     }
 
     @Test
+    public void aClearedSearchHistoryStaysClearedAfterTheNextSearch() throws Exception {
+        reply("aby/cpUser/CPUT999.json", "{" + OK + ",\"cpBasicList\":[]}");
+        Activity first = host.open(new Intent(RuntimeEnvironment.getApplication(), LcoalAgent_SearchActivity.class));
+        ((EditText) first.findViewById(R.id.et_search)).setText("大理");
+        first.findViewById(R.id.btn_search).performClick();
+        host.next(3000);
+
+        Activity search = host.open(new Intent(RuntimeEnvironment.getApplication(), LcoalAgent_SearchActivity.class));
+        search.findViewById(R.id.tv_clear).performClick();
+        ((EditText) search.findViewById(R.id.et_search)).setText("丽江");
+        search.findViewById(R.id.btn_search).performClick();
+        host.next(3000);
+
+        ViewGroup history = (ViewGroup) host.open(new Intent(RuntimeEnvironment.getApplication(), LcoalAgent_SearchActivity.class))
+                .findViewById(R.id.ckb_history);
+        assertEquals("丽江", ((CheckBox) find(history, CheckBox.class)).getText().toString());
+    }
+
+    @Test
     public void myCollectionsListTheCollectedLinesAndSearchThem() throws Exception {
         reply("aby/cpProduct/CPR110.json", "{" + OK + ",\"proList\":[" + LINE + "]}");
         reply("aby/cpHotel/CPMH106.json", "{" + OK + ",\"hotelList\":[]}");
