@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.umeng.message.entity.UMessage;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +33,7 @@ import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
 import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
+import me.galrivel.abyty.rong.UmengPushEvent;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.MainPage_ScenicActivity;
 import me.galrivel.abyty.viewutils.activity.Msg_FriendConfirmActivity;
@@ -40,6 +43,7 @@ import me.galrivel.abyty.viewutils.activity.User_MessageCenterActivity;
 import me.galrivel.abyty.viewutils.activity.WebViewActivity;
 import me.galrivel.abyty.viewutils.control.mainpage.MainPage_HasUserCenterTitleView;
 import me.galrivel.abyty.viewutils.activity.Product_AllActivity;
+import me.galrivel.abyty.viewutils.activity.SplashActivity;
 import me.galrivel.abyty.viewutils.control.pingyin.CharacterParser;
 import me.galrivel.abyty.viewutils.control.sortlistview.CitySortModel;
 import me.galrivel.abyty.viewutils.control.sortlistview.PinyinComparator;
@@ -283,6 +287,14 @@ public class MessageTest {
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("me.galrivel.abyty.viewutils.activity.mainactivity", shadowOf(shown.get(0).contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void tappingAPushThatLaunchesTheAppOpensIt() throws Exception {
+        UmengPushEvent.getInstance().launchApp(RuntimeEnvironment.getApplication(),
+                new UMessage(new JSONObject("{\"title\":\"系统通知\",\"text\":\"您有一条新消息\"}")));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
