@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
@@ -90,6 +91,16 @@ public class ScenicBrowseTest {
         assertTrue(AppHost.visibleTexts(specials).toString(), AppHost.visibleTexts(specials).contains("灵隐寺"));
 
         opens((ListView) specials.findViewById(R.id.lv_scenic), 1);
+    }
+
+    @Test
+    public void theThemeFilterAsksForTheThemesAndAnEmptyThemeDictionaryStillListsTheSpots() throws Exception {
+        AppHost.reply(folder, "aby/cpClear/CPC102.json", SPOTS);
+        AppHost.reply(folder, "aby/sysdict/S0004.json", OK + "}");
+        Activity specials = host.open(new Intent(RuntimeEnvironment.getApplication(), Special_ScenicActivity.class));
+        AppHost.settle(1500);
+        assertEquals("sFacName", ProductBrowseTest.json(host.sent("S0004").get(0).body, "dicType"));
+        assertTrue(AppHost.visibleTexts(specials).toString(), AppHost.visibleTexts(specials).contains("灵隐寺"));
     }
 
     @Test
