@@ -203,6 +203,25 @@ public class OfferBargainTest extends OfferTest {
     }
 
     @Test
+    public void aPriceOfMineJustEndedCanBeDeletedAtOnce() throws Exception {
+        ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + price("b1", "20", "线路", "1"));
+        ok("aby/cpMarket/CPM100.json", "\"cpClearance\":" + price("b1", "20", "线路", "2"));
+        start("10");
+        Activity detail = host.open(to(BargainPriceDetailByMyActivity.class).putExtra("bargine_Id", "b1"));
+        AppHost.settle(1500);
+        tap(detail, "结束");
+        confirm("确认");
+        AppHost.settle(1500);
+
+        tap(detail, "删除");
+        confirm("确认");
+        AppHost.settle(1500);
+
+        assertEquals("b1", body(last("CPM101"), "").get("clearId").getAsString());
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
     public void reviseARejectedAirPriceFromItsDetail() throws Exception {
         ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + price("b1", "10", "机票", "9"));
         ok("aby/cpMarket/CPM100.json", "\"cpClearance\":" + price("b1", "10", "机票", "0"));
