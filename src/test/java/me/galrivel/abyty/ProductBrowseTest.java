@@ -378,6 +378,15 @@ public class ProductBrowseTest {
     }
 
     @Test
+    public void aCollectionSearchWithoutHitsSaysSo() throws Exception {
+        reply("aby/cpProduct/CPR110.json", "{" + OK + "}");
+        Activity results = host.open(new Intent(RuntimeEnvironment.getApplication(), CollectProdcut_SearchResultActivity.class)
+                .putExtra(CollectProdcut_SearchResultActivity.SERCH_KEYWORD, "丽江"));
+        AppHost.settle(1000);
+        assertTrue(AppHost.visibleTexts(results).contains("暂无搜索结果~~"));
+    }
+
+    @Test
     public void theOwnerSeesWhoCollectedTheProduct() throws Exception {
         AppHost.signedInAs("20");
         detailReply(folder);
