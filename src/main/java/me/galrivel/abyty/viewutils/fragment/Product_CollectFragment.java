@@ -144,9 +144,10 @@ public class Product_CollectFragment extends Fragment{
 
                     adapter.clear();
                 } else {
-                    // Later pages are assumed non-null. An empty page only shows a toast, and
+                    // A null later page is taken as empty. An empty page only shows a toast, and
                     // pageNum still advances.
-                    if (models.size() <= 0) {
+                    if (models == null || models.size() <= 0) {
+                        models = new ArrayList<>();
                         Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     }
 
