@@ -228,8 +228,8 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
         public void onClick(View v) {
             resetTextView();
             switch (v.getId()) {
-                // setCurrentItem also triggers onPageSelected, which applies the highlight after
-                // the reset above.
+                // setCurrentItem triggers onPageSelected only for another page, so it is called
+                // below as well and applies the highlight after the reset above.
                 case R.id.ll_scenic:
                     vp_homepage.setCurrentItem(0);
                     currentIndex = 0;
@@ -243,6 +243,7 @@ public class CompanyHomepage_ScenicActivity extends BaseFragmentActivity {
                     currentIndex = 2;
                     break;
             }
+            changeListener.onPageSelected(currentIndex);
         }
     };
 
