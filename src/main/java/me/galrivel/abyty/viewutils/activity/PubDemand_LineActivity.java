@@ -334,7 +334,8 @@ public class PubDemand_LineActivity extends BaseActivity {
 			return false;
 		}
 		// This check reads the field text, not the value stored in the model.
-		if(!AppUtils.isPhoneNum(txt_contactPhone.getText().toString().trim())){
+		if(txt_contactPhone.getVisibility() == View.VISIBLE
+				&& !AppUtils.isPhoneNum(txt_contactPhone.getText().toString().trim())){
 			Toast("手机号码格式错误");
 			txt_contactPhone.requestFocus();
 			txt_contactPhone.setFocusable(true);

@@ -300,7 +300,8 @@ public class PubDemand_ScenicActivity extends BaseActivity {
         else if ("0".equals(purchaseModel.getPeopleNum())) {
             Toast("成人人数不能为0");
         }
-        else if (!AppUtils.isPhoneNum(txt_contactPhone.getText().toString().trim())) {
+        else if (txt_contactPhone.getVisibility() == View.VISIBLE
+                && !AppUtils.isPhoneNum(txt_contactPhone.getText().toString().trim())) {
             Toast("手机号码格式错误");
             txt_contactPhone.requestFocus();
             txt_contactPhone.setFocusable(true);

@@ -300,7 +300,8 @@ public class PubDemand_TicketActivity extends BaseActivity {
             Toast("请填写成人人数");
         } else if ("0".equals(purchaseModel.getPeopleNum())) {
             Toast("成人人数不能为0");
-        } else if (!AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())) {
+        } else if (txtContactPhone.getVisibility() == View.VISIBLE
+                && !AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())) {
             Toast("手机号码格式错误");
             txtContactPhone.requestFocus();
             txtContactPhone.setFocusable(true);

@@ -404,7 +404,8 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 		}else if (TextUtils.isEmpty(tv_leaveTime.getText().toString())) {
 			Toast("请选择离店时间");
 			model = false;
-		}else if (!AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())){
+		}else if (txtContactPhone.getVisibility() == View.VISIBLE
+				&& !AppUtils.isPhoneNum(txtContactPhone.getText().toString().trim())){
 			Toast("手机号码格式错误");
 			txtContactPhone.requestFocus();
 			txtContactPhone.setFocusable(true);
