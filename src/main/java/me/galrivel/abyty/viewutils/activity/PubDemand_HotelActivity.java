@@ -217,6 +217,7 @@ public class PubDemand_HotelActivity extends BaseActivity {
                         showWarnigDialog("        酒店询价发布成功，请等待供应商联系,您也可以通过首页上的供应商菜单寻找酒店！","去看看", "以后再说");
                     }else {
                         Toast("发布成功");
+                        setResult(RESULT_OK);
                         finish();
                     }
                     cancelProgressDialog();

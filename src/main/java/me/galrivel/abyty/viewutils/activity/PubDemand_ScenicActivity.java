@@ -215,6 +215,7 @@ public class PubDemand_ScenicActivity extends BaseActivity {
                     }
                     else {
                         Toast("发布成功");
+                        setResult(RESULT_OK);
                         finish();
 
                     }

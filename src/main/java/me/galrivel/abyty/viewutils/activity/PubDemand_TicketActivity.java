@@ -207,6 +207,7 @@ public class PubDemand_TicketActivity extends BaseActivity {
 
                     } else {
                         Toast("发布成功");
+                        setResult(-1);
                         finish();
                     }
                     // In the non-dialog branch this runs after finish(), which is why the dialog

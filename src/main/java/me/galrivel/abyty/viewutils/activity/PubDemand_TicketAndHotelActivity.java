@@ -283,6 +283,7 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 						showWarnigDialog("        机+酒询价发布成功，请等待供应商联系,您也可以通过首页上供应商菜单寻找机+酒！","去看看","以后再说");
 					}else{
 						Toast("发布成功");
+						setResult(RESULT_OK);
 						finish();
 					}
 					cancelProgressDialog();
