@@ -214,6 +214,10 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 								tvGoTime.setTag(time);
 								tvGoTime.setText(DateUtils.getDateToString(time));
 								tvGoTime.setTag(time);
+								if(tv_backTime.getTag()!=null&&(long) tv_backTime.getTag()<=time){
+									tv_backTime.setText("");
+									tv_backTime.setTag(null);
+								}
 							}
 						}
 					});
