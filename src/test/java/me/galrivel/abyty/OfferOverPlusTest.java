@@ -128,6 +128,18 @@ public class OfferOverPlusTest extends OfferTest {
         assertFalse(pub.isFinishing());
     }
 
+    @Test
+    public void leftoverPricesWithCentsAreComparedToo() throws Exception {
+        Activity pub = formWithoutPrices();
+
+        type(pub, R.id.et_old_price, "1000.50");
+        type(pub, R.id.et_new_price, "1000.80");
+        type(pub, R.id.et_selling_price, "900");
+        tap(pub, "发布");
+        assertEquals("现价不能大于原价", toast());
+        assertFalse(pub.isFinishing());
+    }
+
     static String offer(String id, String title, String status) {
         return "{\"overplusId\":\"" + id + "\",\"overplusType\":\"10\",\"overplusTypeName\":\"机票\",\"overplusTitle\":\"" + title + "\","
                 + "\"overplusDesc\":\"含往返机票\",\"fromCity\":\"北京\",\"goCity\":\"三亚\",\"startTime\":\"2026-12-20\",\"backTime\":\"2026-12-25\","
