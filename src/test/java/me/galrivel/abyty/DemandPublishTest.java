@@ -141,6 +141,27 @@ public class DemandPublishTest {
     }
 
     @Test
+    public void aHotelDemandIsSentWithThePhoneHiddenAndLeftEmpty() throws Exception {
+        Activity form = host.open(new Intent(RuntimeEnvironment.getApplication(), PubDemand_HotelActivity.class)
+                .putExtra("titleName", "酒店询价"));
+        AppHost.settle(1500);
+        ((EditText) form.findViewById(R.id.et_setOut_city)).setText("杭州");
+        pickDate(form.findViewById(R.id.tv_goTime), 1);
+        add(form, R.id.ll_roomNum, 1);
+        tap((CheckBox) find(form.findViewById(R.id.cbg_star), "四星级"));
+        ((EditText) form.findViewById(R.id.txt_contactPhone)).setText("");
+        View phoneSwitch = form.findViewById(R.id.view_switch);
+        long t = SystemClock.uptimeMillis();
+        phoneSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        phoneSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        form.findViewById(R.id.btn_send).performClick();
+        AppHost.settle(1500);
+
+        assertEquals(1, host.sent("CPS100").size());
+        assertTrue(host.sent("CPS100").get(0).body.contains("\"isShowPhone\":\"1\""));
+    }
+
+    @Test
     public void publishesARoundTripTicketDemand() throws Exception {
         dictionary(TICKET_TYPES);
         Activity form = host.open(new Intent(RuntimeEnvironment.getApplication(), PubDemand_TicketActivity.class)
