@@ -238,6 +238,8 @@ public class Hotel_AllListActivity extends BaseActivity {
                     } else {
                         if (where.isHasWhere()) {
                             headView.showOrHideClear(View.VISIBLE);
+                        } else {
+                            headView.showOrHideClear(View.GONE);
                         }
                         headView.showHeadView();
                         canLikeFootView.showOrHideTag(View.VISIBLE);

@@ -235,6 +235,8 @@ public class Scenic_AllListActivity extends BaseActivity{
                         // nothing otherwise.
                         if(where.isHasWhere()){
                             headView.showOrHideClear(View.VISIBLE);
+                        } else {
+                            headView.showOrHideClear(View.GONE);
                         }
                         canLikeFootView.showOrHideTag(View.VISIBLE);
                         headView.showHeadView();

@@ -180,6 +180,8 @@ public class Special_HotelActivity extends BaseActivity {
                     } else {
                         if(where.isHasWhere()){
                             headView.showOrHideClear(View.VISIBLE);
+                        } else {
+                            headView.showOrHideClear(View.GONE);
                         }
                         headView.showHeadView();
                     }

@@ -499,6 +499,7 @@ public class Find_DemandFragment extends BaseFragment {
 
     //根据不同的类型来显示清空按钮
     private void showClearBtn() {
+        headView.showOrHideClear(View.GONE);
         switch (selectType) {
             case "10":
                 //线路
