@@ -171,7 +171,10 @@ public class User_RegisterFirstActivity extends BaseActivity {
                 public void showVerifyCode(String code, String time) {
                     AppUtils.onUmengRecordCnt(User_RegisterFirstActivity.this, "获取验证码", "getVerifyCode");
                     vertifyCode = code;
-                    downTime = Integer.parseInt(time);
+                    if (!TextUtils.isEmpty(time))
+                        downTime = Integer.parseInt(time);
+                    else
+                        downTime = 120;
                     tv_get_vertifyCode.setEnabled(false);
                     handler.postDelayed(myRunnable, 1000);
                 }
