@@ -337,6 +337,9 @@ public class Pub_BargainPrice_HotelActivity extends BaseActivity {
                             if (System.currentTimeMillis() > timeValues) {
                                 Toast("特价开始时间不能小于当前时间");
                                 return;
+                            } else if (tvEndTime.getTag() != null && timeValues >= (Long) tvEndTime.getTag()) {
+                                Toast("特价开始时间不能大于结束时间...");
+                                return;
                             } else {
                                 tvStartTime.setText(DateUtils.getDateToString(timeValues));
                                 tvStartTime.setTag(timeValues);
@@ -473,12 +476,12 @@ public class Pub_BargainPrice_HotelActivity extends BaseActivity {
             etSPrice.setFocusable(true);
             etSPrice.setShakeAnimation();
             Toast("请填写散客价...");
-        }else if(Integer.parseInt(bargainPriceModel.getpGPrice())>= Integer.parseInt(bargainPriceModel.getpSPrice())){
+        }else if(Double.parseDouble(bargainPriceModel.getpGPrice())>= Double.parseDouble(bargainPriceModel.getpSPrice())){
             etDPrice.requestFocus();
             etDPrice.setFocusable(true);
             etDPrice.setShakeAnimation();
             Toast("团队价要小于挂牌价...");
-        }else if(Integer.parseInt(bargainPriceModel.getpFPrice())<=Integer.parseInt(bargainPriceModel.getpGPrice())){
+        }else if(Double.parseDouble(bargainPriceModel.getpFPrice())<=Double.parseDouble(bargainPriceModel.getpGPrice())){
             etSPrice.requestFocus();
             etSPrice.setFocusable(true);
             etSPrice.setShakeAnimation();

@@ -340,7 +340,7 @@ public class Pub_BarginPrice_LocalActivity extends BaseActivity {
 			et_dPrice.setShakeAnimation();
 			Toast("请填写同行特价...");
 			return false;
-		}  else if (Integer.parseInt(bargainPriceModel.get(0).getdPrice())>=Integer.parseInt(bargainPriceModel.get(0).getoPrice())) {
+		}  else if (Double.parseDouble(bargainPriceModel.get(0).getdPrice())>=Double.parseDouble(bargainPriceModel.get(0).getoPrice())) {
 			et_dPrice.requestFocus();
 			et_dPrice.setFocusable(true);
 			et_dPrice.setShakeAnimation();
