@@ -131,15 +131,7 @@ public class AccountChildTest {
         assertTrue(add instanceof User_AddChildAccountActivity);
         Intent addIntent = shadowOf(list).peekNextStartedActivityForResult().intent;
 
-        ((EditText) add.findViewById(R.id.txt_name)).setText("孙丽");
-        ((EditText) add.findViewById(R.id.txt_user_post)).setText("客服");
-        ((EditText) add.findViewById(R.id.txt_phoneNum)).setText("13500001313");
-        add.findViewById(R.id.tv_get_vertifyCode).performClick();
-        AppHost.settle(1500);
-        ((EditText) add.findViewById(R.id.txt_vertifyCode)).setText("640213");
-        ((EditText) add.findViewById(R.id.txt_password)).setText("child01");
-        ((EditText) add.findViewById(R.id.txt_password_again)).setText("child01");
-        add.findViewById(R.id.tv_submit).performClick();
+        fillAndSubmit(add);
 
         Activity success = host.next(3000);
         assertTrue(success instanceof User_RefixAccountSuccessActivity);
@@ -159,6 +151,32 @@ public class AccountChildTest {
         shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppHost.settle(500);
         assertNotNull(row(list, "孙丽"));
+    }
+
+    /** Fills the add form for 孙丽, asks for the code, types the texted 640213 and submits. */
+    private static void fillAndSubmit(Activity add) throws Exception {
+        ((EditText) add.findViewById(R.id.txt_name)).setText("孙丽");
+        ((EditText) add.findViewById(R.id.txt_user_post)).setText("客服");
+        ((EditText) add.findViewById(R.id.txt_phoneNum)).setText("13500001313");
+        add.findViewById(R.id.tv_get_vertifyCode).performClick();
+        AppHost.settle(1500);
+        ((EditText) add.findViewById(R.id.txt_vertifyCode)).setText("640213");
+        ((EditText) add.findViewById(R.id.txt_password)).setText("child01");
+        ((EditText) add.findViewById(R.id.txt_password_again)).setText("child01");
+        add.findViewById(R.id.tv_submit).performClick();
+    }
+
+    @Test
+    public void childAccountIsAddedWhenTheCodeComesWithoutACountdown() throws Exception {
+        start();
+        AppHost.reply(folder, "aby/cpUser/CPU000.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"verifyCode\":\"640213\"}");
+        AppHost.reply(folder, "aby/cpUser/CPU201.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpUserInfo\":"
+                + account("13", "孙丽", "客服", "0") + "}");
+        Activity add = host.open(new Intent(RuntimeEnvironment.getApplication(), User_AddChildAccountActivity.class));
+        fillAndSubmit(add);
+
+        assertTrue(host.next(3000) instanceof User_RefixAccountSuccessActivity);
+        assertEquals("640213", body(host.sent("CPU201").get(0).body).get("verifyCode").getAsString());
     }
 
     @Test
