@@ -175,6 +175,22 @@ public class AccountEditInfoTest {
     }
 
     @Test
+    public void personalInfoWithoutAPostSendsNoPlaceholderAsThePost() throws Exception {
+        start();
+        UserModel user = AppHost.signedInAs("60");
+        user.setUserPost("");
+        user.setUserPhone(SecureAES.encrypt("YOUR_AES_KEY", "13612345678"));
+        AppContext.getInstance().setUserInfo(user);
+        Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), User_PersonalInfoActivity.class));
+        editRow(info, R.id.tv_userCuteName, User_EditBasicInfoActivity.class, "张明远");
+        info.findViewById(R.id.btn_save).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = body(host.sent("CPU300").get(0).body).getAsJsonObject("cpUserInfo");
+        assertEquals("张明远", sent.get("userName").getAsString());
+        assertFalse(sent.has("userPost") && "未设置".equals(sent.get("userPost").getAsString()));
+    }
+
+    @Test
     public void refusedPersonalInfoSavesNoCompanyInfo() throws Exception {
         start();
         AppHost.reply(folder, "aby/cpUser/CPU300.json", "{\"errorcode\":\"1\",\"msg\":\"登录已过期\"}");
