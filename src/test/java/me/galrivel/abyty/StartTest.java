@@ -9,16 +9,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import me.galrivel.abyty.viewutils.activity.GuideActivity;
 import me.galrivel.abyty.viewutils.activity.LoginActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
+import me.galrivel.abyty.viewutils.activity.SplashActivity;
 import me.galrivel.abyty.viewutils.activity.User_RegisterInfoStateActivity;
 import me.galrivel.abyty.viewutils.fragment.firstpage.HotelMainFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start: SplashActivity routes by first run, stored token and the company's audit state. */
@@ -52,6 +55,14 @@ public class StartTest {
         AppHost.signedInBefore("");
         host.launch();
         assertTrue(host.next(5000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void leavingTheSplashAtOnceOpensNoOtherScreen() throws Exception {
+        host = new AppHost();
+        AppHost.signedInBefore("");
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        assertNull(host.next(3000));
     }
 
     @Test
