@@ -248,7 +248,13 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
      */
     private void confixOrderPrice(final DialogInterface dialog, final StOrderModel item,
                                   final String payment) {
-        String dfoPayment = StringUtils.decimalFormatNumber(payment);
+        String dfoPayment;
+        try {
+            dfoPayment = StringUtils.decimalFormatNumber(payment);
+        } catch (NumberFormatException e) {
+            Toast("请输入新价格");
+            return;
+        }
         // The formatted value is rejected when it is longer than 10 characters: 11 characters fail
         // and 10 pass. Rejection shows a message and keeps the dialog open.
         if (dfoPayment.length() - 1 > 9) {
