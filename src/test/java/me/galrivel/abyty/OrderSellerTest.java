@@ -184,6 +184,45 @@ public class OrderSellerTest {
     }
 
     @Test
+    public void sellerConfirmingAnEmptyPriceIsAskedForOneAndTheFeeFollowsANewPrice() throws Exception {
+        Path root = replies.getRoot().toPath();
+        common(root);
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER002.action.json", OK + ",\"data\":" + order(911, 0, "待付款", "1280.00") + "}");
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER102.action.json", OK + ",\"data\":\"2.5\"}");
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER005.action.json", OK.replace("操作成功", "价格已修改") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("50");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrderDetail_SellerActivity.class)
+                .putExtra("orderId", "911"));
+        AppHost.settle(1500);
+        detail.findViewById(R.id.sv_confixPrice).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        enterInDialog("");
+        assertEquals("请输入新价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        enterInDialog("1180");
+        AppHost.settle(1500);
+        // the refund fee is asked again for the new price
+        String fee = host.sentTo("/stOrderWebApi/storder/ORDER102.action").get(1);
+        assertTrue(fee, fee.contains("\"payment\":\"1180\""));
+    }
+
+    @Test
+    public void sellerTappingChatOrCallAfterTheRefundDetailFailedToLoadStaysOnTheScreen() throws Exception {
+        Path root = replies.getRoot().toPath();
+        common(root);
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER002.action.json", "{\"errorcode\":\"1\",\"msg\":\"网络异常\"}");
+        host = new AppHost(root);
+        AppHost.signedInAs("50");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Storder_SellerRefundDetailActivity.class)
+                .putExtra("orderId", "912"));
+        AppHost.settle(1500);
+        detail.findViewById(R.id.ll_chat).performClick();
+        detail.findViewById(R.id.ll_call).performClick();
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void sellerRowOffersTheActionsOfItsState() throws Exception {
         Path root = replies.getRoot().toPath();
         common(root);
