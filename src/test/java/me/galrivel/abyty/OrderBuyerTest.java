@@ -270,6 +270,23 @@ public class OrderBuyerTest {
     }
 
     @Test
+    public void buyerTypingOnlyADecimalPointIsAskedForARefundAmount() throws Exception {
+        Path root = replies.getRoot().toPath();
+        common(root);
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER102.action.json", OK + ",\"data\":\"2.5\"}");
+        host = new AppHost(root);
+        AppHost.signedInAs("10");
+        Activity refund = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrder_ApplyRefundActivity.class)
+                .putExtra(StOrder_ApplyRefundActivity.ORDER_ID, 903L).putExtra(StOrder_ApplyRefundActivity.ORDER_PAYMENT, "100.00"));
+        AppHost.settle(1500);
+        ((EditText) refund.findViewById(R.id.et_refundAmount)).setText(".");
+        assertEquals("手续费：2.5元 实际退款金额：97.5元", text(refund, R.id.tv_refundFee));
+        refund.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.sentTo("/stOrderWebApi/storder/ORDER009.action").isEmpty());
+    }
+
+    @Test
     public void buyerReadsWhyTheRefundWasRefusedAndAppliesAgain() throws Exception {
         Path root = replies.getRoot().toPath();
         common(root);
