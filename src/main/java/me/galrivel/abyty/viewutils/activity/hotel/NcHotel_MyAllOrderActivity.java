@@ -158,9 +158,9 @@ public class NcHotel_MyAllOrderActivity extends BaseActivity {
                     // asks for "2".
                     pageNum++;
                     where.setPageIndex(pageNum + "");
-                    xrefreshView.stopRefresh();
-                    xrefreshView.stopLoadMore();
                 }
+                xrefreshView.stopRefresh();
+                xrefreshView.stopLoadMore();
             }
 
             @Override
