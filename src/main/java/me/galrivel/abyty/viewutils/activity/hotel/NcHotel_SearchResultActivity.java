@@ -264,9 +264,9 @@ public class NcHotel_SearchResultActivity extends BaseActivity {
                     hotelWhereInfo.setPageIndex(pageNum + "");
                     adapter.addAll(ncHotelBasicInfoModels);
                     adapter.notifyDataSetChanged();
-                    xRefreshView.stopLoadMore();
-                    xRefreshView.stopRefresh();
                 }
+                xRefreshView.stopLoadMore();
+                xRefreshView.stopRefresh();
             }
 
             @Override
