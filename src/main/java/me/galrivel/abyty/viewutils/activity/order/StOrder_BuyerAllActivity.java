@@ -250,9 +250,9 @@ public class StOrder_BuyerAllActivity extends BaseFragmentActivity {
                     // The page advances only on a successful response. A failed load-more leaves
                     // pageNum unchanged, so the next pull asks for the same page again.
                     pageNum++;
-                    xRefreshView.stopRefresh();
-                    xRefreshView.stopLoadMore();
                 }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
 
             @Override
