@@ -226,9 +226,9 @@ public class StOrder_SellerAllActivity extends BaseActivity {
                     adapter.addAll(stOrderModels);
                     adapter.notifyDataSetChanged();
                     pageNum++;
-                    xRefreshView.stopRefresh();
-                    xRefreshView.stopLoadMore();
                 }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
 
             }
 
