@@ -152,7 +152,7 @@ public class StOrder_SellerRefundActivity extends BaseActivity {
         presenter.getRefundOrderList(new IViewBase<List<StOrderModel>>() {
             @Override
             public void OnSuccess(List<StOrderModel> stOrderModels) {
-                // A null list changes nothing here.
+                // A null list changes nothing here but stops the indicators.
                 if (stOrderModels!=null){
                     // For page one, the result decides between the empty header and the tips
                     // footer.
@@ -176,11 +176,11 @@ public class StOrder_SellerRefundActivity extends BaseActivity {
                     adapter.addAll(stOrderModels);
                     adapter.notifyDataSetChanged();
                     pageNum++;
-                    // Both indicators are stopped, because either a refresh or a load-more may be
-                    // in progress.
-                    xRefreshView.stopRefresh();
-                    xRefreshView.stopLoadMore();
                 }
+                // Both indicators are stopped, because either a refresh or a load-more may be
+                // in progress.
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
 
             @Override
