@@ -259,9 +259,11 @@ public class StOrder_BuyerDistributorDetailActivity extends BaseActivity{
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.tv_call:
+                        if (distributorModel == null) break;
                         showCallDialog();
                         break;
                     case R.id.tv_chat:
+                        if (distributorModel == null) break;
                         // Chat and call both use the seller info from the last loaded detail.
                         RongIM.getInstance().startPrivateChat(StOrder_BuyerDistributorDetailActivity.this, distributorModel.getSellerInfo().getUserId(), distributorModel.getSellerInfo().getCpName());
                         break;
