@@ -438,6 +438,7 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.sv_contactSeller://拨打买家电话
+                        if (orderModel == null) break;
                         showCallBuyerDialog();
                         break;
                     case R.id.sv_customer://拨打客服电话
@@ -449,15 +450,18 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
                         startActivityForResult(Storder_SellerRefundDetailActivity.class, bundle, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.ll_readDistributor://查看分销商
+                        if (orderModel == null) break;
                         Bundle bundle1 = new Bundle();
                         // The distributor screen receives the product id under the "orderId" key.
                         bundle1.putString("orderId", orderModel.getOrderInfo().getProid() + "");
                         startActivity(StOrder_SellerDistributorDetailActivity.class, bundle1);
                         break;
                     case R.id.sv_addNote://修改备注
+                        if (orderModel == null) break;
                         showAddOrderNoteDialog();
                         break;
                     case R.id.sv_confixPrice://修改价格
+                        if (orderModel == null) break;
                         showConfixPriceDialog();
                         break;
 
