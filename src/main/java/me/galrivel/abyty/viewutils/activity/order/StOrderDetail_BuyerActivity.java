@@ -402,12 +402,14 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.sv_contactSeller:
+                        if (orderModel == null) break;
                         showCallSellerDialog();
                         break;
                     case R.id.sv_customer:
                         showCallCustomerDialog();
                         break;
                     case R.id.sv_applyRefund:
+                        if (orderModel == null) break;
                         Bundle extras = new Bundle();
                         // Refund screen receives the id as a long, so orderId must be numeric
                         // here. Payment is sent as text.
@@ -424,6 +426,7 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                         startActivityForResult(Storder_BuyerRefundDetailActivity.class, extras1, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.ll_readDistributor:
+                        if (orderModel == null) break;
                         Bundle extrasDis = new Bundle();
                         // The "orderId" key carries the product id from the order info to the
                         // distributor detail screen.
@@ -431,6 +434,7 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                         startActivity(StOrder_BuyerDistributorDetailActivity.class, extrasDis);
                         break;
                     case R.id.sv_pay:
+                        if (orderModel == null) break;
                         Bundle extras3 = new Bundle();
                         // Payment uses the id from the loaded model rather than the orderId field.
                         extras3.putString("orderId", orderModel.getId() + "");
