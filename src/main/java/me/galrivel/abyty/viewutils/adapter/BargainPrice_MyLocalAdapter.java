@@ -172,6 +172,7 @@ public class BargainPrice_MyLocalAdapter extends MyBaseAdapter<BargainPriceModel
         };
         viewHolder.tvDelete.setOnClickListener(listener);
         viewHolder.tvEdit.setOnClickListener(listener);
+        viewHolder.tvEdit.setTag(item.getClearId());
         viewHolder.tvReadCnt.setOnClickListener(listener);
 
     }
@@ -235,12 +236,15 @@ public class BargainPrice_MyLocalAdapter extends MyBaseAdapter<BargainPriceModel
      * shows for an entry refreshed today. On failure the server's message is shown and the button
      * stays enabled.
      */
-    private void startRefreshSpread(final ViewHolder viewHolder, String botId) {
+    private void startRefreshSpread(final ViewHolder viewHolder, final String botId) {
         new OverPlusPresenter().refreshBargainPrice(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
                 new ToastCommom(context).toastShow("刷新成功", R.drawable.ico_refund_success);
 
+                // the row may have been recycled for another entry meanwhile
+                if (!TextUtils.equals(botId, (CharSequence) viewHolder.tvEdit.getTag()))
+                    return;
                 viewHolder.tvEdit.setText("已刷新");
                 viewHolder.tvEdit.setEnabled(false);
                 viewHolder.tvEdit.setBackgroundResource(R.drawable.btn_grey_selector);
