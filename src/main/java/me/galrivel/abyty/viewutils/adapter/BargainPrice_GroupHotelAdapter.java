@@ -156,7 +156,7 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
             viewHolder.tvSPrice.setText(Html.fromHtml(spec));
         }
 
-        viewHolder.tvBargainDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
+        viewHolder.tvBargainDesc.setText(String.format("特价说明：%s", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
         viewHolder.tvClearTitle.setText(item.getClearTitle());
 
         if (item.getProductInfo() != null) {

@@ -175,7 +175,7 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
             viewHolder.tvSPrice.setText(Html.fromHtml(html));
         }
         // 特价说明
-        viewHolder.tvBargainDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
+        viewHolder.tvBargainDesc.setText(String.format("特价说明：%s", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
         //特价标题
         viewHolder.tv_clearTitle.setText(item.getClearTitle());
 

@@ -91,7 +91,7 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
             viewHolder.tvSPrice.setText(String.format("   数量：%S ]", item.getClearNum()));
 
         //设置特价说明
-        viewHolder.tvBargainDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
+        viewHolder.tvBargainDesc.setText(String.format("特价说明：%s", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
         //设置发布时间
         viewHolder.tvPublishTime.setText(DateUtils.getStandardDate(item.getPublishTime()) + "发布");
         //浏览次数

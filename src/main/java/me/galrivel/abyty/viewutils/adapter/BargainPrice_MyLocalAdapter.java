@@ -108,7 +108,7 @@ public class BargainPrice_MyLocalAdapter extends MyBaseAdapter<BargainPriceModel
         }
 
 
-        viewHolder.tvBargainDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
+        viewHolder.tvBargainDesc.setText(String.format("特价说明：%s", TextUtils.isEmpty(item.getClearDesc()) ? "暂无优惠说明" : item.getClearDesc()));
         viewHolder.tvPublishTime.setText(DateUtils.getStandardDate(item.getPublishTime()) + "发布");
         viewHolder.tvReadCnt.setText(String.format("浏览(%S)", TextUtils.isEmpty(item.getReadCnt()) ? "0" : item.getReadCnt()));
         if (item.getProductInfo() != null) {
