@@ -85,14 +85,15 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
                     if (TextUtils.isEmpty(item.getPublisher().getUserPhone())) {
                         Toast.makeText(context, "暂未提供电话...", Toast.LENGTH_SHORT).show();
                     } else {
-                        // If the conversion throws, the exception is only printed and no dialog
-                        // appears.
+                        // If the conversion throws, the exception is printed, a toast is shown
+                        // and no dialog appears.
                         try {
                             // the publisher's phone number is delivered encrypted
                             String number=SecureAES.desEncrypt("YOUR_AES_KEY",item.getPublisher().getUserPhone());
                             showCallDialog(number);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "无法获取对方号码", Toast.LENGTH_SHORT).show();
                         }
 
                     }

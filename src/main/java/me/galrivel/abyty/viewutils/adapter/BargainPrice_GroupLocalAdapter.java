@@ -97,12 +97,13 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
                     } else {
                         try {
                             // The stored phone is encrypted. It is decrypted here before the
-                            // dialog is built. If decryption throws, the exception is only logged,
-                            // so no dialog opens and the user sees no message.
+                            // dialog is built. If decryption throws, the exception is logged and
+                            // a toast is shown instead of the dialog.
                             String phone = SecureAES.desEncrypt("YOUR_AES_KEY", item.getPublisher().getUserPhone());
                             showCallDialog(phone);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "无法获取对方号码", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -88,11 +88,13 @@ public class BargainPrice_GroupScenicAdapter extends MyBaseAdapter<BargainPriceM
                     } else {
                         try {
                             // The stored phone goes through SecureAES with a fixed key. If any
-                            // exception is thrown, the stack trace is printed and no dialog opens.
+                            // exception is thrown, the stack trace is printed, a toast is shown
+                            // and no dialog opens.
                             String phone = SecureAES.desEncrypt("YOUR_AES_KEY", item.getPublisher().getUserPhone());
                             showCallDialog(phone);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "无法获取对方号码", Toast.LENGTH_SHORT).show();
                         }
                     }
 
