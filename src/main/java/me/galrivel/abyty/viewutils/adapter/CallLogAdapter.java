@@ -55,6 +55,8 @@ public class CallLogAdapter extends MyBaseAdapter<CallLogModel> {
         viewHolder.tv_userName.setText(item.getUserName());
         if (!TextUtils.isEmpty(item.getPublishTime())) {
             viewHolder.tv_time.setText(DateUtils.getStandardDate(item.getPublishTime()));
+        } else {
+            viewHolder.tv_time.setText("");
         }
         viewHolder.iv_call.setOnClickListener(new View.OnClickListener() {
             @Override
