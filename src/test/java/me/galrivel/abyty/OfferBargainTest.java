@@ -179,6 +179,21 @@ public class OfferBargainTest extends OfferTest {
     }
 
     @Test
+    public void aPriceTheServerDidNotEndStaysRunningInMyList() throws Exception {
+        AppHost.reply(dir, "aby/cpMarket/CPM100.json", "{\"errorcode\":\"1\",\"msg\":\"结束失败\"}");
+        Activity mine = myPrices(price("b1", "20", "线路", "1"));
+
+        tap(mine, "结束");
+        confirm("确认");
+        AppHost.settle(1500);
+
+        assertEquals("b1,2", values(body(last("CPM100"), "cpClearance"), "clearId", "auditStatus"));
+        assertEquals("结束失败", toast());
+        List<String> row = rowTexts((ListView) mine.findViewById(R.id.lv_bargine_price), 1);
+        assertTrue(row.toString(), row.contains("进行中") && !row.contains("删除"));
+    }
+
+    @Test
     public void openARunningPriceOfMineAndEndIt() throws Exception {
         ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + price("b1", "20", "线路", "1"));
         ok("aby/cpMarket/CPM100.json", "\"cpClearance\":" + price("b1", "20", "线路", "2"));
