@@ -243,6 +243,19 @@ public class OfferOverPlusTest extends OfferTest {
     }
 
     @Test
+    public void aLeftoverWhoseEndFailsStaysRunningWhenRedrawn() throws Exception {
+        AppHost.reply(dir, "aby/cpMarket/CPM200.json", "{\"errorcode\":\"2\",\"msg\":\"结束失败\"}");
+        Activity mine = myLeftovers(offer("op2", "丽江尾单", "1"));
+
+        tap(mine, "结束");
+        confirm("确认");
+        AppHost.settle(1500);
+
+        List<String> row = rowTexts((ListView) mine.findViewById(R.id.lv_overplus), 1);
+        assertTrue(row.toString(), row.contains("进行中"));
+    }
+
+    @Test
     public void whoReadMyLeftover() throws Exception {
         ok("aby/cpMarket/CPM206.json", "\"userList\":[{\"userId\":\"9\",\"userName\":\"王芳\",\"cpId\":\"90\",\"cpName\":\"上海国旅\","
                 + "\"cpLogo\":\"\",\"cpBtype\":\"10\",\"readTime\":\"1765000200000\"}]");
