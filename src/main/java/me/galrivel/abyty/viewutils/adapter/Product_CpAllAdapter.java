@@ -112,6 +112,10 @@ public class Product_CpAllAdapter extends BaseAdapter {
 		{
 			holder.tv_title.setText(String.format("<%S>", item.getmTitle()));
 		}
+		else
+		{
+			holder.tv_title.setText("");
+		}
 		ProTrendsInfo protrends = item.getProTrends();
 		if(protrends !=null){
 			

@@ -159,6 +159,10 @@ public class Product_LocalManageAdapter extends BaseAdapter {
 		{
 			holder.tv_title.setText(String.format("<%S>", item.getmTitle()));
 		}
+		else
+		{
+			holder.tv_title.setText("");
+		}
 		
 		holder.tv_price.setText((item.getProPrice()));
 		

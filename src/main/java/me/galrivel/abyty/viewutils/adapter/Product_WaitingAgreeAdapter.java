@@ -149,6 +149,8 @@ public class Product_WaitingAgreeAdapter extends BaseAdapter {
                 viewHolder.tv_title.setText(String.format("%S", item.getsTitle()));
             } else if (!TextUtils.isEmpty(item.getmTitle()) && TextUtils.isEmpty(item.getsTitle())) {
                 viewHolder.tv_title.setText(String.format("<%S>", item.getmTitle()));
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             viewHolder.tv_price.setText(item.getProPrice());

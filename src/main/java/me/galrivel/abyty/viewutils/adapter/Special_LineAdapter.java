@@ -119,6 +119,8 @@ public class Special_LineAdapter extends BaseAdapter {
 			holder.tv_title.setText(String.format("%S", model.getsTitle()));
 		}else if(!TextUtils.isEmpty(model.getmTitle())&& TextUtils.isEmpty(model.getsTitle())){
 			holder.tv_title.setText(String.format("<%S>", model.getmTitle()));
+		}else{
+			holder.tv_title.setText("");
 		}
 		
 		holder.tv_cpName.setText(model.getCpName());		
