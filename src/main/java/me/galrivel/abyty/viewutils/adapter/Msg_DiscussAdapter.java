@@ -2,6 +2,7 @@ package me.galrivel.abyty.viewutils.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,11 @@ public class Msg_DiscussAdapter extends MyBaseAdapter<Message_BaseModel> {
         Gson gson = new Gson();
         final Msg_DiscussInteractModel msg_discussInteractModel = gson.fromJson(msgContent, Msg_DiscussInteractModel.class);
         BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivGravatar,msg_discussInteractModel.getUserFace());
-        viewHolder.tvPublishTime.setText(DateUtils.getStandardDate(Long.parseLong(item.getPublishTime())));
+        if (TextUtils.isEmpty(item.getPublishTime())) {
+            viewHolder.tvPublishTime.setText("");
+        } else {
+            viewHolder.tvPublishTime.setText(DateUtils.getStandardDate(Long.parseLong(item.getPublishTime())));
+        }
         viewHolder.tvDiscussContent.setText(msg_discussInteractModel.getDiscussContent());
         viewHolder.tvMyName.setText(AppContext.getInstance().getUserInfo().getCpBasic().getCpName());
         BitmapNetworkDisplay.getInstance(context).display(viewHolder.ivMyGravatar,AppContext.getInstance().getUserInfo().getCpBasic().getCpLogo());

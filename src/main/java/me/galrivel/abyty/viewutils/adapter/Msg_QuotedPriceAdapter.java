@@ -89,9 +89,12 @@ public class Msg_QuotedPriceAdapter extends BaseAdapter {
 
     private void bindData(final Message_BaseModel msgModel, ViewHolder holder) {
         holder.tv_title.setText(msgModel.getMsgTitle());
-        // publishTime must be a decimal long string. Null or other text throws
-        // NumberFormatException here.
-        holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        // An empty publishTime shows no time; any other value must be a decimal long string.
+        if (TextUtils.isEmpty(msgModel.getPublishTime())) {
+            holder.tv_time.setText("");
+        } else {
+            holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        }
 
         // The listener is rebuilt on every bind because recycled row views serve different
         // messages. It captures this row's msgModel.

@@ -84,8 +84,12 @@ public class Msg_SystemMessageAdapter extends BaseAdapter {
     private void bindData(final Message_BaseModel msgModel, final ViewHolder holder) {
         holder.tv_content.setText(msgModel.getMsgContent());
         holder.tv_title.setText(msgModel.getMsgTitle());
-        // publishTime must parse as a long, or NumberFormatException is thrown.
-        holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        // An empty publishTime shows no time; any other value must parse as a long.
+        if (TextUtils.isEmpty(msgModel.getPublishTime())) {
+            holder.tv_time.setText("");
+        } else {
+            holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        }
         // Both branches set visibility because rows are recycled. Otherwise a GONE left by an
         // earlier row would hide this row's image.
         if (TextUtils.isEmpty(msgModel.getThumbImg())) {

@@ -2,6 +2,7 @@ package me.galrivel.abyty.viewutils.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,11 @@ public class Msg_TravelNewsAdapter extends BaseAdapter {
     }
 
     private void bindData(final Message_BaseModel msgModel, ViewHolder holder) {
-        holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        if (TextUtils.isEmpty(msgModel.getPublishTime())) {
+            holder.tv_time.setText("");
+        } else {
+            holder.tv_time.setText(DateUtils.getOralDate(Long.parseLong(msgModel.getPublishTime())));
+        }
         // The content is a JSON list, and the result must be non-null. Entry 0 fills the header
         // and entries 1..n-1 become child rows. For example, 4 entries give a header plus 3
         // children.
