@@ -123,6 +123,24 @@ public class MessageTest {
     }
 
     @Test
+    public void messagesWithoutAPublishTimeStillShowInTheirLists() throws Exception {
+        reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":["
+                + message("M1", "system", "资料审核通过", "", null) + ","
+                + message("M3", "product", "丽江五日游降价", "", null) + "]}");
+        reply("aby/cpIM/IM0008.json", "{" + OK + ",\"userList\":[],\"unDealNum\":\"\"}");
+        Activity main = messageTab();
+
+        main.findViewById(R.id.ll_product_msg).performClick();
+        Activity products = host.next(3000);
+        AppHost.settle(1000);
+        assertTrue(AppHost.visibleTexts(products).contains("丽江五日游降价"));
+        main.findViewById(R.id.ll_sys_msg).performClick();
+        Activity system = host.next(3000);
+        AppHost.settle(1000);
+        assertTrue(AppHost.visibleTexts(system).contains("资料审核通过"));
+    }
+
+    @Test
     public void aFriendRequestShowsInTheMessageTabAndStaysAcceptedWhenRedrawn() throws Exception {
         reply("aby/cpMsgCenter/CPG001.json", "{" + OK + ",\"msgList\":[]}");
         reply("aby/cpIM/IM0008.json", "{" + OK + ",\"unDealNum\":\"1\",\"userList\":[{\"friendUserId\":\"71\",\"userId\":\"7\",\"cpId\":\"C71\","
