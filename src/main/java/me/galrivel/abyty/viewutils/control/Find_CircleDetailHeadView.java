@@ -157,6 +157,9 @@ public class Find_CircleDetailHeadView extends LinearLayout {
         ivChat.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pui == null) {
+                    return;
+                }
                 //logUtils
                 RecordUserLogUtils.getInstance().recordCircleChat(item.getCircleId());
 
@@ -166,6 +169,9 @@ public class Find_CircleDetailHeadView extends LinearLayout {
         ivCall.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pui == null) {
+                    return;
+                }
                 //logUtils
                 RecordUserLogUtils.getInstance().recordCircleChat(pui.getUserPhone());
 

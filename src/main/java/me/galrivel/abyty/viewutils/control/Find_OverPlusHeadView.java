@@ -176,6 +176,9 @@ public class Find_OverPlusHeadView extends LinearLayout {
         ivChat.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pui == null) {
+                    return;
+                }
                 //logUtils
                 RecordUserLogUtils.getInstance().recordOverPlusChat(item.getOverplusId());
 
@@ -185,6 +188,9 @@ public class Find_OverPlusHeadView extends LinearLayout {
         ivCall.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pui == null) {
+                    return;
+                }
                 //logUtils
                 RecordUserLogUtils.getInstance().recordOverPlusCall(pui.getUserPhone());
 

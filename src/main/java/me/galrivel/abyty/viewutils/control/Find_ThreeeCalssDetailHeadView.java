@@ -173,12 +173,18 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
         ivChat.setOnClickListener(new View.OnClickListener() {//聊天
             @Override
             public void onClick(View v) {
+                if (publisher == null) {
+                    return;
+                }
                 RongIM.getInstance().startPrivateChat(context, publisher.getUserId(), publisher.getCpName());
             }
         });
         ivCall.setOnClickListener(new View.OnClickListener() {//拨打电话
             @Override
             public void onClick(View v) {
+                if (publisher == null) {
+                    return;
+                }
                 AppUtils.showCallDialog(context, publisher.getUserPhone());
             }
         });
