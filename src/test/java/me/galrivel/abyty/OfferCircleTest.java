@@ -137,6 +137,29 @@ public class OfferCircleTest extends OfferTest {
     }
 
     @Test
+    public void aDeletedReplyOfMineStaysGoneWhenTheCommentIsRedrawn() throws Exception {
+        ok("aby/cpCircle/CPCR004.json", "\"circleList\":[" + post("c1", "三亚阳光正好") + "]");
+        ok("aby/cpCircle/CPCR005.json", "\"circleInfo\":" + post("c1", "三亚阳光正好"));
+        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[" + COMMENT.replace("\"replyList\":[]",
+                "\"replyList\":[{\"discussId\":\"d2\",\"fromUserId\":\"7\",\"fromUserCuteName\":\"张明\",\"targetUserId\":\"9\","
+                        + "\"targetUserCuteName\":\"王芳\",\"discussContent\":\"不热，二十五度\",\"postTime\":\"1765000200000\"}]") + "]");
+        Activity main = circleTab();
+        clickRow((ListView) main.findViewById(R.id.lv_circle), 1);
+        Activity detail = host.next(2000);
+        AppHost.settle(2000);
+
+        ListView discussions = detail.findViewById(R.id.lv_discuss);
+        View comment = discussions.getAdapter().getView(1, null, discussions);
+        clickRow((ListView) comment.findViewById(R.id.lv_reply), 0);
+        confirm("确定");
+        AppHost.settle(1500);
+
+        assertEquals("d2", body(last("CPCR007"), "").get("discussId").getAsString());
+        List<String> row = rowTexts(discussions, 1);
+        assertFalse(row.toString(), row.contains("张明回复王芳：不热，二十五度"));
+    }
+
+    @Test
     public void deleteAPostOfMine() throws Exception {
         ok("aby/cpCircle/CPCR100.json", "\"circleList\":[" + post("c1", "三亚阳光正好") + "," + post("c2", "丽江下雪了") + "]");
         start("20");
