@@ -160,6 +160,18 @@ public class OfferCircleTest extends OfferTest {
     }
 
     @Test
+    public void chatAndCallOnAPostWithoutAPublisherLeaveTheListStanding() throws Exception {
+        String post = post("c1", "三亚阳光正好");
+        ok("aby/cpCircle/CPCR004.json", "\"circleList\":[" + post.substring(0, post.indexOf(",\"publisher\"")) + "}]");
+        Activity main = circleTab();
+
+        View row = ((ListView) main.findViewById(R.id.lv_circle)).getChildAt(1);
+        row.findViewById(R.id.iv_chat).performClick();
+        row.findViewById(R.id.iv_call).performClick();
+        assertTrue(AppHost.visibleTexts(main).contains("三亚阳光正好"));
+    }
+
+    @Test
     public void deleteAPostOfMine() throws Exception {
         ok("aby/cpCircle/CPCR100.json", "\"circleList\":[" + post("c1", "三亚阳光正好") + "," + post("c2", "丽江下雪了") + "]");
         start("20");
