@@ -209,8 +209,8 @@ public class FirstPage_SearchActivity extends BaseActivity {
             // screen it opens.
             historyCache.saveData("firstpageHistory", his);
             // Type codes here pick the target screen. "99" opens the travel list without passing
-            // the keyword. An unlisted code is still saved to history but opens nothing.
-            switch (FirstPage.getSeachType()) {
+            // the keyword. A missing or unlisted code is still saved to history but opens nothing.
+            switch (String.valueOf(FirstPage.getSeachType())) {
                 case "10"://点击商品信息
                     Intent intentStr = new Intent(FirstPage_SearchActivity.this, Product_AllActivity.class);
                     intentStr.putExtra("keyword", FirstPage.getKeyWord());
