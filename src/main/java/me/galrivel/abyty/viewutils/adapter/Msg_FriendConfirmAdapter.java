@@ -123,10 +123,12 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
         chatPresenter.dealFriendRequest(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
-                viewHolder.ivIgnore.setVisibility(View.GONE);
-                viewHolder.ivAgreee.setVisibility(View.GONE);
-                viewHolder.tv_state.setVisibility(View.VISIBLE);
-                viewHolder.tv_state.setText("已拒绝");
+                if (viewHolder.ivAgreee.getTag() == item) {
+                    viewHolder.ivIgnore.setVisibility(View.GONE);
+                    viewHolder.ivAgreee.setVisibility(View.GONE);
+                    viewHolder.tv_state.setVisibility(View.VISIBLE);
+                    viewHolder.tv_state.setText("已拒绝");
+                }
                 item.setDealResult("2");
                 sendBroadcast("friendVerify");
 
