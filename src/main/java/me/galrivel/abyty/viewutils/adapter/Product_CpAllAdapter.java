@@ -123,6 +123,10 @@ public class Product_CpAllAdapter extends BaseAdapter {
 			holder.tv_read.setText(String.format("浏览：%S", protrends.getReadCnt()));
 			holder.tv_distribution.setText(String.format("收藏：%S", TextUtils.isEmpty(protrends.getCollectCnt())?"0":protrends.getCollectCnt()));
 		}
+		else{
+			holder.tv_read.setText("");
+			holder.tv_distribution.setText("");
+		}
 		holder.tv_price.setText((item.getProPrice()));
 		
 		UserSimpleInfo userInfo = item.getFromUserInfo();
@@ -146,7 +150,7 @@ public class Product_CpAllAdapter extends BaseAdapter {
 		}
 		
 		// A switch on a String throws NullPointerException when getProState() returns null, so the
-		// state must be set; only "1" and "2" change the label.
+		// state must be set; only "1" and "2" show a label, other states show none.
 		switch (item.getProState()) {
 		case "1":
 			holder.tv_state.setText("已上架");
@@ -156,6 +160,10 @@ public class Product_CpAllAdapter extends BaseAdapter {
 		case "2":
 			holder.tv_state.setText("已下架");
 			holder.tv_state.setTextColor(context.getResources().getColor(R.color.trans_steel_blue));
+			break;
+
+		default:
+			holder.tv_state.setText("");
 			break;
 		}
 	}
