@@ -93,10 +93,11 @@ public class Product_DistributionGroupLogAdapter extends BaseAdapter {
             // An empty or null post is shown as "未设置". %S upper-cases the value.
             viewHolder.tv_userPost.setText(String.format("职位：%S", TextUtils.isEmpty(userInfo.getUserPost()) ? "未设置" : userInfo.getUserPost()));
             viewHolder.tv_cpName.setText(String.format("公司：%S", userInfo.getCpName()));
-            // getDistTime must be empty or a decimal long. When it is empty, tv_postTime keeps its
-            // previous text, which on a recycled row belongs to another user.
+            // getDistTime must be empty or a decimal long. When it is empty, tv_postTime is cleared.
             if (!TextUtils.isEmpty(userInfo.getDistTime())) {
                 viewHolder.tv_postTime.setText(DateUtils.getOralDate(Long.parseLong(userInfo.getDistTime())));
+            } else {
+                viewHolder.tv_postTime.setText("");
             }
 
         }
