@@ -142,6 +142,12 @@ public class Product_LocalManageAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		}else{
+			BitmapNetworkDisplay.getInstance(context).display(holder.iv_cpLogo, null);
+			holder.tv_userName.setText("");
+			holder.tv_cpName.setText("");
+			holder.tv_userPost.setText("");
+			holder.ll_user.setOnClickListener(null);
 		}
 	}
 	private void bindData(int position, ViewHolder holder){
@@ -183,6 +189,8 @@ public class Product_LocalManageAdapter extends BaseAdapter {
 		// on anything else.
 		if(!TextUtils.isEmpty(item.getPostTime())){
 			holder.tv_postTime.setText(DateUtils.getOralDate(Long.parseLong(item.getPostTime())));
+		}else{
+			holder.tv_postTime.setText("");
 		}
 		holder.btn_cancel.setOnClickListener(new View.OnClickListener() {
 			
