@@ -107,13 +107,14 @@ public class Product_WaitingAgreeAdapter extends BaseAdapter {
         if (item != null) {
 
             // The state is compared as a String, so getDistState must not return null, or the
-            // switch throws NullPointerException. The state "1" leaves tv_state unchanged.
+            // switch throws NullPointerException. The state "1" clears tv_state.
             switch (item.getDistState()) {
                 case "2"://拒绝
                     viewHolder.tv_state.setText("已拒绝");
                     viewHolder.tv_state.setTextColor(context.getResources().getColor(R.color.trans_steel_blue));
                     break;
                 case "1"://同意
+                    viewHolder.tv_state.setText("");
                     break;
                 case "0"://等待同意
                     viewHolder.tv_state.setText("等待同意");
@@ -160,6 +161,9 @@ public class Product_WaitingAgreeAdapter extends BaseAdapter {
             if (proTrends != null) {
                 viewHolder.tv_read.setText(String.format("浏览：%S", proTrends.getReadCnt()));
                 viewHolder.tv_distribution.setText(String.format("分销：%S", proTrends.getDistCnt()));
+            } else {
+                viewHolder.tv_read.setText("");
+                viewHolder.tv_distribution.setText("");
             }
             //流布局
             viewHolder.fly_product_tag.removeAllViews();
