@@ -55,7 +55,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
         if (group == null) {
             group = new UserGroup();
             group.groupType = item.getCpBtype();
-            group.groupName = item.getTypeName();
+            group.groupName = item.getCpBtype() == null ? null : item.getTypeName();
             group.isExpand = true;
             groups.add(group);
         }
@@ -72,9 +72,9 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
         UserGroup exists = null;
         for (int i = 0; i < groups.size(); i++) {
             UserGroup ug = groups.get(i);
-            // groupType is never null for groups built here. When type is null, nothing matches,
-            // so every item with a null type gets a group of its own.
-            if (ug.groupType.equals(type)) {
+            // groupType is null for groups built from items with no type. When type is null,
+            // nothing matches, so every item with a null type gets a group of its own.
+            if (type != null && type.equals(ug.groupType)) {
                 exists = ug;
                 break;
             }
@@ -136,9 +136,11 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
     private void bindChildData(final UserGroup group, final QuotedPriceModel model, ViewHolderChild holder) {
         // Only candidate rows show the checkbox. Rows in other groups show the mark button
         // instead.
-        if (group.groupType.equals(UserGroup.CANDIDATE_TYPE_CODE)) {
+        if (UserGroup.CANDIDATE_TYPE_CODE.equals(group.groupType)) {
             holder.ckb_choose.setVisibility(View.VISIBLE);
             holder.iv_mark.setVisibility(View.GONE);
+            holder.ckb_choose.setOnCheckedChangeListener(null);
+            holder.ckb_choose.setChecked(model.isChecked());
             // The listener is replaced on every bind so it captures this row's model and group.
             // The count is recomputed over the whole candidate group; for example, 3 candidates
             // with 2 checked report 2. The listener is optional.
@@ -218,7 +220,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // Only the codes "20", "30", "40" and "50" open a company home page, passing the
                 // company id as "cpID". Any other code does nothing.
-                switch (model.getCpBtype()){
+                switch (model.getCpBtype() == null ? "" : model.getCpBtype()){
                     case "20":
                         Intent storeyIntent = new Intent(context,CompanyHomePage_LocalActivity.class);
                         storeyIntent.putExtra("cpID",model.getCpId());
@@ -302,7 +304,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
         holderGroup.tv_groupName.setText(group.groupName);
         // For example, a group with 3 items shows "（3人）".
         holderGroup.tv_groupCount.setText(String.format("（%s人）", group.list.size()));
-        switch (group.groupType) {
+        switch (group.groupType == null ? "" : group.groupType) {
             case UserGroup.CANDIDATE_TYPE_CODE://储备的候选
                 holderGroup.iv_icon.setImageResource(R.drawable.ico_nail);
                 break;
