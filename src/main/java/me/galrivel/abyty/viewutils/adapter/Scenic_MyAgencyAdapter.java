@@ -87,9 +87,11 @@ public class Scenic_MyAgencyAdapter extends MyBaseAdapter<ScenicModel> {
         viewHolder.tvSName.setText(item.getsName());
         viewHolder.tv_address.setText(item.getsAddress());
         // publishTime must be a numeric string, because Long.parseLong throws
-        // NumberFormatException on anything else. An empty or null value skips the update.
+        // NumberFormatException on anything else. An empty or null value clears the text.
         if (!TextUtils.isEmpty(item.getPublishTime())) {
             viewHolder.tv_publishTime.setText(DateUtils.getStandardDate(Long.parseLong(item.getPublishTime())));
+        } else {
+            viewHolder.tv_publishTime.setText("");
         }
         // An isClear of exactly "1" shows the clear price with the red tag. Any other value uses
         // dPrice with the orange tag. Both branches set every tag property for recycled rows.
