@@ -131,14 +131,16 @@ public class Spread_MyPubAdapter extends BaseAdapter {
 		// publishTime must be a numeric string; null or non-numeric text throws
 		// NumberFormatException. %S upper-cases any Latin letters.
 		viewHolder.tv_posttime.setText(String.format("发布时间：%S", DateUtils.getOralDate(Long.parseLong(item.getPublishTime()))));
-		// With no images the recycled ImageView keeps the previous row's picture.
+		// With no images the recycled ImageView is cleared.
 		if(item.getSpreadImgList()!=null&&item.getSpreadImgList().size()>0){
 			BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, item.getSpreadImgList().get(0).getScalingImg());
+		}else{
+			BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, null);
 		}
 		viewHolder.tv_road.setText(String.format("类型：%S", item.getSpreadTypeName()));
 		viewHolder.tv_desc.setText(String.format("推广描述：%S",item.getSpreadDesc()));
-		// Joins the cities in order, so ["a","b"] gives "A,B". A null list leaves tv_target as it
-		// was. An empty list formats null, which shows as "NULL".
+		// Joins the cities in order, so ["a","b"] gives "A,B". A null or empty list shows no
+		// region.
 		List<String> spreadCityList=item.getSpreadCityList();
 		String city=null;
 		if(spreadCityList!=null){
@@ -149,8 +151,8 @@ public class Spread_MyPubAdapter extends BaseAdapter {
 					city=String.format("%S,%S",city,target);
 				}
 			}
-			viewHolder.tv_target.setText(String.format("推广地区：%S", city));
 		}
+		viewHolder.tv_target.setText(String.format("推广地区：%S", city==null?"":city));
 		// One listener for all three buttons, picked by view id. It is rebuilt on every bind, so
 		// the captured item always matches the row being shown.
 		View.OnClickListener listener=new View.OnClickListener() {
