@@ -144,6 +144,8 @@ public class TourGudeDemand_MyPublishAdapter extends BaseAdapter {
 				DateUtils.getOralDate(model.getPostTime())));
 		if (!TextUtils.isEmpty(model.getPbRoadLine())) {
 			holder.tv_travel_city.setText(model.getPbRoadLine());
+		} else {
+			holder.tv_travel_city.setText("");
 		}
 		// pbDateTime must be a decimal long string; otherwise Long.parseLong throws
 		// NumberFormatException and the row fails to bind.
@@ -259,6 +261,7 @@ public class TourGudeDemand_MyPublishAdapter extends BaseAdapter {
 					@Override
 					public void onConfirmClick(DialogInterface dialog,
 							int which) {
+						final String oldAuditStatus = model.getPbAuditStatus();
 						model.setPbAuditStatus("2");
 						progress.setMessage("正在停止……");
 						progress.show();
@@ -277,6 +280,7 @@ public class TourGudeDemand_MyPublishAdapter extends BaseAdapter {
 
 											@Override
 											public void OnFailed(String msg) {
+												model.setPbAuditStatus(oldAuditStatus);
 												progress.dismiss();
 												toastCommom.toastShow(msg,
 														R.drawable.ico_refuse);
