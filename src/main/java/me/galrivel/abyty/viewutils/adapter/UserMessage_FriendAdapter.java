@@ -204,13 +204,14 @@ public class UserMessage_FriendAdapter extends BaseExpandableListAdapter {
      * as it was and only an error toast is shown.
      */
     private void deleteFriend(String userId, final int groupPosition, final int childPosition) {
+        final FriendVertifyModel deletedModel = getChild(groupPosition, childPosition);
         new RongChatPresenter().deleteFriend(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
                 ToastUtils.getInstance(context).showSuccess("删除好友成功!");
-                // Removes by the child position captured at click time. The redraw then updates
+                // Removes the child captured when the deletion was confirmed. The redraw then updates
                 // both the rows and the group count badge.
-                groupsList.get(groupPosition).getUserList().remove(childPosition);
+                groupsList.get(groupPosition).getUserList().remove(deletedModel);
                 notifyDataSetChanged();
             }
 
