@@ -52,6 +52,9 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
         // Starting or leaving select-all clears any pending deletion batch.
         delteHotelList = new ArrayList<>();
         this.isSelectAll = isSelectAll;
+        for (NcHotelBasicInfoModel model : list) {
+            model.setCheck(isSelectAll);
+        }
     }
 
 
@@ -85,8 +88,7 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
             }
         });
 
-        // Under select-all, an item becomes checked through the listener above when its row is
-        // bound.
+        // Under select-all, every item has already been marked checked by setSelctAll.
         if (isSelectAll || item.isCheck()) {
             viewHolder.cb_delete.setChecked(true);
         } else {
@@ -163,7 +165,7 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
 
     /**
      * Gathers the checked items, then sends one delete request per item. The requests run at the
-     * same time, and position counts the ones that have succeeded.
+     * same time, and position counts the ones that have finished.
      */
     public void removeSelectModel() {
         for (NcHotelBasicInfoModel model : list) {
@@ -189,8 +191,8 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
             public void OnSuccess(String s) {
                 position++;
                 removeModel(model);
-                // The list is refreshed and the dialog closed only once the number of successes
-                // equals the batch size.
+                // The list is refreshed and the dialog closed only once the number of finished
+                // requests equals the batch size.
                 if (position == delteHotelList.size()) {
                     delteHotelList.clear();
                     notifyDataSetChanged();
@@ -206,7 +208,12 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
 
             @Override
             public void OnFailed(String msg) {
+                position++;
                 Toast(msg);
+                if (position == delteHotelList.size()) {
+                    delteHotelList.clear();
+                    notifyDataSetChanged();
+                }
                 cancelProgressDialog();
             }
         }, AppContext.getInstance().getUser_token(), model.getId());
