@@ -93,8 +93,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
             {//fill orderState
                 viewHolder.tvOrderState.setText(item.getPayStateDesc());
                 // Switching on a null String throws NullPointerException, which the ParseException
-                // catch does not handle. Any unlisted value leaves the colour and buttons as the
-                // recycled row had them.
+                // catch does not handle. Any unlisted value shows gray text and hides every button.
                 switch (item.getPaystate())
                 {
                     case "0"://未支付
@@ -111,12 +110,19 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                         viewHolder.btnCancel.setVisibility(View.GONE);
                         viewHolder.btn_refund.setVisibility(View.GONE);
                         break;
+                    default:
+                        viewHolder.tvOrderState.setTextColor(context.getResources().getColor(R.color.gray));
+                        viewHolder.btnDelete.setVisibility(View.GONE);
+                        viewHolder.btnPay.setVisibility(View.GONE);
+                        viewHolder.btnCancel.setVisibility(View.GONE);
+                        viewHolder.btn_refund.setVisibility(View.GONE);
+                        break;
                 }
             } else
             {
                 viewHolder.tvOrderState.setText(item.getOrderStateDesc());
-                // Same rule as the pay-state switch: null throws, and an unlisted status keeps the
-                // recycled row's colour and buttons.
+                // Same rule as the pay-state switch: null throws, and an unlisted status shows gray
+                // text and hides every button.
                 switch (item.getOrderStatus())
                 {
                     case "27":
@@ -163,6 +169,13 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                     case "1":
                     case "3":
                         viewHolder.tvOrderState.setTextColor(context.getResources().getColor(R.color.hotel_price_color));
+                        viewHolder.btnDelete.setVisibility(View.GONE);
+                        viewHolder.btnPay.setVisibility(View.GONE);
+                        viewHolder.btnCancel.setVisibility(View.GONE);
+                        viewHolder.btn_refund.setVisibility(View.GONE);
+                        break;
+                    default:
+                        viewHolder.tvOrderState.setTextColor(context.getResources().getColor(R.color.gray));
                         viewHolder.btnDelete.setVisibility(View.GONE);
                         viewHolder.btnPay.setVisibility(View.GONE);
                         viewHolder.btnCancel.setVisibility(View.GONE);
