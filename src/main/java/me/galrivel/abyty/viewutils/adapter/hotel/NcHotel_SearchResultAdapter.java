@@ -110,16 +110,20 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
         );
 
         //地址
-        viewHolder.tvAddress.setText(String.format("地址：%S%S", item.getCityname(), TextUtils.isEmpty(item.getAddress()) ? "" : "·" + item.getAddress()));
+        viewHolder.tvAddress.setText(String.format("地址：%s%s", TextUtils.isEmpty(item.getCityname()) ? "" : item.getCityname(), TextUtils.isEmpty(item.getAddress()) ? "" : "·" + item.getAddress()));
 
         //恢复展开状态
         if (item.isCheck()&&item.getRooms() != null && item.getRooms().size() > 0) {//有值
             // A recycled row may still hold another hotel's room views, so they are cleared before
             // adding.
             viewHolder.llRoom.removeAllViews();
+            viewHolder.ll_noRoom.setVisibility(View.GONE);
+            viewHolder.iv_expland.setImageResource(R.drawable.ico_btn_down);
             addRoomView(item.getRooms(), viewHolder, item);
         } else if (item.isCheck()) {//无值
+            viewHolder.llRoom.removeAllViews();
             viewHolder.ll_noRoom.setVisibility(View.VISIBLE);
+            viewHolder.iv_expland.setImageResource(R.drawable.ico_btn_down);
         }
 
 
