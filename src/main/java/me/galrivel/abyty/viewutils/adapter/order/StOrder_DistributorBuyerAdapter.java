@@ -63,7 +63,7 @@ public class StOrder_DistributorBuyerAdapter extends MyBaseAdapter<StDistributor
                 TextUtils.isEmpty(item.getGoPlace()) ? "" : item.getGoPlace(), item.getAdultsNum(),
                 TextUtils.isEmpty(item.getChildNum()) ? "" : item.getChildNum() + "儿童"));
 
-        // An empty sendTime leaves the time text unset. Otherwise it must be a numeric string,
+        // An empty sendTime clears the time text. Otherwise it must be a numeric string,
         // because Long.parseLong throws NumberFormatException on anything else.
         if (!TextUtils.isEmpty(item.getSendTime())) {
             if (DateUtils.isToday(item.getSendTime())) {
@@ -71,6 +71,8 @@ public class StOrder_DistributorBuyerAdapter extends MyBaseAdapter<StDistributor
             } else {
                 viewHolder.tvCreateTime.setText(DateUtils.getDateToString(Long.parseLong(item.getSendTime())));
             }
+        } else {
+            viewHolder.tvCreateTime.setText("");
         }
 
         // Only an isRead of exactly 0 shows the marker. The null check comes first because
