@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Forwards broadcasts with action "select" to the listener while registered.
@@ -25,7 +26,10 @@ public class PurchaseMsgBroadcastReceiver extends BroadcastReceiver {
 	}
 	public void registerReceiver()
 	{
-		context.registerReceiver(this, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(this, intentFilter);
 	}
 	public void unregisterReceiver()
 	{
