@@ -133,7 +133,7 @@ public class AddSubNumView extends LinearLayout {
                     }else{
                         et_num.setText(String.valueOf(num));// 重新赋值
                         if (onNumChangeListener != null) {
-                            onNumChangeListener.onNumChange(AddSubNumView.this, String.valueOf(num));
+                            onNumChangeListener.onNumChange(AddSubNumView.this, et_num.getText().toString());
                         }
                     }
                     et_num.setSelection(et_num.getText().toString().length());
@@ -271,12 +271,14 @@ public class AddSubNumView extends LinearLayout {
                 int newNum =Integer.parseInt(numStr);
                 // Clamping calls setText, which re-enters this watcher. The nested pass reports
                 // the clamped value; this outer pass then continues to the button states below
-                // using the unclamped newNum. For example, min 1, max 10, typed "15": the nested
-                // pass disables +, then the outer pass (15) enables both buttons.
+                // using the clamped newNum. For example, min 1, max 10, typed "15": both
+                // passes disable +.
                 if(newNum<minNum){
                     et_num.setText(String.valueOf(minNum));
+                    newNum = minNum;
                 }else if(newNum>maxNum){
                     et_num.setText(String.valueOf(maxNum));// 重新赋值
+                    newNum = maxNum;
                 }else{
                     et_num.setSelection(et_num.getText().toString().length());    // 如果 开头是选中的0就替换 把选中去掉
                     //激活数字改变的回调
