@@ -26,8 +26,8 @@ public class ChangeHeightScollView extends ScrollView {
     }
 
     private void init(Context context) {
-        // Every construction overwrites the static ACCSManager.mContext with this view's context.
-        ACCSManager.mContext = context;
+        // Every construction overwrites the static ACCSManager.mContext with the application context.
+        ACCSManager.mContext = context.getApplicationContext();
 
     }
     @Override
