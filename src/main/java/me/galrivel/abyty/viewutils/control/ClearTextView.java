@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,8 @@ public class ClearTextView extends LinearLayout {
                     R.drawable.delete_selector);// 得到删除图标
 
             textColor = t.getColor(2, context.getResources().getColor(R.color.text_black));
-            textSize = (int) t.getDimension(3, 14.0F);
+            textSize = (int) t.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                    14.0F, context.getResources().getDisplayMetrics()));
             t.recycle();
             initView();
         } catch (Exception e) {
@@ -92,7 +94,7 @@ public class ClearTextView extends LinearLayout {
         //设置属性
         tvValue.setHint(clearHint);
         ivDelete.setImageResource(resId);
-        tvValue.setTextSize(textSize);
+        tvValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tvValue.setTextColor(textColor);
 
         ivDelete.setOnClickListener(new OnClickListener() {
