@@ -49,14 +49,14 @@ public class Company_HomePage_GroupTopView extends LinearLayout {
     }
 
     /**
-     * userModel.getCpBasic() must be non-null, because it is read four times without a check.
+     * userModel.getCpBasic() must be non-null, because it is read several times without a check.
      */
     public void setData(final UserModel userModel) {
-        // A null or empty name or post shows "未设置". The company name on the next lines has no such
-        // fallback.
+        // A null or empty name or post shows "未设置". The company name and city on the next lines
+        // fall back the same way.
         tv_usercuteName.setText(TextUtils.isEmpty(userModel.getUserName()) ? "未设置" : userModel.getUserName());
         tv_post.setText(String.format("职位：%s", TextUtils.isEmpty(userModel.getUserPost()) ? "未设置" : userModel.getUserPost()));
-        tv_company.setText(String.format("公司：%s", userModel.getCpBasic().getCpName()));
+        tv_company.setText(String.format("公司：%s", TextUtils.isEmpty(userModel.getCpBasic().getCpName()) ? "未设置" : userModel.getCpBasic().getCpName()));
         tv_cityName.setText(TextUtils.isEmpty(userModel.getCpBasic().getCpCityName()) ? "未设置" : userModel.getCpBasic().getCpCityName());
         BitmapNetworkDisplay.getInstance(context).display(iv_userface, userModel.getCpBasic().getCpLogo());
         // Each call replaces the click listener. It captures this userModel, so the viewer opens
