@@ -219,17 +219,18 @@ public class Discuss_CommonInputView extends LinearLayout {
         if (TextUtils.isEmpty(discussModel.getTargeName())) {
             et_content.setHint("写评论");
         } else {
-            // %S upper-cases the name, so "tom" becomes "回复TOM：".
-            et_content.setHint(String.format("回复%S：", discussModel.getTargeName()));
+            // %s keeps the name as given, so "tom" becomes "回复tom：".
+            et_content.setHint(String.format("回复%s：", discussModel.getTargeName()));
         }
 
         // The keyboard request is delayed by 300 ms so the newly visible input can take focus
         // first. Each call starts a new Timer, and its task runs on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppUtils.showSoftInput(et_content);
+                timer.cancel();
             }
         }, 300);
 
