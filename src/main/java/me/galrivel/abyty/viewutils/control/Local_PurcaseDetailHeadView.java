@@ -271,6 +271,7 @@ public class Local_PurcaseDetailHeadView extends LinearLayout {
         ll_cpName.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getPublisher()==null) return;
                 Intent intent=new Intent(context, CompanyHomePage_GroupActivity.class);
                 intent.putExtra("userId",item.getPublisher().getUserId());
                 context.startActivity(intent);
@@ -377,7 +378,9 @@ public class Local_PurcaseDetailHeadView extends LinearLayout {
                 case R.id.iv_chat:
                     // The publisher's user id is the chat target and the company name is the
                     // title, so this needs a model with a publisher.
-                    RongIM.getInstance().startPrivateChat(context, model.getPublisher().getUserId(), model.getPublisher().getCpName());
+                    if (model.getPublisher()!=null) {
+                        RongIM.getInstance().startPrivateChat(context, model.getPublisher().getUserId(), model.getPublisher().getCpName());
+                    }
                     break;
             }
         }
