@@ -47,6 +47,9 @@ public class MyReboundScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (contentView == null && getChildCount() > 0) {
+            contentView = getChildAt(0);
+        }
         if (contentView == null) {
             return super.dispatchTouchEvent(ev);
         }
