@@ -19,6 +19,7 @@ public class OptionBarItem extends LinearLayout {
 
 	View tipDot;
 	TypedArray typedArray;
+	private Drawable[] goArrowDrawables;
 
 	public OptionBarItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -42,6 +43,7 @@ public class OptionBarItem extends LinearLayout {
 		tv_option_text = (TextViewExpand) findViewById(R.id.tv_option_text);
 		tv_option_title = (TextView) findViewById(R.id.tv_option_title);
 		tipDot = findViewById(R.id.dot);
+		goArrowDrawables = tv_option_text.getCompoundDrawables();
 
 		typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionBarAttr);
 
@@ -95,6 +97,8 @@ public class OptionBarItem extends LinearLayout {
 	public void setGoArrowShow(boolean isShow) {
 		if (!isShow) {
 			tv_option_text.setCompoundDrawables(null, null, null, null);
+		} else {
+			tv_option_text.setCompoundDrawables(goArrowDrawables[0], goArrowDrawables[1], goArrowDrawables[2], goArrowDrawables[3]);
 		}
 	}
 
