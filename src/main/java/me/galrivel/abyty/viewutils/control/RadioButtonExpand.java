@@ -14,6 +14,11 @@ public class RadioButtonExpand extends RadioButton {
         super(context);
     }
 
+    public RadioButtonExpand(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
     public RadioButtonExpand(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
