@@ -47,8 +47,8 @@ public class RecommendAgencyView extends LinearLayout {
         if(!TextUtils.isEmpty(model.getCpName())){
             tv_cpName.setText(model.getCpName());
         }
-        tv_cpDesc.setText(String.format("简介：%S", TextUtils.isEmpty(model.getCpIntro())?"未设置":model.getCpIntro()));
+        tv_cpDesc.setText(String.format("简介：%s", TextUtils.isEmpty(model.getCpIntro())?"未设置":model.getCpIntro()));
 
-        tv_cpBtype.setText(String.format("企业类型：%S", TextUtils.isEmpty(model.getCpBtypeName())?"未设置":model.getCpBtypeName()));
+        tv_cpBtype.setText(String.format("企业类型：%s", TextUtils.isEmpty(model.getCpBtypeName())?"未设置":model.getCpBtypeName()));
     }
 }
