@@ -41,10 +41,14 @@ public class TimeDownView extends LinearLayout implements Runnable {
         mhour = times[1];
         mmin = times[2];
         msecond = times[3];
+        finish = false;
     }
 
     // 剩余时间减一秒，逐级借位，如 1天00:00:00 变为 0天23:59:59
     private void computeTime() {
+        if (mday <= 0 && mhour <= 0 && mmin <= 0 && msecond <= 0) {
+            return;
+        }
         msecond--;
         if (msecond < 0) {
             mmin--;
