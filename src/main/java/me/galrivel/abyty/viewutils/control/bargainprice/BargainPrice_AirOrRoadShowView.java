@@ -131,6 +131,9 @@ public class BargainPrice_AirOrRoadShowView extends LinearLayout{
         if(priceModel.getClearImgList() != null && priceModel.getClearImgList().size() > 0){
             BitmapNetworkDisplay.getInstance(context).display(iv_pic, priceModel.getClearImgList().get(0).getRawImg());
             iv_pic.setTag(priceModel.getClearImgList().get(0).getRawImg());
+        } else {
+            BitmapNetworkDisplay.getInstance(context).display(iv_pic, null);
+            iv_pic.setTag(null);
         }
 
         iv_pic.setOnClickListener(new OnClickListener() {
