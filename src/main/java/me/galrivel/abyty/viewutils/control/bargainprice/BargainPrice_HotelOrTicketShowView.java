@@ -119,6 +119,9 @@ public class BargainPrice_HotelOrTicketShowView extends LinearLayout {
         if (priceModel.getClearImgList() != null && priceModel.getClearImgList().size() > 0) {
             BitmapNetworkDisplay.getInstance(context).display(iv_pic, priceModel.getClearImgList().get(0).getRawImg());
             iv_pic.setTag(priceModel.getClearImgList().get(0).getRawImg());
+        } else {
+            BitmapNetworkDisplay.getInstance(context).display(iv_pic, null);
+            iv_pic.setTag(null);
         }
 
         // Calling setData again replaces these click listeners, so they always use the latest
