@@ -93,6 +93,6 @@ public class Item {
      * 这一天是否是离店日
      */
     public boolean isEndDay(int day) {
-        return (type == 0 || type == 2) && end > 0 && day == end && end != start;
+        return end > 0 && day == end && (type == 2 || (type == 0 && end != start));
     }
 }
