@@ -169,11 +169,12 @@ public class Demand_DiscussInputView extends LinearLayout {
         txt_content.requestFocus();
         // The keyboard is requested 300 ms later, on the Timer's own thread, after focus has moved
         // to the content field.
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppUtils.showSoftInput(txt_content);
+                timer.cancel();
             }
         },300);
         // Has the same effect as setSelectId, so callers may use either one.
