@@ -109,11 +109,12 @@ public class Demand_GroupDiscussInputView extends LinearLayout {
         et_content.setFocusable(true);
         et_content.requestFocus();
         et_content.setHint(String.format("回复%S：",cpName));
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppUtils.showSoftInput(et_content);
+                timer.cancel();
             }
         },300);
     }
