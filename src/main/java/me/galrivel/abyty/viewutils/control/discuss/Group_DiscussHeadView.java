@@ -108,8 +108,8 @@ public class Group_DiscussHeadView extends LinearLayout {
                         AppUtils.showToast(context,msg);
                     }
                 }, AppContext.getInstance().getUser_token(), selectId, item.getUserId());
-                // A failure to decrypt or to start the dialer is only logged, and the user sees
-                // nothing.
+                // A failure to decrypt or to start the dialer is logged and shown to the user as
+                // a toast.
                 try {
                     // the phone number arrives encrypted and is decrypted before dialing
                     String number= SecureAES.desEncrypt("YOUR_AES_KEY",item.getUserPhone());
@@ -119,6 +119,7 @@ public class Group_DiscussHeadView extends LinearLayout {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(context, "拨号失败，请稍后重试");
                 }
             }
         });
