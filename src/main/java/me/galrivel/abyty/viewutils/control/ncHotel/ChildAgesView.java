@@ -48,10 +48,10 @@ public class ChildAgesView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                // After "岁" is removed, the text must be plain digits, because parseInt throws on
-                // anything else.
+                // After "岁" is removed, the text is plain digits, except the under-one-year entry
+                // "<1", which maps to 0.
                 String ages = StringUtils.replaceStrContent(tvAges.getText().toString(), "岁", "");
-                selectPopwindow.setPopValue(getCurrentAges(), Integer.parseInt(ages), "岁");
+                selectPopwindow.setPopValue(getCurrentAges(), ages.startsWith("<") ? 0 : Integer.parseInt(ages), "岁");
                 selectPopwindow.showAtLocation(llAges);
             }
         });
