@@ -140,8 +140,10 @@ public class NCOrder_CancelReasonDialogView extends PopwindowBaseView {
 
 		@Override
 		public void onCheckedChanged(CompoundButton cb, boolean checked) {
-			// Checking or unchecking a box directly also clears the other two boxes. setChecked to
+			// Checking a box directly also clears the other two boxes. setChecked to
 			// the state a box already has triggers no callback.
+			if (!checked)
+				return;
 			switch (cb.getId()) {
 			case R.id.cb_reason1:
 				if (checked)
