@@ -372,7 +372,6 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
         }, AppContext.getInstance().getUser_token(), hotelWhereInfo.getCityId());
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case ABROAD_TIME_REQUEST:
@@ -392,6 +391,10 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                 String cityId = data.getStringExtra("selectCityId");
                 hotelWhereInfo.setCityId(cityId);
                 tvLocationName.setText(cityName);
+                tvStar.setTextVlue("");
+                tvStar.setHint("星级");
+                hotelWhereInfo.setStar("");
+                getFilterParams();
 
                 // The chosen city is cached so that the next construction restores it through
                 // initCityName.
