@@ -280,6 +280,9 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
     private void getBDLocation() {
         // The client is stopped on the first result, so each tap triggers at most one fix. A fix
         // with an empty city is still stored, so the next tap looks up again.
+        if (baiduLocation != null) {
+            baiduLocation.OnStop();
+        }
         baiduLocation = new BaiduMapLSBUtils(context, new IViewBase<BDLocation>() {
             @Override
             public void OnSuccess(BDLocation data) {
