@@ -137,7 +137,7 @@ public class PtrFrameLayout extends ViewGroup {
             int childWidthSpec = getChildMeasureSpec(widthMeasureSpec,
                     getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width);
             int childHeightSpec = getChildMeasureSpec(heightMeasureSpec,
-                    getPaddingTop() + getPaddingBottom() + lp.topMargin, lp.height);
+                    getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin, lp.height);
             mContent.measure(childWidthSpec, childHeightSpec);
         }
     }
