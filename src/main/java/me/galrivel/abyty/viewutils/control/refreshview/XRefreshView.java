@@ -49,6 +49,7 @@ public class XRefreshView extends LinearLayout {
 
     private boolean mPullRefreshing = false;
     private boolean mPullLoading = false;
+    private boolean mRefreshPending = false;
     private XRefreshViewState mHeaderState = XRefreshViewState.STATE_NORMAL;
 
     private float mInitialY;
@@ -284,9 +285,14 @@ public class XRefreshView extends LinearLayout {
 
     /**
      * 开始刷新：显示头部并回调 onRefresh。刷新进行中时不再重复开始。
+     * While a load more runs, the refresh waits and starts once stopLoadMore has ended it.
      */
     public void startRefresh() {
         if (mPullRefreshing) {
+            return;
+        }
+        if (mPullLoading) {
+            mRefreshPending = true;
             return;
         }
         mPullRefreshing = true;
@@ -330,6 +336,15 @@ public class XRefreshView extends LinearLayout {
     public void stopLoadMore() {
         mPullLoading = false;
         mFooterView.onStateFinish(true);
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startRefresh();
+                }
+            });
+        }
     }
 
     /**
