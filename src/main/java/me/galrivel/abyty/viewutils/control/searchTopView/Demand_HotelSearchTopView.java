@@ -144,11 +144,11 @@ public class Demand_HotelSearchTopView extends LinearLayout {
 
                 case R.id.ll_hStarLevel:
                     refreshTextColor();
-                    ShaDowWindowUtils.showShadow((Activity) context);
                     setSelectState(tvHStarLevel);
                     // No popup opens while the list is null or empty, for example before the star
                     // request has returned.
                     if (hStarLevelList != null && hStarLevelList.size() > 0) {
+                        ShaDowWindowUtils.showShadow((Activity) context);
                         showHstarLevelPop(hStarLevelList);
                     }
                     break;
@@ -204,7 +204,7 @@ public class Demand_HotelSearchTopView extends LinearLayout {
 
             @Override
             public void OnFailed(String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }, AppContext.getInstance().getUser_token());
     }
