@@ -29,7 +29,7 @@ import me.galrivel.abyty.viewutils.utils.ShaDowWindowUtils;
 
 /**
  * Hotel filter bar with sort, price, star-level and more-filter tabs. Every tap shows a shadow,
- * which the shared dismiss listener removes.
+ * which the shared dismiss listener removes, or which is removed at once when no popup opens.
  */
 public class HotelSearchTopView extends LinearLayout {
 
@@ -137,6 +137,8 @@ public class HotelSearchTopView extends LinearLayout {
                     // The price and star popups open only once their lists have loaded.
                     if (priceList != null && priceList.size() > 0) {
                         showPricePop(priceList);
+                    } else {
+                        ShaDowWindowUtils.cancleShadow(context);
                     }
                     break;
 
@@ -151,6 +153,8 @@ public class HotelSearchTopView extends LinearLayout {
                     setSelectState(tvStarlevel, R.drawable.ico_trangle_green_down);
                     if (hStarLevelList != null && hStarLevelList.size() > 0) {
                         showHstarLevelPop(hStarLevelList);
+                    } else {
+                        ShaDowWindowUtils.cancleShadow(context);
                     }
                     break;
 
@@ -258,14 +262,14 @@ public class HotelSearchTopView extends LinearLayout {
             @Override
             public void OnSuccess(List<DefineDataModel> defineDataModels) {
                 hStarLevelList = defineDataModels;
-                // Prices are requested only after star levels succeed, so a failed star request
-                // leaves both lists empty.
+                // Prices are requested after the star-level request completes.
                 getpriceList();
             }
 
             @Override
             public void OnFailed(String msg) {
-
+                Toast.makeText(context, "加载星级失败", Toast.LENGTH_SHORT).show();
+                getpriceList();
             }
         },AppContext.getInstance().getUser_token());
     }
@@ -324,7 +328,7 @@ public class HotelSearchTopView extends LinearLayout {
         pricePop.setCheckValue(list,priceValue);
         pricePop.setTypeName("价格");
         pricePop.setAnimationStyle(R.style.popwin_anim_top_down_style);
-        pricePop.showAsDropDown(llHStarlevel);
+        pricePop.showAsDropDown(llPrice);
         pricePop.setOnDismissListener(dismissListener);
         pricePop.registerSelectListener(new Filter_PricePopwindow.OnGetSelectValueListener() {
             @Override
