@@ -238,8 +238,9 @@ public class ProductSearchTopView extends LinearLayout {
 
     /**
      * Starts the chained load of group types, then days, then line quality, then traffic types.
-     * Each request is sent only from the previous one's success, so one failure leaves every later
-     * list empty. initView does not call this, so the owner must.
+     * A group type failure shows a message and still loads days; after that, each request is sent
+     * only from the previous one's success, so one failure leaves every later list empty.
+     * initView does not call this, so the owner must.
      */
     public void getGroupTypeList() {
 
@@ -254,6 +255,8 @@ public class ProductSearchTopView extends LinearLayout {
 
             @Override
             public void OnFailed(String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                getDaysList();
             }
         }, AppContext.getInstance().getUser_token());
     }
