@@ -85,11 +85,11 @@ public class ScenicSearchTopView extends LinearLayout {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_price://价格
-                    refreshTextColor();
-                    setSelectState(tvPrice, R.drawable.ico_trangle_green_down);
                     // The price popup opens only after a non-empty price list has loaded. The star
                     // popup below opens even when its list is still empty.
                     if (priceList != null && priceList.size() > 0) {
+                        refreshTextColor();
+                        setSelectState(tvPrice, R.drawable.ico_trangle_green_down);
                         List<FilterPriceModel> newpriceList = new ArrayList<>();
                         showPricePop(priceList);
                     }
@@ -107,12 +107,11 @@ public class ScenicSearchTopView extends LinearLayout {
                     showStarlevelPopwindow(sStarLevelList);
                     break;
                 case R.id.ll_faceName://主题流派
-                    refreshTextColor();
-                    setSelectState(tv_faceName, R.drawable.ico_trangle_green_down);
-
                     // The topic popup is built once in initView and only filled by getFaceName. It
                     // is shown only when topics have loaded.
                     if (sTopicList != null && sTopicList.size() > 0) {
+                        refreshTextColor();
+                        setSelectState(tv_faceName, R.drawable.ico_trangle_green_down);
                         faceNamePopWindow.showAsDropDown(ll_faceName);
                     }
                     break;
@@ -318,7 +317,7 @@ public class ScenicSearchTopView extends LinearLayout {
         pricePop.setCheckValue(t, priceValue);
         pricePop.setTypeName("价格");
         pricePop.setAnimationStyle(R.style.popwin_anim_top_down_style);
-        pricePop.showAsDropDown(ll_starLevel);
+        pricePop.showAsDropDown(llPrice);
         pricePop.setOnDismissListener(dismissListener);
         pricePop.registerSelectListener(new Filter_PricePopwindow.OnGetSelectValueListener() {
             @Override
