@@ -55,22 +55,22 @@ public class ContentShare {
     }
 
     /**
-     * The argument is ignored; all state lives in static fields.
+     * The Activity this instance was made for; its shares run there.
      */
+    private final Activity activity;
+
     private ContentShare(Context context) {
+        activity = (Activity) context;
     }
 
     /**
-     * Every call replaces the static context and rebuilds the share board, even when the instance
-     * already exists. The context must be an Activity, or the cast below throws
-     * ClassCastException.
+     * Every call replaces the static context, makes a new instance for c and rebuilds the share
+     * board. The context must be an Activity, or the cast throws ClassCastException.
      */
     public static ContentShare getInstance(Context c) {
         com.umeng.socialize.utils.Log.LOG = false;
         context = c;
-        if (instance == null) {
-            instance = new ContentShare(c);
-        }
+        instance = new ContentShare(c);
         // The board lists only QQ, Qzone, WeChat and WeChat Moments.
         shareAction = new ShareAction((Activity) context).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).setListenerList(umShareListener);
         return instance;
@@ -92,19 +92,19 @@ public class ContentShare {
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 switch (share_media) {
                     case SINA:
-                        new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                        new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                         break;
                     case WEIXIN_CIRCLE:
                         // Moments gets the text as its title. The captured content is modified in
                         // place, so any later pick through this board's callback also carries the
                         // replaced title.
                         content.mTitle = content.mText;
-                        new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                        new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                         break;
                     case WEIXIN:
                     case QQ:
                     case QZONE:
-                        new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                        new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                 }
             }
         }).open();
@@ -129,19 +129,19 @@ public class ContentShare {
                         // Failures are caught only for these three platforms; they are logged and
                         // no toast is shown. A Sina or Moments failure reaches the caller.
                         try {
-                            new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                            new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                         } catch (Exception ex) {
                             Log.d("weixin", "测试微信分享需打包...");
                         }
                         break;
                     case SINA:
-                        new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                        new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                         break;
                     case WEIXIN_CIRCLE:
                         // As in the int overload, this replaces the title on the shared content
                         // object.
                         content.mTitle = content.mText;
-                        new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
+                        new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).setShareContent(content).share();
                         break;
 
                 }
@@ -150,27 +150,27 @@ public class ContentShare {
     }
 
     /**
-     * All shareTo methods use the static context from the latest getInstance call, so getInstance
-     * must run first.
+     * All shareTo methods run in the Activity given to the getInstance call that returned this
+     * instance.
      */
     public void shareToQQ(ShareContent content) {
-        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).setShareContent(content).share();
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).setShareContent(content).share();
     }
 
     public void shareToQQZone(ShareContent content) {
-        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).setShareContent(content).share();
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).setShareContent(content).share();
     }
 
     public void shareToWeiXin(ShareContent content) {
-        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).setShareContent(content).share();
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).setShareContent(content).share();
     }
 
     public void shareToWeiXinCircle(ShareContent content) {
-        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).setShareContent(content).share();
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).setShareContent(content).share();
     }
 
     public void shareToSinaWeibo(ShareContent content) {
-        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).setShareContent(content).share();
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).setShareContent(content).share();
     }
 
     /**
