@@ -24,7 +24,7 @@ import me.galrivel.abyty.viewutils.control.PermissionsChecker;
 import me.galrivel.abyty.viewutils.utils.ShaDowWindowUtils;
 
 /**
- * Bottom popup of share targets. Until setShareContent has run, every button, including cancel,
+ * Bottom popup of share targets. Until setShareContent has run, every button except cancel
  * only shows a toast.
  */
 public class SharePopWindowView extends PopupWindow {
@@ -143,9 +143,9 @@ public class SharePopWindowView extends PopupWindow {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Checked before the switch, so even cancel only shows this toast while no content is
-            // set.
-            if (content == null) {
+            // Checked before the switch, so every button except cancel only shows this toast while
+            // no content is set.
+            if (content == null && v.getId() != R.id.tv_cancel) {
                 Toast.makeText(context, "请设置要分享的内容", Toast.LENGTH_SHORT).show();
                 return;
             }
