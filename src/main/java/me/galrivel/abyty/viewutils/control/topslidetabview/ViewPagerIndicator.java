@@ -436,15 +436,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
             }
         });
-        if (pos != 0&&isShowLine) {
-        	if(pos%2==1){
-        		mViewPager.setCurrentItem(pos + 1);
-               
-            }
-
-        }else{
-        	 mViewPager.setCurrentItem(pos);
-        }
+        mViewPager.setCurrentItem(pos);
         // 设置高亮文本的色值
         highLightTextView(pos);
 
@@ -515,7 +507,7 @@ public class ViewPagerIndicator extends LinearLayout {
                      View view2 = ((LinearLayout) view).getChildAt(j);
                      if (view2 instanceof TextViewExpand) {
                         ((TextViewExpand)view2).setDrawables(null,
-                                getResources().getDrawable(imgList.get(i)),null,null,imgWidth,imgHeight);
+                                getResources().getDrawable(imgList.get(isShowLine ? i / 2 : i)),null,null,imgWidth,imgHeight);
                          break;
                      }
                  } 
@@ -561,7 +553,7 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setItemClickEvent() {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
-            final int j = i;
+            final int j = isShowLine ? (i + 1) / 2 : i;
             View view = null;
             if (i != 0&&isShowLine) {
             	if(i%2==1){
