@@ -248,6 +248,7 @@ public class VisitingGuideShowView extends LinearLayout {
     private void bindVisitImage(List<Visit_TravelImageModel> imagesList) {
         // imagesList must not be null. Each image is added to lv_userPic, and an empty list hides
         // the section.
+        lv_userPic.removeAllViews();
         if (imagesList.size() > 0) {
             tv_jincai.setVisibility(View.VISIBLE);
             //填充 游玩精采的数据
@@ -306,7 +307,7 @@ public class VisitingGuideShowView extends LinearLayout {
                         languages = s;
                     } else {
                         // Joins with 、, for example ["English", "French"] gives English、French.
-                        languages = String.format(String.format("%s、%s", languages, s));
+                        languages = String.format("%s、%s", languages, s);
                     }
                 }
                 tv_language.setText(languages);
