@@ -116,6 +116,7 @@ public class WheelView extends LinearLayout {
         if (viewAdapter == null) {
             return;
         }
+        currentItem = Math.max(0, Math.min(currentItem, viewAdapter.getItemsCount() - 1));
         int half = visibleItems / 2;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
             View view;
