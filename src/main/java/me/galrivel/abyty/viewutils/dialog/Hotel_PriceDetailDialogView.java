@@ -175,7 +175,7 @@ public class Hotel_PriceDetailDialogView extends PopwindowBaseView {
         tv_gPrice.setText(String.format("￥%S",priceInfo.getpGPrice()));
         tv_sPrice.setText(String.format("￥%S",priceInfo.getpSPrice()));
         tv_desc.setText(String.format("附加说明：%S",TextUtils.isEmpty(priceInfo.getpDesc())?"未设置":priceInfo.getpDesc()));
-        tv_breakfast.setText(priceInfo.getpBreakFirst());
+        tv_breakfast.setText(String.format("早餐：%S", TextUtils.isEmpty(priceInfo.getpBreakFirst())?"未设置":priceInfo.getpBreakFirst()));
     }
 
     /**
