@@ -55,7 +55,7 @@ public class TipsDialog extends Dialog{
          * Resolves a string resource, then behaves like the String overload.
          */
         public Builder setPositiveButton(int tipsMsg, OnClickListener listener){
-            this.tipsMsg = (String)context.getText(tipsMsg);
+            this.tipsMsg = context.getText(tipsMsg).toString();
             this.tipsClickListener = listener;
             return this;
         }
