@@ -108,7 +108,7 @@ public class CompanyHomaepage_ProductFragment extends Fragment {
                     ll_message.setVisibility(View.VISIBLE);
                     headView.setMessage("此公司还未发布产品~~");
                     headView.showHeadView();
-                    headView.setBackgroundColor(R.color.grey);
+                    headView.setBackgroundColor(context.getResources().getColor(R.color.grey));
                     ll_message.addView(headView);
                     ll_all.setVisibility(View.GONE);
                 }
