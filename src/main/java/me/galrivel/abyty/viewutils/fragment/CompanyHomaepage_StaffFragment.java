@@ -51,7 +51,7 @@ public class CompanyHomaepage_StaffFragment extends Fragment {
         lv_account.addHeaderView(headView,null,false);
         lv_account.setHeaderDividersEnabled(false);
         headView.setMessage("此公司还没有更多业务员~~");
-        headView.setBackgroundColor(R.color.grey);
+        headView.setBackgroundColor(context.getResources().getColor(R.color.grey));
         lv_account.setAdapter(manageAdapter);
     }
 
