@@ -68,6 +68,7 @@ public class CompanyHomepage_GroupCpImageFragment extends Fragment {
                 ll_pic.addView(hoImageView);
             }
         }else{
+            ll_pic.removeAllViews();
             headView.showHeadView();
         }
     }
