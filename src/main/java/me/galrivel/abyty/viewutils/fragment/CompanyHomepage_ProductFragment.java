@@ -58,6 +58,7 @@ public class CompanyHomepage_ProductFragment extends Fragment {
         View productView = this.initView(inflater, container);
         //调用设置foot监听
         this.setFootViewListener();
+        pageNum = 1;
         // The first page is requested here, so setCpId must be called before the view is created.
         this.getData();
         return productView;
@@ -170,6 +171,9 @@ public class CompanyHomepage_ProductFragment extends Fragment {
             @Override
             public void OnFailed(String msg) {
                 mProgressDialog.cancel();
+                if(pageNum!=1){
+                    footView.finishLoadMore();
+                }
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }, AppContext.getInstance().getUser_token(),"",this.cpId,pageNum,new LineWhereModel());
