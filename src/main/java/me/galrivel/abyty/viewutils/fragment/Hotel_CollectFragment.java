@@ -42,6 +42,10 @@ public class Hotel_CollectFragment extends Fragment {
      * a successful load advances it.
      */
     int pageNum = 1;
+    /**
+     * Incremented by each getData call; only the response to the latest request is applied.
+     */
+    int requestSeq = 0;
     Message_NoContentHeadView headView;
     String keyWord;
 
@@ -166,9 +170,13 @@ public class Hotel_CollectFragment extends Fragment {
      * 获取数据
      */
     public void getData() {
+        final int seq = ++requestSeq;
         presenter.getMyCollectHotel(new IViewBase<List<HotelModel>>() {
             @Override
             public void OnSuccess(List<HotelModel> t) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Page 1 toggles the empty header and replaces the list. Later pages append and
                 // show a toast when nothing more comes back.
                 if (pageNum == 1) {
@@ -197,6 +205,9 @@ public class Hotel_CollectFragment extends Fragment {
 
             @Override
             public void OnFailed(String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 // pageNum is unchanged on failure, so the next load-more asks for the same page
                 // again.
