@@ -68,6 +68,10 @@ public class Hotel_MyAgencyFragment extends Fragment {
      */
     int pageNum = 1;
     /**
+     * Incremented on each refresh so that responses from earlier requests can be ignored
+     */
+    int refreshGen = 0;
+    /**
      * 头部
      */
     Message_NoContentHeadView headView;
@@ -138,7 +142,7 @@ public class Hotel_MyAgencyFragment extends Fragment {
         lv_hotel.addHeaderView(headView, null, false);
         lv_hotel.setHeaderDividersEnabled(false);
         // Only hState "1" and "2" set a header message; any other value leaves it unset.
-        switch (hState) {
+        switch (hState == null ? "" : hState) {
             case "1":
                 headView.setMessage("暂无上架的酒店~~");
                 break;
@@ -197,6 +201,7 @@ public class Hotel_MyAgencyFragment extends Fragment {
             @Override
             public void onRefresh() {
                 pageNum = 1;
+                refreshGen++;
                 getData();
             }
 
@@ -221,9 +226,13 @@ public class Hotel_MyAgencyFragment extends Fragment {
      * 获取数据
      */
     public void getData() {
+        final int requestGen = refreshGen;
         presenter.getMyPubHotelList(new IViewBase<List<HotelModel>>() {
             @Override
             public void OnSuccess(List<HotelModel> t) {
+                if (requestGen != refreshGen) {
+                    return;
+                }
                 // On page 1 the header is toggled and the adapter is cleared before the new items
                 // are added.
                 if (pageNum == 1) {
