@@ -510,6 +510,13 @@ public class Main_Fragment extends Fragment {
     };
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The views are discarded here, and onCreateView starts a fresh rotation when they return.
+        handler.removeCallbacks(myRunnable);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Removing the pending runnable stops the three-second loop. Without this it would keep
