@@ -147,9 +147,14 @@ ListView lv_barginPrice;
         if (!TextUtils.isEmpty(cityName)) {
             where.setCityName(cityName);
         }
+        final int requestPage = pageNum;
         presenter.getAllOverPlus(new IViewBase<List<OverPlusModel>>() {
             @Override
             public void OnSuccess(List<OverPlusModel> models) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != pageNum) {
+                    return;
+                }
                 // Page 1 decides whether the empty header shows. models must be non-null here
                 // because size() is called on it.
                 if (pageNum == 1) {
