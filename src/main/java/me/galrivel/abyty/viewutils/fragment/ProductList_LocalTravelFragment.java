@@ -168,12 +168,13 @@ public class ProductList_LocalTravelFragment extends Fragment {
     private void getData() {
         ProductModel productModel=new ProductModel();
         productModel.setProState(productState);
+        final int requestPage=pageIndex;
         presenter.getMyPubLineList(new IViewBase<List<ProductModel>>() {
             @Override
             public void OnSuccess(List<ProductModel> lists) {
 
                 // lists must be non-null because size() is called on it.
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     if (lists.size() <= 0) {
                         headView.showHeadView();
                     } else {
@@ -186,7 +187,7 @@ public class ProductList_LocalTravelFragment extends Fragment {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
                 // Advances even when the page was empty.
-                pageIndex++;
+                pageIndex=requestPage+1;
             }
 
             @Override
