@@ -41,6 +41,8 @@ public class Scenic_CollectFragment extends Fragment {
      * goes up only after a successful load.
      */
     int pageNum =1;
+    /** Bumped on every request so only the latest one's callback is applied. */
+    int requestSeq;
     String keyWord;
     Message_NoContentHeadView headView;
 
@@ -139,9 +141,13 @@ public class Scenic_CollectFragment extends Fragment {
     }
 
     public void getData(){
+        final int seq=++requestSeq;
         presenter.getMyCollectScenic(new IViewBase<List<ScenicModel>>() {
             @Override
             public void OnSuccess(List<ScenicModel> t) {
+                if (seq!=requestSeq){
+                    return;
+                }
                 // The first page replaces the list, and the empty header follows whether anything
                 // came back.
                 if (pageNum==1){
@@ -169,6 +175,9 @@ public class Scenic_CollectFragment extends Fragment {
 
             @Override
             public void OnFailed(String msg) {
+                if (seq!=requestSeq){
+                    return;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
