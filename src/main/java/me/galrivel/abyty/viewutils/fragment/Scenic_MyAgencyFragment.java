@@ -104,7 +104,7 @@ public class Scenic_MyAgencyFragment extends Fragment {
         // gets only list rows.
         lv_scenic.addHeaderView(headView,null,false);
         lv_scenic.setHeaderDividersEnabled(false);
-        switch (sState){
+        switch (sState == null ? "" : sState){
             case "1":
                 headView.setMessage("暂无上架的景点~~");
                 break;
