@@ -94,7 +94,9 @@ public class User_CenterFragment extends Fragment {
             // A reused view may still be attached to the container from the last call, and a view
             // that already has a parent cannot be added again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         // Runs on both paths, so a returning user sees current profile data.
         initData(); //重新加载数据
