@@ -204,6 +204,9 @@ public class User_CenterHotelFragment extends Fragment {
 		}
 
 		userModel = AppContext.getInstance().getUserInfo();
+		if (userModel == null) {
+			return;
+		}
 		cpBtype = userModel.getCpBasic().getCpBtype();
 
         // equals is called on the literal, so a null isTogether hides the icon without throwing.
