@@ -207,6 +207,9 @@ public class User_CenterLocalFragment extends Fragment {
 			dot.setVisibility(View.VISIBLE);
 		}
 		userModel= AppContext.getInstance().getUserInfo();
+		if (userModel == null) {
+			return;
+		}
 		cpBtype = userModel.getCpBasic().getCpBtype();
 
 		String isTogether = userModel.getCpBasic().getIsTogether();
