@@ -229,6 +229,8 @@ public class User_CenterTicketFragment extends Fragment {
             dot.setVisibility(View.VISIBLE);
         }
         userModel = AppContext.getInstance().getUserInfo();
+        if (userModel == null)
+            return;
         cpBtype = userModel.getCpBasic().getCpBtype();
         if ("1".equals(userModel.getCpBasic().getIsTogether())) {
             iv_isTogether.setVisibility(View.VISIBLE);
