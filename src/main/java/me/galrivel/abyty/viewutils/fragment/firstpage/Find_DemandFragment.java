@@ -586,9 +586,9 @@ public class Find_DemandFragment extends BaseFragment {
                 case HOTEL_AND_TICKET_FROMCITY_REQUEST:
                     String fromCityHT = data.getStringExtra("SELECTED_CITY_NAME");
                     if (TextUtils.isEmpty(fromCityHT)) {
-                        hotelAndTicketTopView.setGoCityValue("出发地");
+                        hotelAndTicketTopView.setFromCityValue("出发地");
                     } else {
-                        hotelAndTicketTopView.setGoCityValue(fromCityHT);
+                        hotelAndTicketTopView.setFromCityValue(fromCityHT);
                     }
                     whereModel.setFromCity(fromCityHT);
                     xRefreshView.startRefresh();
