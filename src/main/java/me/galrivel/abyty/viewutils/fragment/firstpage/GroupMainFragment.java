@@ -147,9 +147,8 @@ public class GroupMainFragment extends BaseFragment {
 
 
     /**
-     * The page passed to every recommend request. It is 0 on first load and goes up by one on each
-     * pull refresh, so refresh 1 asks for page 1, refresh 2 for page 2, and so on. It is never
-     * reset.
+     * The page passed to every recommend request. It is 0 on first load and is set back to 0 on
+     * each pull refresh, so a refresh always reloads the first page.
      */
     private int pageNum = 0;
 
@@ -355,9 +354,9 @@ public class GroupMainFragment extends BaseFragment {
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Incremented before the requests, so a refresh never asks for the page already
-                // shown. The sections are refilled in place, not rebuilt.
-                pageNum ++;
+                // Reset before the requests, so a refresh always asks for the first page. The
+                // sections are refilled in place, not rebuilt.
+                pageNum = 0;
                 getLineBanner();
                 getReommendLine();
                 getAdInfo();
