@@ -79,10 +79,11 @@ public class ProductDescJsObject extends BaseJsObject {
                 // back "0", and anything else sends back "1".
                 if("1".equals(collectState)){
                     state="0";
+                    Toast("已加入收藏");
                 }else{
                     state="1";
+                    Toast("已取消收藏");
                 }
-                Toast("已加入收藏");
                 // Calls a page function by name, so it must exist in the loaded page.
                 view.loadUrl("javascript:_fSetCollectState('"+state+"')");
             }
