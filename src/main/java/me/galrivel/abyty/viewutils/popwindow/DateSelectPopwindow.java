@@ -170,7 +170,7 @@ public class DateSelectPopwindow extends PopupWindow {
             month.add(i < 10 ? "0" + i : "" + i);
         }
         // 初始化日
-        for (int i = 1; i < a.getActualMaximum(Calendar.DAY_OF_MONTH) + 1; i++) {
+        for (int i = 1; i < getMaxDay() + 1; i++) {
             day.add(i < 10 ? "0" + i : "" + i);
         }
 
@@ -186,6 +186,7 @@ public class DateSelectPopwindow extends PopupWindow {
             @Override
             public void onSelect(String year) {
                 currentYear = Integer.parseInt(year);
+                updateDays();
                 try {
                     String time = String.format("%S-%S-%S", currentYear, currentMonth, currentDay);
                     tv_title.setText(DateUtils.getDateWithWeekDay(DateUtils.getStringToLong(time)));
@@ -207,6 +208,7 @@ public class DateSelectPopwindow extends PopupWindow {
             @Override
             public void onSelect(String month) {
                 currentMonth = month;
+                updateDays();
                 try {
                     String time = String.format("%S-%S-%S", currentYear, currentMonth, currentDay);
                     tv_title.setText(DateUtils.getDateWithWeekDay(DateUtils.getStringToLong(time)));
@@ -236,6 +238,29 @@ public class DateSelectPopwindow extends PopupWindow {
                 }
             }
         });
+    }
+
+    private int getMaxDay() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(currentYear, Integer.parseInt(currentMonth) - 1, 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    private void updateDays() {
+        int max = getMaxDay();
+        List<String> day = new ArrayList<>();
+        for (int i = 1; i < max + 1; i++) {
+            day.add(i < 10 ? "0" + i : "" + i);
+        }
+        if (Integer.parseInt(currentDay) > max) {
+            currentDay = day.get(max - 1);
+        }
+        int pos = day.indexOf(currentDay);
+        if (pos >= 0) {
+            dayPosition = pos;
+        }
+        day_pv.setData(day, dayPosition);
     }
 
     /**
