@@ -189,7 +189,7 @@ public class Filter_CheckBoxPopwindow extends PopupWindow {
         View view = ((Activity) context).getWindow().peekDecorView();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         root.startAnimation(AnimationUtils.loadAnimation(context, R.anim.activity_translate_in));
         // Unlike the other popups here, this one is placed at the top.
