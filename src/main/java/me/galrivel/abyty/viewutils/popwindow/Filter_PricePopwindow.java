@@ -177,7 +177,7 @@ public class Filter_PricePopwindow extends PopupWindow {
         View view = ((Activity) context).getWindow().peekDecorView();
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         root.startAnimation(AnimationUtils.loadAnimation(context, R.anim.activity_translate_in));
         super.showAtLocation(anchor, Gravity.TOP, 0, 0);
