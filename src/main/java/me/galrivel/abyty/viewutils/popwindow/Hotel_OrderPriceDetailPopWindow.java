@@ -161,6 +161,7 @@ public class Hotel_OrderPriceDetailPopWindow extends PopupWindow {
                     .build());
 
             List<OrderInfo> orderDetails = orderModel.getOrderDetails();
+            ll_priceDay.removeAllViews();
             for (OrderInfo orderInfo : orderDetails) {
                 RommPriceDetailView detailView = new RommPriceDetailView(context);
                 detailView.setData(orderInfo);
@@ -210,7 +211,7 @@ public class Hotel_OrderPriceDetailPopWindow extends PopupWindow {
         View view = ((Activity) context).getWindow().peekDecorView();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // The shadow goes on before showing and is removed by the dismiss listener. The animation
         // style is set before super.showAtLocation because it takes effect when the window is
