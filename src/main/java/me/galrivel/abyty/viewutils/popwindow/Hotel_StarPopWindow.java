@@ -167,7 +167,7 @@ public class Hotel_StarPopWindow extends PopupWindow {
         View localView = ((Activity)context).getWindow().peekDecorView();
         if (localView != null) {
             InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            inputmanger.hideSoftInputFromWindow(localView.getWindowToken(), 0);
         }
         ShaDowWindowUtils.showShadow((Activity)context);
         setAnimationStyle(R.style.popwin_anim_style);
