@@ -76,7 +76,6 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
                           ViewHelper.mutexCheckbox(root, chooseLanguage);
                           selectedListener.onSelected(chooseLanguage);
                           LanguageSelectPopwindowView.this.onDismiss();
-                          LanguageSelectPopwindowView.this.onDismiss();
                       }else {
                           // Unchecking the current box reports null, meaning no language is
                           // chosen.
