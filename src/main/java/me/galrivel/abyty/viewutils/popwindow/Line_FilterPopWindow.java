@@ -296,7 +296,7 @@ public class Line_FilterPopWindow extends PopupWindow {
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) context
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		 // The slide-in animation is started on the content just before the window is shown at the
 		 // right edge.
