@@ -105,7 +105,7 @@ public class ListViewPopwindowView extends PopupWindow{
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) context
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 
 		// 阴影
