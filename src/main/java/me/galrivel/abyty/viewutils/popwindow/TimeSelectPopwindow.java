@@ -113,7 +113,7 @@ public class TimeSelectPopwindow extends PopupWindow {
 			monthList.add(i<10?"0"+i:""+i);  
 		}
 		// The day count follows the month that is current when the window is built, giving 28 to
-		// 31 entries.
+		// 31 entries; it is rebuilt whenever the year or month changes.
 		for (int i = 1; i < calendar.getActualMaximum(Calendar.DAY_OF_MONTH)+1; i++) { 
 			dayList.add(i<10?"0"+i:""+i);  
 		}
@@ -135,6 +135,7 @@ public class TimeSelectPopwindow extends PopupWindow {
 			public void onSelect(String year) {
 				// Year entries hold only digits, so they parse back to an int.
 				currentYear = Integer.parseInt(year);
+				refreshDays();
 			}
 		});
 		
@@ -148,6 +149,7 @@ public class TimeSelectPopwindow extends PopupWindow {
 			@Override
 			public void onSelect(String month) {
 				currentMonth = month;
+				refreshDays();
 			}
 		});
 		
@@ -189,6 +191,21 @@ public class TimeSelectPopwindow extends PopupWindow {
 				currentMinute = minute;
 			}
 		});
+	}
+	
+	private void refreshDays(){
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(currentYear, Integer.parseInt(currentMonth)-1, 1);
+		int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		List<String> dayList = new ArrayList<String>();
+		for (int i = 1; i < max+1; i++) {
+			dayList.add(i<10?"0"+i:""+i);
+		}
+		if (Integer.parseInt(currentDay) > max) {
+			currentDay = dayList.get(max-1);
+		}
+		day_pv.setData(dayList, Integer.parseInt(currentDay)-1);
 	}
 	
 	/**
