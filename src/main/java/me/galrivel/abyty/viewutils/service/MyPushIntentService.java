@@ -104,7 +104,7 @@ public class MyPushIntentService extends UmengMessageService {
 		
 		if (customMsg != null) {
 			// 按推送消息类型分别处理
-			Log.d(TAG, customMsg.getMsgType());
+			Log.d(TAG, "msgType=" + customMsg.getMsgType());
 			if(!TextUtils.isEmpty(customMsg.getMsgType())){
 				switch (customMsg.getMsgType()) {
 				case "gllNews":
@@ -380,7 +380,11 @@ public class MyPushIntentService extends UmengMessageService {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked; the app counts as foreground when that task's top activity
 		// is in this package.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName.equals(getPackageName())) {
