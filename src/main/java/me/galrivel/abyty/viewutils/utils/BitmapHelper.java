@@ -64,7 +64,10 @@ public class BitmapHelper {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out)) {
+                file.delete();
+                return filePath;
+            }
             out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
