@@ -25,27 +25,27 @@ public class DateUtils{
 	 */
 	static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
-	public static String getCurrentDate(){
+	public static synchronized String getCurrentDate(){
 		Date d=new Date();
 		sf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return sf.format(d);
 	}
 	
-	public static String getDateToString(long time){
+	public static synchronized String getDateToString(long time){
 	        Date d = new Date(time);
 	        sf = new SimpleDateFormat("yyyy-MM-dd");
 	    
 	        return sf.format(d);
 
 	}
-	public static String getTimeMillToString(long time){
+	public static synchronized String getTimeMillToString(long time){
 	        Date d = new Date(time);
 	        sf = new SimpleDateFormat("yyyyMMdd");
 	    
 	        return sf.format(d);
 
 	}
-	public static String getTimeMillToSpriteTime(long time){
+	public static synchronized String getTimeMillToSpriteTime(long time){
 	        Date d = new Date(time);
 	        sf = new SimpleDateFormat("yyyy/MM/dd");
 	    
@@ -53,7 +53,7 @@ public class DateUtils{
 
 	}
 	
-	public static String getNextDay(long l) {
+	public static synchronized String getNextDay(long l) {
 		 String str = null;
 		 Date date=new Date(l);
 		 sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -66,19 +66,19 @@ public class DateUtils{
 	}
 
 
-	public static String getHDateToString(long time) {
+	public static synchronized String getHDateToString(long time) {
 		Date d = new Date(time);
 		sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		return sf.format(d);
 	}
 
-	public static String getLongToStringData(long time){
+	public static synchronized String getLongToStringData(long time){
 		Date d = new Date(time);
 		sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sf.format(d);
 	}
-	public static String getLongToStringTime(long time){
+	public static synchronized String getLongToStringTime(long time){
 		Date d = new Date(time);
 		sf = new SimpleDateFormat("HH:mm");
 		return sf.format(d);
@@ -88,7 +88,7 @@ public class DateUtils{
 	 * Cuts a full timestamp down to its date part. Input that does not parse in the full pattern
 	 * is returned unchanged.
 	 */
-	public static String getDateToString(String time){
+	public static synchronized String getDateToString(String time){
 		
 		
 		Date d ;
@@ -103,11 +103,11 @@ public class DateUtils{
 		    return time;
 
 	}
-	public static String getDateToLongString(long time){
+	public static synchronized String getDateToLongString(long time){
 		Date d = new Date(time);
 		return	formatter.format(d);
 	}
-	public static long getStringToDate(String time) throws ParseException{
+	public static synchronized long getStringToDate(String time) throws ParseException{
 		Date d;
 		sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		d = new Date();
@@ -123,7 +123,7 @@ public class DateUtils{
 	 * On a parse failure the error is printed and the current time is returned, because d starts
 	 * as new Date().
 	 */
-	public static long getLongByString(String time){
+	public static synchronized long getLongByString(String time){
 		 Date d ;
 		 sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		 d = new Date();
@@ -135,7 +135,7 @@ public class DateUtils{
 			return d.getTime();
 		
 	}
-	public static long getStringToLong(String time) throws ParseException{
+	public static synchronized long getStringToLong(String time) throws ParseException{
 		Date d;
 		sf = new SimpleDateFormat("yyyy-MM-dd");
 		d = new Date();
@@ -146,7 +146,7 @@ public class DateUtils{
 		}
 		    return d.getTime();
 		}	
-	public static long getSpriteStringToLong(String time) throws ParseException{
+	public static synchronized long getSpriteStringToLong(String time) throws ParseException{
 		Date d;
 		sf = new SimpleDateFormat("yyyy/MM/dd");
 		d = new Date();
@@ -157,7 +157,7 @@ public class DateUtils{
 		}
 		    return d.getTime();
 		}	
-	public static long getLong(String time) throws ParseException{
+	public static synchronized long getLong(String time) throws ParseException{
 		Date d;
 		sf = new SimpleDateFormat("yyyyMMdd");
 		d = new Date();
@@ -172,7 +172,7 @@ public class DateUtils{
 	 * A string not in the full timestamp pattern leaves logDate null, so the getTime call throws
 	 * NullPointerException.
 	 */
-	public static String getOralDate(String dateString){
+	public static synchronized String getOralDate(String dateString){
 		java.util.Date logDate =null;
 		try {
 			logDate = formatter.parse(dateString);
@@ -197,7 +197,7 @@ public class DateUtils{
 		return date;
 		
 	}
-	public static String getDateByTimeMilles(long time){
+	public static synchronized String getDateByTimeMilles(long time){
 	        Date d = new Date(time);
 	        sf = new SimpleDateFormat("yyyy年MM月dd日");
 	        return sf.format(d);
@@ -256,7 +256,7 @@ public class DateUtils{
 	 * Both strings are read as yyyy-MM-dd, so any time of day is ignored. A parse failure also
 	 * yields -1, which matches a genuine one-day-back DAY result.
 	 */
-	public static long dateDiff(int d,String startTime, String endTime) {
+	public static synchronized long dateDiff(int d,String startTime, String endTime) {
 		Date st = null;
 		Date et = null;
 		long l=-1;
@@ -294,13 +294,14 @@ public class DateUtils{
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	public static long getWithWeekDayToLong(String time){
+	public static synchronized long getWithWeekDayToLong(String time){
 		Date d ;
 		sf = new SimpleDateFormat("yyyy年M月d日 EEEE");
 		d = new Date();
 		try {
 			d = sf.parse(time);
 		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
 		}
 		return d.getTime();
 		
@@ -332,7 +333,7 @@ public class DateUtils{
 	 * Expects the full timestamp pattern; returns -1 if parsing fails. Years are 365 days with no
 	 * leap days, so at 20 the age ticks over 5 days before the birthday.
 	 */
-	public static int getAgeByBirthday(String birthday){
+	public static synchronized int getAgeByBirthday(String birthday){
 		int age=-1;
 		Date st = null;
 		Date et = null;
