@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -71,7 +72,15 @@ public class MaskingImgUtil {
 	    opt.inInputShareable = true;
 
 	    InputStream is = context.getResources().openRawResource(resId);
-	    Bitmap bmp = BitmapFactory.decodeStream(is,null,opt);
-	    return bmp;
+	    try {
+	        Bitmap bmp = BitmapFactory.decodeStream(is,null,opt);
+	        return bmp;
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	}
 }
