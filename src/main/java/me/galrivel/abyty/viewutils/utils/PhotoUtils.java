@@ -1,6 +1,7 @@
 package me.galrivel.abyty.viewutils.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -98,7 +99,9 @@ public class PhotoUtils {
         intent.putExtra("outputY", CROP_SIZE);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, cropFile));
+        Uri cropUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             return false;
