@@ -33,9 +33,11 @@ public class WindowManagerPermisionUtil {
     }
 
     public static WindowManagerPermisionUtil getInstance(Context ctx) {
-        // Only the first ctx is kept this way, and later getInstance arguments are ignored.
+        // One instance is kept, and the context follows the latest getInstance argument.
         if (instance == null) {
             instance = new WindowManagerPermisionUtil(ctx);
+        } else {
+            WindowManagerPermisionUtil.context = ctx;
         }
         return instance;
     }
@@ -139,7 +141,8 @@ public class WindowManagerPermisionUtil {
             try {
                 Class.forName(manager.getClass().getName());
                 // checkOp is reached by reflection with (int, int, String). Any reflection failure
-                // is caught and falls through to false, which counts as not allowed.
+                // is caught; from API 23 the public overlay check then decides, otherwise it falls
+                // through to false, which counts as not allowed.
                 Method method = manager.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 int property = (Integer) method.invoke(manager, op, Binder.getCallingUid(), context.getPackageName());
                 Log.e("399", " property: " + property);
@@ -150,6 +153,9 @@ public class WindowManagerPermisionUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    return Settings.canDrawOverlays(context);
+                }
             }
         } else {
             Log.e("399", "Below API 19 cannot invoke!");
