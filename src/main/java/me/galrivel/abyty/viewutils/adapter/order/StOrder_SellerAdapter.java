@@ -248,7 +248,7 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
      */
     private void confixOrderPrice(final DialogInterface dialog, final StOrderModel item,
                                   final String payment) {
-        String dfoPayment;
+        final String dfoPayment;
         try {
             dfoPayment = StringUtils.decimalFormatNumber(payment);
         } catch (NumberFormatException e) {
@@ -271,7 +271,7 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
                     Toast(s);
                     cancelProgressDialog();
                     //重新设置订单价格 更新Model
-                    BigDecimal price = new BigDecimal(payment);
+                    BigDecimal price = new BigDecimal(dfoPayment);
                     item.setPayment(price);
                     notifyDataSetChanged();
                 }
@@ -281,7 +281,7 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
                     Toast(msg);
                     cancelProgressDialog();
                 }
-            }, AppContext.getInstance().getUser_token(), item.getId() + "", payment);
+            }, AppContext.getInstance().getUser_token(), item.getId() + "", dfoPayment);
         }
     }
 
