@@ -583,7 +583,7 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
             Toast("结算价格不能小于" + getResources().getString(R.string.MIN_STORDER_PRICE));
             return;
         }
-        String dfoPayment = StringUtils.decimalFormatNumber(payment);
+        final String dfoPayment = StringUtils.decimalFormatNumber(payment);
         // The digit check is the formatted text's length minus one, to leave out one character.
         // For example, "1234567.89" has length 10, giving 9, which passes. Any formatted text of
         // 11 or more characters is rejected.
@@ -606,7 +606,7 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
                 isChange = true;
                 // The local payment is replaced only after the server accepts it. isChange makes
                 // both back paths return RESULT_OK, so the calling screen can refresh.
-                orderModel.setPayment(new BigDecimal(payment));
+                orderModel.setPayment(new BigDecimal(dfoPayment));
                 // The refund fee is requested again for the new payment, and its success path
                 // refreshes the popup and the bottom bar.
                 getRefundFee();
@@ -618,7 +618,7 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
                 Toast(msg);
                 cancelProgressDialog();
             }
-        }, AppContext.getInstance().getUser_token(), orderId, payment);
+        }, AppContext.getInstance().getUser_token(), orderId, dfoPayment);
     }
 
 
