@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -117,7 +118,11 @@ public class PubPurchase_GrabOrder_QueueActivity extends BaseActivity {
 
     private void registQuotedPriceBroadcast() {
         broadcast = new QuotedPriceBroadcast();
-        registerReceiver(broadcast, new IntentFilter("quoted"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcast, new IntentFilter("quoted"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcast, new IntentFilter("quoted"));
+        }
     }
 
     @OnClick({R.id.btn_close})
