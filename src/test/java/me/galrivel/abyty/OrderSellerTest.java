@@ -81,8 +81,8 @@ public class OrderSellerTest {
         assertTrue(!dialog.isShowing());
         AppHost.settle(1500);
         String body = host.sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
-        assertTrue(body, body.contains("\"orderId\":\"905\"") && body.contains("\"payment\":\"1234567.5\""));
-        assertTrue(AppHost.visibleTexts(list).contains("￥1234567.5"));
+        assertTrue(body, body.contains("\"orderId\":\"905\"") && body.contains("\"payment\":\"1234567.50\""));
+        assertTrue(AppHost.visibleTexts(list).contains("￥1234567.50"));
     }
 
     @Test
@@ -171,9 +171,9 @@ public class OrderSellerTest {
         enterInDialog("1180");
         AppHost.settle(1500);
         String price = host.sentTo("/stOrderWebApi/storder/ORDER005.action").get(0);
-        assertTrue(price, price.contains("\"orderId\":\"910\"") && price.contains("\"payment\":\"1180\""));
+        assertTrue(price, price.contains("\"orderId\":\"910\"") && price.contains("\"payment\":\"1180.00\""));
         assertEquals(1, host.sentTo("/stOrderWebApi/storder/ORDER005.action").size());
-        assertEquals("总额：￥1180    明细", ((TextView) detail.findViewById(R.id.tv_payment)).getText().toString());
+        assertEquals("总额：￥1180.00    明细", ((TextView) detail.findViewById(R.id.tv_payment)).getText().toString());
 
         detail.findViewById(R.id.sv_addNote).performClick();
         enterInDialog("已含接送");
@@ -204,7 +204,7 @@ public class OrderSellerTest {
         AppHost.settle(1500);
         // the refund fee is asked again for the new price
         String fee = host.sentTo("/stOrderWebApi/storder/ORDER102.action").get(1);
-        assertTrue(fee, fee.contains("\"payment\":\"1180\""));
+        assertTrue(fee, fee.contains("\"payment\":\"1180.00\""));
     }
 
     @Test
