@@ -137,6 +137,26 @@ public class DemandGrabTest {
     }
 
     @Test
+    public void aQuoteFromACompanyWithoutBusinessTypeJoinsTheQueue() throws Exception {
+        AppHost.signedInAs("10");
+        AppHost.reply(folder, "aby/cpSelect/CPS201.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"quotedUser\":"
+                + quote("41", "海岛地接", "3200", "0", "0").replace("\"cpBtype\":\"20\",", "") + "}");
+        Activity queue = host.open(new Intent(RuntimeEnvironment.getApplication(), PubPurchase_GrabOrder_QueueActivity.class)
+                .putExtra("purchaseModel", new Gson().fromJson(purchase("701"), PurchaseModel.class)));
+        AppHost.settle(500);
+
+        queue.sendBroadcast(new Intent("quoted").putExtra("userId", "41").putExtra("selectId", "701"));
+        AppHost.settle(1500);
+        ExpandableListView companies = (ExpandableListView) queue.findViewById(R.id.elv_compale);
+        ExpandableListAdapter groups = companies.getExpandableListAdapter();
+        assertEquals(2, groups.getGroupCount());
+        groups.getGroupView(1, true, null, companies);
+        View offer = groups.getChildView(1, 0, true, null, companies);
+        assertTrue(texts(offer).contains("海岛地接"));
+        offer.findViewById(R.id.ll_root).performClick();
+    }
+
+    @Test
     public void thePublisherPicksFromTheQueueAndEndsThePurchase() throws Exception {
         AppHost.signedInAs("10");
         AppHost.reply(folder, "aby/cpSelect/CPS201.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"quotedUser\":"
