@@ -118,4 +118,15 @@ public class HotelCollectTest {
         assertFalse(texts.toString(), texts.contains("北京饭店"));
         assertTrue(texts.contains("曼谷文华东方酒店"));
     }
+
+    @Test
+    public void unselectingAllLeavesNoHotelToRemove() throws Exception {
+        Activity collections = openCollections();
+        collections.findViewById(R.id.ll_selectAll).performClick();
+        AppHost.settle(300);
+        collections.findViewById(R.id.ll_selectAll).performClick();
+        collections.findViewById(R.id.btn_delete).performClick();
+        AppHost.settle(1000);
+        assertTrue(host.sent("CH010").isEmpty());
+    }
 }
