@@ -63,6 +63,9 @@ public class Find_DemandDetailHeadView extends LinearLayout {
         ivChat.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getPublisher() == null) {
+                    return;
+                }
                 RongIM.getInstance().startPrivateChat(context,item.getPublisher().getUserId(),item.getPublisher().getCpName());
             }
         });
