@@ -32,6 +32,7 @@ import static me.galrivel.abyty.DemandPublishTest.find;
 import static me.galrivel.abyty.DemandPublishTest.texts;
 import static me.galrivel.abyty.DemandReadTest.lineDemand;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Answering a demand: a supplier leaves a message with a price, the publisher replies, calls and ends it. */
@@ -118,6 +119,21 @@ public class DemandAnswerTest {
         assertEquals(0, messages.getAdapter().getCount() - messages.getHeaderViewsCount() - messages.getFooterViewsCount());
         detail.findViewById(R.id.ll_back).performClick();
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aDemandWithoutAPublisherIgnoresTapsOnItsCompanyAndChat() throws Exception {
+        AppHost.signedInAs("20");
+        AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
+                + lineDemand("501", "10").replace(DemandReadTest.PUBLISHER + ",", "") + "}");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), DemandDetail_LocalActivity.class)
+                .putExtra("PurcaseId", "501"));
+        AppHost.settle(1500);
+        ListView list = (ListView) detail.findViewById(R.id.lv_purchase);
+        View head = list.getAdapter().getView(0, null, list);
+        head.findViewById(R.id.ll_cpName).performClick();
+        head.findViewById(R.id.iv_chat).performClick();
+        assertNull(host.next(500));
     }
 
     static String discussion(String userId, String cpName, String price, String phone) {
