@@ -34,6 +34,7 @@ import me.galrivel.abyty.viewutils.fragment.firstpage.Find_DemandFragment;
 
 import static me.galrivel.abyty.DemandPublishTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,19 @@ public class DemandReadTest {
         assertTrue(seen.toString(), !seen.contains("暂无评论"));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_discussCnt)).getText().toString());
         assertTrue(rowTexts((ListView) detail.findViewById(R.id.lv_discuss), 0).contains("三亚五日游我们常做"));
+    }
+
+    @Test
+    public void aDemandWithoutAPublisherIgnoresATapOnChat() throws Exception {
+        AppHost.signedInAs("20");
+        AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
+                + lineDemand("501", "10").replace(PUBLISHER + ",", "") + "}");
+        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Find_DemandDetailActivity.class)
+                .putExtra("selectId", "501"));
+        AppHost.settle(1500);
+        detail.findViewById(R.id.iv_chat).performClick();
+        assertNull(host.next(500));
     }
 
     /** The texts of the list's row at the given index (past its headers), as the list draws it. */
