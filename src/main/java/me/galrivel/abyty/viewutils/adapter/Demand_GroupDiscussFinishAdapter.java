@@ -210,8 +210,8 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
 
                 try {
                     // The dialled number is SecureAES.desEncrypt applied to the stored phone
-                    // value. Any exception from it or from starting the dialer is printed, and
-                    // nothing is dialled.
+                    // value. Any exception from it or from starting the dialer is printed and
+                    // shown as a toast, and nothing is dialled.
                     String number = SecureAES.desEncrypt("YOUR_AES_KEY", item.getUserPhone());
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call.
@@ -219,6 +219,7 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(context, "拨号失败，请稍后重试");
                 }
             }
         });

@@ -245,7 +245,7 @@ public class Demand_GroupDiscussInfoAdapter extends MyBaseAdapter<DemandDiscussM
 
     /**
      * The number is SecureAES.desEncrypt applied to the stored phone value. If that throws, the
-     * exception is printed and no dialog appears.
+     * exception is printed, a toast is shown and no dialog appears.
      */
     private void call(DemandDiscussModel item) {
         try {
@@ -253,6 +253,7 @@ public class Demand_GroupDiscussInfoAdapter extends MyBaseAdapter<DemandDiscussM
             showCallDialog(number,item.getUserId());
         } catch (Exception e) {
             e.printStackTrace();
+            toastCommom.toastShow("获取电话号码失败", R.drawable.ico_refuse);
         }
     }
 
