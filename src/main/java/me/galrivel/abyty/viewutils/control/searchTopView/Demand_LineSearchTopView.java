@@ -113,10 +113,10 @@ public class Demand_LineSearchTopView extends LinearLayout {
                     // Every label is reset to black first, so only the tapped tab stays green.
                     refreshTextColor();
                     setSelectState(tv_days);
-                    ShaDowWindowUtils.showShadow(context);
                     // The day popup opens only after the day list has loaded; an empty or failed
                     // load shows no popup.
                     if (daysList != null && daysList.size() > 0) {
+                        ShaDowWindowUtils.showShadow(context);
                         dayPop.showAsDropDown(ll_days);
                     }
                     break;
@@ -204,7 +204,7 @@ public class Demand_LineSearchTopView extends LinearLayout {
 
             @Override
             public void OnFailed(String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }, AppContext.getInstance().getUser_token());
     }
