@@ -130,6 +130,9 @@ public class MianPage_HotelSearchView extends ViewController<BDLocation> {
     };
     private void getBDLocation(){
         showProgressDialog("正在定位");
+        if(baiduLocation!=null){
+            baiduLocation.OnStop();
+        }
         baiduLocation = new BaiduMapLSBUtils(context, new IViewBase<BDLocation>() {
             @Override
             public void OnSuccess(BDLocation obj) {
