@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -175,6 +177,20 @@ public class HotelFirstPageTest {
         assertEquals("2", where.getRoomCount());
         assertEquals("1", where.getChildCount());
         assertEquals("[5]", where.getChildAges().toString());
+    }
+
+    @Test
+    public void underOneChildAgeOpensTheAgePickerAgain() throws Exception {
+        // the people picker reopened after "<1岁" was chosen for the one child
+        HotelWhereInfo where = new HotelWhereInfo();
+        where.setRoomCount("1");
+        where.setAdultCount("2");
+        where.setChildCount("1");
+        where.setChildAges(Arrays.asList("<1"));
+        Activity people = host.open(new Intent(RuntimeEnvironment.getApplication(), SelectPeopleNumActivity.class)
+                .putExtra("hotelWhereInfo", where));
+        people.findViewById(R.id.ll_ages).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
