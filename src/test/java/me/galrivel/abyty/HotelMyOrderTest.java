@@ -153,6 +153,20 @@ public class HotelMyOrderTest {
     }
 
     @Test
+    public void aSecondReasonTappedIsTheOneSent() throws Exception {
+        AppHost.reply(folder, "api-ty/NCOrders/ORDER001.action/ORDER001.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"data\":["
+                + HotelOrderTest.orderJson("1", "已支付", "2", "已确认") + "]}");
+        row(openOrders(), 0).findViewById(R.id.btn_cancel).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.ll_reason1).performClick();
+        reasons.findViewById(R.id.ll_reason2).performClick();
+        reasons.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle(1500);
+        String sent = host.sent("ORDER002").get(0).body;
+        assertTrue(sent, sent.contains("\"cancelReason\":\"信息填写错误\""));
+    }
+
+    @Test
     public void deletedOrderLeavesTheList() throws Exception {
         AppHost.reply(folder, "api-ty/NCOrders/ORDER004.action/ORDER004.json", "{\"errorcode\":\"0\",\"msg\":\"删除成功\"}");
         Activity orders = openOrders();
