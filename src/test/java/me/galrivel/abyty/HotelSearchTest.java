@@ -2,9 +2,11 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -163,6 +165,34 @@ public class HotelSearchTest {
         AppHost.settle(1500);
         sent = host.sent("CH005").get(2).body;
         assertTrue(sent, sent.contains("\"star\":\"\"") && sent.contains("\"pageIndex\":\"1\""));
+    }
+
+    @Test
+    public void starChosenWhileMoreHotelsLoadLeavesOnlyTheStarredFirstPage() throws Exception {
+        AppHost.reply(folder, "api-ty/NCHotel/CH005.action/CH005.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotels\":["
+                + "{\"id\":\"c1\",\"hotelid\":\"h1\",\"hotelname\":\"北京饭店\",\"countryid\":\"0001\",\"cityname\":\"北京\","
+                + "\"address\":\"东长安街33号\",\"starDesc\":\"五星级\",\"repairdate\":\"2015\",\"detailUrl\":\"\",\"imageList\":[],\"rooms\":[]}]}");
+        HotelWhereInfo where = new HotelWhereInfo();
+        where.setCityId("0101");
+        where.setCountryRange("1");
+        where.setCheckIn("2027-01-05");
+        where.setCheckOut("2027-01-07");
+        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NcHotel_SearchResultActivity.class)
+                .putExtra("firstpageSearchValue", where).putExtra("keyword", ""));
+        AppHost.settle(1500);
+
+        // scroll to the last hotel for more, and choose a star before that page is back
+        ListView list = result.findViewById(R.id.lv_hotel);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        result.findViewById(R.id.ll_star).performClick();
+        ListView stars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_demand);
+        stars.performItemClick(null, 1, 0);
+        AppHost.settle(3000);
+        String last = host.sent("CH005").get(2).body;
+        assertTrue(last, last.contains("\"star\":\"5\"") && last.contains("\"pageIndex\":\"1\""));
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
     private static NcHotelResultModel keyword(String name) {
