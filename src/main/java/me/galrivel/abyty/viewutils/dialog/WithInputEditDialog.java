@@ -103,7 +103,7 @@ public class WithInputEditDialog extends Dialog{
          * Resolves a string resource, then behaves like the String overload.
          */
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener){
-            this.positiveButtonText = (String)context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText).toString();
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -118,7 +118,7 @@ public class WithInputEditDialog extends Dialog{
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          android.content.DialogInterface.OnClickListener listener){
-            this.negativeButtonText = (String)context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText).toString();
             this.negativeButtonClickListener = listener;
             return this;
         }
