@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
@@ -121,5 +122,19 @@ public class HotelBrowseTest {
         Activity detail = host.next(3000);
         assertTrue(detail instanceof Hotel_DetailWebViewActivity);
         assertEquals("H88", detail.getIntent().getStringExtra("hotelId"));
+    }
+
+    @Test
+    public void aFailedStarListStillLoadsThePricesAndATabWithoutItsListLeavesTheScreenLit() throws Exception {
+        AppHost.reply(folder, "aby/cpHotel/CPMS001.json", "{\"errorcode\":\"1\",\"msg\":\"busy\"}");
+        AppHost.reply(folder, "aby/cpDict/CPD200.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"priceList\":["
+                + "{\"lowerPrice\":\"0\",\"highPrice\":\"300\"}]}");
+        Activity list = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_AllListActivity.class));
+        AppHost.settle(1500);
+
+        list.findViewById(R.id.ll_hStarlevel).performClick();
+        assertEquals(1f, list.getWindow().getAttributes().alpha, 0f);
+        list.findViewById(R.id.ll_price).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
