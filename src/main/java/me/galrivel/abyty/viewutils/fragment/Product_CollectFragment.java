@@ -38,6 +38,8 @@ public class Product_CollectFragment extends Fragment{
     Product_CollectAdapter adapter;
     ProductPresenter presenter;
     int pageNum=1;
+    /** Bumped on every request so only the latest one's callback is applied. */
+    int requestSeq;
     Message_NoContentHeadView headView;
     /**
      * Null until startSearch is called. It is passed to the presenter as-is, and refresh keeps it.
@@ -127,9 +129,13 @@ public class Product_CollectFragment extends Fragment{
     }
 
     public void getData() {
+        final int seq=++requestSeq;
         presenter.getAllProductByMyCollect(new IViewBase<List<ProductModel>>() {
             @Override
             public void OnSuccess(List<ProductModel> models) {
+                if (seq!=requestSeq){
+                    return;
+                }
                 if (pageNum == 1) {
 
 
@@ -162,6 +168,9 @@ public class Product_CollectFragment extends Fragment{
 
             @Override
             public void OnFailed(String msg) {
+                if (seq!=requestSeq){
+                    return;
+                }
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
