@@ -254,6 +254,9 @@ public class User_CenterGroupFragment extends Fragment {
         }
 
         userModel = AppContext.getInstance().getUserInfo();
+        if (userModel == null) {
+            return;
+        }
         cpBtype = userModel.getCpBasic().getCpBtype();
 
         if ("1".equals(userModel.getCpBasic().getIsTogether())){
