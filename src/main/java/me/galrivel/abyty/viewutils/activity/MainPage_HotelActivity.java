@@ -69,10 +69,10 @@ public class MainPage_HotelActivity extends BaseActivity {
     protected XRefreshView xRefreshView;
 
     /**
-     * Counts pull-to-refresh gestures and is sent as the page argument to all three hotel list
-     * requests. The first load sends 0, the first refresh 1, the second 2, and it is never reset.
+     * Sent as the page argument to all three hotel list requests. It is 0 on first load and is set
+     * back to 0 on each pull refresh, so a refresh always reloads the first page.
      */
-    private int pageNum = 0;//刷新次数
+    private int pageNum = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -384,7 +384,7 @@ public class MainPage_HotelActivity extends BaseActivity {
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                pageNum = pageNum+1;
+                pageNum = 0;
                 getLineBanner();
                 getHotThemeList();
                 getAdData();
