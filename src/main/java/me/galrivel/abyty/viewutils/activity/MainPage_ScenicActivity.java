@@ -419,8 +419,8 @@ public class MainPage_ScenicActivity extends BaseActivity {
     }
 
     /**
-     * pageNum starts at 0 for the first load and is increased before every pull refresh. The first
-     * refresh sends 1, the next sends 2.
+     * pageNum is 0 for the first load and is set back to 0 before every pull refresh, so a refresh
+     * always reloads the first page.
      */
     private int pageNum=0;
 
@@ -436,7 +436,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                pageNum++;
+                pageNum = 0;
                 getLineBanner();
                 getAdModel();
                 getSpecialScenicList();
