@@ -66,12 +66,13 @@ public class Product_MyShopFragment extends Fragment{
     }
 
     private void getData() {
+        final int requestPage=pageNum;
         presenter.getAllProductByMyShop(new IViewBase<List<ProductModel>>() {
             @Override
             public void OnSuccess(List<ProductModel> productModels) {
                 // Page 1 is a fresh load. The empty-state header follows only this page, and old
                 // rows are cleared before the new ones are appended. Later pages only append.
-                if(pageNum==1){
+                if(requestPage==1){
                     if(productModels==null||productModels.size()<=0){
                         headView.showHeadView();
                     }else {
@@ -84,7 +85,7 @@ public class Product_MyShopFragment extends Fragment{
                 // The page advances only on success, so a failed load-more asks for the same page
                 // again. For example, after a refresh loads page 1, pageNum is 2 and the next
                 // pull-up requests page 2.
-                pageNum ++;
+                pageNum = requestPage+1;
                 adapter.addList(productModels);
                 adapter.notifyDataSetChanged();
                 // One handler serves both refresh and load-more, so both indicators are stopped,
