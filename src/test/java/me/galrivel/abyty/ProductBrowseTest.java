@@ -2,6 +2,7 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -55,6 +56,7 @@ import me.galrivel.abyty.viewutils.activity.Ticket_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.Ticket_SearchResultActivity;
 import me.galrivel.abyty.viewutils.activity.TravelListActivity;
 import me.galrivel.abyty.viewutils.activity.UserGroup_MyCollectActivity;
+import me.galrivel.abyty.viewutils.fragment.Hotel_CollectFragment;
 import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
 
 import static org.junit.Assert.assertEquals;
@@ -375,6 +377,19 @@ public class ProductBrowseTest {
         List<backend.BackendServer.Request> sent = host.sent("CPR110");
         assertEquals("丽江", json(sent.get(sent.size() - 1).body, "keyWord"));
         assertTrue(AppHost.visibleTexts(results).contains("<云南昆明大理丽江双飞六日游>纯玩无购物"));
+    }
+
+    @Test
+    public void aCollectionSearchStartedWhileTheNextPageLoadsShowsOnlyItsResults() throws Exception {
+        reply("aby/cpHotel/CPMH106.json", "{" + OK + ",\"hotelList\":[{\"hId\":\"h88\",\"hName\":\"西湖国宾馆\"}]}");
+        FragmentActivity mine = (FragmentActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), UserGroup_MyCollectActivity.class));
+        AppHost.settle(1000);
+        Hotel_CollectFragment hotels = DemandReadTest.fragment(mine, Hotel_CollectFragment.class);
+        DemandReadTest.drag(hotels.getView().findViewById(R.id.xRefreshView), -300);
+        hotels.startSearch("西湖");
+        AppHost.settle(1500);
+        ListView list = hotels.getView().findViewById(R.id.lv_hotel);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
     @Test
