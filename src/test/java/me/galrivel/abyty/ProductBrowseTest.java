@@ -56,6 +56,7 @@ import me.galrivel.abyty.viewutils.activity.Ticket_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.Ticket_SearchResultActivity;
 import me.galrivel.abyty.viewutils.activity.TravelListActivity;
 import me.galrivel.abyty.viewutils.activity.UserGroup_MyCollectActivity;
+import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.fragment.Hotel_CollectFragment;
 import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
 
@@ -390,6 +391,18 @@ public class ProductBrowseTest {
         AppHost.settle(1500);
         ListView list = hotels.getView().findViewById(R.id.lv_hotel);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void pullingTheHomeTabDownAgainAsksForTheFirstRecommendPage() throws Exception {
+        Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.settle(1500);
+        for (int i = 0; i < 2; i++) {
+            ((XRefreshView) main.findViewById(R.id.xRefreshViews)).startRefresh();
+            AppHost.settle(1000);
+        }
+        List<backend.BackendServer.Request> sent = host.sent("CPI001");
+        assertTrue(sent.get(sent.size() - 1).body, sent.get(sent.size() - 1).body.contains("\"pageNum\":0"));
     }
 
     @Test
