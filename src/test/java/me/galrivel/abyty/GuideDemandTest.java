@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import io.rong.imkit.RongIM;
 
@@ -69,12 +72,24 @@ public class GuideDemandTest {
 
     /** Opens the date picker and picks the day, as turning its wheels and confirming would. */
     private static void pickDate(Activity publish, String date) throws Exception {
+        DateSelectPopwindow picker = openPicker(publish);
+        picker.setCurrentTime(date);
+        picker.getContentView().findViewById(R.id.tv_select).performClick();
+    }
+
+    private static DateSelectPopwindow openPicker(Activity publish) throws Exception {
         publish.findViewById(R.id.tv_start_date_content).performClick();
         Field f = TourGuideDemand_PublishActivity.class.getDeclaredField("datetimeDialog");
         f.setAccessible(true);
-        DateSelectPopwindow picker = (DateSelectPopwindow) f.get(publish);
-        picker.setCurrentTime(date);
-        picker.getContentView().findViewById(R.id.tv_select).performClick();
+        return (DateSelectPopwindow) f.get(publish);
+    }
+
+    /** Drags a picker wheel by the given rows (positive: on to later entries), as a finger would. */
+    static void turn(View wheel, int rows) {
+        wheel.layout(0, 0, 100, 500); // five rows of 100 px
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 5000 - 100 * rows, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 5000 - 100 * rows, 0));
     }
 
     private static void pickCity(Activity publish, String city) {
@@ -193,6 +208,19 @@ public class GuideDemandTest {
         assertEquals("请选择业务范围", ShadowToast.getTextOfLatestToast());
         AppHost.settle(300);
         assertTrue(host.sent("PBTY001").isEmpty());
+    }
+
+    @Test
+    public void turningTheMonthKeepsThePickedDayInsideIt() throws Exception {
+        host = new AppHost(replies.getRoot().toPath());
+        AppHost.signedInAs("20");
+        Activity publish = host.open(new Intent(RuntimeEnvironment.getApplication(), TourGuideDemand_PublishActivity.class));
+        pickDate(publish, NEXT_YEAR + "-01-31");
+        DateSelectPopwindow picker = openPicker(publish);
+        turn(picker.getContentView().findViewById(R.id.month_pv), 1);
+        picker.getContentView().findViewById(R.id.tv_select).performClick();
+        String february = NEXT_YEAR + (new GregorianCalendar().isLeapYear(NEXT_YEAR) ? "-02-29" : "-02-28");
+        assertEquals(february, ((TextView) publish.findViewById(R.id.tv_start_date_content)).getText().toString());
     }
 
     @Test
