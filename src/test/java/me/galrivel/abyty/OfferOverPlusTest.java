@@ -2,15 +2,21 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import backend.BackendServer;
@@ -86,6 +92,25 @@ public class OfferOverPlusTest extends OfferTest {
         assertEquals("发布成功！", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
         assertTrue(pub.isFinishing());
+    }
+
+    @Test
+    public void theEndTimesDayStaysInsideThePickedMonth() throws Exception {
+        ok("aby/sysdict/S0004.json", TYPES);
+        start("20");
+        Activity pub = host.open(to(OverPlus_PubActivity.class));
+        click(pub, R.id.tv_end_time);
+        Field f = OverPlus_PubActivity.class.getDeclaredField("endTimePopwindow");
+        f.setAccessible(true);
+        View sheet = ((PopupWindow) f.get(pub)).getContentView();
+        // January, its last day, then one month on
+        GuideDemandTest.turn(sheet.findViewById(R.id.month_pv), -12);
+        GuideDemandTest.turn(sheet.findViewById(R.id.day_pv), 31);
+        GuideDemandTest.turn(sheet.findViewById(R.id.month_pv), 1);
+        sheet.findViewById(R.id.tv_select).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String end = ((TextView) pub.findViewById(R.id.tv_end_time)).getText().toString();
+        assertTrue(end, end.startsWith(year + (new GregorianCalendar().isLeapYear(year) ? "-02-29 " : "-02-28 ")));
     }
 
     /** The form as a user fills it before the prices and photos. */
