@@ -308,6 +308,14 @@ public class MessageTest {
     }
 
     @Test
+    public void aPushWhileNoScreenOfTheAppIsOpenIsNotified() throws Exception {
+        // the phone lists no task of the app
+        Robolectric.buildService(MyPushIntentService.class, push("back", "{\"msgType\":\"normal\",\"noticeType\":\"back\"}")).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void tappingAPushThatLaunchesTheAppOpensIt() throws Exception {
         UmengPushEvent.getInstance().launchApp(RuntimeEnvironment.getApplication(),
                 new UMessage(new JSONObject("{\"title\":\"系统通知\",\"text\":\"您有一条新消息\"}")));
