@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -113,6 +116,10 @@ public class HotelMyOrderTest {
         assertTrue(sent, sent.contains("\"params\":{\"orderId\":\"o1\"}"));
         assertEquals(2, host.sent("ORDER003").size());
         assertTrue(AppHost.visibleTexts(detail).contains("订单已取消"));
+        // the reload refills the price popup's two nights instead of adding to them
+        Field pop = NcHotel_OrderDetailActivity.class.getDeclaredField("priceDetailPop");
+        pop.setAccessible(true);
+        assertEquals(2, ((ViewGroup) ((PopupWindow) pop.get(detail)).getContentView().findViewById(R.id.ll_priceDay)).getChildCount());
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         HotelFirstPageTest.returnResult(detail, orders);
