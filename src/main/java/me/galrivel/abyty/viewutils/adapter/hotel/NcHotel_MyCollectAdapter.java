@@ -149,9 +149,9 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
                 text(star, 12, context.getResources().getColor(R.color.orange))
                 .text(TextUtils.isEmpty(item.getRepairdate()) ? "" : "  装修时间：" + item.getRepairdate()).build());
 
-        // %S upper-cases its argument. City "Beijing" with address "1 Main Rd" gives "地址：BEIJING·1
-        // MAIN RD", and an empty address drops the "·" part.
-        viewHolder.tvAddress.setText(String.format("地址：%S%S", item.getCityname(), TextUtils.isEmpty(item.getAddress()) ?
+        // City "Beijing" with address "1 Main Rd" gives "地址：Beijing·1 Main Rd"; an empty city shows
+        // nothing, and an empty address drops the "·" part.
+        viewHolder.tvAddress.setText(String.format("地址：%s%s", TextUtils.isEmpty(item.getCityname()) ? "" : item.getCityname(), TextUtils.isEmpty(item.getAddress()) ?
                 "" : "·" + item.getAddress()));
 
     }
