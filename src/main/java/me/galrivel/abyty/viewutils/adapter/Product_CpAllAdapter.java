@@ -133,6 +133,9 @@ public class Product_CpAllAdapter extends BaseAdapter {
 		if(userInfo != null){
 			holder.tv_cpName.setText(userInfo.getCpName());
 		}
+		else{
+			holder.tv_cpName.setText("");
+		}
 		
 		// Recycled rows still hold the previous product's chips, so they are cleared before new
 		// ones are added.
