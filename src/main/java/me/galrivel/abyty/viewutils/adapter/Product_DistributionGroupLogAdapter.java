@@ -86,7 +86,7 @@ public class Product_DistributionGroupLogAdapter extends BaseAdapter {
 
     private void bindUserData(int position, ViewHolder viewHolder) {
         UserSimpleInfo userInfo = getItem(position);
-        // A null entry binds nothing, so the recycled row keeps its previous content.
+        // A null entry clears the row.
         if (userInfo != null) {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_cpLogo, userInfo.getCpLogo());
             viewHolder.tv_userName.setText(userInfo.getUserName());
@@ -100,6 +100,12 @@ public class Product_DistributionGroupLogAdapter extends BaseAdapter {
                 viewHolder.tv_postTime.setText("");
             }
 
+        } else {
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_cpLogo, null);
+            viewHolder.tv_userName.setText("");
+            viewHolder.tv_userPost.setText("");
+            viewHolder.tv_cpName.setText("");
+            viewHolder.tv_postTime.setText("");
         }
     }
 
