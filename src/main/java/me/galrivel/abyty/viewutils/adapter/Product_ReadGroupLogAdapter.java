@@ -99,7 +99,7 @@ public class Product_ReadGroupLogAdapter extends BaseAdapter {
 
 	private void bindUserData(int position, ViewHolder viewHolder) {
 		final UserSimpleInfo userInfo = getItem(position);
-		// A null entry leaves the recycled row's previous content in place.
+		// A null entry clears the row.
 		if (userInfo != null) {
 			BitmapNetworkDisplay.getInstance(context).display(
 					viewHolder.iv_cpLogo, userInfo.getCpLogo());
@@ -122,6 +122,12 @@ public class Product_ReadGroupLogAdapter extends BaseAdapter {
 				viewHolder.tv_postTime.setVisibility(View.GONE);
 			}
 
+		} else {
+			BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_cpLogo, null);
+			viewHolder.tv_userName.setText("");
+			viewHolder.tv_userPost.setText("");
+			viewHolder.tv_cpName.setText("");
+			viewHolder.tv_postTime.setVisibility(View.GONE);
 		}
 	}
 
