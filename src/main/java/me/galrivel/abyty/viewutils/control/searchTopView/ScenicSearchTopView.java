@@ -227,9 +227,9 @@ public class ScenicSearchTopView extends LinearLayout {
     //获取流派名称
     public void getFaceName() {
 
-        // Loads the three filter lists as a chain: topics, then prices, then star levels, each
-        // request started only from the previous one's success. A failure at any step silently
-        // stops the chain, so the later lists keep their old values (empty on first load).
+        // Loads the three filter lists as a chain: topics, then prices, then star levels. A topic
+        // failure shows a message and still loads prices; after that, each request is started only
+        // from the previous one's success, so a price failure silently leaves the star list empty.
         presenter.getSFaceNameList(new IViewBase<List<DefineDataModel>>() {
             @Override
             public void OnSuccess(List<DefineDataModel> defineDataModels) {
@@ -244,6 +244,8 @@ public class ScenicSearchTopView extends LinearLayout {
 
             @Override
             public void OnFailed(String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                getpriceList();
             }
         }, AppContext.getInstance().getUser_token());
 
@@ -279,8 +281,8 @@ public class ScenicSearchTopView extends LinearLayout {
 
             @Override
             public void OnFailed(String msg) {
-                // Only the star-level request reports failure to the user; topic and price
-                // failures are ignored.
+                // The topic and star-level requests report failure to the user; a price failure
+                // is ignored.
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }, AppContext.getInstance().getUser_token());
