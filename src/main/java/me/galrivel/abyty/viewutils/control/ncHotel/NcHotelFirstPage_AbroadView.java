@@ -428,6 +428,9 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
 
 
     private void getBDLocation() {
+        if (baiduLocation != null) {
+            baiduLocation.OnStop();
+        }
         baiduLocation = new BaiduMapLSBUtils(context, new IViewBase<BDLocation>() {
 
             @Override
