@@ -391,9 +391,13 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                 String cityname = data.getStringExtra("SELECTED_CITY_NAME");
                 String cityId = data.getStringExtra("selectCityId");
                 // The id and name come straight from the picker and are cached for the next start.
-                // This path does not reload the filter params.
+                // The star filter is cleared and the filter params are reloaded for the new city.
                 hotelWhereInfo.setCityId(cityId);
                 tvLocationName.setText(cityname);
+                tvStar.setTextVlue("");
+                tvStar.setHint("星级");
+                hotelWhereInfo.setStar("");
+                getFilterParams();
                 CityInfo model = new CityInfo();
                 model.setCityid(cityId);
                 model.setCityname(cityname);
