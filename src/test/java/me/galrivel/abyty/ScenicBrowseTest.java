@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,19 @@ public class ScenicBrowseTest {
         AppHost.settle(1500);
         assertEquals("sFacName", ProductBrowseTest.json(host.sent("S0004").get(0).body, "dicType"));
         assertTrue(AppHost.visibleTexts(specials).toString(), AppHost.visibleTexts(specials).contains("灵隐寺"));
+    }
+
+    @Test
+    public void aFailedThemeListStillLoadsThePricesForTheirTab() throws Exception {
+        AppHost.reply(folder, "aby/cpClear/CPC102.json", SPOTS);
+        AppHost.reply(folder, "aby/sysdict/S0004.json", "{\"errorcode\":\"1\",\"msg\":\"busy\"}");
+        AppHost.reply(folder, "aby/cpDict/CPD201.json", OK + ",\"priceList\":[{\"lowerPrice\":\"0\",\"highPrice\":\"100\"}]}");
+        Activity specials = host.open(new Intent(RuntimeEnvironment.getApplication(), Special_ScenicActivity.class));
+        AppHost.settle(1500);
+
+        specials.findViewById(R.id.ll_price).performClick();
+        PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(prices != null && prices.isShowing());
     }
 
     @Test
