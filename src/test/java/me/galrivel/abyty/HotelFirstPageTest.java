@@ -170,6 +170,8 @@ public class HotelFirstPageTest {
 
         abroad.findViewById(R.id.btn_search).performClick();
         Activity result = host.next(3000);
+        // its hotel list is answered before the stand-in server stops, so no late failure reaches the next test
+        AppHost.settle(1500);
         HotelWhereInfo where = result.getIntent().getParcelableExtra("firstpageSearchValue");
         assertEquals("2201", where.getCityId());
         assertEquals("foreign", where.getCityType());
