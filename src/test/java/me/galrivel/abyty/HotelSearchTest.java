@@ -136,17 +136,7 @@ public class HotelSearchTest {
 
     @Test
     public void starFilterNarrowsTheHotelsAndClearingDropsIt() throws Exception {
-        AppHost.reply(folder, "api-ty/NCHotel/CH005.action/CH005.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotels\":["
-                + "{\"id\":\"c1\",\"hotelid\":\"h1\",\"hotelname\":\"北京饭店\",\"countryid\":\"0001\",\"cityname\":\"北京\","
-                + "\"address\":\"东长安街33号\",\"starDesc\":\"五星级\",\"repairdate\":\"2015\",\"detailUrl\":\"\",\"imageList\":[],\"rooms\":[]}]}");
-        HotelWhereInfo where = new HotelWhereInfo();
-        where.setCityId("0101");
-        where.setCountryRange("1");
-        where.setCheckIn("2027-01-05");
-        where.setCheckOut("2027-01-07");
-        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NcHotel_SearchResultActivity.class)
-                .putExtra("firstpageSearchValue", where).putExtra("keyword", ""));
-        AppHost.settle(1500);
+        Activity result = openBeijingResult();
         assertTrue(AppHost.visibleTexts(result).contains("1月5日-1月7日"));
 
         // no five-star hotel is left once the star is chosen
@@ -169,17 +159,7 @@ public class HotelSearchTest {
 
     @Test
     public void starChosenWhileMoreHotelsLoadLeavesOnlyTheStarredFirstPage() throws Exception {
-        AppHost.reply(folder, "api-ty/NCHotel/CH005.action/CH005.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotels\":["
-                + "{\"id\":\"c1\",\"hotelid\":\"h1\",\"hotelname\":\"北京饭店\",\"countryid\":\"0001\",\"cityname\":\"北京\","
-                + "\"address\":\"东长安街33号\",\"starDesc\":\"五星级\",\"repairdate\":\"2015\",\"detailUrl\":\"\",\"imageList\":[],\"rooms\":[]}]}");
-        HotelWhereInfo where = new HotelWhereInfo();
-        where.setCityId("0101");
-        where.setCountryRange("1");
-        where.setCheckIn("2027-01-05");
-        where.setCheckOut("2027-01-07");
-        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NcHotel_SearchResultActivity.class)
-                .putExtra("firstpageSearchValue", where).putExtra("keyword", ""));
-        AppHost.settle(1500);
+        Activity result = openBeijingResult();
 
         // scroll to the last hotel for more, and choose a star before that page is back
         ListView list = result.findViewById(R.id.lv_hotel);
@@ -193,6 +173,22 @@ public class HotelSearchTest {
         String last = host.sent("CH005").get(2).body;
         assertTrue(last, last.contains("\"star\":\"5\"") && last.contains("\"pageIndex\":\"1\""));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    /** Opens the search result for Beijing, 5 to 7 January, whose first page holds one hotel. */
+    private Activity openBeijingResult() throws Exception {
+        AppHost.reply(folder, "api-ty/NCHotel/CH005.action/CH005.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"hotels\":["
+                + "{\"id\":\"c1\",\"hotelid\":\"h1\",\"hotelname\":\"北京饭店\",\"countryid\":\"0001\",\"cityname\":\"北京\","
+                + "\"address\":\"东长安街33号\",\"starDesc\":\"五星级\",\"repairdate\":\"2015\",\"detailUrl\":\"\",\"imageList\":[],\"rooms\":[]}]}");
+        HotelWhereInfo where = new HotelWhereInfo();
+        where.setCityId("0101");
+        where.setCountryRange("1");
+        where.setCheckIn("2027-01-05");
+        where.setCheckOut("2027-01-07");
+        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NcHotel_SearchResultActivity.class)
+                .putExtra("firstpageSearchValue", where).putExtra("keyword", ""));
+        AppHost.settle(1500);
+        return result;
     }
 
     private static NcHotelResultModel keyword(String name) {
