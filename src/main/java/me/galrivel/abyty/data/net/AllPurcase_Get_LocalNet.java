@@ -82,28 +82,28 @@ public class AllPurcase_Get_LocalNet extends BaseHttpServiceProxy {
 								// be shorter than cpSelectList or even empty.
 								switch (selectType) {
 								case "10":
-									String json1 = jsonObject.toString();
-									Demand_LineModel lineModel = gson.fromJson(json1, Demand_LineModel.class);
+									String lineJson = jsonObject.toString();
+									Demand_LineModel lineModel = gson.fromJson(lineJson, Demand_LineModel.class);
 									cpSelectList.add(lineModel);
 									break;
 								case "20":
-									String json2 = jsonObject.toString();
-									Demand_HotelModel hotelModel = gson.fromJson(json2, Demand_HotelModel.class);
+									String hotelJson = jsonObject.toString();
+									Demand_HotelModel hotelModel = gson.fromJson(hotelJson, Demand_HotelModel.class);
 									cpSelectList.add(hotelModel);
 									break;
 								case "30":
-									String json3 = jsonObject.toString();
-									Demand_TicketModel ticetModel = gson.fromJson(json3, Demand_TicketModel.class);
+									String ticketJson = jsonObject.toString();
+									Demand_TicketModel ticetModel = gson.fromJson(ticketJson, Demand_TicketModel.class);
 									cpSelectList.add(ticetModel);
 									break;
 								case "40":
-									String json4 = jsonObject.toString();
-									Demand_TicketHotelModel tHModel = gson.fromJson(json4, Demand_TicketHotelModel.class);
+									String ticketHotelJson = jsonObject.toString();
+									Demand_TicketHotelModel tHModel = gson.fromJson(ticketHotelJson, Demand_TicketHotelModel.class);
 									cpSelectList.add(tHModel);
 									break;
 								case "50":
-									String json5 = jsonObject.toString();
-									Demand_ScenicModel scenicModel = gson.fromJson(json5, Demand_ScenicModel.class);
+									String scenicJson = jsonObject.toString();
+									Demand_ScenicModel scenicModel = gson.fromJson(scenicJson, Demand_ScenicModel.class);
 									cpSelectList.add(scenicModel);
 									break;
 								default:

@@ -97,43 +97,43 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 									case "10":
 										// Each entry is re-serialized and parsed by gson into its
 										// concrete subclass, so the list holds mixed model types.
-										String json1 = jsonObject.toString();
+										String lineJson = jsonObject.toString();
 										Demand_LineModel lineModel = BaseHttpServiceProxy.gson
 												.fromJson(
-														json1,
+														lineJson,
 														Demand_LineModel.class);
 										cpSelectList.add(lineModel);
 										break;
 									case "20":
-										String json2 = jsonObject.toString();
+										String hotelJson = jsonObject.toString();
 										Demand_HotelModel hotelModel = BaseHttpServiceProxy.gson
 												.fromJson(
-														json2,
+														hotelJson,
 														Demand_HotelModel.class);
 										cpSelectList.add(hotelModel);
 										break;
 									case "30":
-										String json3 = jsonObject.toString();
+										String ticketJson = jsonObject.toString();
 										Demand_TicketModel ticetModel = BaseHttpServiceProxy.gson
 												.fromJson(
-														json3,
+														ticketJson,
 														Demand_TicketModel.class);
 										cpSelectList.add(ticetModel);
 										break;
 									case "40":
-										String json4 = jsonObject.toString();
+										String ticketHotelJson = jsonObject.toString();
 										Demand_TicketHotelModel tHModel = BaseHttpServiceProxy.gson
 												.fromJson(
-														json4,
+														ticketHotelJson,
 														Demand_TicketHotelModel.class);
 										cpSelectList.add(tHModel);
 										break;
 										
 									case "50":
-										String json5 = jsonObject.toString();
+										String scenicJson = jsonObject.toString();
 										Demand_ScenicModel scenicModel = BaseHttpServiceProxy.gson
 												.fromJson(
-														json5,
+														scenicJson,
 														Demand_ScenicModel.class);
 										cpSelectList.add(scenicModel);
 										break;
