@@ -49,9 +49,9 @@ public class Demand_ReplyAskInfoNet extends BaseHttpServiceProxy {
 						ServiceResponse response = null;
 
 						try {
-							// Any exception, including a failed cast, leaves response null and
+							// Any exception leaves response null and
 							// ends in server_error.
-							response = (ServiceResponse)responseToObj(arg0.result);
+							response = responseToObj(arg0.result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
