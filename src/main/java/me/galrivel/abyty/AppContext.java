@@ -87,8 +87,8 @@ public class AppContext extends Application {
         // The instance and both preference handles are set first because every getter below reads
         // them and would throw if called before they exist.
         instance = this;
-        preferences = this.getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
-        noClerPreference = this.getSharedPreferences(SHAREDPREFERENCES_NAME_NO_CLEAR, 0);
+        preferences = this.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
+        noClerPreference = this.getSharedPreferences(SHAREDPREFERENCES_NAME_NO_CLEAR, Context.MODE_PRIVATE);
 
         initSharePlatform();
 

@@ -23,7 +23,7 @@ public class BaseCache<T> {
     Context context;
     public BaseCache(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+        preferences = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     protected void saveData(String key, T data) {
