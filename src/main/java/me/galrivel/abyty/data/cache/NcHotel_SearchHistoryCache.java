@@ -51,10 +51,10 @@ public class NcHotel_SearchHistoryCache extends BaseCache<List<NcHotelResultMode
     }
 
     public void saveDate(NcHotelResultModel date) {
-        // temp is the cached list itself, so adding to it changes historyList directly.
-        List<NcHotelResultModel> temp = getCacheDate();
+        // history is the cached list itself, so adding to it changes historyList directly.
+        List<NcHotelResultModel> history = getCacheDate();
         //判断是不是已经存储
-        for (NcHotelResultModel model : temp) {
+        for (NcHotelResultModel model : history) {
             // Entries count as duplicates when their item names match. A duplicate is neither
             // moved nor saved again.
             if (model.getItem().getName().equals(date.getItem().getName())) {
@@ -62,9 +62,9 @@ public class NcHotel_SearchHistoryCache extends BaseCache<List<NcHotelResultMode
             }
         }
         //没有的时候存储
-        temp.add(date);
+        history.add(date);
         // Persists the whole list each time.
-        saveData(SERCHHISTORY, temp);
+        saveData(SERCHHISTORY, history);
     }
 
     public void clearCache() {
