@@ -23,8 +23,7 @@ public class SpreadCityCache   extends BaseCache<SysCityModel> {
         {
             try {
                 Type type=new TypeToken<SysCityModel>() {}.getType();
-                SysCityModel model=gson.fromJson(jsonCustomModel, type);
-                return model;
+                return gson.fromJson(jsonCustomModel, type);
             }catch (Exception e)
             {
 
