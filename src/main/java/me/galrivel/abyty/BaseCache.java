@@ -64,9 +64,7 @@ public class BaseCache<T> {
     }
 
     protected String getStringData(String key){
-        String jsonData = preferences.getString(key, "");
-
-        return  jsonData;
+        return preferences.getString(key, "");
     }
 
     protected void clearCache(String key) {

@@ -68,8 +68,7 @@ public class BaseCache<T> {
     }
 
     protected String getStringData(String KEY) {
-        String jsonData = preferences.getString(KEY, "");
-        return jsonData;
+        return preferences.getString(KEY, "");
     }
 
 
