@@ -45,7 +45,7 @@ public class Friend_GetAllListNet extends BaseHttpServiceProxy {
                         // Any parse exception is swallowed. That leaves response null, so the
                         // server_error branch runs.
                         response= gson.fromJson(responseInfo.result,ResponseData.class);
-                    }catch (Exception o_o){
+                    }catch (Exception e){
 
                     }
                     if(response!=null){

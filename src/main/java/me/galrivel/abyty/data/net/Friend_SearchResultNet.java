@@ -47,7 +47,7 @@ public class Friend_SearchResultNet extends BaseHttpServiceProxy {
                         // Parse errors are swallowed, so malformed JSON ends in the server_error
                         // branch below.
                         response= gson.fromJson(responseInfo.result,ResponseData.class);
-                    }catch (Exception o_o){
+                    }catch (Exception e){
 
                     }
                     if(response!=null){

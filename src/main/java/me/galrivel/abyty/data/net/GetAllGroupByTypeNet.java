@@ -52,7 +52,7 @@ public class GetAllGroupByTypeNet extends BaseHttpServiceProxy {
                         // Any exception while parsing is swallowed, so bad JSON reaches the null
                         // branch below.
                         responseData=gson.fromJson(responseInfo.result,type);
-                    }catch (Exception o_o){
+                    }catch (Exception e){
 
                     }
                     if(responseData!=null){

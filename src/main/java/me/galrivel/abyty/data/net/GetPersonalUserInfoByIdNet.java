@@ -47,7 +47,7 @@ public class GetPersonalUserInfoByIdNet extends BaseHttpServiceProxy{
                         // Every parse exception is swallowed. The null branch below then reports
                         // server_error.
                         response = gson.fromJson(responseInfo.result,type);
-                    }catch (Exception o_o){
+                    }catch (Exception e){
                     }
                     if (response != null) {
                         if ("0".equals(response.getErrorcode())) {
