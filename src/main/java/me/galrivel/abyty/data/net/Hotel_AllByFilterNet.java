@@ -78,10 +78,10 @@ public class Hotel_AllByFilterNet extends BaseHttpServiceProxy {
         HotelWhereInfo where;
 
         /**
-         * user_Logo goes into the token slot of BaseRequestData.
+         * user_token goes into the token slot of BaseRequestData.
          */
-        RequestData(String user_Logo, String act, HotelWhereInfo where) {
-            super(user_Logo, act);
+        RequestData(String user_token, String act, HotelWhereInfo where) {
+            super(user_token, act);
             this.where = where;
         }
     }
