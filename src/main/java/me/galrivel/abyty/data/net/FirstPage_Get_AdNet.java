@@ -95,16 +95,16 @@ public class FirstPage_Get_AdNet extends BaseHttpServiceProxy {
 	private void savageDataToCache(ResponseData br, String pageType) {
 		switch (pageType) {
 		case "1":// 首页
-			listDataCache.savaModelData("firstpageAd", br.advisementInfo);
+			listDataCache.savaModelData(FirstPage_GroupListDataCache.FIRSTPAGE_AD, br.advisementInfo);
 			break;
 		case "2":// 线路
-			listDataCache.savaModelData("mainpageLineAd", br.advisementInfo);
+			listDataCache.savaModelData(FirstPage_GroupListDataCache.MAINPAGE_LINE_AD, br.advisementInfo);
 			break;
 		case "3":// 酒店
-			listDataCache.savaModelData("mainPageHotelAd", br.advisementInfo);
+			listDataCache.savaModelData(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_AD, br.advisementInfo);
 			break;
 		case "4":// 景点
-			listDataCache.savaModelData("mainPageScenicAd", br.advisementInfo);
+			listDataCache.savaModelData(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_AD, br.advisementInfo);
 			break;
 
 		default:

@@ -74,27 +74,27 @@ public class GetShildeImgNet extends BaseHttpServiceProxy {
                                 switch (pageType) {
                                     case "1":
                                         //主界面轮播
-                                        imageCache.getSlideImageList("SlideImageCache").clear();
+                                        imageCache.getSlideImageList(SlideImageCache.CACHE_KEY).clear();
                                         imageCache.setSlideImageList(responseData.bannerList);
-                                        imageCache.saveCache("SlideImageCache", responseData.bannerList);
+                                        imageCache.saveCache(SlideImageCache.CACHE_KEY, responseData.bannerList);
                                         break;
                                     case "2":
                                         //线路图片
-                                        imageCache.getSlideImageList("mainPageLine").clear();
+                                        imageCache.getSlideImageList(SlideImageCache.MAINPAGE_LINE_IMG_CACHE).clear();
                                         imageCache.setSlideImageList(responseData.bannerList);
-                                        imageCache.saveCache("mainPageLine", responseData.bannerList);
+                                        imageCache.saveCache(SlideImageCache.MAINPAGE_LINE_IMG_CACHE, responseData.bannerList);
                                         break;
                                     case "3":
                                         //酒店图片
-                                        imageCache.getSlideImageList("mainPageHotel").clear();
+                                        imageCache.getSlideImageList(SlideImageCache.MAINPAGE_HOTEL_IMG_CACHE).clear();
                                         imageCache.setSlideImageList(responseData.bannerList);
-                                        imageCache.saveCache("mainPageHotel", responseData.bannerList);
+                                        imageCache.saveCache(SlideImageCache.MAINPAGE_HOTEL_IMG_CACHE, responseData.bannerList);
                                         break;
                                     case "4":
                                         //景点图片
-                                        imageCache.getSlideImageList("mainPageScenic").clear();
+                                        imageCache.getSlideImageList(SlideImageCache.MAINPAGE_SCENIC_IMG_CACHE).clear();
                                         imageCache.setSlideImageList(responseData.bannerList);
-                                        imageCache.saveCache("mainPageScenic", responseData.bannerList);
+                                        imageCache.saveCache(SlideImageCache.MAINPAGE_SCENIC_IMG_CACHE, responseData.bannerList);
                                         break;
                                 }
                             } else {

@@ -71,7 +71,7 @@ public class HotDestination_GetNetNet extends BaseHttpServiceProxy {
                             view.OnSuccess(response.hotCityList);
                             // Saved under "mainpageLineDestination" only after the view has the
                             // list. A failed request writes nothing, so earlier saved data stays.
-                            dataCache.saveData("mainpageLineDestination",response.hotCityList);
+                            dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_LINE_DESTINATION,response.hotCityList);
 
                         } else {
                             view.OnFailed(response.getMsg());

@@ -100,13 +100,13 @@ public class HotTopic_GetNetNet extends BaseHttpServiceProxy {
 		// received the list.
 		switch (themeType) {
 			case "10":
-				dataCache.saveData("mainpageLineTopic", response.hotThemes);
+				dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_LINE_TOPIC, response.hotThemes);
 				break;
 			case "40":
-				dataCache.saveData("mainpageHotelTopic", response.hotThemes);
+				dataCache.saveData(FirstPage_GroupListDataCache.MAINPGE_HOTEL_TOPIC, response.hotThemes);
 				break;
 			case "50":
-				dataCache.saveData("mainpageScenicTopic", response.hotThemes);
+				dataCache.saveData(FirstPage_GroupListDataCache.MAINPGE_SCENIC_TOPIC, response.hotThemes);
 			default:
 				break;
 		}

@@ -85,7 +85,7 @@ public class Interesting_Get_LineNet extends BaseHttpServiceProxy {
 								view.OnSuccess(data.proList);
 								
 								//save cache
-								listDataCache.saveData("interertLine", data.proList);
+								listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_LINE_LIST, data.proList);
 							} else {
 								view.OnFailed(data.getMsg());
 							}

@@ -91,16 +91,16 @@ public class Recommend_Get_HotelNet extends BaseHttpServiceProxy {
 		// cached.
 		switch(recomType){
 		case "quality":
-			listDataCache.saveData("recommendHotel", responseData.hotelList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.RECOMMEND_HOTEL_LIST, responseData.hotelList);
 			break;
 		case "care":
-			listDataCache.saveData("interertHotel", responseData.hotelList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_HOTEl_LIST, responseData.hotelList);
 			break;
 		case "special":
-			listDataCache.saveData("sepcialHotel", responseData.hotelList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.SPECIAL_HOTEl_LIST, responseData.hotelList);
 			break;
 		case "around":
-			listDataCache.saveData("arroundHotel", responseData.hotelList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.ARROUND_HOTEl_LIST, responseData.hotelList);
 			break;
 		}
 	}

@@ -91,16 +91,16 @@ public class Recommend_Get_LineNet extends BaseHttpServiceProxy {
 		// cached.
 		switch(recomType){
 		case "quality":
-			listDataCache.saveData("recommendLine", responseData.proList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST, responseData.proList);
 			break;
 		case "care":
-			listDataCache.saveData("interertLine", responseData.proList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_LINE_LIST, responseData.proList);
 			break;
 		case "special":
-			listDataCache.saveData("sepcialLine", responseData.proList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.SPECIAL_LINE_LIST, responseData.proList);
 			break;
 		case "around":
-			listDataCache.saveData("arroundLine", responseData.proList);
+			listDataCache.saveData(FirstPage_GroupListDataCache.ARROUND_LINE_LIST, responseData.proList);
 			break;
 		}
 	}

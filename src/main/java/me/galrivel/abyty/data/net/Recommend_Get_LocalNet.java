@@ -76,7 +76,7 @@ public class Recommend_Get_LocalNet extends BaseHttpServiceProxy {
 
                             // The list is cached only after a successful response and after the
                             // view has it. Code that reads this cache must use the same key.
-                            listDataCache.saveData("recommendLocal", response.userList);
+                            listDataCache.saveData(FirstPage_GroupListDataCache.RCOMMEND_LOCAL_LIST, response.userList);
                         } else {
                             view.OnFailed(response.getMsg());
                         }

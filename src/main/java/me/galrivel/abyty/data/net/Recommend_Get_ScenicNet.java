@@ -118,16 +118,16 @@ public class Recommend_Get_ScenicNet extends BaseHttpServiceProxy {
         // NullPointerException after the view already has the list.
         switch (recomType){
             case "quality":
-                listDataCache.saveData("recommmendScenic",response.scenicList);
+                listDataCache.saveData(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST,response.scenicList);
                 break;
             case "care":
-                listDataCache.saveData("interertScenic", response.scenicList);
+                listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_SCENIC_LIST, response.scenicList);
                 break;
             case "special":
-                listDataCache.saveData("sepcialScenic", response.scenicList);
+                listDataCache.saveData(FirstPage_GroupListDataCache.SPECIAL_SCENIC_LIST, response.scenicList);
                 break;
             case "around":
-                listDataCache.saveData("arroundScenic", response.scenicList);
+                listDataCache.saveData(FirstPage_GroupListDataCache.ARROUND_SCENIC_LIST, response.scenicList);
                 break;
             default:
                 break;
