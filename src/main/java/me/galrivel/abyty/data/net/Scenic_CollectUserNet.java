@@ -47,19 +47,19 @@ public class Scenic_CollectUserNet extends BaseHttpServiceProxy {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // handle data
-                ResponseData payResponse = null;
-                // Parse exceptions are swallowed, and a null payResponse reports server_error.
+                ResponseData response = null;
+                // Parse exceptions are swallowed, and a null response reports server_error.
                 try {
-                    payResponse = gson.fromJson(responseInfo.result, ResponseData.class);
+                    response = gson.fromJson(responseInfo.result, ResponseData.class);
                 } catch (Exception e) {
 
                 }
-                if (payResponse != null) {
-                    if ("0".equals(payResponse.getErrorcode())) {
+                if (response != null) {
+                    if ("0".equals(response.getErrorcode())) {
                         // userList is forwarded as parsed and is null if the body omits it.
-                        view.OnSuccess(payResponse.userList);
+                        view.OnSuccess(response.userList);
                     } else {
-                        view.OnFailed(payResponse.getMsg());
+                        view.OnFailed(response.getMsg());
                     }
                 } else {
                     view.OnFailed(AppContext.getInstance().getString(R.string.server_error));
