@@ -59,13 +59,13 @@ public class Scenic_GetImgNet extends BaseHttpServiceProxy {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							ResponseData responseData = null;
 
-							Type getType = new TypeToken<ResponseData>() {
+							Type type = new TypeToken<ResponseData>() {
 							}.getType();
 							// Every exception is swallowed here, so any parse problem ends as a
 							// null responseData.
 							try {
 								responseData = gson.fromJson(responseInfo.result,
-										getType);
+										type);
 							} catch (Exception e) {
 							}
 

@@ -55,13 +55,13 @@ public class Scenic_GetPriceDetailNet extends BaseHttpServiceProxy {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							ResponseData responseData = null;
 
-							Type getType = new TypeToken<ResponseData>() {
+							Type type = new TypeToken<ResponseData>() {
 							}.getType();
 							// Every exception is swallowed, which leaves responseData null and
 							// gives server_error.
 							try {
 								responseData = gson.fromJson(responseInfo.result,
-										getType);
+										type);
 							} catch (Exception e) {
 							}
 
