@@ -81,22 +81,22 @@ public class ScenicGetTypeNet extends BaseHttpServiceProxy {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     //handle data
-                    ResponseData cgResponse = null;
+                    ResponseData response = null;
                     // Any parse exception is swallowed here, so a malformed body falls through to
                     // the server_error message below.
                     try {
-                        cgResponse = gson.fromJson(responseInfo.result, ResponseData.class);
+                        response = gson.fromJson(responseInfo.result, ResponseData.class);
                     } catch (Exception e) {
                     }
-                    if (cgResponse != null) {
+                    if (response != null) {
                         // errorcode is compared as a string. A missing errorcode counts as a
                         // failure, and the server's msg is passed on.
-                        if ("0".equals(cgResponse.getErrorcode())) {
+                        if ("0".equals(response.getErrorcode())) {
                             // ticketList is forwarded as parsed, and it is null when the body
                             // omits it.
-                            view.OnSuccess(cgResponse.ticketList);
+                            view.OnSuccess(response.ticketList);
                         } else {
-                            view.OnFailed(cgResponse.getMsg());
+                            view.OnFailed(response.getMsg());
                         }
                     } else {
                         view.OnFailed(AppContext.getInstance().getString(R.string.server_error));
