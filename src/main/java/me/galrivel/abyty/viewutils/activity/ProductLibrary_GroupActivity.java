@@ -144,7 +144,7 @@ public class ProductLibrary_GroupActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case CHANGE_PRICE_REQUEST:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					upFragment.startRefresh();
 					downFragment.startRefresh();
 				}

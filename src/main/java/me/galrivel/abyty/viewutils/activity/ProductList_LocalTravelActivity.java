@@ -229,14 +229,14 @@ public class ProductList_LocalTravelActivity extends FragmentActivity {
 				}
 				break;
 			case CHANGE_PRICE_REQUEST:
-				// -1 is RESULT_OK. Any other result leaves both lists as they are.
-				if (resultCode == -1) {
+				// Any result other than RESULT_OK leaves both lists as they are.
+				if (resultCode == RESULT_OK) {
 					pullProductFragment.startRefresh();
 					shutdownProductFragment.startRefresh();
 				}
 				break;
 			case REFRESH_READCNT_KEY:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					titleView.bindMsgCnt();
 				}
 				break;

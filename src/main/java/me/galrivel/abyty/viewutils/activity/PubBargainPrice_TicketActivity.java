@@ -293,9 +293,8 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ADDRESS_CODE:			
-			// A resultCode of -1 equals Activity.RESULT_OK; a cancelled city pick leaves the text
-			// as it was.
-			if (resultCode == -1) {
+			// A cancelled city pick leaves the text as it was.
+			if (resultCode == Activity.RESULT_OK) {
 				tv_addressValue.setText(data.getStringExtra("SELECTED_CITY_NAME"));			
 			}
 			break;
