@@ -248,7 +248,7 @@ public class OverPlus_PubActivity extends BaseActivity {
             public void OnSuccess(OverPlusModel t) {
                 cancelImgDialog();
                 toastCommom.toastShow("发布成功！", R.drawable.ico_refund_success);
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 OverPlus_PubActivity.this.finish();
             }
 

@@ -207,7 +207,7 @@ public class PubDemand_TicketActivity extends BaseActivity {
 
                     } else {
                         Toast("发布成功");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                     // In the non-dialog branch this runs after finish(), which is why the dialog
@@ -237,9 +237,8 @@ public class PubDemand_TicketActivity extends BaseActivity {
     @Override
     public void onBtnCancel() {
         super.onBtnCancel();
-        // -1 is Activity.RESULT_OK, so the caller sees a successful publish even when the user
-        // declines to browse suppliers.
-        setResult(-1);
+        // The caller sees a successful publish even when the user declines to browse suppliers.
+        setResult(RESULT_OK);
         finish();
     }
 
