@@ -165,23 +165,23 @@ public class ChatUserDetialActivity extends BaseActivity {
 
           break;
         case R.id.btn_delete: //添加好友和删除好友都在这里
-          int state1 = 0;
+          int friendState = 0;
           // Maps the server status to a button action: "0" is waiting for approval, "1" is already
-          // a friend and "9" is not a friend. Any other value leaves state1 at 0, so the click
+          // a friend and "9" is not a friend. Any other value leaves friendState at 0, so the click
           // does nothing.
           if (isFriend == null) break;
           switch (isFriend){
             case "0":
-              state1 = 0;
+              friendState = 0;
               break;
             case "1":
-              state1 = 1;
+              friendState = 1;
               break;
             case "9":
-              state1 = 2;
+              friendState = 2;
               break;
           }
-          switch (state1){
+          switch (friendState){
 
             case 2://未添加好友
               addFriend();
@@ -190,10 +190,10 @@ public class ChatUserDetialActivity extends BaseActivity {
               // Dims the window to 0.7 alpha while the confirm popup is open.
               // popClcikListener.onDismiss restores it to 1.
               if (!typeWaysSelectPopwindow.isShowing()) {
-                WindowManager.LayoutParams windowManager = getWindow()
+                WindowManager.LayoutParams lp = getWindow()
                         .getAttributes();
-                windowManager.alpha = 0.7f;
-                getWindow().setAttributes(windowManager);
+                lp.alpha = 0.7f;
+                getWindow().setAttributes(lp);
                 typeWaysSelectPopwindow.showAtLocation(btnDelete);
               }
               break;
@@ -220,9 +220,9 @@ public class ChatUserDetialActivity extends BaseActivity {
     @Override
     public void onDismiss() {
       typeWaysSelectPopwindow.dismiss();
-      WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-      windowManager.alpha = 1f;
-      getWindow().setAttributes(windowManager);
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
+      lp.alpha = 1f;
+      getWindow().setAttributes(lp);
     }
   };
   //系列事件监听
