@@ -160,8 +160,8 @@ public class Hotel_PriceEditActivity extends BaseActivity {
     private CheckBox getCheckBox(String tag) {
         // Padding is 10dp horizontally and 2dp vertically, with a 10dp left margin and 3dp top and
         // bottom margins.
-        int m5 = DensityUtils.dip2px(this, 10);
-        int m1 = DensityUtils.dip2px(this, 2);
+        int paddingH = DensityUtils.dip2px(this, 10);
+        int paddingV = DensityUtils.dip2px(this, 2);
         int topM = DensityUtils.dip2px(this, 3);
         CheckBox ckb = new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
@@ -170,9 +170,9 @@ public class Hotel_PriceEditActivity extends BaseActivity {
         if (csl != null) {
             ckb.setTextColor(csl);
         }
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = m5;
+        params.leftMargin = paddingH;
         params.topMargin = topM;
         params.bottomMargin = topM;
         ckb.setLayoutParams(params);

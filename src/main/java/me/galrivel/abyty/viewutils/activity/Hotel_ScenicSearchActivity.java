@@ -501,8 +501,8 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
     */
    @SuppressWarnings("deprecation")
     private CheckBox getCheckBox(String tag){
-       int m5 = DensityUtils.dip2px(this, 10);
-       int m1 = DensityUtils.dip2px(this,2);
+       int paddingH = DensityUtils.dip2px(this, 10);
+       int paddingV = DensityUtils.dip2px(this,2);
        int topM = DensityUtils.dip2px(this,3);
         CheckBox ckb = new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
@@ -511,9 +511,9 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
         ColorStateList csl=(ColorStateList)getResources().getColorStateList(R.color.text_color_white_black_selector);
         if(csl!=null)
             ckb.setTextColor(csl);
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = m5;
+        params.leftMargin = paddingH;
         params.topMargin = topM;
         params.bottomMargin = topM;
         ckb.setLayoutParams(params);

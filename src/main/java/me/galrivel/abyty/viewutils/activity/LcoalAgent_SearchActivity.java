@@ -136,13 +136,13 @@ public class LcoalAgent_SearchActivity extends BaseActivity {
      * search text as its label.
      */
     private CheckBox getCheckBox(String tag){
-        int m5=DensityUtils.dip2px(this,8);
-        int m1=DensityUtils.dip2px(this,3);
+        int paddingH=DensityUtils.dip2px(this,8);
+        int paddingV=DensityUtils.dip2px(this,3);
         CheckBox ckb=new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.tv_radius_stell_blue_background);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         ckb.setTextColor(getResources().getColor(R.color.steel_blue));
-        ckb.setPadding(m5,m1,m5,m1);
+        ckb.setPadding(paddingH,paddingV,paddingH,paddingV);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin=DensityUtils.dip2px(this,10);
         params.topMargin=DensityUtils.dip2px(this,5);

@@ -338,13 +338,13 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
      * screen density. setTextSize(12) is in sp.
      */
     private  CheckBox getCheckBox(String tag) {
-        int m5= DensityUtils.dip2px(this,8);
-        int m1=DensityUtils.dip2px(this,3);
+        int paddingH= DensityUtils.dip2px(this,8);
+        int paddingV=DensityUtils.dip2px(this,3);
         CheckBox ckb=new CheckBox(this);
         ckb.setBackgroundResource   (R.drawable.cbg_grey_background);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         ckb.setTextColor(getResources().getColor(R.color.text_black));
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -286,13 +286,13 @@ public class Product_SearchActivity extends BaseActivity {
     private CheckBox getCheckBox(String tag) {
         // Padding of 8dp horizontally and 3dp vertically, converted to pixels for the screen
         // density.
-        int m5 = DensityUtils.dip2px(this, 8);
-        int m1 = DensityUtils.dip2px(this, 3);
+        int paddingH = DensityUtils.dip2px(this, 8);
+        int paddingV = DensityUtils.dip2px(this, 3);
         CheckBox ckb = new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.cbg_grey_background);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         ckb.setTextColor(getResources().getColor(R.color.text_black));
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.leftMargin = DensityUtils.dip2px(this, 10);

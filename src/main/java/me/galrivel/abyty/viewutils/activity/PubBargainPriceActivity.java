@@ -315,8 +315,8 @@ public class PubBargainPriceActivity extends BaseActivity {
 
 	private CheckBox getCheckBox(String tag) {
 		// 8dp and 2dp converted to pixels for the label padding and margins.
-		int m5 = DensityUtils.dip2px(this, 8);
-		int m1 = DensityUtils.dip2px(this, 2);
+		int paddingH = DensityUtils.dip2px(this, 8);
+		int paddingV = DensityUtils.dip2px(this, 2);
 		CheckBox ckb = new CheckBox(this);
 		ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
 		ckb.setButtonDrawable(R.drawable.bg_grey_border);
@@ -332,13 +332,13 @@ public class PubBargainPriceActivity extends BaseActivity {
 			}    
 		}
 		ckb.setTextColor(csl);
-		ckb.setPadding(m5, m1, m5, m1);
+		ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
 		ViewGroup.MarginLayoutParams  params=new ViewGroup.MarginLayoutParams(      
                 ViewGroup.LayoutParams.WRAP_CONTENT,      
                 ViewGroup.LayoutParams.WRAP_CONTENT);      
-		params.leftMargin = m5;
-		params.topMargin = m1;
-		params.bottomMargin = m1;
+		params.leftMargin = paddingH;
+		params.topMargin = paddingV;
+		params.bottomMargin = paddingV;
 		ckb.setLayoutParams(params);  
 		ckb.setTextSize(12);
 		ckb.setText(tag);

@@ -399,8 +399,8 @@ public class PubDemand_LineActivity extends BaseActivity {
 	private CheckBox getCheckBox(String tag) {
 		// The horizontal padding and left margin are 8dp, and the vertical padding and margins are
 		// 2dp.
-		final int m5 = DensityUtils.dip2px(this, 8);
-		final int m1 = DensityUtils.dip2px(this, 2);
+		final int paddingH = DensityUtils.dip2px(this, 8);
+		final int paddingV = DensityUtils.dip2px(this, 2);
 		CheckBox ckb = new CheckBox(this);
 		ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
 		ckb.setButtonDrawable(R.drawable.bg_grey_border);
@@ -408,13 +408,13 @@ public class PubDemand_LineActivity extends BaseActivity {
 		if (csl != null) {
 			ckb.setTextColor(csl);
 		}
-		ckb.setPadding(m5, m1, m5, m1);
+		ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = m5;
-		params.topMargin = m1;
-		params.bottomMargin = m1;
+		params.leftMargin = paddingH;
+		params.topMargin = paddingV;
+		params.bottomMargin = paddingV;
 		ckb.setLayoutParams(params);
 		ckb.setTextSize(12);
 		ckb.setText(tag);

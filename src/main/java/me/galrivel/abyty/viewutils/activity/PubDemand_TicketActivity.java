@@ -424,10 +424,10 @@ public class PubDemand_TicketActivity extends BaseActivity {
      * 获得多选按钮
      */
     private CheckBox getCheckBox(String tag) {
-        // m5 is 8dp and is used for horizontal padding and the left margin. m1 is 2dp and is used
+        // paddingH is 8dp and is used for horizontal padding and the left margin. paddingV is 2dp and is used
         // for vertical padding and the top and bottom margins.
-        int m5 = DensityUtils.dip2px(PubDemand_TicketActivity.this, 8);
-        int m1 = DensityUtils.dip2px(PubDemand_TicketActivity.this, 2);
+        int paddingH = DensityUtils.dip2px(PubDemand_TicketActivity.this, 8);
+        int paddingV = DensityUtils.dip2px(PubDemand_TicketActivity.this, 2);
         CheckBox ckb = new CheckBox(PubDemand_TicketActivity.this);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
@@ -435,11 +435,11 @@ public class PubDemand_TicketActivity extends BaseActivity {
         if (csl != null) {
             ckb.setTextColor(csl);
         }
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = m5;
-        params.topMargin = m1;
-        params.bottomMargin = m1;
+        params.leftMargin = paddingH;
+        params.topMargin = paddingV;
+        params.bottomMargin = paddingV;
         ckb.setLayoutParams(params);
         // TextView.setTextSize(float) takes sp, so this gives 12sp labels.
         ckb.setTextSize(12);

@@ -341,10 +341,10 @@ public class PubPurchaseActivity extends BaseActivity {
 
     private CheckBox getCheckBox(String tag) {
         CheckBox ckb;
-        // m5 is 8dp and m1 is 2dp, converted to pixels for the screen density. They set the
+        // paddingH is 8dp and paddingV is 2dp, converted to pixels for the screen density. They set the
         // horizontal padding and left margin, and the vertical padding and margins.
-        int m5 = DensityUtils.dip2px(this, 8);
-        int m1 = DensityUtils.dip2px(this, 2);
+        int paddingH = DensityUtils.dip2px(this, 8);
+        int paddingV = DensityUtils.dip2px(this, 2);
         ckb= new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
@@ -362,12 +362,12 @@ public class PubPurchaseActivity extends BaseActivity {
         }
         ckb.setTextColor(csl);
 
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        params.leftMargin = m5;
-        params.topMargin = m1;
-        params.bottomMargin = m1;
+        params.leftMargin = paddingH;
+        params.topMargin = paddingV;
+        params.bottomMargin = paddingV;
         ckb.setLayoutParams(params);
         ckb.setTextSize(12f);
         ckb.setText(tag);

@@ -125,15 +125,15 @@ public class ReportUserActivity extends BaseActivity {
      */
     private CheckBox getCheckBox(String tag){
         // Horizontal padding is 8dp, vertical padding 3dp, and the left and top margins 5dp.
-        int m5 = DensityUtils.dip2px(this, 8);
-        int m1 = DensityUtils.dip2px(this, 3);
+        int paddingH = DensityUtils.dip2px(this, 8);
+        int paddingV = DensityUtils.dip2px(this, 3);
         int margin = DensityUtils.dip2px(this, 5);
         CheckBox ckb = new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_lightgreen_label_selector);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         ColorStateList csl = getResources().getColorStateList(R.color.text_color_textblack_light_green_selector);
         if(csl!=null)ckb.setTextColor(csl);
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;

@@ -157,13 +157,13 @@ public class Ticket_SearchActivity extends BaseActivity {
 
     private CheckBox getCheckBox(String tag) {
         // The padding is 8dp horizontal and 3dp vertical, converted to pixels for this display.
-        int m5dp = DensityUtils.dip2px(this, 8f);
-        int m1dp = DensityUtils.dip2px(this, 3f);
+        int paddingH = DensityUtils.dip2px(this, 8f);
+        int paddingV = DensityUtils.dip2px(this, 3f);
         CheckBox ckb = new CheckBox(this);
         ckb.setBackgroundResource(R.drawable.tv_radius_stell_blue_background);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         ckb.setTextColor(getResources().getColor(R.color.steel_blue));
-        ckb.setPadding(m5dp, m1dp, m5dp, m1dp);
+        ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dip2px(this, 10f);
         params.topMargin = DensityUtils.dip2px(this, 5f);
