@@ -508,7 +508,7 @@ public class Hotel_ScenicSearchActivity extends BaseActivity {
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
         // getColorStateList(int) without a theme is deprecated, hence the suppression above.
-        ColorStateList csl=(ColorStateList)getResources().getColorStateList(R.color.text_color_white_black_selector);
+        ColorStateList csl=getResources().getColorStateList(R.color.text_color_white_black_selector);
         if(csl!=null)
             ckb.setTextColor(csl);
         ckb.setPadding(paddingH, paddingV, paddingH, paddingV);
