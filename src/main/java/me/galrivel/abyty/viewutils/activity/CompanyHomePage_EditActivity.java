@@ -787,9 +787,9 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 			}
 			break;
 		// 拍照/相册选择的结果交给选择弹窗处理
-		case 9013:
-		case 14711:
-		case 14712:
+		case PhotoChoosePopWindow.PHOTO_REQUEST_CUT:
+		case PhotoChoosePopWindow.TAKE_PICTURE_CODE:
+		case PhotoChoosePopWindow.PICTURE_REQUEST_CODE:
 			choosePopWindow.onActivityResult(requestCode, resultCode, data);
 			break;
 		case ADD_IMAGE_REQUEST:

@@ -301,9 +301,9 @@ public class ReportUserActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             //选择照片的请求码
-            case 9013:
-            case 14711:
-            case 14712:
+            case PhotoChoosePopWindow.PHOTO_REQUEST_CUT:
+            case PhotoChoosePopWindow.TAKE_PICTURE_CODE:
+            case PhotoChoosePopWindow.PICTURE_REQUEST_CODE:
                 choosePopWindow.onActivityResult(requestCode,resultCode,data);
                 break;
         }
