@@ -229,8 +229,8 @@ public class Product_AllActivity extends BaseActivity {
             @Override
             public void onselectCity() {
                 Intent intent = new Intent(Product_AllActivity.this, CityListUplinkActivity.class);
-                // 3432 is CITY_SELECT_CODE, so the result updates the filter bar, not the title.
-                startActivityForResult(intent, 3432);
+                // The result updates the filter bar, not the title.
+                startActivityForResult(intent, CITY_SELECT_CODE);
             }
         });
     }
