@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseWebViewActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         jsObject.onActivityResult(this, requestCode,resultCode,intent);
         switch (requestCode) {
-            case 1:
+            case OpenFileWebChromeClient.REQUEST_FILE_PICKER:
                 if (mOpenFileWebChromeClient.mFilePathCallback != null) {
                     Uri result = intent == null || resultCode != RESULT_OK ? null : intent
                             .getData();
