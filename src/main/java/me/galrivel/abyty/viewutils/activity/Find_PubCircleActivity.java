@@ -77,7 +77,7 @@ public class Find_PubCircleActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // View type 1 is the add-photo cell. Any other cell opens the full-size viewer on
                 // the current list.
-                if (photoAdapter.getItemViewType(position) == 1) {//添加图片
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {//添加图片
                     // Zero slots means 9 photos are already chosen, so one must be deleted first.
                     if (maxNum <= 0) {
                         Toast.makeText(Find_PubCircleActivity.this, "最多只能上传9张图片，如想更换图片，请先删除", Toast.LENGTH_LONG).show();

@@ -190,7 +190,7 @@ public class OverPlus_PubActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // view type 1 is the "add picture" cell
-                if (photoAdapter.getItemViewType(position) == 1) {
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
 
                     Intent intent = new Intent(OverPlus_PubActivity.this, PictureSelectActivity.class);
                     intent.putExtra("maxNum", maxNum);
