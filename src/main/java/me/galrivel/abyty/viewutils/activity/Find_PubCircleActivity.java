@@ -49,7 +49,7 @@ public class Find_PubCircleActivity extends BaseActivity {
      * Remaining photo slots, recomputed as 9 minus the selected count. For example, 3 selected
      * leaves 6.
      */
-    int maxNum = 9;
+    int maxNum = PhotoAdapter.MAX;
     CpCirclePresenter presenter;
     CircleModel circleInfo;
     ProgressDialog mProgressDialog;
@@ -102,7 +102,7 @@ public class Find_PubCircleActivity extends BaseActivity {
                 // The adapter reports the list left after a deletion. That list replaces ours and
                 // frees slots.
                 selectedPhotos = photoPaths;
-                maxNum = 9 - photoPaths.size();
+                maxNum = PhotoAdapter.MAX - photoPaths.size();
             }
         });
     }
@@ -209,7 +209,7 @@ public class Find_PubCircleActivity extends BaseActivity {
                         // New picks are appended to earlier ones. For example, 4 kept plus 3
                         // picked gives 7 and leaves 2 slots.
                         this.selectedPhotos.addAll(selectedPhotos);
-                        maxNum = 9 - this.selectedPhotos.size();
+                        maxNum = PhotoAdapter.MAX - this.selectedPhotos.size();
                         photoAdapter.addAll(this.selectedPhotos);
                         photoAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

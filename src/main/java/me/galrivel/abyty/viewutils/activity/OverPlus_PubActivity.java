@@ -74,7 +74,7 @@ public class OverPlus_PubActivity extends BaseActivity {
      * Upper limit of photos for one post; after each change it holds the slots still free, e.g. 3
      * chosen leaves 6, and that count goes to the picker.
      */
-    int maxNum = 9;
+    int maxNum = PhotoAdapter.MAX;
     PhotoAdapter photoAdapter;
     TimeSelectPopwindow endTimePopwindow;
     DateSelectPopwindow goData;
@@ -210,7 +210,7 @@ public class OverPlus_PubActivity extends BaseActivity {
             @Override
             public void onDelete(List<String> photeoPathList) {
                 selectedPhotos = photeoPathList;
-                maxNum = 9 - photeoPathList.size();
+                maxNum = PhotoAdapter.MAX - photeoPathList.size();
             }
         });
     }
@@ -467,7 +467,7 @@ public class OverPlus_PubActivity extends BaseActivity {
                     try {
                         List<String> list = (List<String>) data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
                         selectedPhotos.addAll(list);
-                        maxNum = 9 - selectedPhotos.size();
+                        maxNum = PhotoAdapter.MAX - selectedPhotos.size();
                         photoAdapter.addAll(selectedPhotos);
                         photoAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
