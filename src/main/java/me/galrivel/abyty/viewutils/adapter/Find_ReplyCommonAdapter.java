@@ -51,18 +51,18 @@ public class Find_ReplyCommonAdapter extends MyBaseAdapter<ReplyCommenModel> {
         final String name_s = model.getTargetUserCuteName();// 目标人
         // Each name becomes one clickable span over its full length, tied to that user's id. Both
         // names must be non-null because length() is read.
-        SpannableString spanttt = new SpannableString(name_r);
-        SpannableString spansss = new SpannableString(name_s);
-        ClickableSpan clickttt = new MyClickableSpan(name_r, context, model.getFromUserId());
-        ClickableSpan clicksss = new MyClickableSpan(name_s, context, model.getTargetUserId());
-        spanttt.setSpan(clickttt, 0, name_r.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spansss.setSpan(clicksss, 0, name_s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString spanReplier = new SpannableString(name_r);
+        SpannableString spanTarget = new SpannableString(name_s);
+        ClickableSpan clickReplier = new MyClickableSpan(name_r, context, model.getFromUserId());
+        ClickableSpan clickTarget = new MyClickableSpan(name_s, context, model.getTargetUserId());
+        spanReplier.setSpan(clickReplier, 0, name_r.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanTarget.setSpan(clickTarget, 0, name_s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The view is cleared first because a recycled view still holds the previous reply and
         // append would add to it. The result reads like A回复B：text.
         viewHolder.tv_replyContent.setText("");
-        viewHolder.tv_replyContent.append(spanttt);
+        viewHolder.tv_replyContent.append(spanReplier);
         viewHolder.tv_replyContent.append("回复");
-        viewHolder.tv_replyContent.append(spansss);
+        viewHolder.tv_replyContent.append(spanTarget);
         viewHolder.tv_replyContent.append("：");
         viewHolder.tv_replyContent.append(model.getDiscussContent());
         // Without a link movement method, the ClickableSpans never receive clicks.
