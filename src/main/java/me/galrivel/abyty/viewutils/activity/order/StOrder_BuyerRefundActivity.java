@@ -69,8 +69,8 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
             @Override
             public void LeftButtonOnClick(View v) {
                 if (isChange){
-                    // -1 is RESULT_OK, so the caller is told to reload only when isChange is set.
-                    setResult(-1);
+                    // The caller is told to reload only when isChange is set.
+                    setResult(RESULT_OK);
                 }
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -218,7 +218,7 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (isChange){
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

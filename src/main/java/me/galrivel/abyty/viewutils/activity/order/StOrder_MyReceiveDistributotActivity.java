@@ -42,7 +42,7 @@ public class StOrder_MyReceiveDistributotActivity extends BaseActivity {
     DistributionPresenter presenter;
     DistributorWhere where;
     /**
-     * Set once a detail screen reports success. The exit paths return RESULT_OK (-1) only then,
+     * Set once a detail screen reports success. The exit paths return RESULT_OK only then,
      * which is what makes StOrder_MyPurchaseActivity refresh its counts.
      */
     boolean isChange;
@@ -70,7 +70,7 @@ public class StOrder_MyReceiveDistributotActivity extends BaseActivity {
             @Override
             public void LeftButtonOnClick(View v) {
                 if (isChange){
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -194,7 +194,7 @@ public class StOrder_MyReceiveDistributotActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (isChange){
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
