@@ -231,7 +231,7 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode== RESULT_OK){
             switch(requestCode){
-                case 13:
+                case StOrder_BuyerAllActivity.ORDER_HAS_CHANGE_REQUESTCODE:
                     // A successful child result reloads from page 1 and flags the change for the
                     // caller.
                     pageNum=1;

@@ -46,7 +46,7 @@ public class StOrder_MyPurchaseActivity extends BaseActivity {
                 Intent intent=new Intent(StOrder_MyPurchaseActivity.this,StOrder_MyReceiveDistributotActivity.class);
                 // 783 is matched in onActivityResult. The receive screen returns RESULT_OK only
                 // after a contract changed there.
-                startActivityForResult(intent, 783);
+                startActivityForResult(intent, OrderBuyerCountView.ORDER_STATE_CHANGE_CODE);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -114,7 +114,7 @@ public class StOrder_MyPurchaseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode== RESULT_OK){
             switch(requestCode){
-                case 783:
+                case OrderBuyerCountView.ORDER_STATE_CHANGE_CODE:
                     // Reloads the counts so the pending-contract badge reflects changes made on
                     // the receive screen.
                     getOrDerNum();

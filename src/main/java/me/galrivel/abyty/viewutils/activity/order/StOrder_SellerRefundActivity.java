@@ -212,7 +212,7 @@ public class StOrder_SellerRefundActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //处理订单后返回回来需要，刷新
-                case 1321:
+                case StOrder_SellerAllActivity.ORDER_HAS_CHANGE:
                     pageNum=1;
                     getData();
                     isChange=true;

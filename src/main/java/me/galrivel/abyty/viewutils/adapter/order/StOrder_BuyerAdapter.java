@@ -20,6 +20,7 @@ import me.galrivel.abyty.presenter.StOrderPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
 import me.galrivel.abyty.viewutils.activity.order.StOrder_ApplyRefundActivity;
+import me.galrivel.abyty.viewutils.activity.order.StOrder_BuyerAllActivity;
 import me.galrivel.abyty.viewutils.activity.order.StOrder_PayTypeSelectActivity;
 import me.galrivel.abyty.viewutils.activity.order.Storder_BuyerRefundDetailActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -130,7 +131,7 @@ public class StOrder_BuyerAdapter extends MyBaseAdapter<StOrderModel> {
                         bundle.putLong("orderId", item.getId());
                         // Payment is turned into a String by concatenating it with "".
                         bundle.putString("orderPayment", item.getPayment() + "");
-                        startActivityForResult(StOrder_ApplyRefundActivity.class, bundle, 9527);
+                        startActivityForResult(StOrder_ApplyRefundActivity.class, bundle, StOrder_BuyerAllActivity.APPLY_FEFUND_REQUEST_CODE);
 
                         break;
                     case R.id.sv_confirmOrder:
@@ -158,14 +159,14 @@ public class StOrder_BuyerAdapter extends MyBaseAdapter<StOrderModel> {
                         bundle1.putString("orderId", item.getId() + "");
                         // Detail and pay both use request code 13, so a result handler cannot tell
                         // them apart by code alone. The refund form uses 9527.
-                        startActivityForResult(Storder_BuyerRefundDetailActivity.class, bundle1, 13);
+                        startActivityForResult(Storder_BuyerRefundDetailActivity.class, bundle1, StOrder_BuyerAllActivity.ORDER_HAS_CHANGE_REQUESTCODE);
 
                         break;
                     case R.id.sv_pay:
                         //  选择支付方式
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("orderId", item.getId() + "");
-                        startActivityForResult(StOrder_PayTypeSelectActivity.class, bundle2, 13);
+                        startActivityForResult(StOrder_PayTypeSelectActivity.class, bundle2, StOrder_BuyerAllActivity.ORDER_HAS_CHANGE_REQUESTCODE);
 
                         break;
                 }

@@ -23,6 +23,7 @@ import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.presenter.StOrderPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
+import me.galrivel.abyty.viewutils.activity.order.StOrder_SellerAllActivity;
 import me.galrivel.abyty.viewutils.activity.order.Storder_SellerRefundDetailActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
 import me.galrivel.abyty.viewutils.dialog.NormalDialog;
@@ -118,7 +119,7 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
                         bundle.putString("orderId", "" + item.getId());
                         // The id goes in as a string under "orderId", and 1321 is the request code
                         // the result returns with.
-                        startActivityForResult(Storder_SellerRefundDetailActivity.class, bundle, 1321);
+                        startActivityForResult(Storder_SellerRefundDetailActivity.class, bundle, StOrder_SellerAllActivity.ORDER_HAS_CHANGE);
                         break;
                     case R.id.sv_delete://删除订单
                         showDeleteDialog(item);
