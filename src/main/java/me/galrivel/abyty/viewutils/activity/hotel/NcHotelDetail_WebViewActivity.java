@@ -348,8 +348,8 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
                 case 4:
                     jsObject.onActivityResult(this, requestCode, resultCode, data);
                     break;
-                case 123:
-                case 234:
+                case Hotel_TimeNumShowPopwindow.NUMBERINFO_SELECT_REQUEST:
+                case Hotel_TimeNumShowPopwindow.TIME_REQUEST:
                     timeNumShowPopwindow.onActivityForResult(requestCode, resultCode, data);
                     break;
             }

@@ -157,15 +157,15 @@ public class NcHotel_FirstPageActivity extends BaseActivity {
                 // Each request code is routed to the tab view that started the request. A code
                 // must therefore not be used by both views, or the wrong view would receive the
                 // result.
-                case 1:
-                case 221:
-                case 1232:
+                case NcHotelFirstPage_HomeView.HOME_TIME_REQUEST:
+                case NcHotelFirstPage_HomeView.KEYWORD_REQUEST_CODE:
+                case NcHotelFirstPage_HomeView.CITYNAME_REQUEST_CODE:
                     hotelHomeView.onActivityResult(requestCode, resultCode, data);
                     break;
-                case 12321:
-                case 123:
-                case 3:
-                case 2:
+                case NcHotelFirstPage_AbroadView.CITYNAME_REQUEST_CODE:
+                case NcHotelFirstPage_AbroadView.KEYWORD_REQUEST_CODE:
+                case NcHotelFirstPage_AbroadView.NUMBERINFO_SELECT_REQUEST:
+                case NcHotelFirstPage_AbroadView.ABROAD_TIME_REQUEST:
                     hotelAbroadView.onActivityResult(requestCode, resultCode, data);
                     break;
 

@@ -205,7 +205,7 @@ public class NcHotel_MyAllOrderActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REFRESH_CODE:
-                case 432:
+                case NcHotel_PayTypeSelectActivity.PAY_REQUEST_CODE:
                     pageNum = 1;
                     where.setPageIndex("1");
                     getData();

@@ -311,8 +311,8 @@ public class NcHotel_SearchResultActivity extends BaseActivity {
             switch (requestCode) {
                 // These request codes are passed to the date and number popup unchanged, and it
                 // handles their results.
-                case 123:
-                case 234:
+                case Hotel_TimeNumShowPopwindow.NUMBERINFO_SELECT_REQUEST:
+                case Hotel_TimeNumShowPopwindow.TIME_REQUEST:
                     timeNumShowPopwindow.onActivityForResult(requestCode, resultCode, data);
                     break;
                 case KEYWORD_REQUEST_CODE:

@@ -20,6 +20,7 @@ import me.galrivel.abyty.data.model.hotel.OrderParamsInfo;
 import me.galrivel.abyty.presenter.NcHotel_OrderPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
+import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_MyAllOrderActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_OrderDetailActivity;
 import me.galrivel.abyty.viewutils.activity.hotel.NcHotel_PayTypeSelectActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -152,7 +153,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                                 Intent intent = new Intent(context, NcHotel_OrderDetailActivity.class);
                                 // The extra named orderNum carries getId(), not getOrdernum().
                                 intent.putExtra("orderNum", item.getId());
-                                ((Activity) context).startActivityForResult(intent, 8432);
+                                ((Activity) context).startActivityForResult(intent, NcHotel_MyAllOrderActivity.REFRESH_CODE);
                                 ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             }
                         });
@@ -232,7 +233,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                         // types, so the model must stay one of them. The result comes back with
                         // request code 432.
                         intent.putExtra("orderInfo", item);
-                        ((Activity) context).startActivityForResult(intent, 432);
+                        ((Activity) context).startActivityForResult(intent, NcHotel_PayTypeSelectActivity.PAY_REQUEST_CODE);
                         break;
                 }
             }
