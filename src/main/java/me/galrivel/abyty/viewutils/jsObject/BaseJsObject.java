@@ -334,9 +334,9 @@ public class BaseJsObject {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2:
-            case 3:
-            case 4:
+            case PhotoUtils.TAKE_PICTURE_CODE:
+            case PhotoUtils.SELECT_PICTURE_CODE:
+            case PhotoUtils.CROP_PICTURE_CODE:
                 photoUtils.onActivityResult(activity, requestCode, resultCode, data);
                 break;
         }

@@ -34,6 +34,7 @@ import me.galrivel.abyty.viewutils.jsObject.OpenFileWebChromeClient;
 import me.galrivel.abyty.viewutils.popwindow.Hotel_TimeNumShowPopwindow;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 import me.galrivel.abyty.viewutils.utils.MediaUtility;
+import me.galrivel.abyty.viewutils.utils.PhotoUtils;
 import me.galrivel.abyty.viewutils.utils.ShaDowWindowUtils;
 
 @ContentView(R.layout.activity_hotel_detail_webview_layout)
@@ -343,9 +344,9 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
-                case 3:
-                case 4:
+                case PhotoUtils.TAKE_PICTURE_CODE:
+                case PhotoUtils.SELECT_PICTURE_CODE:
+                case PhotoUtils.CROP_PICTURE_CODE:
                     jsObject.onActivityResult(this, requestCode, resultCode, data);
                     break;
                 case Hotel_TimeNumShowPopwindow.NUMBERINFO_SELECT_REQUEST:
@@ -354,7 +355,7 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
                     break;
             }
         }
-        if (requestCode == 1) {
+        if (requestCode == OpenFileWebChromeClient.REQUEST_FILE_PICKER) {
             if (mOpenFileWebChromeClient.mFilePathCallback != null) {
                 android.net.Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
                 if (result != null) {

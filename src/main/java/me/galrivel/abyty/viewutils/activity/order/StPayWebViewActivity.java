@@ -127,7 +127,7 @@ public class StPayWebViewActivity extends BaseWebViewActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			 Intent intent) {
 		jsObject.onActivityResult(this, requestCode, resultCode, intent);
-		if (requestCode == 1) {
+		if (requestCode == OpenFileWebChromeClient.REQUEST_FILE_PICKER) {
 			if (mOpenFileWebChromeClient.mFilePathCallback != null) {
 				Uri result = intent == null || resultCode != RESULT_OK ? null
 						: intent.getData();
