@@ -197,7 +197,7 @@ public class TourGudeDemand_MyPublishAdapter extends BaseAdapter {
 						TourGuideDemand_PublishActivity.class);
 				intent.putExtra("1463725556", model);
 				((TourGuideDemand_MyPublishActivity) context)
-						.startActivityForResult(intent, 1463813157);
+						.startActivityForResult(intent, TourGuideDemand_MyPublishActivity.MODIFY_REQUEST_CODE);
 			}
 		});
 
