@@ -86,8 +86,8 @@ public class StPayWebViewActivity extends BaseWebViewActivity {
 		}else{
 			url=getIntent().getStringExtra(URL_KEY);		
 		}
-		Uri temp1 =Uri.parse(url);
-		orderId=temp1.getQueryParameter("orderId");
+		Uri uri =Uri.parse(url);
+		orderId=uri.getQueryParameter("orderId");
 	}
 
 	private void initXRefreshView() {
