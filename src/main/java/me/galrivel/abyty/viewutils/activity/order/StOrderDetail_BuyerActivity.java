@@ -298,11 +298,11 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                 svConfirm.setVisibility(View.VISIBLE);
                 svRefundDetail.setVisibility(View.GONE);
                 //倒计时
-                long times1 = Long.parseLong(orderModel.getWaitConfirmDownTimestamp()) * 1000;
-                long[] times2 = DateUtils.getOralDifferTime(times1);
+                long downTime = Long.parseLong(orderModel.getWaitConfirmDownTimestamp()) * 1000;
+                long[] downTimes = DateUtils.getOralDifferTime(downTime);
                 tv_timeDown.setVisibility(View.VISIBLE);
                 tv_timeDown.setTimeDesc("旅游团已发出，行程结束后记得确认付款喔～还有", "自动确认", R.color.orange);
-                tv_timeDown.setTimes(times2);
+                tv_timeDown.setTimes(downTimes);
                 if (!tv_timeDown.isRun()) {
                     tv_timeDown.run();
                 }
