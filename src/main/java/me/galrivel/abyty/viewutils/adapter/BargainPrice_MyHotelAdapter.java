@@ -302,12 +302,12 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
      * top margin, and 12sp text.
      */
     private TextView getTextView(String tag) {
-        int m5 = DensityUtils.dip2px(context, 8);
-        int m1 = DensityUtils.dip2px(context, 2);
+        int paddingHorizontal = DensityUtils.dip2px(context, 8);
+        int paddingVertical = DensityUtils.dip2px(context, 2);
         int margin = DensityUtils.dip2px(context, 5);
         TextView tv = new TextView(context);
         tv.setBackgroundResource(R.drawable.et_radius_grey);
-        tv.setPadding(m5, m1, m5, m1);
+        tv.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         params.topMargin = margin;
