@@ -17,7 +17,6 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.BargainPriceModel;
-import me.galrivel.abyty.data.model.OverPlusImageInfo;
 import me.galrivel.abyty.presenter.OverPlusPresenter;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_ReadLogActivity;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
@@ -118,8 +117,8 @@ public class BargainPrice_HotelOrTicketAdapter extends BaseAdapter {
         }
 
         if(item.getClearImgList()!=null&&item.getClearImgList().size()>0){
-            // Only the first image is shown, and it is cast to OverPlusImageInfo.
-            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic,((OverPlusImageInfo) item.getClearImgList().get(0)).getScalingImg());
+            // Only the first image is shown.
+            BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic,item.getClearImgList().get(0).getScalingImg());
         }else {
             BitmapNetworkDisplay.getInstance(context).display(viewHolder.iv_pic, null);
         }
