@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import me.galrivel.abyty.viewutils.service.MyPushIntentService;
+
 public class MessagePushedReceiver extends BroadcastReceiver {
 
     private Context context;
@@ -13,7 +15,7 @@ public class MessagePushedReceiver extends BroadcastReceiver {
     
     public MessagePushedReceiver(Context context) {
         this.context = context;
-        intentFilter = new IntentFilter("78365");
+        intentFilter = new IntentFilter(MyPushIntentService.NEWPUSHMESSAGE);
     }
     
     @Override

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import me.galrivel.abyty.data.db.MsgCasheHelper;
+
 public class MessageTypeReceive extends BroadcastReceiver {
     Context context;
     IntentFilter intentFilter;
     public MessageTypeReceive(Context context){
         this.context = context;
-        intentFilter = new IntentFilter("1463466327");
+        intentFilter = new IntentFilter(MsgCasheHelper.NEW_MSG_BROADCASE_ACTION);
     }
 
 

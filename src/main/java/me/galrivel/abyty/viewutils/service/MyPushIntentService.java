@@ -30,6 +30,8 @@ import me.galrivel.abyty.data.model.FirstPageFindNumModel;
 import me.galrivel.abyty.data.model.MessageCustomModel;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
+import me.galrivel.abyty.viewutils.broadcastreceiver.GllNewsBroadcastReceiver;
+import me.galrivel.abyty.viewutils.broadcastreceiver.TipsBroadcastReceiver;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 import me.galrivel.abyty.viewutils.utils.NotificationUtils;
 
@@ -109,7 +111,7 @@ public class MyPushIntentService extends UmengMessageService {
 				switch (customMsg.getMsgType()) {
 				case "gllNews":
 					getActionIntent(customMsg);// 跳转目的界面
-					sendBroadcast("3243");
+					sendBroadcast(GllNewsBroadcastReceiver.MSG_TYPE_GLLNEWS);
 					break;
 				case "surplusOrder":
 					getActionIntent(customMsg);// 跳转目的界面
@@ -122,7 +124,7 @@ public class MyPushIntentService extends UmengMessageService {
 					// a count of 1.
 					cacheModel.setOverPlusCnt(cacheModel.getOverPlusCnt()+1);
 					cache.saveData(cacheModel);
-					Intent intent=new Intent("1");
+					Intent intent=new Intent(TipsBroadcastReceiver.NEW_TIPS);
 					intent.putExtra("data", customMsg.getMsgType());
 					sendBroadcast(intent);
 					break;
@@ -135,7 +137,7 @@ public class MyPushIntentService extends UmengMessageService {
 					}
 					cacheModel1.setSelectCnt(cacheModel1.getSelectCnt()+1);
 					cache1.saveData(cacheModel1);
-					Intent intent1=new Intent("1");
+					Intent intent1=new Intent(TipsBroadcastReceiver.NEW_TIPS);
 					intent1.putExtra("data", customMsg.getMsgType());
 					sendBroadcast(intent1);
 					break;
