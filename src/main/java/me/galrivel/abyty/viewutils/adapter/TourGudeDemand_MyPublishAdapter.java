@@ -195,7 +195,7 @@ public class TourGudeDemand_MyPublishAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						TourGuideDemand_PublishActivity.class);
-				intent.putExtra("1463725556", model);
+				intent.putExtra(TourGuideDemand_PublishActivity.DEMAND_MODEL_KEY, model);
 				((TourGuideDemand_MyPublishActivity) context)
 						.startActivityForResult(intent, TourGuideDemand_MyPublishActivity.MODIFY_REQUEST_CODE);
 			}
