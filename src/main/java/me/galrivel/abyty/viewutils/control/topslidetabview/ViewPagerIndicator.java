@@ -81,7 +81,7 @@ public class ViewPagerIndicator extends LinearLayout {
         // 可见tab数量
         mTabVisibleCount = a.getInt(1, 2);
         // 指示器类型
-        mIndicatorStyle = a.getInt(4, 3);
+        mIndicatorStyle = a.getInt(4, STYLE_TRIANGLE);
         // 指示器颜色
         mIndicatorColor = a.getColor(0,
                 D_INDICATOR_COLOR);
