@@ -42,8 +42,8 @@ public class CashInfoItem extends LinearLayout {
         // CashInfoAttr.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.CashInfoAttr);
         // 0: 标题, 1: 提示
-        tv_title.setText(typedArray.getString(0));
-        et_content.setHint(typedArray.getString(1));
+        tv_title.setText(typedArray.getString(R.styleable.CashInfoAttr_cashTitle));
+        et_content.setHint(typedArray.getString(R.styleable.CashInfoAttr_cashHint));
         // Recycled right after reading; the typedArray field must not be read again.
         typedArray.recycle();
     }

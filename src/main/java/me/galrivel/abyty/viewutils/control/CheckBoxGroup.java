@@ -33,7 +33,7 @@ public class CheckBoxGroup extends FlowLayout {
         ta = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxGroup);
         // Only this constructor reads isRadio from XML; the others leave it false until setRadio
         // is called.
-        isRadio = ta.getBoolean(0, false);
+        isRadio = ta.getBoolean(R.styleable.CheckBoxGroup_isRadio, false);
         ta.recycle();
     }
 

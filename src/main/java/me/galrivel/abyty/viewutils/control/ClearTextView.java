@@ -43,13 +43,13 @@ public class ClearTextView extends LinearLayout {
                     R.styleable.ClearTextView);
 
             // Indexes follow the attribute order in R.styleable.ClearTextView.
-            clearHint = t.getString(0);
+            clearHint = t.getString(R.styleable.ClearTextView_clearHint);
             // Falls back to delete_selector when no icon is given.
-            resId = t.getResourceId(1,
+            resId = t.getResourceId(R.styleable.ClearTextView_clearIcon,
                     R.drawable.delete_selector);// 得到删除图标
 
-            textColor = t.getColor(2, context.getResources().getColor(R.color.text_black));
-            textSize = (int) t.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+            textColor = t.getColor(R.styleable.ClearTextView_clearTextColor, context.getResources().getColor(R.color.text_black));
+            textSize = (int) t.getDimension(R.styleable.ClearTextView_clearTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                     14.0F, context.getResources().getDisplayMetrics()));
             t.recycle();
             initView();

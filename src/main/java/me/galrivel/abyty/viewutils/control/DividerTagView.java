@@ -47,13 +47,13 @@ public class DividerTagView extends LinearLayout {
         tipDot = findViewById(R.id.dot);
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTag);
         // PriceTag attribute indices: 0 name, 1 name background, 2 name text color, 3 value background, 4 value text color
-        tv_tagName.setText(typedArray.getString(0));
-        tv_tagName.setBackgroundColor(typedArray.getColor(1, DEFAULT_BORDER_COLOR));
-        tv_tagName.setTextColor(typedArray.getColor(2, DEFAULT_BORDER_COLOR));
+        tv_tagName.setText(typedArray.getString(R.styleable.PriceTag_tagName));
+        tv_tagName.setBackgroundColor(typedArray.getColor(R.styleable.PriceTag_tagNameBackground, DEFAULT_BORDER_COLOR));
+        tv_tagName.setTextColor(typedArray.getColor(R.styleable.PriceTag_tagNameColor, DEFAULT_BORDER_COLOR));
 
-        tv_tagValue.setTextColor(typedArray.getColor(4, DEFAULT_BORDER_COLOR));
+        tv_tagValue.setTextColor(typedArray.getColor(R.styleable.PriceTag_tagValueColor, DEFAULT_BORDER_COLOR));
         // A value of -1 means the attribute is absent. The layout's own background is then kept.
-        int icoId = typedArray.getResourceId(3,-1);
+        int icoId = typedArray.getResourceId(R.styleable.PriceTag_tagValueBackground,-1);
         if (icoId != -1){
             tv_tagValue.setBackgroundResource(icoId);
         }

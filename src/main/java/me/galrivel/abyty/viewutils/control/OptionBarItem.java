@@ -47,14 +47,14 @@ public class OptionBarItem extends LinearLayout {
 
 		typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionBarAttr);
 
-		tv_option_title.setText(typedArray.getString(3));
-		tv_option_text.setText(typedArray.getString(0));
-		tv_option_text.setHint(typedArray.getString(1));
-		boolean isShowGoArrow = typedArray.getBoolean(2, true);
+		tv_option_title.setText(typedArray.getString(R.styleable.OptionBarAttr_optionTitle));
+		tv_option_text.setText(typedArray.getString(R.styleable.OptionBarAttr_optionText));
+		tv_option_text.setHint(typedArray.getString(R.styleable.OptionBarAttr_optionHint));
+		boolean isShowGoArrow = typedArray.getBoolean(R.styleable.OptionBarAttr_showGoArrow, true);
 		if (!isShowGoArrow) {
 			tv_option_text.setCompoundDrawables(null, null, null, null);
 		}
-		int icoId = typedArray.getResourceId(4, -1);
+		int icoId = typedArray.getResourceId(R.styleable.OptionBarAttr_optionIcon, -1);
 		if (icoId != -1) {
 			Drawable icoDrawable = getResources().getDrawable(icoId);
 			icoDrawable.setBounds(0, 0, DensityUtils.dip2px(getContext(), 20), DensityUtils.dip2px(getContext(), 20));

@@ -43,13 +43,13 @@ public class PriceTagTextView extends LinearLayout {
 
 		typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTag);
 
-		tv_tagName.setText(typedArray.getString(0));
+		tv_tagName.setText(typedArray.getString(R.styleable.PriceTag_tagName));
 		tv_tagName.setBackgroundColor(
-				typedArray.getColor(1, DEFAULT_BORDER_COLOR));
-		tv_tagName.setTextColor(typedArray.getColor(2, DEFAULT_BORDER_COLOR));
-		tv_tagValue.setTextColor(typedArray.getColor(4, DEFAULT_BORDER_COLOR));
+				typedArray.getColor(R.styleable.PriceTag_tagNameBackground, DEFAULT_BORDER_COLOR));
+		tv_tagName.setTextColor(typedArray.getColor(R.styleable.PriceTag_tagNameColor, DEFAULT_BORDER_COLOR));
+		tv_tagValue.setTextColor(typedArray.getColor(R.styleable.PriceTag_tagValueColor, DEFAULT_BORDER_COLOR));
 
-		int icoId = typedArray.getResourceId(3, -1);
+		int icoId = typedArray.getResourceId(R.styleable.PriceTag_tagValueBackground, -1);
 		if (icoId != -1) {
 			tv_tagValue.setBackgroundResource(icoId);
 		}

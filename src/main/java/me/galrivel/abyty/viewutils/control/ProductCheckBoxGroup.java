@@ -33,7 +33,7 @@ public class ProductCheckBoxGroup extends FlowLayout {
 	public ProductCheckBoxGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ta = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxGroup);
-		isRadio = ta.getBoolean(0, false);
+		isRadio = ta.getBoolean(R.styleable.CheckBoxGroup_isRadio, false);
 
 		ta.recycle();
 	}

@@ -36,20 +36,20 @@ public class SelectorView extends TextView {
     public SelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SelectorView);
-        normalColor = t.getColor(0, 0);
-        pressColor = t.getColor(1, 0);
-        strokeColor = t.getColor(2, 0);
-        disableColor = t.getColor(3, 0);
-        selectColor = t.getColor(4, 0);
+        normalColor = t.getColor(R.styleable.SelectorView_normalColor, 0);
+        pressColor = t.getColor(R.styleable.SelectorView_pressColor, 0);
+        strokeColor = t.getColor(R.styleable.SelectorView_strokeColor, 0);
+        disableColor = t.getColor(R.styleable.SelectorView_disableColor, 0);
+        selectColor = t.getColor(R.styleable.SelectorView_selectColor, 0);
 
-        normalColorRes = t.getResourceId(5, 0);
+        normalColorRes = t.getResourceId(R.styleable.SelectorView_normalColorRes, 0);
 
-        strokeWidth = (int) t.getDimension(6, DensityUtils.dip2px(context,1));
-        corner = (int) t.getDimension(7,DensityUtils.dip2px(context,0));
-        leftTopCorner = (int) t.getDimension(8,DensityUtils.dip2px(context,0));
-        leftBottomCorner = (int) t.getDimension(9,DensityUtils.dip2px(context,0));
-        rightTopCorner = (int) t.getDimension(10,DensityUtils.dip2px(context,0));
-        rightBottomCorner = (int) t.getDimension(11,DensityUtils.dip2px(context,0));
+        strokeWidth = (int) t.getDimension(R.styleable.SelectorView_strokeWidth, DensityUtils.dip2px(context,1));
+        corner = (int) t.getDimension(R.styleable.SelectorView_corner,DensityUtils.dip2px(context,0));
+        leftTopCorner = (int) t.getDimension(R.styleable.SelectorView_leftTopCorner,DensityUtils.dip2px(context,0));
+        leftBottomCorner = (int) t.getDimension(R.styleable.SelectorView_leftBottomCorner,DensityUtils.dip2px(context,0));
+        rightTopCorner = (int) t.getDimension(R.styleable.SelectorView_rightTopCorner,DensityUtils.dip2px(context,0));
+        rightBottomCorner = (int) t.getDimension(R.styleable.SelectorView_rightBottomCorner,DensityUtils.dip2px(context,0));
 
         t.recycle();
         Drawable drawable ;

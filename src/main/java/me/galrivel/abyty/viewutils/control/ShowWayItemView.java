@@ -33,8 +33,8 @@ public class ShowWayItemView extends LinearLayout {
 
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShowWayItemView);
 
-        tv_title.setText(typedArray.getString(0));
-        tv_content.setText(typedArray.getString(1));
+        tv_title.setText(typedArray.getString(R.styleable.ShowWayItemView_showTitle));
+        tv_content.setText(typedArray.getString(R.styleable.ShowWayItemView_showContent));
 
         typedArray.recycle();
     }

@@ -54,7 +54,7 @@ public class DistributorTableItemView extends LinearLayout {
             iv_logo = (CircleImageView) rootView.findViewById(R.id.iv_logo);
             // Index 0 is the first attribute of the DistributorTableItemView styleable.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DistributorTableItemView);
-            String tabName = ta.getString(0);
+            String tabName = ta.getString(R.styleable.DistributorTableItemView_tabName);
             tvTabName.setText(tabName);
         } catch (Exception e) {
             Toast.makeText(context, "加载页面失败，请重新加载",Toast.LENGTH_SHORT).show();

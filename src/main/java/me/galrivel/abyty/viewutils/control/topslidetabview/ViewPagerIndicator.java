@@ -79,17 +79,17 @@ public class ViewPagerIndicator extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ViewPagerIndicator);
         // 可见tab数量
-        mTabVisibleCount = a.getInt(1, 2);
+        mTabVisibleCount = a.getInt(R.styleable.ViewPagerIndicator_tabVisibleCount, 2);
         // 指示器类型
-        mIndicatorStyle = a.getInt(4, STYLE_TRIANGLE);
+        mIndicatorStyle = a.getInt(R.styleable.ViewPagerIndicator_indicatorStyle, STYLE_TRIANGLE);
         // 指示器颜色
-        mIndicatorColor = a.getColor(0,
+        mIndicatorColor = a.getColor(R.styleable.ViewPagerIndicator_indicatorColor,
                 D_INDICATOR_COLOR);
         // 选中文字颜色
-        mSelectTitleColor = a.getColor(2,
+        mSelectTitleColor = a.getColor(R.styleable.ViewPagerIndicator_selectTitleColor,
         		COLOR_TEXT_HIGHLIGHTCOLOR);
         // 未选中文字颜色
-        indicatoColor = a.getColor(3,
+        indicatoColor = a.getColor(R.styleable.ViewPagerIndicator_normalTitleColor,
         		COLOR_TEXT_NORMAL);
         // Negative visible counts fall back to 2.
         if (mTabVisibleCount < 0) {
