@@ -231,7 +231,7 @@ public class BargainPrice_HotelOrTicketTopView extends LinearLayout {
         CheckBox ckb = new CheckBox(context);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
         ckb.setButtonDrawable(R.drawable.bg_grey_border);
-        ColorStateList csl = (ColorStateList) getResources().getColorStateList(R.color.text_color_white_black_selector);//获取资源文件获得ColorStateList
+        ColorStateList csl = getResources().getColorStateList(R.color.text_color_white_black_selector);//获取资源文件获得ColorStateList
         if (csl != null) {
             ckb.setTextColor(csl);
         }
