@@ -40,8 +40,8 @@ public class ListViewHeaderTips extends LinearLayout {
         tipText.setVisibility(View.GONE);
         tipText.setGravity(Gravity.CENTER);
         tipText.setTextColor(context.getResources().getColor(R.color.gray));
-        int tmepSize= DensityUtils.dip2px(context,10);
-        tipText.setPadding(0,tmepSize,0,tmepSize);
+        int padding= DensityUtils.dip2px(context,10);
+        tipText.setPadding(0,padding,0,padding);
         addView(tipText);
     }
 
