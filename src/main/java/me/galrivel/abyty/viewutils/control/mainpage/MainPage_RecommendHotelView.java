@@ -101,8 +101,8 @@ public class MainPage_RecommendHotelView extends ViewController<List<HotelModel>
      * Takes a View visibility constant such as View.VISIBLE or View.GONE and passes it straight
      * through.
      */
-    public void shoOrHideMore(int isShow){
-        this.llMore.setVisibility(isShow);
+    public void shoOrHideMore(int visibility){
+        this.llMore.setVisibility(visibility);
     }
 
     public interface OnMoreClickListener{

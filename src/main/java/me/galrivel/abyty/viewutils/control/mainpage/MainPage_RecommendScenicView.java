@@ -110,7 +110,7 @@ public class MainPage_RecommendScenicView extends ViewController<List<ScenicMode
         this.moreClickListener = listener;
     }
 
-    public void shoOrHideMore(int isShow){
-        this.llMore.setVisibility(isShow);
+    public void shoOrHideMore(int visibility){
+        this.llMore.setVisibility(visibility);
     }
 }

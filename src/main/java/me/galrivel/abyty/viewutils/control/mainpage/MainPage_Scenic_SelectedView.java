@@ -62,8 +62,8 @@ public class MainPage_Scenic_SelectedView extends ViewController<List<ScenicMode
         scenicSelectAdapter.notifyDataSetChanged();
     }
 
-    public void shoOrHideMore(int isShow){
-        this.llMore.setVisibility(isShow);
+    public void shoOrHideMore(int visibility){
+        this.llMore.setVisibility(visibility);
     }
 
     private void initView(View rootView){
