@@ -21,7 +21,7 @@ import me.galrivel.abyty.viewutils.popwindow.ProductSearchWaysSelPopwindowView;
 
 /**
  * Filter bar with four tabs (group type, line type, price, days). One CustomPopupWindow is shared
- * by all tabs. typeName, typeName1, typeName2 and typeName3 hold the current choice for group,
+ * by all tabs. groupTypeName, lineTypeName, priceValue and daysValue hold the current choice for group,
  * line, price and days.
  */
 public class ProductSearchTopView extends LinearLayout {
@@ -44,10 +44,10 @@ public class ProductSearchTopView extends LinearLayout {
 	List<DefineDataModel> priceList = new ArrayList<>();
 	List<DefineDataModel> daysList = new ArrayList<>();
 	SystemDefineDataPresenter presenter;
-	String typeName;
-	String typeName1;
-	String typeName2;
-	String typeName3;
+	String groupTypeName;
+	String lineTypeName;
+	String priceValue;
+	String daysValue;
 
 	public ProductSearchTopView(Context context) {
 		super(context);
@@ -205,62 +205,62 @@ public class ProductSearchTopView extends LinearLayout {
 	}
 
 	private void initGroupTypePop(final List<DefineDataModel> t) {
-		initPopWindow(t, typeName);
+		initPopWindow(t, groupTypeName);
 		popwindowView.setOnSelectedListener(new PopwindowBaseView.OnSelectedListener() {
 
 			@Override
 			public void onSelected(Object select) {
-				typeName = String.valueOf(select);
+				groupTypeName = String.valueOf(select);
 				if (t.size() > 0) {
 					// "不限" puts the tab's own title back instead of showing the value.
-					if (typeName.equals("不限")) {
+					if (groupTypeName.equals("不限")) {
 						tv_groupType.setText("组团方式");
 					} else {
-						tv_groupType.setText(typeName);
+						tv_groupType.setText(groupTypeName);
 					}
 				}
 				// Group and line choices are reported outside the size check. Price and days
 				// choices are reported only inside it.
-				serchResultListener.onGroupTypeValue(typeName);
+				serchResultListener.onGroupTypeValue(groupTypeName);
 			}
 		});
 		customPopupWindow.showAsDropDown(ll_groupType);
 	}
 
 	private void initLineTypePop(final List<DefineDataModel> t) {
-		initPopWindow(t, typeName1);
+		initPopWindow(t, lineTypeName);
 		popwindowView.setOnSelectedListener(new PopwindowBaseView.OnSelectedListener() {
 
 			@Override
 			public void onSelected(Object select) {
-				typeName1 = String.valueOf(select);
+				lineTypeName = String.valueOf(select);
 				if (t.size() > 0) {
-					if (typeName1.equals("不限")) {
+					if (lineTypeName.equals("不限")) {
 						tv_lineType.setText("线路类型");
 					} else {
-						tv_lineType.setText(typeName1);
+						tv_lineType.setText(lineTypeName);
 					}
 				}
-				serchResultListener.onlineType(typeName1);
+				serchResultListener.onlineType(lineTypeName);
 			}
 		});
 		customPopupWindow.showAsDropDown(ll_lineType);
 	}
 
 	private void initDaysPop(final List<DefineDataModel> t) {
-		initPopWindow(t, typeName3);
+		initPopWindow(t, daysValue);
 		popwindowView.setOnSelectedListener(new PopwindowBaseView.OnSelectedListener() {
 
 			@Override
 			public void onSelected(Object select) {
-				typeName3 = String.valueOf(select);
+				daysValue = String.valueOf(select);
 				if (t.size() > 0) {
-					if (typeName3.equals("不限")) {
+					if (daysValue.equals("不限")) {
 						tv_days.setText("出现天数");
 					} else {
-						tv_days.setText(typeName3);
+						tv_days.setText(daysValue);
 					}
-					serchResultListener.onDaysValue(typeName3);
+					serchResultListener.onDaysValue(daysValue);
 				}
 			}
 		});
@@ -268,18 +268,18 @@ public class ProductSearchTopView extends LinearLayout {
 	}
 
 	private void initPricePop(final List<DefineDataModel> t) {
-		initPopWindow(t, typeName2);
+		initPopWindow(t, priceValue);
 		popwindowView.setOnSelectedListener(new PopwindowBaseView.OnSelectedListener() {
 			@Override
 			public void onSelected(Object select) {
-				typeName2 = String.valueOf(select);
+				priceValue = String.valueOf(select);
 				if (t.size() > 0) {
-					if (typeName2.equals("不限")) {
+					if (priceValue.equals("不限")) {
 						tv_price.setText("价格范围");
 					} else {
-						tv_price.setText(typeName2);
+						tv_price.setText(priceValue);
 					}
-					serchResultListener.onPriceValue(typeName2);
+					serchResultListener.onPriceValue(priceValue);
 				}
 			}
 		});
