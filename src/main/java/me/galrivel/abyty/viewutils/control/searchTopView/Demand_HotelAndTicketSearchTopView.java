@@ -93,7 +93,7 @@ public class Demand_HotelAndTicketSearchTopView extends LinearLayout {
     PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            ShaDowWindowUtils.cancleShadow((Activity) context);
+            ShaDowWindowUtils.cancleShadow(context);
         }
     };
 

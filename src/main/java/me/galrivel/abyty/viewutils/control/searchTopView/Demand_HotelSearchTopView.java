@@ -131,7 +131,7 @@ public class Demand_HotelSearchTopView extends LinearLayout {
                 case R.id.ll_roomNum:
                     refreshTextColor();
                     // The shade is shown before the popup opens.
-                    ShaDowWindowUtils.showShadow((Activity) context);
+                    ShaDowWindowUtils.showShadow(context);
                     setSelectState(tvRoomNum);
                     showRoomNumPop(roomNumList);
                     break;
@@ -148,7 +148,7 @@ public class Demand_HotelSearchTopView extends LinearLayout {
                     // No popup opens while the list is null or empty, for example before the star
                     // request has returned.
                     if (hStarLevelList != null && hStarLevelList.size() > 0) {
-                        ShaDowWindowUtils.showShadow((Activity) context);
+                        ShaDowWindowUtils.showShadow(context);
                         showHstarLevelPop(hStarLevelList);
                     }
                     break;
@@ -161,7 +161,7 @@ public class Demand_HotelSearchTopView extends LinearLayout {
     PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            ShaDowWindowUtils.cancleShadow((Activity) context);
+            ShaDowWindowUtils.cancleShadow(context);
         }
     };
 
