@@ -1,9 +1,9 @@
 package me.galrivel.abyty.viewutils.control.calendarPicker;
 
 /**
- * endDayClicked also passes the range's start item and its index.
+ * endDayClicked also passes the range's start item and its day.
  */
 public interface StartEndDayClickListener {
-    public void startDayClicked(Item startItem, int startIndex);
-    public void endDayClicked(Item endItem, int endIndex,  Item startItem,int startIndex);
+    public void startDayClicked(Item startItem, int startDay);
+    public void endDayClicked(Item startItem, int startDay,  Item endItem,int endDay);
 }
