@@ -369,7 +369,7 @@ public class Local_PurcaseDetailHeadView extends LinearLayout {
                         String number = model.getContactPhone();
                         // ACTION_DIAL only opens the dialer with the number filled in and does not
                         // place the call. Failures such as no dialer are printed and ignored.
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
