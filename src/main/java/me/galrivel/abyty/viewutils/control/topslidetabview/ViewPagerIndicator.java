@@ -62,7 +62,7 @@ public class ViewPagerIndicator extends LinearLayout {
     private int mTabVisibleCount = 2;// 可见tab默认显示数
     private PageChangeListener onPageChangeListener;
     private boolean isShowLine;// 是否显示tabline 默认不显示
-    private int indicatoColor;
+    private int mNormalTitleColor;
 
     public ViewPagerIndicator(Context context) {
         this(context, null);
@@ -89,7 +89,7 @@ public class ViewPagerIndicator extends LinearLayout {
         mSelectTitleColor = a.getColor(R.styleable.ViewPagerIndicator_selectTitleColor,
         		COLOR_TEXT_HIGHLIGHTCOLOR);
         // 未选中文字颜色
-        indicatoColor = a.getColor(R.styleable.ViewPagerIndicator_normalTitleColor,
+        mNormalTitleColor = a.getColor(R.styleable.ViewPagerIndicator_normalTitleColor,
         		COLOR_TEXT_NORMAL);
         // Negative visible counts fall back to 2.
         if (mTabVisibleCount < 0) {
@@ -255,7 +255,7 @@ public class ViewPagerIndicator extends LinearLayout {
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity=Gravity.CENTER;
-        tv.setTextColor(indicatoColor);
+        tv.setTextColor(mNormalTitleColor);
         tv.setText(name);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tv.setLayoutParams(lp);
@@ -273,7 +273,7 @@ public class ViewPagerIndicator extends LinearLayout {
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity=Gravity.CENTER;
-        tv.setTextColor(indicatoColor);
+        tv.setTextColor(mNormalTitleColor);
         tv.setText(name);
 
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -486,7 +486,7 @@ public class ViewPagerIndicator extends LinearLayout {
                      View view2 = ((LinearLayout) view).getChildAt(j);
                      if (view2 instanceof TextView) {
                          ((TextView) view2)
-                         .setTextColor(indicatoColor);
+                         .setTextColor(mNormalTitleColor);
                          break;
                      }
 
