@@ -116,12 +116,11 @@ public class DiscussPopWindow {
         tv_newDiscuss.setFocusable(true);
         this.tag = tag;
         // Runs 290 ms after showing, once the window is up and the input has focus.
-        // toggleSoftInput flips the keyboard, so a keyboard that is already open would close. 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // toggleSoftInput flips the keyboard, so a keyboard that is already open would close.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) tv_newDiscuss.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, 2);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 290);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,7 +36,7 @@ public class MaskingImgUtil {
 			drawbleList.remove(0);
 			android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
 			params.type = android.view.WindowManager.LayoutParams.TYPE_PHONE;
-			params.format = 1;
+			params.format = PixelFormat.RGBA_8888;
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			params.width = ScreenUtils.getInstance().getScreenWidth();
 			params.height = ScreenUtils.getInstance().getScreenHeight()

@@ -1,9 +1,10 @@
 package me.galrivel.abyty.viewutils.zoom;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SDK16 {
 
     public static void postOnAnimation(View v, Runnable r) {
