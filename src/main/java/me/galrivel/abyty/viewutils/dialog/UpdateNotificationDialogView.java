@@ -47,7 +47,7 @@ public class UpdateNotificationDialogView extends LinearLayout {
 		// Network type 1 hides the wifi indicator. Every other value, including unknown ones,
 		// shows it.
 		switch(AppContext.getInstance().getNetworkType()){
-			case 1:
+			case AppContext.NETTYPE_WIFI:
 				wifi.setVisibility(View.GONE);
 				break;
 			default:
