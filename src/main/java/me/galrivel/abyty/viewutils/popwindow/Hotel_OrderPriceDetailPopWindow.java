@@ -106,7 +106,7 @@ public class Hotel_OrderPriceDetailPopWindow extends PopupWindow {
         try {
             long checkin=Long.parseLong(data.getCheckin());
             long checkout=Long.parseLong(data.getCheckout());
-            long dayNum = DateUtils.dateDiff(1, checkin, checkout);
+            long dayNum = DateUtils.dateDiff(DateUtils.DAY, checkin, checkout);
             // %S prints its argument in upper case. A blank room count shows as 1.
             tvNum.setText(String.format("%S间 x %S晚总计", TextUtils.isEmpty(data.getRoomcnt())?"1": data.getRoomcnt(), dayNum));
             tvDesc.setText(TextUtils.isEmpty(data.getSpecialremark())?"无其它要求":data.getSpecialremark());
@@ -151,7 +151,7 @@ public class Hotel_OrderPriceDetailPopWindow extends PopupWindow {
             // is not recomputed.
             long checkin=DateUtils.getSpriteStringToLong(orderModel.getCheckin());
             long checkout=DateUtils.getSpriteStringToLong(orderModel.getCheckout());
-            long dayNum = DateUtils.dateDiff(1, checkin, checkout);
+            long dayNum = DateUtils.dateDiff(DateUtils.DAY, checkin, checkout);
             tvNum.setText(String.format("%S间 x %S晚总计", TextUtils.isEmpty(orderModel.getRoomcnt())?"1": orderModel.getRoomcnt(), dayNum));
             tvDesc.setText(TextUtils.isEmpty(orderModel.getSpecialremark())?"无其它要求":orderModel.getSpecialremark());
             tvTotalPrice.setText("￥" + orderModel.getTotalprice());

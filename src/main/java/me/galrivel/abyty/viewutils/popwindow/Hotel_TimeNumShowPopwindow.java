@@ -141,7 +141,7 @@ public class Hotel_TimeNumShowPopwindow extends PopupWindow {
             long outTimeMillis = DateUtils.getStringToLong(hotelWhereInfo
                     .getCheckOut());
 
-            long days = DateUtils.dateDiff(1, liveTimeMillis, outTimeMillis);
+            long days = DateUtils.dateDiff(DateUtils.DAY, liveTimeMillis, outTimeMillis);
             // %S prints the long as text, so 2 nights shows as "共2晚".
             tvDays.setText(String.format("共%S晚", days));
             tvCheckIn.setText(DateUtils
