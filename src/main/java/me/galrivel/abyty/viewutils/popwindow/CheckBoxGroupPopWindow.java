@@ -108,8 +108,7 @@ public class CheckBoxGroupPopWindow extends PopupWindow {
         params.topMargin = DensityUtils.dip2px(context, 5);
         ckb.setLayoutParams(params);
         ckb.setTextSize(12);
-        String str = tag.replaceAll("\\s*", "");
-        ckb.setText(str);
+        ckb.setText(tag.replaceAll("\\s*", ""));
         ckb.setMaxLines(1);
         ckb.setGravity(Gravity.CENTER);
         ckb.setEllipsize(TextUtils.TruncateAt.END);

@@ -51,8 +51,7 @@ public class Filter_HotelMorePopWindow extends PopupWindow{
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is half the screen height. For example, a 1920 px tall screen gives a 960 px
         // popup.
-        int Height= ScreenUtils.getInstance().getScreenHeight()/2;
-        this.setHeight(Height);
+        this.setHeight(ScreenUtils.getInstance().getScreenHeight()/2);
         // A background must be set for the outside-touch and back-key dismissal to take effect on
         // older platform versions.
         this.setBackgroundDrawable(new BitmapDrawable());

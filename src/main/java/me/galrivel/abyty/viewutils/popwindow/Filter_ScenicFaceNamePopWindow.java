@@ -49,8 +49,7 @@ public class Filter_ScenicFaceNamePopWindow extends PopupWindow {
         rootView = LayoutInflater.from(ctx).inflate(R.layout.popwindow_filter_scenic_topic, null);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Half of the reported screen height, e.g. a 1920 px screen gives a 960 px window.
-        int screenHeight = ScreenUtils.getInstance().getScreenHeight()/2;
-        this.setHeight(screenHeight);
+        this.setHeight(ScreenUtils.getInstance().getScreenHeight()/2);
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setFocusable(true);
         this.setOutsideTouchable(true);

@@ -122,8 +122,7 @@ public class Hotel_StarPopWindow extends PopupWindow {
     private List<String> getSelectStar() {
         List<String> selecStarList = new ArrayList<String>();
         for (CheckBox chb : cbg_star.getChecked()) {
-            String selectTypeValue = ((ParamsInfo) chb.getTag()).getName();
-            selecStarList.add(selectTypeValue);
+            selecStarList.add(((ParamsInfo) chb.getTag()).getName());
         }
 
         return selecStarList;

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -300,8 +299,7 @@ public class Line_FilterPopWindow extends PopupWindow {
 		}
 		 // The slide-in animation is started on the content just before the window is shown at the
 		 // right edge.
-		 Animation animation=AnimationUtils.loadAnimation(context, R.anim.push_left_in);
-		llPopup.startAnimation(animation);
+		llPopup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_left_in));
 		super.showAtLocation(anchor, Gravity.RIGHT, 0, 0);
 	}
 

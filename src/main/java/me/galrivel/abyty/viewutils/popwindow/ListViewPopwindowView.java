@@ -50,8 +50,7 @@ public class ListViewPopwindowView extends PopupWindow{
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The list is capped at half the screen height. For example, on a 1920 px screen it is 960
 		// px high, and longer lists scroll.
-		int heigth=ScreenUtils.getInstance().getScreenHeight()/2;
-		lv_demand.setListViewHeight(heigth);
+		lv_demand.setListViewHeight(ScreenUtils.getInstance().getScreenHeight()/2);
 		setBackgroundDrawable(new BitmapDrawable());
 		setFocusable(true);
 		setOutsideTouchable(true);

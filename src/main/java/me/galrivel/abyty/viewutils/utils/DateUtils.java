@@ -289,8 +289,7 @@ public class DateUtils{
 	public static String getDateWithWeekDay(long timestamp){
 	    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 EEEE");
 	    java.util.Date date = new java.util.Date(timestamp);  
-	    String strDate = dateFormat.format(date);
-	    return strDate;
+	    return dateFormat.format(date);
 	}
 	
 	@SuppressLint("SimpleDateFormat")

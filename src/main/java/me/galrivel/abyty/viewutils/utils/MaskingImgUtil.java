@@ -74,8 +74,7 @@ public class MaskingImgUtil {
 
 	    InputStream is = context.getResources().openRawResource(resId);
 	    try {
-	        Bitmap bmp = BitmapFactory.decodeStream(is,null,opt);
-	        return bmp;
+	        return BitmapFactory.decodeStream(is,null,opt);
 	    } finally {
 	        try {
 	            is.close();

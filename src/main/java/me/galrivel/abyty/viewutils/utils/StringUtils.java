@@ -54,15 +54,13 @@ public class StringUtils {
     public static String getNumFromString(String string) {
         String regEx = "[^0-9]";
         Pattern p = Pattern.compile(regEx);
-        String number = p.matcher(string).replaceAll("").trim();
-        return number;
+        return p.matcher(string).replaceAll("").trim();
     }
 
     public static String replaceStrContent(String orgContent, String ragex, String newStr) {
         // ragex is a regular expression, and "$" or "\" in newStr are read as group references or
         // escapes, not as literal text.
-        String content = orgContent.replaceAll(ragex, newStr);
-        return content;
+        return orgContent.replaceAll(ragex, newStr);
     }
 
     /**
