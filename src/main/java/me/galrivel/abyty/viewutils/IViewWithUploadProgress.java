@@ -6,5 +6,5 @@ public interface IViewWithUploadProgress<T> {
     /**
      * The counts are longs, so sizes beyond the int range still fit.
      */
-    void OnProgress(long current, long total);
+    void OnProgress(long total, long current);
 }
