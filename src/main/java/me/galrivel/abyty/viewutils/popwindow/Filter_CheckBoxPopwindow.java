@@ -123,14 +123,14 @@ public class Filter_CheckBoxPopwindow extends PopupWindow {
         cbg_type.registerChangeListener(new CheckBoxGroup.OnCheckedHasChangeListener() {
             @Override
             public void onChangeClick(int position) {
-                DefineDataModel view = defineModelList.get(position);
+                DefineDataModel item = defineModelList.get(position);
                 List<CheckBox> checked = cbg_type.getChecked();
                 // While at least one box is checked, the tapped item's name is reported, whether
                 // or not that box is the checked one.
                 if (checked.size() <= 0) {
                     selectListener.onSelectValue("");
                 } else {
-                    selectListener.onSelectValue(view.getDicName());
+                    selectListener.onSelectValue(item.getDicName());
                 }
                 dismiss();
             }

@@ -133,8 +133,8 @@ public class Hotel_StarPopWindow extends PopupWindow {
      * margin, 5dp of vertical padding, and 3dp margins above and below.
      */
     private CheckBox getCheckBox(String tag) {
-        int m5 = DensityUtils.dip2px(context, 10f);
-        int m1 = DensityUtils.dip2px(context, 5f);
+        int m10 = DensityUtils.dip2px(context, 10f);
+        int m5 = DensityUtils.dip2px(context, 5f);
         int topM = DensityUtils.dip2px(context, 3f);
         CheckBox ckb = new CheckBox(context);
         ckb.setBackgroundResource(R.drawable.bg_hotel_star_checkbox_selector);
@@ -143,10 +143,10 @@ public class Hotel_StarPopWindow extends PopupWindow {
         if (csl != null) {
             ckb.setTextColor(csl);
         }
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(m10, m5, m10, m5);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = m5;
+        params.leftMargin = m10;
         params.topMargin = topM;
         params.bottomMargin = topM;
         ckb.setLayoutParams(params);

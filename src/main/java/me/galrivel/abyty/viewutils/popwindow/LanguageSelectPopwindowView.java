@@ -55,16 +55,16 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
     private void showLanguageData(String chosedLanguage) {
         root.removeAllViews();
         for (int i = 0; i< languages.size(); i++) {
-            CheckBox l=getCheckBoxWithText(languages.get(i));
-            root.addView(l);
+            CheckBox checkBox=getCheckBoxWithText(languages.get(i));
+            root.addView(checkBox);
             if (!TextUtils.isEmpty(chosedLanguage)) {
                 if (chosedLanguage.equals(languages.get(i))) {
-                    l.setChecked(true);
+                    checkBox.setChecked(true);
                 }else {
-                    l.setChecked(false);
+                    checkBox.setChecked(false);
                 }
             }
-            l.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only changes made by the user's touch count. Programmatic changes, such as
@@ -126,7 +126,7 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
      * margins.
      */
     private CheckBox getCheckBoxWithText(String text) {
-        int m1 = DensityUtils.dip2px(context, 10f);
+        int m10 = DensityUtils.dip2px(context, 10f);
         int m5 = DensityUtils.dip2px(context, 5f);
         CheckBox ckb = new CheckBox(context);
         ckb.setBackgroundResource(R.drawable.bg_checkbox_grey_label_selector);
@@ -135,10 +135,10 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
         if (csl != null) {
             ckb.setTextColor(csl);
         }
-        ckb.setPadding(m5, m1, m5, m1);
+        ckb.setPadding(m5, m10, m5, m10);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = m1;
-        params.topMargin = m1;
+        params.leftMargin = m10;
+        params.topMargin = m10;
         ckb.setLayoutParams(params);
         ckb.setTextSize(12f);
         ckb.setText(text);

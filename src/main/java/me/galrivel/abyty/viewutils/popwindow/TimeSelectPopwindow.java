@@ -103,7 +103,7 @@ public class TimeSelectPopwindow extends PopupWindow {
 		List<String> monthList = new ArrayList<String>();
 		List<String> dayList = new ArrayList<String>();
 		List<String> hourList = new ArrayList<String>();
-		List<String> dataList = new ArrayList<String>();
+		List<String> minuteList = new ArrayList<String>();
 		// Forty years: twenty before the current year and nineteen after it, so the current year
 		// sits at index 20.
 		for (int i = currentYear - 20; i < currentYear + 20; i++) { 
@@ -121,7 +121,7 @@ public class TimeSelectPopwindow extends PopupWindow {
 			hourList.add(i<10?"0"+i:""+i);  
 		}
 		for (int i = 0; i < 60; i++) { 
-			dataList.add(i<10?"0"+i:""+i);  
+			minuteList.add(i<10?"0"+i:""+i);  
 		}
 		// Each of these searches leaves the position at 0 when no entry matches.
 		for (int i = 0; i < years.size(); i++) {
@@ -179,12 +179,12 @@ public class TimeSelectPopwindow extends PopupWindow {
 			}
 		});
 		
-		for (int i = 0; i < dataList.size(); i++) {
-			if(currentMinute.equals(dataList.get(i))){
+		for (int i = 0; i < minuteList.size(); i++) {
+			if(currentMinute.equals(minuteList.get(i))){
 				minutePosition = i;
 			}
 		}
-		minute_pv.setData(dataList,minutePosition);
+		minute_pv.setData(minuteList,minutePosition);
 		minute_pv.setOnSelectListener(new ScrollPickerView.onSelectListener() {
 			@Override
 			public void onSelect(String minute) {

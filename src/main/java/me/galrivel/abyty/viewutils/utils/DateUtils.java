@@ -389,7 +389,7 @@ public class DateUtils{
 			long t = Long.parseLong(timeStr);
 			long time = System.currentTimeMillis() - t;
 			// time/1000 is integer division, so ceil has no effect here.
-			long mill = (long) Math.ceil(time/1000);
+			long second = (long) Math.ceil(time/1000);
 			long minute = (long) Math.ceil(time/60/1000.0f);
 			long hour = (long) Math.ceil(time/60/60/1000.0f);
 			long hour24 = (long) Math.ceil(time/24/60/60/1000.0f);
@@ -417,12 +417,12 @@ public class DateUtils{
 						sb.append("前");
 					}
 					else{
-						if((mill-1)>0){
-							if(mill==60){
+						if((second-1)>0){
+							if(second==60){
 								sb.append("1分钟");
 							}
 							else{
-								sb.append(mill+"秒");
+								sb.append(second+"秒");
 							}
 							sb.append("前");
 						}
@@ -445,7 +445,7 @@ public class DateUtils{
 
 		StringBuffer sb = new StringBuffer();
 		long time = System.currentTimeMillis() - t;
-		long mill = (long) Math.floor(time/1000);
+		long second = (long) Math.floor(time/1000);
 		long minute = (long) Math.floor(time/60/1000.0f);
 		long hour = (long) Math.floor(time/60/60/1000.0f);
 		long hour24 = (long) Math.floor(time/24/60/60/1000.0f);
@@ -473,12 +473,12 @@ public class DateUtils{
 					sb.append("前");
 				}
 				else{
-					if((mill-1)>=0){
-						if(mill==60){
+					if((second-1)>=0){
+						if(second==60){
 							sb.append("1分钟");
 						}
 						else{
-							sb.append(mill+"秒");
+							sb.append(second+"秒");
 						}
 						sb.append("前");
 					}

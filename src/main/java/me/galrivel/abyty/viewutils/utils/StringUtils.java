@@ -24,9 +24,9 @@ public class StringUtils {
         return cntStr;
     }
 
-    public static String getCntMoreThenHundred(int cntStr) {
+    public static String getCntMoreThenHundred(int count) {
         // 100 and above is shown as "..." and not as the number.
-        return cntStr>=100?"...":cntStr+"";
+        return count>=100?"...":count+"";
     }
 
     public static String getListValue(List<String> list) {
