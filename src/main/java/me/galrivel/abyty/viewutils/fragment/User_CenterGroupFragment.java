@@ -205,7 +205,7 @@ public class User_CenterGroupFragment extends Fragment {
                 case R.id.ll_Receivedistributor:
                     intent = new Intent(activity, StOrder_MyReceiveDistributotActivity.class);
                     // Request code 783 is checked in onActivityResult to reload order counts.
-                    startActivityForResult(intent, 783);
+                    startActivityForResult(intent, OrderBuyerCountView.ORDER_STATE_CHANGE_CODE);
                     // Called right after starting the screen so the slide animation applies to
                     // this transition.
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -348,9 +348,9 @@ public class User_CenterGroupFragment extends Fragment {
                         clearListener.onClearFragment();
                 }
                 break;
-            // Must match the literal request code passed when opening the distributor screen;
+            // Must match the request code passed when opening the distributor screen;
             // changing one without the other silently stops the order counts from refreshing.
-            case 783:
+            case OrderBuyerCountView.ORDER_STATE_CHANGE_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                 getOrDerNum();
                 }

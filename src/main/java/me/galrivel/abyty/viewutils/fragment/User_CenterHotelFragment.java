@@ -370,7 +370,7 @@ public class User_CenterHotelFragment extends Fragment {
                 }
                 break;
             // Only a RESULT_OK result with this code reloads the order counts.
-            case 178:
+            case OrderSellerCountView.ORDER_STATE_CHANGE_CODE:
                 if(resultCode == Activity.RESULT_OK){
                     getOrDerNum();
                 }

@@ -366,7 +366,7 @@ public class User_CenterLocalFragment extends Fragment {
 		switch (requestCode){
             // Reloads the order counts only when the caller returns RESULT_OK; other result codes
             // are ignored.
-            case 178: //刷新订单数
+            case OrderSellerCountView.ORDER_STATE_CHANGE_CODE: //刷新订单数
                 if(resultCode == Activity.RESULT_OK){
                     getOrDerNum();
                 }

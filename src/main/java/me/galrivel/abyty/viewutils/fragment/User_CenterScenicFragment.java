@@ -321,7 +321,7 @@ public class User_CenterScenicFragment extends Fragment {
 
         switch (requestCode) {
             // An OK result for request 178 reloads only the order counts, not the profile.
-            case 178:
+            case OrderSellerCountView.ORDER_STATE_CHANGE_CODE:
                 if (resultCode == activity.RESULT_OK) {
                     getOrDerNum();
                 }

@@ -303,7 +303,7 @@ public class User_CenterTicketFragment extends Fragment {
 
         switch (requestCode) {
             // Request 178 with RESULT_OK refreshes only the order counts.
-            case 178:
+            case OrderSellerCountView.ORDER_STATE_CHANGE_CODE:
                 if (resultCode == activity.RESULT_OK) {
                     getOrDerNum();
                 }
