@@ -35,10 +35,10 @@ public class CompanyHomaepage_StaffFragment extends Fragment {
     }
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
-        View allOrderView = inflater.inflate(R.layout.fragment_homepage_staff,container,false);
+        View staffView = inflater.inflate(R.layout.fragment_homepage_staff,container,false);
         context = getActivity();
-        lv_account = (ListView) allOrderView.findViewById(R.id.lv_account);
-        return allOrderView;
+        lv_account = (ListView) staffView.findViewById(R.id.lv_account);
+        return staffView;
     }
 
     @SuppressLint("ResourceAsColor")

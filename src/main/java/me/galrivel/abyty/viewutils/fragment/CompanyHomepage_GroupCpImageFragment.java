@@ -32,21 +32,20 @@ public class CompanyHomepage_GroupCpImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = initView(inflater, container);
-        return view;
+        return initView(inflater, container);
     }
 
     @SuppressLint("ResourceAsColor")
     private View initView(LayoutInflater inflater, ViewGroup container) {
-        View allOrderView = inflater.inflate(R.layout.fragment_homepage_cp_image, container, false);
+        View imagesView = inflater.inflate(R.layout.fragment_homepage_cp_image, container, false);
         context = getActivity();
         headView = new Message_NoContentHeadView(context);
         headView.setMessage("未添加形象展示图片~~");
         headView.setBackgroundColor(getResources().getColor(R.color.grey));
-        ll_pic = (LinearLayout) allOrderView.findViewById(R.id.ll_img);
-        ll_message = (LinearLayout) allOrderView.findViewById(R.id.ll_message);
+        ll_pic = (LinearLayout) imagesView.findViewById(R.id.ll_img);
+        ll_message = (LinearLayout) imagesView.findViewById(R.id.ll_message);
         ll_message.addView(headView);
-        return allOrderView;
+        return imagesView;
     }
 
     /**
