@@ -317,8 +317,8 @@ public class TravelListFragment extends BaseFragment {
             @Override
             public void onSelected(Object select) {
                 // The fee selection is a list of [min, max]. An empty list clears the filter.
-                List<String> s = (List<String>) select;
-                if (s.size() == 0) {
+                List<String> fees = (List<String>) select;
+                if (fees.size() == 0) {
                     if (filterModel.getVsServFee().size() != 0) {
                         filterModel.getVsServFee().clear();
                         tv_fee.setText("价格");
@@ -331,16 +331,16 @@ public class TravelListFragment extends BaseFragment {
                     // A non-empty selection must hold both bounds, since index 1 is read below and
                     // in setServiceFeeText.
                     if (filterModel.getVsServFee().size() == 0) {
-                        filterModel.getVsServFee().addAll(s);
-                        setServiceFeeText(s);
+                        filterModel.getVsServFee().addAll(fees);
+                        setServiceFeeText(fees);
                         xRefreshView.startRefresh();
                     } else {
                         //两次范围不同时刷新
 
-                        if (!s.get(0).equals(filterModel.getVsServFee().get(0)) || !s.get(1).equals(filterModel.getVsServFee().get(1))) {
+                        if (!fees.get(0).equals(filterModel.getVsServFee().get(0)) || !fees.get(1).equals(filterModel.getVsServFee().get(1))) {
                             filterModel.getVsServFee().clear();
-                            filterModel.getVsServFee().addAll(s);
-                            setServiceFeeText(s);
+                            filterModel.getVsServFee().addAll(fees);
+                            setServiceFeeText(fees);
                             xRefreshView.startRefresh();
                         }
                     }
