@@ -23,6 +23,7 @@ import me.galrivel.abyty.data.model.Price_HotelModel;
 import me.galrivel.abyty.presenter.HotelPresenter;
 import me.galrivel.abyty.presenter.Hotel_SystemPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
+import me.galrivel.abyty.viewutils.broadcastreceiver.HotelChangePriceReceive;
 import me.galrivel.abyty.viewutils.control.CashInfoItem;
 import me.galrivel.abyty.viewutils.control.CheckBoxGroup;
 import me.galrivel.abyty.viewutils.control.ClearEditText;
@@ -219,7 +220,7 @@ public class Hotel_PriceEditActivity extends BaseActivity {
             public void OnSuccess(String t) {
                 // Receivers must register this exact action string and read the updated model from
                 // the "data" extra.
-                Intent intent = new Intent("34231");
+                Intent intent = new Intent(HotelChangePriceReceive.MSG_CHANGWEPRICE_ACTION);
                 intent.putExtra("data", priceInfo);
                 sendBroadcast(intent);
                 // The screen closes only on success. On failure it stays open with the entered

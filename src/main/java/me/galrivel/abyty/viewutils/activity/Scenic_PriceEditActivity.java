@@ -15,6 +15,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.Price_SceniclModel;
 import me.galrivel.abyty.presenter.ScenicPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
+import me.galrivel.abyty.viewutils.broadcastreceiver.ScenicChangePriceReceive;
 import me.galrivel.abyty.viewutils.control.CashInfoItem;
 import me.galrivel.abyty.viewutils.control.ClearEditText;
 
@@ -145,7 +146,7 @@ public class Scenic_PriceEditActivity extends BaseActivity {
                                             // Listeners must register for this exact action
                                             // string. The updated model travels under the key
                                             // "data".
-                                            Intent intent = new Intent("45698");
+                                            Intent intent = new Intent(ScenicChangePriceReceive.MSG_CHANGWEPRICE_ACTION);
                                             intent.putExtra("data", priceInfo);
                                             sendBroadcast(intent);
                                             // The screen closes only on success. On failure it

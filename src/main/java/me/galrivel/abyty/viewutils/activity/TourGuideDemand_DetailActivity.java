@@ -313,7 +313,7 @@ public class TourGuideDemand_DetailActivity extends BaseActivity {
                     if (model.getPbUserId().equals(AppContext.getInstance().getUserInfo().getUserId())){
                         Intent intent=new Intent(TourGuideDemand_DetailActivity.this,TourGuideDemand_PublishActivity.class);
                         // The publish screen must read the model under this same key.
-                        intent.putExtra("1463725556",model);
+                        intent.putExtra(TourGuideDemand_PublishActivity.DEMAND_MODEL_KEY,model);
                         startActivityForResult(intent,MODIFY_REQUEST_CODE);
                     } else {
                         RongIM.getInstance().startPrivateChat(TourGuideDemand_DetailActivity.this, model.getPbUserId(), model.getPbUserCute());
