@@ -150,7 +150,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
             ClearMessage message = (ClearMessage) msg.getContent();
             Bargain_ChatModel clearModel = message.getContent();
             switch (clearModel.getClearType()) {
-                case "10":
+                case BargainPriceModel.TYPE_AIR:
                     if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                         Intent intent = new Intent(context, BargainPriceDetailActivity.class);
                         intent.putExtra("bargine_Id", clearModel.getClearId());
@@ -161,7 +161,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                         context.startActivity(intent);
                     }
                     break;
-                case "20":
+                case BargainPriceModel.TYPE_ROAD:
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);
@@ -186,7 +186,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                         context.startActivity(intent);
                     }
                     break;
-                case "30":
+                case BargainPriceModel.TYPE_HOTEL:
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);
@@ -209,7 +209,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                         context.startActivity(intent);
                     }
                     break;
-                case "40":
+                case BargainPriceModel.TYPE_TICKET:
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);

@@ -17,6 +17,7 @@ import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 import me.galrivel.abyty.R;
+import me.galrivel.abyty.data.model.BargainPriceModel;
 import me.galrivel.abyty.rong.model.Bargain_ChatModel;
 import me.galrivel.abyty.rong.model.Chat_ProductModel;
 
@@ -58,11 +59,11 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
     private void bindProductInfo(ViewHolder holder, Bargain_ChatModel proInfo) {
         Chat_ProductModel proInfo2 = proInfo.getProductInfo();
         switch (proInfo.getClearType()) {
-            case "10":
+            case BargainPriceModel.TYPE_AIR:
                 holder.llProduct.setVisibility(View.GONE);
                 break;
 
-            case "20":
+            case BargainPriceModel.TYPE_ROAD:
                 holder.ivPFacImg.setAvatar(proInfo2.getProImage(), R.drawable.ico_gll);
                 holder.tvPTitle.setText(proInfo2.getmTitle());
                 // %S upper-cases its argument, so any Latin letters in the values show up in upper
@@ -76,7 +77,7 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 holder.tvPPrice.setText(Html.fromHtml(tp2));
                 break;
 
-            case "30":
+            case BargainPriceModel.TYPE_HOTEL:
                 holder.ivPFacImg.setAvatar(proInfo2.gethFaceImg(), R.drawable.ico_gll);
                 holder.tvPTitle.setText(proInfo2.gethName());
                 // The city is wrapped in brackets ahead of the address. A city "abc" renders as "[
@@ -87,7 +88,7 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 holder.tvPPrice.setText(Html.fromHtml(tp3));
                 break;
 
-            case "40":
+            case BargainPriceModel.TYPE_TICKET:
                 holder.ivPFacImg.setAvatar(proInfo2.getsFaceImg(), R.drawable.ico_gll);
                 holder.tvPTitle.setText(proInfo2.getsName());
                 String tp4 = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
@@ -109,7 +110,7 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
             // equals is called on the clear type, so it must be non-null here. Type "10" shows the
             // cities, the outbound and return times, and the validity range. Every other type
             // shows the day, the sign-up period, the price and the description.
-            if (clearInfo.getClearType().equals("10")) {
+            if (clearInfo.getClearType().equals(BargainPriceModel.TYPE_AIR)) {
                 holder.tvStartTime.setVisibility(View.VISIBLE);
                 holder.tvStartTime.setText(String.format("出港地：%S 目的地：%S", clearInfo.getFromCity(), clearInfo.getGoCity()));
 
