@@ -20,6 +20,7 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.ImageModel;
+import me.galrivel.abyty.data.model.SpreadInfoModel;
 import me.galrivel.abyty.rong.model.Chat_ProductModel;
 import me.galrivel.abyty.rong.model.Spread_ChatModel;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
@@ -58,17 +59,17 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
         Chat_ProductModel item = spreadInfoModel.getProductInfo();
         // 产品类型(20:线路;30:酒店;40:景点门票)
         switch (spreadInfoModel.getSpreadType()) {
-            case "10":
+            case SpreadInfoModel.TYPE_AIRS:
                 holder.llProduct.setVisibility(View.GONE);
                 break;
-            case "20":
+            case SpreadInfoModel.TYPE_LINE:
                 //线路
                 holder.ivPFacImg.setAvatar(item.getProImage(), R.drawable.ico_gll);
                 holder.tvPTitle.setText(item.getmTitle());
                 holder.tvPPrice.setText(String.format("￥%S起", item.getProPrice()));
                 holder.tv_address.setVisibility(View.GONE);
                 break;
-            case "30":
+            case SpreadInfoModel.TYPE_HOTEL:
                 //酒店
                 holder.ivPFacImg.setAvatar(item.gethFaceImg(),R.drawable.ico_gll);
                 holder.tvPTitle.setText(item.gethName());
@@ -78,7 +79,7 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
                 holder.tvPPrice.setText(String.format("￥%S起", item.gethPrice()));
 
                 break;
-            case "40":
+            case SpreadInfoModel.TYPE_TICKET:
                 //门票
                 holder.ivPFacImg.setAvatar(item.getsFaceImg(),R.drawable.ico_gll);
                 holder.tvPTitle.setText(item.getsName());
