@@ -394,7 +394,7 @@ public class TourGuideDemandModel implements Parcelable{
 
         // Only "1" (DEMAND_AUDIT_RUNING) shows as recruiting; every other code, null included,
         // shows as ended. Calling equals on the literal keeps a null status from throwing.
-        return "1".equals(getPbAuditStatus())?"招募中":"已结束";
+        return DEMAND_AUDIT_RUNING.equals(getPbAuditStatus())?"招募中":"已结束";
     }
 
     public String getPbBranched() {

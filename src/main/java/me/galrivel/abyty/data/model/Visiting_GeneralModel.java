@@ -108,7 +108,7 @@ public class Visiting_GeneralModel implements Parcelable{
      * travel-agency label.
      */
     public String getTypeValue(){
-        return getVisitingType().equals("1") ? "专业导游" : getVisitingType().equals("2") ? "普通用户" : "旅行社";
+        return getVisitingType().equals(TYPE_TOURGUIDE) ? "专业导游" : getVisitingType().equals(TYPE_GENERAL) ? "普通用户" : "旅行社";
     }
 
 
