@@ -182,19 +182,19 @@ public class DemandDiscussModel implements Parcelable {
     public String getcpBtypeValue() {
         String cpBtypeValue = "";
         switch (cpBtype) {
-            case "40":
+            case QuotedPriceModel.TYPE_HOTEL:
                 cpBtypeValue = "酒店";
                 break;
-            case "30":
+            case QuotedPriceModel.TYPE_TICKETR:
                 cpBtypeValue = "机票";
                 break;
-            case "20":
+            case QuotedPriceModel.TYPE_LOCAL_GUIDER:
                 cpBtypeValue = "地接社";
                 break;
-            case "50":
+            case QuotedPriceModel.TYPE_SCENIC:
                 cpBtypeValue = "景点门票";
                 break;
-            case "10":
+            case QuotedPriceModel.TYPE_GROUP:
                 cpBtypeValue = "组团社";
                 break;
         }
