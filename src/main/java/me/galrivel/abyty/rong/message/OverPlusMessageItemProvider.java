@@ -17,7 +17,6 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 import me.galrivel.abyty.R;
-import me.galrivel.abyty.data.model.OverPlusImageInfo;
 import me.galrivel.abyty.rong.model.OverPlus_ChatModel;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 
@@ -44,13 +43,12 @@ public class OverPlusMessageItemProvider extends IContainerItemProvider.MessageP
 
     private void bindOverPlusInfo(ViewHolder holder, OverPlus_ChatModel overPlusModel) {
         // Only the first image is shown, using its scaled variant. With no images, the image view
-        // is cleared. The element is cast to OverPlusImageInfo, so the list
-        // must hold only that type.
+        // is cleared.
         if (overPlusModel.getOverplusImgList() != null && overPlusModel.getOverplusImgList().size() > 0) {
             BitmapNetworkDisplay
                     .getInstance(RongContext
                             .getInstance())
-                    .display(holder.ivOverImg, ((OverPlusImageInfo) overPlusModel.getOverplusImgList().get(0)).getScalingImg());
+                    .display(holder.ivOverImg, overPlusModel.getOverplusImgList().get(0).getScalingImg());
         } else {
             BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.ivOverImg, null);
         }

@@ -19,7 +19,6 @@ import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 import me.galrivel.abyty.R;
-import me.galrivel.abyty.data.model.ImageModel;
 import me.galrivel.abyty.data.model.SpreadInfoModel;
 import me.galrivel.abyty.rong.model.Chat_ProductModel;
 import me.galrivel.abyty.rong.model.Spread_ChatModel;
@@ -39,7 +38,7 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
             if(clearInfo.getProductInfo() == null ){
                 if(clearInfo.getSpreadImgList() != null && clearInfo.getSpreadImgList().size()>0){
                     holder.iv_spreadImg.setVisibility(View.VISIBLE);
-                    BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.iv_spreadImg, ((ImageModel) clearInfo.getSpreadImgList().get(0)).getScalingImg());
+                    BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.iv_spreadImg, clearInfo.getSpreadImgList().get(0).getScalingImg());
 
                 }else{
                     holder.iv_spreadImg.setVisibility(View.GONE);
