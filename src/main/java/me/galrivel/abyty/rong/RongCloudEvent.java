@@ -344,7 +344,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
         }, AppContext.getInstance().getUser_token(), clearId);
     }
 
-    private void recordSpreadReadCnt(final Context context, String clearId) {
+    private void recordSpreadReadCnt(final Context context, String spreadId) {
         new CpUserLogPresenter().recordSpreadReadCnt(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
@@ -355,7 +355,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
             public void OnFailed(String error) {
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
-        }, AppContext.getInstance().getUser_token(), clearId);
+        }, AppContext.getInstance().getUser_token(), spreadId);
     }
     @Override
     public boolean onMessageLinkClick(Context context, String s) {
@@ -435,8 +435,8 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
 
         SpreadMessage spreadMessage = new SpreadMessage();
         Gson gson = new Gson();
-        String btr = gson.toJson(item);
-        Spread_ChatModel madel = gson.fromJson(btr, Spread_ChatModel.class);
+        String spreadModelStr = gson.toJson(item);
+        Spread_ChatModel madel = gson.fromJson(spreadModelStr, Spread_ChatModel.class);
         spreadMessage.setContent(madel);
         sendMessage(targetId, spreadMessage, pushContent);
     }
