@@ -56,44 +56,44 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
      * address. Any other type leaves the product views as they were. The clear type must not be
      * null, because a switch on a null String throws NullPointerException.
      */
-    private void bindProductInfo(ViewHolder holder, Bargain_ChatModel proInfo) {
-        Chat_ProductModel proInfo2 = proInfo.getProductInfo();
-        switch (proInfo.getClearType()) {
+    private void bindProductInfo(ViewHolder holder, Bargain_ChatModel clearInfo) {
+        Chat_ProductModel productInfo = clearInfo.getProductInfo();
+        switch (clearInfo.getClearType()) {
             case BargainPriceModel.TYPE_AIR:
                 holder.llProduct.setVisibility(View.GONE);
                 break;
 
             case BargainPriceModel.TYPE_ROAD:
-                holder.ivPFacImg.setAvatar(proInfo2.getProImage(), R.drawable.ico_gll);
-                holder.tvPTitle.setText(proInfo2.getmTitle());
+                holder.ivPFacImg.setAvatar(productInfo.getProImage(), R.drawable.ico_gll);
+                holder.tvPTitle.setText(productInfo.getmTitle());
                 // %S upper-cases its argument, so any Latin letters in the values show up in upper
                 // case. A discount price of "199" renders as "￥199". The trailing " ]" is drawn in
                 // gray after the quantity.
                 String tp2 = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font><font color=\"#808080\">%S</font>",
                         "特价：",
-                        String.format("￥%S", proInfo.getDiscountPrice()),
+                        String.format("￥%S", clearInfo.getDiscountPrice()),
                         "  数量：",
-                        proInfo.getClearNum(), " ]");
+                        clearInfo.getClearNum(), " ]");
                 holder.tvPPrice.setText(Html.fromHtml(tp2));
                 break;
 
             case BargainPriceModel.TYPE_HOTEL:
-                holder.ivPFacImg.setAvatar(proInfo2.gethFaceImg(), R.drawable.ico_gll);
-                holder.tvPTitle.setText(proInfo2.gethName());
+                holder.ivPFacImg.setAvatar(productInfo.gethFaceImg(), R.drawable.ico_gll);
+                holder.tvPTitle.setText(productInfo.gethName());
                 // The city is wrapped in brackets ahead of the address. A city "abc" renders as "[
                 // ABC ]" because of %S.
                 String tp3 = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
-                        proInfo2.gethCityName(),
-                        proInfo2.gethAddress());
+                        productInfo.gethCityName(),
+                        productInfo.gethAddress());
                 holder.tvPPrice.setText(Html.fromHtml(tp3));
                 break;
 
             case BargainPriceModel.TYPE_TICKET:
-                holder.ivPFacImg.setAvatar(proInfo2.getsFaceImg(), R.drawable.ico_gll);
-                holder.tvPTitle.setText(proInfo2.getsName());
+                holder.ivPFacImg.setAvatar(productInfo.getsFaceImg(), R.drawable.ico_gll);
+                holder.tvPTitle.setText(productInfo.getsName());
                 String tp4 = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
-                        proInfo2.getsCityName(),
-                        proInfo2.getsAddress());
+                        productInfo.getsCityName(),
+                        productInfo.getsAddress());
                 holder.tvPPrice.setText(Html.fromHtml(tp4));
                 break;
 

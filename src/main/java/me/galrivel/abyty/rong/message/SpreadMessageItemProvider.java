@@ -28,17 +28,17 @@ import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 public class SpreadMessageItemProvider extends IContainerItemProvider.MessageProvider<SpreadMessage> {
 
     @Override
-    public void bindView(View v, int i, SpreadMessage productMessage, UIMessage uiMessage) {
+    public void bindView(View v, int i, SpreadMessage spreadMessage, UIMessage uiMessage) {
         ViewHolder holder = (ViewHolder) v.getTag();
-        Spread_ChatModel clearInfo = productMessage.getContent();
-        if(clearInfo != null){
+        Spread_ChatModel spreadInfo = spreadMessage.getContent();
+        if(spreadInfo != null){
             //绑定推广信息
-            bindSpreadInfo(holder,clearInfo);
+            bindSpreadInfo(holder,spreadInfo);
             //绑定产品
-            if(clearInfo.getProductInfo() == null ){
-                if(clearInfo.getSpreadImgList() != null && clearInfo.getSpreadImgList().size()>0){
+            if(spreadInfo.getProductInfo() == null ){
+                if(spreadInfo.getSpreadImgList() != null && spreadInfo.getSpreadImgList().size()>0){
                     holder.iv_spreadImg.setVisibility(View.VISIBLE);
-                    BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.iv_spreadImg, clearInfo.getSpreadImgList().get(0).getScalingImg());
+                    BitmapNetworkDisplay.getInstance(RongContext.getInstance()).display(holder.iv_spreadImg, spreadInfo.getSpreadImgList().get(0).getScalingImg());
 
                 }else{
                     holder.iv_spreadImg.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
             }else{
                 holder.iv_spreadImg.setVisibility(View.GONE);
                 holder.llProduct.setVisibility(View.VISIBLE);
-                bindProductInfo(holder,clearInfo);
+                bindProductInfo(holder,spreadInfo);
             }
 
         }
@@ -101,19 +101,19 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
 
 
     @Override
-    public Spannable getContentSummary(SpreadMessage productMessage) {
+    public Spannable getContentSummary(SpreadMessage spreadMessage) {
 
-        Spread_ChatModel content = productMessage.getContent();
+        Spread_ChatModel content = spreadMessage.getContent();
         return new SpannableString(content == null || TextUtils.isEmpty(content.getSpreadDesc()) ?"收到一条新消息":content.getSpreadDesc());
     }
 
     @Override
-    public void onItemClick(View view, int i, SpreadMessage productMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, SpreadMessage spreadMessage, UIMessage uiMessage) {
 
     }
 
     @Override
-    public void onItemLongClick(View view, int i, SpreadMessage productMessage, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int i, SpreadMessage spreadMessage, UIMessage uiMessage) {
 
     }
 
