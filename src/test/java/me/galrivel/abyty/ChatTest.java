@@ -426,7 +426,7 @@ public class ChatTest {
         asked.setAskPrcie(true);
         ask.setProductInfo(asked);
         ClearMessage clear = new ClearMessage();
-        clear.setProductInfo(gson.fromJson("{\"clearId\":\"CL9\",\"clearType\":\"20\",\"proId\":\"P2001\",\"clearTitle\":\"三亚尾单\",\"discountPrice\":\"5\","
+        clear.setContent(gson.fromJson("{\"clearId\":\"CL9\",\"clearType\":\"20\",\"proId\":\"P2001\",\"clearTitle\":\"三亚尾单\",\"discountPrice\":\"5\","
                 + "\"publisher\":" + PUBLISHER_OTHER + ",\"clearImgList\":[{\"uid\":\"I1\",\"rawImg\":\"http://img.service-host.example/cl9.jpg\",\"scalingImg\":\"http://img.service-host.example/cl9_s.jpg\"}],"
                 + "\"productInfo\":" + LINE_INFO + "}", Bargain_ChatModel.class));
         SpreadMessage spread = new SpreadMessage();
@@ -472,7 +472,7 @@ public class ChatTest {
 
         // a line bargain of another company opens its product and counts the reading
         ClearMessage clear = new ClearMessage();
-        clear.setProductInfo(gson.fromJson("{\"clearId\":\"CL9\",\"clearType\":\"20\",\"proId\":\"P2001\",\"clearTitle\":\"三亚尾单\","
+        clear.setContent(gson.fromJson("{\"clearId\":\"CL9\",\"clearType\":\"20\",\"proId\":\"P2001\",\"clearTitle\":\"三亚尾单\","
                 + "\"publisher\":" + PUBLISHER_OTHER + "}", Bargain_ChatModel.class));
         RongCloudEvent.getInstance().onMessageClick(chats, null, Message.obtain("53", Conversation.ConversationType.PRIVATE, clear));
         opened = shadowOf(chats).getNextStartedActivity();

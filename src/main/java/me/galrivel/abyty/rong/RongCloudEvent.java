@@ -427,7 +427,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
         Gson gson = new Gson();
         String productModelStr = gson.toJson(item);
         Bargain_ChatModel clearModel = gson.fromJson(productModelStr, Bargain_ChatModel.class);
-        productMessage.setProductInfo(clearModel);
+        productMessage.setContent(clearModel);
         sendMessage(targetId, productMessage, pushContent);
     }
 

@@ -32,7 +32,7 @@ public class ClearMessage extends CardMessage<Bargain_ChatModel> {
         return model;
     }
 
-    public void setProductInfo(Bargain_ChatModel content) {
+    public void setContent(Bargain_ChatModel content) {
         this.model = content;
     }
 
