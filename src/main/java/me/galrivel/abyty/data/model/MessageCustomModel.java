@@ -96,8 +96,7 @@ public class MessageCustomModel implements Serializable {
      */
     public static MessageCustomModel jsonToBean(String msgParams) {
         Gson gson = new Gson();
-        MessageCustomModel params = gson.fromJson(msgParams, MessageCustomModel.class);
-        return params;
+        return gson.fromJson(msgParams, MessageCustomModel.class);
     }
 
     public String getUserId() {

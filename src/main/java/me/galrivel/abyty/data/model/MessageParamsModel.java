@@ -32,7 +32,6 @@ public class MessageParamsModel implements Serializable {
      */
     public static MessageParamsModel jsonToBean(String msgParams){
         Gson gson = new Gson();
-        MessageParamsModel params = gson.fromJson(msgParams, MessageParamsModel.class);
-        return params;
+        return gson.fromJson(msgParams, MessageParamsModel.class);
     }
 }

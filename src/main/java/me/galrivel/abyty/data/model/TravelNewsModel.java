@@ -60,14 +60,12 @@ public class TravelNewsModel {
      */
     public static TravelNewsModel jsonToBean(String json){
         Gson gson=new Gson();
-        TravelNewsModel params=gson.fromJson(json, TravelNewsModel.class);
-        return params;
+        return gson.fromJson(json, TravelNewsModel.class);
     }
     public static List<TravelNewsModel> jsonToListBean(String json){
         Gson gson=new Gson();
         // The TypeToken keeps the element type. With a raw List, Gson would build map objects
         // instead of TravelNewsModel.
-        List<TravelNewsModel> list=gson.fromJson(json, new TypeToken<List<TravelNewsModel>>(){}.getType());
-        return list;
+        return gson.fromJson(json, new TypeToken<List<TravelNewsModel>>(){}.getType());
     }
 }

@@ -174,8 +174,7 @@ public class Visiting_GeneralModel implements Parcelable{
         final float number= getComplateInfo();
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 
-        float count= Float.parseFloat(df.format(number/generalInfoNumber)); //四个条件完善
-        return  count;
+        return Float.parseFloat(df.format(number/generalInfoNumber)); //四个条件完善
     }
     /**
      * Counts filled base fields, from 0 to 4: intro, slogan, dress image, and at least one tag.
