@@ -52,23 +52,19 @@ public class CpDictPresenter {
             case "1":
                 // Type "1" reads the cache under the key "SlideImageCache". The other types each
                 // use their own key.
-                List<SlideBannerImgModel> list = cache.getSlideImageList("SlideImageCache");
-                view.OnSuccess(list);
+                view.OnSuccess(cache.getSlideImageList("SlideImageCache"));
                 break;
             //线路首页
             case "2":
-                List<SlideBannerImgModel> list2 = cache.getSlideImageList("mainPageLine");
-                view.OnSuccess(list2);
+                view.OnSuccess(cache.getSlideImageList("mainPageLine"));
                 break;
             //酒店首页
             case "3":
-                List<SlideBannerImgModel> list3 = cache.getSlideImageList("mainPageHotel");
-                view.OnSuccess(list3);
+                view.OnSuccess(cache.getSlideImageList("mainPageHotel"));
                 break;
             //景点首页
             case "4":
-                List<SlideBannerImgModel> list4 = cache.getSlideImageList("mainPageScenic");
-                view.OnSuccess(list4);
+                view.OnSuccess(cache.getSlideImageList("mainPageScenic"));
                 break;
         }
     }
