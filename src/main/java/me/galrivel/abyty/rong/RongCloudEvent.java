@@ -423,12 +423,12 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
 
     public void sendClearMessage(String targetId, BargainPriceModel item, String pushContent) {
 
-        ClearMessage productMessage = new ClearMessage();
+        ClearMessage clearMessage = new ClearMessage();
         Gson gson = new Gson();
-        String productModelStr = gson.toJson(item);
-        Bargain_ChatModel clearModel = gson.fromJson(productModelStr, Bargain_ChatModel.class);
-        productMessage.setContent(clearModel);
-        sendMessage(targetId, productMessage, pushContent);
+        String clearModelStr = gson.toJson(item);
+        Bargain_ChatModel clearModel = gson.fromJson(clearModelStr, Bargain_ChatModel.class);
+        clearMessage.setContent(clearModel);
+        sendMessage(targetId, clearMessage, pushContent);
     }
 
     public void sendSpreadMessage(String targetId, SpreadInfoModel item, String pushContent) {
@@ -443,12 +443,12 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
 
     public void sendOverPlusMessage(String targetId, OverPlusModel item, String pushContent) {
 
-        OverPlusMessage productMessage = new OverPlusMessage();
+        OverPlusMessage overPlusMessage = new OverPlusMessage();
         Gson gson = new Gson();
-        String productModelStr = gson.toJson(item);
-        OverPlus_ChatModel overPlusModel = gson.fromJson(productModelStr, OverPlus_ChatModel.class);
-        productMessage.setContent(overPlusModel);
-        sendMessage(targetId, productMessage, pushContent);
+        String overPlusModelStr = gson.toJson(item);
+        OverPlus_ChatModel overPlusModel = gson.fromJson(overPlusModelStr, OverPlus_ChatModel.class);
+        overPlusMessage.setContent(overPlusModel);
+        sendMessage(targetId, overPlusMessage, pushContent);
     }
 
     public void sendAskPriceLineMessage(String targetId, ProductModel item, String pushContent) {
