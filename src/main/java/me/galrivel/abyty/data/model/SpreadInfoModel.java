@@ -175,29 +175,29 @@ public class SpreadInfoModel implements Parcelable{
      * Reads in exactly writeToParcel's order. The two string lists and the image list are filled
      * in place, so they rely on the field initializers having created them first.
      */
-    public SpreadInfoModel(Parcel dest) {
-        this.proId=dest.readString();
-        this.spreadId=dest.readString();
-        this.spreadType=dest.readString();
-        this.spreadTypeName=dest.readString();
-        this.spreadDesc=dest.readString();
-        this.publishTime=dest.readString();
-        this.auditStatus=dest.readString();
-        this.auditDesc=dest.readString();
-        this.refreshTime=dest.readString();
+    public SpreadInfoModel(Parcel in) {
+        this.proId=in.readString();
+        this.spreadId=in.readString();
+        this.spreadType=in.readString();
+        this.spreadTypeName=in.readString();
+        this.spreadDesc=in.readString();
+        this.publishTime=in.readString();
+        this.auditStatus=in.readString();
+        this.auditDesc=in.readString();
+        this.refreshTime=in.readString();
         // Fills the existing list rather than assigning a new one. The list must be non-null at
         // this point.
-        dest.readStringList(this.spreadTargetList);
-        dest.readStringList(this.spreadCityList);
+        in.readStringList(this.spreadTargetList);
+        in.readStringList(this.spreadCityList);
         // Needs ImageModel's class loader to rebuild each element written by writeList.
-        dest.readList(this.spreadImgList ,ImageModel.class.getClassLoader());
+        in.readList(this.spreadImgList ,ImageModel.class.getClassLoader());
         // Replaces the default publisher with the parceled one, which is null if a null was
         // written.
-        this.publisher=dest.readParcelable(UserSimpleInfo.class.getClassLoader());
-        this.readCnt=dest.readString();
+        this.publisher=in.readParcelable(UserSimpleInfo.class.getClassLoader());
+        this.readCnt=in.readString();
         // productInfo may be null. writeParcelable writes a null marker, and readParcelable then
         // returns null.
-        this.productInfo=dest.readParcelable(SpreadProductModel.class.getClassLoader());
+        this.productInfo=in.readParcelable(SpreadProductModel.class.getClassLoader());
     }
 
     @Override
