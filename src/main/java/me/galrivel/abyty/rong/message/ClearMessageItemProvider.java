@@ -69,12 +69,12 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 // %S upper-cases its argument, so any Latin letters in the values show up in upper
                 // case. A discount price of "199" renders as "￥199". The trailing " ]" is drawn in
                 // gray after the quantity.
-                String tp2 = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font><font color=\"#808080\">%S</font>",
+                String priceHtml = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font><font color=\"#808080\">%S</font>",
                         "特价：",
                         String.format("￥%S", clearInfo.getDiscountPrice()),
                         "  数量：",
                         clearInfo.getClearNum(), " ]");
-                holder.tvPPrice.setText(Html.fromHtml(tp2));
+                holder.tvPPrice.setText(Html.fromHtml(priceHtml));
                 break;
 
             case BargainPriceModel.TYPE_HOTEL:
@@ -82,19 +82,19 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 holder.tvPTitle.setText(productInfo.gethName());
                 // The city is wrapped in brackets ahead of the address. A city "abc" renders as "[
                 // ABC ]" because of %S.
-                String tp3 = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
+                String hotelAddressHtml = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
                         productInfo.gethCityName(),
                         productInfo.gethAddress());
-                holder.tvPPrice.setText(Html.fromHtml(tp3));
+                holder.tvPPrice.setText(Html.fromHtml(hotelAddressHtml));
                 break;
 
             case BargainPriceModel.TYPE_TICKET:
                 holder.ivPFacImg.setAvatar(productInfo.getsFaceImg(), R.drawable.ico_gll);
                 holder.tvPTitle.setText(productInfo.getsName());
-                String tp4 = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
+                String scenicAddressHtml = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>",
                         productInfo.getsCityName(),
                         productInfo.getsAddress());
-                holder.tvPPrice.setText(Html.fromHtml(tp4));
+                holder.tvPPrice.setText(Html.fromHtml(scenicAddressHtml));
                 break;
 
             default:
@@ -119,12 +119,12 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 holder.tvClearTime.setText(String.format("出发：%S 返程：%s", clearInfo.getStartTime(), clearInfo.getBackTime()));
 
                 holder.tvClearPrice.setText(String.format(String.format("有效期：%S至%S", clearInfo.getClearStart(),clearInfo.getValidTime())));
-                String tp = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font><font color=\"#808080\">%S</font>",
+                String priceHtml = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font><font color=\"#808080\">%S</font>",
                         "特价：",
                         String.format("￥%S", clearInfo.getDiscountPrice()),
                         "  数量：",
                         clearInfo.getClearNum(), " ]");
-                holder.tvClearDesc.setText(Html.fromHtml(tp));
+                holder.tvClearDesc.setText(Html.fromHtml(priceHtml));
             } else {
                 // The start-time line is hidden when no day is given.
                 if (TextUtils.isEmpty(clearInfo.getDay())) {
@@ -142,12 +142,12 @@ public class ClearMessageItemProvider extends IContainerItemProvider.MessageProv
                 }
 
                 // Same price markup as type "10", but without the trailing " ]".
-                String tp2 = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font>",
+                String priceHtml = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font>",
                         "特价：",
                         String.format("￥%S", clearInfo.getDiscountPrice()),
                         "  数量：",
                         clearInfo.getClearNum());
-                holder.tvClearPrice.setText(Html.fromHtml(tp2));
+                holder.tvClearPrice.setText(Html.fromHtml(priceHtml));
                 // Falls back to a fixed placeholder when the description is empty.
                 holder.tvClearDesc.setText(String.format("特价说明：%S", TextUtils.isEmpty(clearInfo.getClearDesc()) ? "暂无特价说明" : clearInfo.getClearDesc()));
             }

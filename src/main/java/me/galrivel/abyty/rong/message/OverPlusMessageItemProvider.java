@@ -61,12 +61,12 @@ public class OverPlusMessageItemProvider extends IContainerItemProvider.MessageP
 
         // %S upper-cases the values. A discount price of "88" with 3 seats renders as "￥88"
         // followed by "3", in two different colours.
-        String tp = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font>",
+        String priceHtml = String.format("<font color=\"#808080\">%S</font><font color=\"#F16866\">%S</font><font color=\"#808080\">%S</font><font color=\"#F48019\">%S</font>",
                 "特价：",
                 String.format("￥%S", overPlusModel.getDiscountPrice()),
                 "  数量：",
                 overPlusModel.getSeats());
-        holder.tvClearPrice.setText(Html.fromHtml(tp));
+        holder.tvClearPrice.setText(Html.fromHtml(priceHtml));
     }
 
     @Override

@@ -72,9 +72,9 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
                 //酒店
                 holder.ivPFacImg.setAvatar(item.gethFaceImg(),R.drawable.ico_gll);
                 holder.tvPTitle.setText(item.gethName());
-                String host = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>", item.gethCityName(), item.gethAddress());
+                String hotelAddressHtml = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>", item.gethCityName(), item.gethAddress());
                 holder.tv_address.setVisibility(View.VISIBLE);
-                holder.tv_address.setText(Html.fromHtml(host));
+                holder.tv_address.setText(Html.fromHtml(hotelAddressHtml));
                 holder.tvPPrice.setText(String.format("￥%S起", item.gethPrice()));
 
                 break;
@@ -82,9 +82,9 @@ public class SpreadMessageItemProvider extends IContainerItemProvider.MessagePro
                 //门票
                 holder.ivPFacImg.setAvatar(item.getsFaceImg(),R.drawable.ico_gll);
                 holder.tvPTitle.setText(item.getsName());
-                String sight = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>", item.getsCityName(), item.getsAddress());
+                String scenicAddressHtml = String.format("<font color=\"#336161\">[ %S ]</font><font color=\"#808080\">  %S</font>", item.getsCityName(), item.getsAddress());
                 holder.tv_address.setVisibility(View.VISIBLE);
-                holder.tv_address.setText(Html.fromHtml(sight));
+                holder.tv_address.setText(Html.fromHtml(scenicAddressHtml));
                 holder.tvPPrice.setText(String.format("￥%S起", item.getsPrice()));
                 break;
 
