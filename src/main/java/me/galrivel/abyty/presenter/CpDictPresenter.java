@@ -52,19 +52,19 @@ public class CpDictPresenter {
             case "1":
                 // Type "1" reads the cache under the key "SlideImageCache". The other types each
                 // use their own key.
-                view.OnSuccess(cache.getSlideImageList("SlideImageCache"));
+                view.OnSuccess(cache.getSlideImageList(SlideImageCache.CACHE_KEY));
                 break;
             //线路首页
             case "2":
-                view.OnSuccess(cache.getSlideImageList("mainPageLine"));
+                view.OnSuccess(cache.getSlideImageList(SlideImageCache.MAINPAGE_LINE_IMG_CACHE));
                 break;
             //酒店首页
             case "3":
-                view.OnSuccess(cache.getSlideImageList("mainPageHotel"));
+                view.OnSuccess(cache.getSlideImageList(SlideImageCache.MAINPAGE_HOTEL_IMG_CACHE));
                 break;
             //景点首页
             case "4":
-                view.OnSuccess(cache.getSlideImageList("mainPageScenic"));
+                view.OnSuccess(cache.getSlideImageList(SlideImageCache.MAINPAGE_SCENIC_IMG_CACHE));
                 break;
         }
     }

@@ -46,16 +46,16 @@ public class RecommendPresenter {
 		case "quality":
 			// The cache is read only by these exact key strings, spelling included. Renaming any
 			// of them means a stored list can no longer be found.
-			recommendLine = cache.getRecommendLineList("recommendLine");
+			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST);
 			break;
 		case "care":
-			recommendLine = cache.getRecommendLineList("interertLine");
+			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.INTERERT_LINE_LIST);
 			break;
 		case "special":
-			recommendLine = cache.getRecommendLineList("sepcialLine");
+			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.SPECIAL_LINE_LIST);
 			break;
 		case "around":
-			recommendLine = cache.getRecommendLineList("arroundLine");
+			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.ARROUND_LINE_LIST);
 			break;
 		default:
 			break;
@@ -94,16 +94,16 @@ public class RecommendPresenter {
 		// reUnType throws here too.
 		switch (reUnType) {
 		case "quality":
-			recommendHotel = cache.getRecommendHotelList("recommendHotel");
+			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.RECOMMEND_HOTEL_LIST);
 			break;
 		case "care":
-			recommendHotel = cache.getRecommendHotelList("interertHotel");
+			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.INTERERT_HOTEl_LIST);
 			break;
 		case "special":
-			recommendHotel = cache.getRecommendHotelList("sepcialHotel");
+			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.SPECIAL_HOTEl_LIST);
 			break;
 		case "around":
-			recommendHotel = cache.getRecommendHotelList("arroundHotel");
+			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.ARROUND_HOTEl_LIST);
 			break;
 		default:
 			break;
@@ -125,16 +125,16 @@ public class RecommendPresenter {
 		// stored entry exactly.
 		switch (reUnType) {
 		case "quality":
-			recommendScenic = cache.getRecommendScenicList("recommmendScenic");
+			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST);
 			break;
 		case "care":
-			recommendScenic = cache.getRecommendScenicList("interertScenic");
+			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.INTERERT_SCENIC_LIST);
 			break;
 		case "special":
-			recommendScenic = cache.getRecommendScenicList("sepcialScenic");
+			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.SPECIAL_SCENIC_LIST);
 			break;
 		case "around":
-			recommendScenic = cache.getRecommendScenicList("arroundScenic");
+			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.ARROUND_SCENIC_LIST);
 			break;
 		default:
 			break;
@@ -155,16 +155,16 @@ public class RecommendPresenter {
 		// instead), leaves model null and relies on the request.
 		switch (adType) {
 		case "1":
-			model = cache.getAdModel("firstpageAd");
+			model = cache.getAdModel(FirstPage_GroupListDataCache.FIRSTPAGE_AD);
 			break;
 		case "2":
-			model = cache.getAdModel("mainpageLineAd");
+			model = cache.getAdModel(FirstPage_GroupListDataCache.MAINPAGE_LINE_AD);
 			break;
 		case "3":
-			model = cache.getAdModel("mainPageHotelAd");
+			model = cache.getAdModel(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_AD);
 			break;
 		case "4":
-			model = cache.getAdModel("mainPageScenicAd");
+			model = cache.getAdModel(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_AD);
 			break;
 		default:
 			break;
@@ -202,13 +202,13 @@ public class RecommendPresenter {
 		// request.
 		switch (themenType) {
 		case "10":
-			model = cache.getHotTopicList("mainpageLineTopic");
+			model = cache.getHotTopicList(FirstPage_GroupListDataCache.MAINPAGE_LINE_TOPIC);
 			break;
 		case "40":
-			model = cache.getHotTopicList("mainpageHotelTopic");
+			model = cache.getHotTopicList(FirstPage_GroupListDataCache.MAINPGE_HOTEL_TOPIC);
 			break;
 		case "50":
-			model = cache.getHotTopicList("mainpageScenicTopic");
+			model = cache.getHotTopicList(FirstPage_GroupListDataCache.MAINPGE_SCENIC_TOPIC);
 			break;
 		default:
 			break;
