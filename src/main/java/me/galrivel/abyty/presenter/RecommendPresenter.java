@@ -43,18 +43,18 @@ public class RecommendPresenter {
 		// A switch on a null String throws NullPointerException, so reUnType must not be null. An
 		// unknown type skips the cache, but the request is still sent with that type.
 		switch (reUnType) {
-		case "quality":
+		case LineWhereModel.QUALITY:
 			// The cache is read only by these exact key strings, spelling included. Renaming any
 			// of them means a stored list can no longer be found.
 			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST);
 			break;
-		case "care":
+		case LineWhereModel.CARE:
 			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.INTERERT_LINE_LIST);
 			break;
-		case "special":
+		case LineWhereModel.SPECIAL:
 			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.SPECIAL_LINE_LIST);
 			break;
-		case "around":
+		case LineWhereModel.AROUND:
 			recommendLine = cache.getRecommendLineList(FirstPage_GroupListDataCache.ARROUND_LINE_LIST);
 			break;
 		default:
@@ -93,16 +93,16 @@ public class RecommendPresenter {
 		// This uses the same four types as the line list, with hotel-specific cache keys. A null
 		// reUnType throws here too.
 		switch (reUnType) {
-		case "quality":
+		case LineWhereModel.QUALITY:
 			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.RECOMMEND_HOTEL_LIST);
 			break;
-		case "care":
+		case LineWhereModel.CARE:
 			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.INTERERT_HOTEl_LIST);
 			break;
-		case "special":
+		case LineWhereModel.SPECIAL:
 			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.SPECIAL_HOTEl_LIST);
 			break;
-		case "around":
+		case LineWhereModel.AROUND:
 			recommendHotel = cache.getRecommendHotelList(FirstPage_GroupListDataCache.ARROUND_HOTEl_LIST);
 			break;
 		default:
@@ -124,16 +124,16 @@ public class RecommendPresenter {
 		// These are the scenic cache keys for the same four types. Each key string must match its
 		// stored entry exactly.
 		switch (reUnType) {
-		case "quality":
+		case LineWhereModel.QUALITY:
 			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST);
 			break;
-		case "care":
+		case LineWhereModel.CARE:
 			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.INTERERT_SCENIC_LIST);
 			break;
-		case "special":
+		case LineWhereModel.SPECIAL:
 			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.SPECIAL_SCENIC_LIST);
 			break;
-		case "around":
+		case LineWhereModel.AROUND:
 			recommendScenic = cache.getRecommendScenicList(FirstPage_GroupListDataCache.ARROUND_SCENIC_LIST);
 			break;
 		default:
