@@ -11,17 +11,17 @@ public class Hotel_SystemPresenter {
      //获得品牌数据
     public void getSystem_HotelBrand(IViewBase<List<DefineDataModel>> view,
                                      String user_token) {
-        // These methods differ only in the literal dictionary key they pass. Nothing here checks
+        // These methods differ only in the dictionary key they pass. Nothing here checks
         // the key.
         new Hotel_GetSystemDefineDataNet(view).beginRequest(
-                user_token, "hBrand");
+                user_token, Hotel_GetSystemDefineDataNet.HOTEL_BRANDS);
     }
      //获得自助早餐数据
     public void getSysytem_BreakFirst(IViewBase<List<DefineDataModel>> view,
                                       String user_token) {
         // The key is spelled "pBreakFirst", and that exact spelling is what gets sent.
         new Hotel_GetSystemDefineDataNet(view).beginRequest(
-                user_token, "pBreakFirst");
+                user_token, Hotel_GetSystemDefineDataNet.HOTEL_BREAK);
     }
 
     /**
@@ -31,7 +31,7 @@ public class Hotel_SystemPresenter {
      */
     public void getSystem_HotelFacName(IViewBase<List<DefineDataModel>> view, String user_token) {
         new Hotel_GetSystemDefineDataNet(view).beginRequest(
-                user_token, "hFacName");
+                user_token, Hotel_GetSystemDefineDataNet.HOTEL_FACNAME);
     }
 
     /**
@@ -41,7 +41,7 @@ public class Hotel_SystemPresenter {
      */
     public void getSystem_HotelTopic(IViewBase<List<DefineDataModel>> view, String user_token) {
         new Hotel_GetSystemDefineDataNet(view).beginRequest(
-                user_token, "hTopicName");
+                user_token, Hotel_GetSystemDefineDataNet.HOTEL_TOPICNAME);
     }
 
     /**
@@ -52,13 +52,13 @@ public class Hotel_SystemPresenter {
      */
     public void getSystem_HotelStar(IViewBase<List<DefineDataModel>> view, String user_token) {
         new Hotel_GetSystemDefineDataNet(view).beginRequest(
-                user_token, "hStarlevel");
+                user_token, Hotel_GetSystemDefineDataNet.HOTEL_STAR);
     }
 
 
     public void getHotelStar(IViewBase<List<DefineDataModel>> view,String user_token){
         // Sends the same "hStarlevel" request as getSystem_HotelStar.
-        new Hotel_GetSystemDefineDataNet(view).beginRequest(user_token,"hStarlevel");
+        new Hotel_GetSystemDefineDataNet(view).beginRequest(user_token,Hotel_GetSystemDefineDataNet.HOTEL_STAR);
     }
 
 }

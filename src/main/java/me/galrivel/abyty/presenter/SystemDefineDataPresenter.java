@@ -23,42 +23,42 @@ public class SystemDefineDataPresenter {
 	public void getDefineCpStype(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
 		// null fills the parent-value slot. Only getCpSType and getSysClearGrade pass a value
 		// there.
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "targetCpStype", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_cpStype, null);
 	}
 
 	/**
 	 * 集合pro
 	 */
 	public void getDefineGroupPro(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "groupPro", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_groupPro, null);
 	}
 
 	/**
 	 * 交通方式
 	 */
 	public void getDefineTrafficType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "trafficType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_trafficType, null);
 	}
 
 	/**
 	 * 门票类型
 	 */
 	public void getDefineTicTicketType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "ticketType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_ticketType, null);
 	}
 
 	/**
 	 * clearType 定义数据
 	 */
 	public void getDefineClearType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "clearType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_clearType, null);
 	}
 
 	/**
 	 * overplusType 定义数据
 	 */
 	public void getDefineOverPlusType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "overplusType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.OVERPLUS_TYPE, null);
 	}
 	
 	/**
@@ -73,14 +73,14 @@ public class SystemDefineDataPresenter {
 	 * 宣传类型
 	 */
 	public void getSpreadType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "spreadType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_spreadType, null);
 	}
 
 	/**
 	 * 公司主分类
 	 */
 	public void getCpBType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "cpBtype", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_CpBtype, null);
 	}
 
 	/**
@@ -88,14 +88,14 @@ public class SystemDefineDataPresenter {
 	 */
 	public void getCpSType(IViewBase<List<DefineDataModel>> viewBase, String user_token, String dicValue) {
 		// dicValue goes in the parent-value slot that the other keyed lookups leave null.
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "cpStype", dicValue);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_CpStype, dicValue);
 	}
 
 	/**
 	 * 宣传对象
 	 */
 	public void getSpreadTarget(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "spreadTarget", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_spreadTarget, null);
 	}
 
 	/**
@@ -126,20 +126,20 @@ public class SystemDefineDataPresenter {
 	 * 团队类型
 	 */
 	public void getSysProduct_GroupType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "groupType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.PRODUCT_GROUP_TYPE, null);
 	} 
 	/**
 	 *  线路类型
 	 */
 	public void getSysProduct_LineType(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "lineType", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.PRODUCT_LINE_TYPE, null);
 	} 
 	
 	/**
 	 *  价格阶段
 	 */
 	public void getSysProduct_Price(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "proPrice", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.PRODUCT_PRICE, null);
 	}
 	
 	
@@ -147,7 +147,7 @@ public class SystemDefineDataPresenter {
 	 *  游玩天数
 	 */
 	public void getSysProduct_Days(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "proDays", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.PRODUCT_DAYS, null);
 	}
 	
 	
@@ -155,22 +155,22 @@ public class SystemDefineDataPresenter {
 	 *  关键词
 	 */
 	public void getSysProduct_KeyWords(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "keyWord", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.PRODUCT_KEYWORDS, null);
 	}
 	
 	
 	public void getSysyReportReason(IViewBase<List<DefineDataModel>> view, String user_token){
-		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, "repotReasonType", null);
+		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, Sys_GetSystemDefineDataNet.REPOTREASONTYPE, null);
 	}
 	
 	//查询条件类型
 	public void getSysySelectType(IViewBase<List<DefineDataModel>> view, String user_token){
-		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, "selectType", null);
+		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, Sys_GetSystemDefineDataNet.SELECT_TYPE, null);
 	}
 	
 	//lineQuality
 	public void getLineGroupQuality(IViewBase<List<DefineDataModel>> view, String user_token){
-		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, "lineQuality", null);
+		new Sys_GetSystemDefineDataNet(view).beginRequest(user_token, Sys_GetSystemDefineDataNet.LINE_GROUP_QUALITY, null);
 	}
 	
 	//景区星级

@@ -23,11 +23,11 @@ public class Travel_VisitCardPresenter {
 	public void getSystemDefineLanguages(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
 		// Same define-data request as SystemDefineDataPresenter, with this card's own type key and
 		// no parent value.
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "vsLanguges", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_LANGUAGE, null);
 	}
 
 	public void getSystemDefineBranched(IViewBase<List<DefineDataModel>> viewBase, String user_token) {
-		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, "vsBranched", null);
+		new Sys_GetSystemDefineDataNet(viewBase).beginRequest(user_token, Sys_GetSystemDefineDataNet.DATATYPE_BRANCHED, null);
 	}
 
 	/**
