@@ -153,11 +153,11 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                 case BargainPriceModel.TYPE_AIR:
                     if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                         Intent intent = new Intent(context, BargainPriceDetailActivity.class);
-                        intent.putExtra("bargine_Id", clearModel.getClearId());
+                        intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, BargainPriceDetailByMyActivity.class);
-                        intent.putExtra("bargine_Id", clearModel.getClearId());
+                        intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                         context.startActivity(intent);
                     }
                     break;
@@ -165,23 +165,23 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BargainPriceDetailByMyActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                        intent.putExtra("proId", clearModel.getProId());
+                        intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, clearModel.getProId());
 
                         //如果不是自己则调用阅读接口
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             recordClearReadCnt(mContext, clearModel.getClearId());
                         } else {
                             //如果是自己，则是分享的
-                            intent.putExtra("ishare", true);
+                            intent.putExtra(Product_ProDetailWebViewActivity.IS_SHARE, true);
                         }
                         context.startActivity(intent);
                     }
@@ -190,21 +190,21 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BargainPriceDetailByMyActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-                        intent.putExtra("hotelId", clearModel.getProId());
+                        intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, clearModel.getProId());
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             //如果不是自己则调用阅读接口
                             recordClearReadCnt(mContext, clearModel.getClearId());
                         } else {
-                            intent.putExtra("isself", true);
+                            intent.putExtra(Hotel_DetailWebViewActivity.ISSELF, true);
                         }
                         context.startActivity(intent);
                     }
@@ -213,21 +213,21 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
                     if (TextUtils.isEmpty(clearModel.getProId())) {
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             Intent intent = new Intent(context, BargainPriceDetailActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BargainPriceDetailByMyActivity.class);
-                            intent.putExtra("bargine_Id", clearModel.getClearId());
+                            intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, clearModel.getClearId());
                             context.startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(context, Scenic_DetailWebViewActivity.class);
-                        intent.putExtra("scenicId", clearModel.getProId());
+                        intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, clearModel.getProId());
                         if (!AppContext.getInstance().getUserInfo().getUserId().equals(clearModel.getPublisher().getUserId())) {
                             //如果不是自己则调用阅读接口
                             recordClearReadCnt(mContext, clearModel.getClearId());
                         } else {
-                            intent.putExtra("isself", true);
+                            intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, true);
                         }
                         context.startActivity(intent);
                     }
@@ -240,24 +240,24 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
             if (!TextUtils.isEmpty(productModel.getProId())) {
                 //产品
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("webUrl", productModel.getDetailUrl());
+                intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
                 context.startActivity(intent);
 
             } else if (!TextUtils.isEmpty(productModel.gethId())) {
                 //酒店
                 Intent intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", productModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, productModel.gethId());
                 if (AppContext.getInstance().getUserInfo().getCpBasic().getCpId().equals(productModel.getCpId())) {
-                    intent.putExtra("isself", true);
+                    intent.putExtra(Hotel_DetailWebViewActivity.ISSELF, true);
                 }
                 context.startActivity(intent);
 
             } else if (!TextUtils.isEmpty(productModel.getsId())) {
                 //景点
                 Intent intent = new Intent(context, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId", productModel.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, productModel.getsId());
                 if (AppContext.getInstance().getUserInfo().getCpBasic().getCpId().equals(productModel.getCpId())) {
-                    intent.putExtra("isself", true);
+                    intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, true);
                 }
                 context.startActivity(intent);
 
@@ -269,11 +269,11 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
 
             if (!AppContext.getInstance().getUserInfo().getUserId().equals(overPlusModel.getPublisher().getUserId())) {
                 Intent intent = new Intent(context, Find_OverPlusDetailActivity.class);
-                intent.putExtra("overplus_Id", overPlusModel.getOverplusId());
+                intent.putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY, overPlusModel.getOverplusId());
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(context, OverPlusDetailByMyActivity.class);
-                intent.putExtra("overplus_Id", overPlusModel.getOverplusId());
+                intent.putExtra(OverPlusDetailByMyActivity.OVERPLUS_ID_KEY, overPlusModel.getOverplusId());
                 context.startActivity(intent);
             }
 
@@ -284,12 +284,12 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
 
             if (!AppContext.getInstance().getUserInfo().getUserId().equals(spreadModel.getPublisher().getUserId())) {
                 Intent intent = new Intent(context, SpreadDetail_OtherAccounReadActivity.class);
-                intent.putExtra("spread_Id", spreadModel.getSpreadId());
+                intent.putExtra(SpreadDetail_OtherAccounReadActivity.SPREAD_ID_KEY, spreadModel.getSpreadId());
                 recordSpreadReadCnt(mContext, spreadModel.getSpreadId());
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(context, SpreadDetailActivity.class);
-                intent.putExtra("spread_Id", spreadModel.getSpreadId());
+                intent.putExtra(SpreadDetailActivity.SPREAD_ID_KEY, spreadModel.getSpreadId());
                 context.startActivity(intent);
             }
         }
@@ -301,24 +301,24 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
             if (!TextUtils.isEmpty(productModel.getProId())) {
                 //产品
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("webUrl", productModel.getDetailUrl());
+                intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
                 context.startActivity(intent);
 
             } else if (!TextUtils.isEmpty(productModel.gethId())) {
                 //酒店
                 Intent intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", productModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, productModel.gethId());
                 if (AppContext.getInstance().getUserInfo().getCpBasic().getCpId().equals(productModel.getCpId())) {
-                    intent.putExtra("isself", true);
+                    intent.putExtra(Hotel_DetailWebViewActivity.ISSELF, true);
                 }
                 context.startActivity(intent);
 
             } else if (!TextUtils.isEmpty(productModel.getsId())) {
                 //景点
                 Intent intent = new Intent(context, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId", productModel.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, productModel.getsId());
                 if (AppContext.getInstance().getUserInfo().getCpBasic().getCpId().equals(productModel.getCpId())) {
-                    intent.putExtra("isself", true);
+                    intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, true);
                 }
                 context.startActivity(intent);
 
@@ -371,7 +371,7 @@ public class RongCloudEvent implements RongIM.ConversationBehaviorListener, Rong
     public boolean onUserPortraitClick(Context context, io.rong.imlib.model.Conversation.ConversationType conversationType, UserInfo userInfo) {
         if (!AppContext.getInstance().getUserInfo().getUserId().equals(userInfo.getUserId())) {
             Intent intent = new Intent(context, ChatUserDetialActivity.class);
-            intent.putExtra("userId", userInfo.getUserId());
+            intent.putExtra(ChatUserDetialActivity.USERID_KEY, userInfo.getUserId());
             context.startActivity(intent);
         }
         return true;
