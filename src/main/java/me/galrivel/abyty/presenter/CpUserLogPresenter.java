@@ -29,7 +29,7 @@ public class CpUserLogPresenter {
     public void recordMainReadCnt(IViewBase<String> view ,String user_token ,String bizCode){
         // The fixed methods each send their own code (1000, 1001, 1002, 2001, 2002, 2003). Reusing
         // one code would merge their counts.
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"1000");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RECORD_MAINPAGE);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CpUserLogPresenter {
      * @param bizCode
      */
     public void recordPhoneReadCnt(IViewBase<String> view ,String user_token ,String bizCode){
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"1001");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RCORD_CANTACT_PHONE);
     }
 
 
@@ -51,7 +51,7 @@ public class CpUserLogPresenter {
      * @param bizCode
      */
     public void recordCallReadCnt(IViewBase<String> view ,String user_token ,String bizCode){
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"1002");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RECORD_CALL);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CpUserLogPresenter {
     public void recordClearReadCnt(IViewBase<String> view ,String user_token ,String bizCode){
         // bizCode is the original settlement id from before sharing. recordSpreadReadCnt instead
         // takes the id of the order submitted after sharing.
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"2002");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RECORD_CLEAR);
     }
 
 
@@ -88,7 +88,7 @@ public class CpUserLogPresenter {
      * @param bizCode
      */
     public void recordSpreadReadCnt(IViewBase<String> view ,String user_token ,String bizCode){
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"2003");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RECORD_SPREAD);
     }
 
 
@@ -101,7 +101,7 @@ public class CpUserLogPresenter {
      */
     public void recordProductCnt(IViewBase<String> view ,String user_token ,String bizCode){
         // bizCode is the productId here.
-        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,"2001");
+        new Record_ReadCntNet(view).beginRequest(user_token,bizCode,Record_ReadCntNet.RECORD_PRODUCT);
     }
 
 
