@@ -470,11 +470,11 @@ public class TravelModel {
             return "";
         }
         switch (shenfenCode) {
-            case "1":
+            case Visiting_GeneralModel.TYPE_TOURGUIDE:
                 return "导游";
-            case "2":
+            case Visiting_GeneralModel.TYPE_GENERAL:
                 return "一般用户";
-            case "3":
+            case Visiting_GeneralModel.TYPE_TRAVEL_AGENCY:
                 return "旅行社";
             default:
                 return "";
