@@ -268,10 +268,11 @@ public class DemandReadTest {
     @Test
     public void aDemandCountsDownToItsLastDayAndThenShowsItHasEnded() throws Exception {
         AppHost.signedInAs("20");
-        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + DAY));
+        // two days on ends at that day's midnight, 24 to 48 hours away at any time of day
+        String twoDaysOn = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 2 * DAY));
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - DAY));
         AppHost.reply(folder, "aby/cpSelect/CPS204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["
-                + lineDemand("521", "10").replace("2099-01-10", tomorrow) + ","
+                + lineDemand("521", "10").replace("2099-01-10", twoDaysOn) + ","
                 + lineDemand("522", "10").replace("2099-01-10", yesterday) + ","
                 + lineDemand("523", "99") + "]}");
         Activity main = host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -280,7 +281,7 @@ public class DemandReadTest {
         ListView demands = list(main);
         List<String> running = texts(demands.getAdapter().getView(demands.getHeaderViewsCount(), null, demands).findViewById(R.id.ll_time));
         assertEquals(1, running.size());
-        assertTrue(running.toString(), running.get(0).matches("\\d{2}时\\d{2}分\\d{2}秒"));
+        assertTrue(running.toString(), running.get(0).matches("1天\\d{2}时\\d{2}分\\d{2}秒"));
         assertEquals(java.util.Collections.singletonList("已结束"),
                 texts(demands.getAdapter().getView(demands.getHeaderViewsCount() + 1, null, demands).findViewById(R.id.ll_time)));
         assertEquals(java.util.Collections.singletonList("已结束"),
