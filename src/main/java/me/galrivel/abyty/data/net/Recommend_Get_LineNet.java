@@ -90,16 +90,16 @@ public class Recommend_Get_LineNet extends BaseHttpServiceProxy {
 		// Only these four types are stored. Any other recomType is still shown, but nothing is
 		// cached.
 		switch(recomType){
-		case "quality":
+		case LineWhereModel.QUALITY:
 			listDataCache.saveData(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST, responseData.proList);
 			break;
-		case "care":
+		case LineWhereModel.CARE:
 			listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_LINE_LIST, responseData.proList);
 			break;
-		case "special":
+		case LineWhereModel.SPECIAL:
 			listDataCache.saveData(FirstPage_GroupListDataCache.SPECIAL_LINE_LIST, responseData.proList);
 			break;
-		case "around":
+		case LineWhereModel.AROUND:
 			listDataCache.saveData(FirstPage_GroupListDataCache.ARROUND_LINE_LIST, responseData.proList);
 			break;
 		}

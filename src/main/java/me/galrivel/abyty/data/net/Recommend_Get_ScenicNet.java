@@ -117,16 +117,16 @@ public class Recommend_Get_ScenicNet extends BaseHttpServiceProxy {
         // type is shown in the view but not cached. A null recomType makes this switch throw
         // NullPointerException after the view already has the list.
         switch (recomType){
-            case "quality":
+            case LineWhereModel.QUALITY:
                 listDataCache.saveData(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST,response.scenicList);
                 break;
-            case "care":
+            case LineWhereModel.CARE:
                 listDataCache.saveData(FirstPage_GroupListDataCache.INTERERT_SCENIC_LIST, response.scenicList);
                 break;
-            case "special":
+            case LineWhereModel.SPECIAL:
                 listDataCache.saveData(FirstPage_GroupListDataCache.SPECIAL_SCENIC_LIST, response.scenicList);
                 break;
-            case "around":
+            case LineWhereModel.AROUND:
                 listDataCache.saveData(FirstPage_GroupListDataCache.ARROUND_SCENIC_LIST, response.scenicList);
                 break;
             default:
