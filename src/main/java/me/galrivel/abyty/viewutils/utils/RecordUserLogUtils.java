@@ -1,6 +1,7 @@
 package me.galrivel.abyty.viewutils.utils;
 
 import me.galrivel.abyty.AppContext;
+import me.galrivel.abyty.data.net.Record_ReadCntNet;
 import me.galrivel.abyty.presenter.CpUserLogPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 
@@ -53,7 +54,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1000" , userId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.RECORD_MAINPAGE , userId);
     }
 
     public void recordMainPageCall(String bizType) {
@@ -67,7 +68,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1002" , bizType);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.RECORD_CALL , bizType);
     }
 
     public void recordCircleChat(String circleId) {
@@ -81,7 +82,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1005" , circleId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.CICLE_CHAT , circleId);
     }
 
     public void recordCircleCall(String circleId) {
@@ -95,7 +96,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1006" , circleId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.CICLE_CALL , circleId);
     }
 
     public  void recordOverPlusChat(String overPlusId){
@@ -109,7 +110,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1007" , overPlusId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.OVERPLUS_CHAT , overPlusId);
     }
 
     public void recordOverPlusCall(String overPlusId){
@@ -123,7 +124,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1008" , overPlusId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.OVERPLUS_CALL , overPlusId);
     }
 
     public  void recordDemandChat(String selectId){
@@ -137,7 +138,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1010" , selectId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.DEAMND_CHAT , selectId);
     }
 
     /**
@@ -154,7 +155,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1009" , selecId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.DEAMND_CALL , selecId);
     }
     /*记录搜索*/
     public void recordNcHotelSearch(String searchName){
@@ -168,7 +169,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1011" , searchName);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.NCHOTEL_SEARCH , searchName);
     }
     /*记录预定*/
     public void recordNcHotelBook(String hotelId){
@@ -182,7 +183,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"1012" , hotelId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.NCHOTER_BOOK , hotelId);
     }
 
     /*首页banner点击*/
@@ -197,7 +198,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"3001" , title);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.BANNER_CLICK , title);
     }
     /*记录产品点击*/
     public void recordProDetail(String proId){
@@ -211,7 +212,7 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"2001" , proId);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.RECORD_PRODUCT , proId);
     }
 
     /*首页的几个微传播位置点击*/
@@ -226,6 +227,6 @@ public class RecordUserLogUtils {
             public void OnFailed(String msg) {
 
             }
-        }, AppContext.getInstance ().getUser_token (),"3000" , menuName);
+        }, AppContext.getInstance ().getUser_token (),Record_ReadCntNet.RECORD_MENU , menuName);
     }
 }
