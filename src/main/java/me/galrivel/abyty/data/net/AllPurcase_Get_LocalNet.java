@@ -76,32 +76,32 @@ public class AllPurcase_Get_LocalNet extends BaseHttpServiceProxy {
 								if(jsonObject.has("selectType")){
 									selectType = jsonObject.getString("selectType");
 								}else{
-									selectType = "10";
+									selectType = BaseDemandModel.LINE_DEMAND;
 								}
 								// Entries with any other selectType are skipped, so the list can
 								// be shorter than cpSelectList or even empty.
 								switch (selectType) {
-								case "10":
+								case BaseDemandModel.LINE_DEMAND:
 									String lineJson = jsonObject.toString();
 									Demand_LineModel lineModel = gson.fromJson(lineJson, Demand_LineModel.class);
 									cpSelectList.add(lineModel);
 									break;
-								case "20":
+								case BaseDemandModel.HOTEl_DEMAND:
 									String hotelJson = jsonObject.toString();
 									Demand_HotelModel hotelModel = gson.fromJson(hotelJson, Demand_HotelModel.class);
 									cpSelectList.add(hotelModel);
 									break;
-								case "30":
+								case BaseDemandModel.TICKET_DEMAND:
 									String ticketJson = jsonObject.toString();
 									Demand_TicketModel ticetModel = gson.fromJson(ticketJson, Demand_TicketModel.class);
 									cpSelectList.add(ticetModel);
 									break;
-								case "40":
+								case BaseDemandModel.TICKET_AND_HOTEL_DEMAND:
 									String ticketHotelJson = jsonObject.toString();
 									Demand_TicketHotelModel tHModel = gson.fromJson(ticketHotelJson, Demand_TicketHotelModel.class);
 									cpSelectList.add(tHModel);
 									break;
-								case "50":
+								case BaseDemandModel.SCENIC_DEMAND:
 									String scenicJson = jsonObject.toString();
 									Demand_ScenicModel scenicModel = gson.fromJson(scenicJson, Demand_ScenicModel.class);
 									cpSelectList.add(scenicModel);

@@ -88,13 +88,13 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 										selectType = jsonObject.getString("selectType");
 									}else{
 										// Defaults to "10", the line-demand case below.
-										selectType = "10";
+										selectType = BaseDemandModel.LINE_DEMAND;
 									}
 									
 									// Types other than 10 to 50 match no case and are dropped
 									// silently. The list can be shorter than the array.
 									switch (selectType) {
-									case "10":
+									case BaseDemandModel.LINE_DEMAND:
 										// Each entry is re-serialized and parsed by gson into its
 										// concrete subclass, so the list holds mixed model types.
 										String lineJson = jsonObject.toString();
@@ -104,7 +104,7 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 														Demand_LineModel.class);
 										cpSelectList.add(lineModel);
 										break;
-									case "20":
+									case BaseDemandModel.HOTEl_DEMAND:
 										String hotelJson = jsonObject.toString();
 										Demand_HotelModel hotelModel = BaseHttpServiceProxy.gson
 												.fromJson(
@@ -112,7 +112,7 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 														Demand_HotelModel.class);
 										cpSelectList.add(hotelModel);
 										break;
-									case "30":
+									case BaseDemandModel.TICKET_DEMAND:
 										String ticketJson = jsonObject.toString();
 										Demand_TicketModel ticetModel = BaseHttpServiceProxy.gson
 												.fromJson(
@@ -120,7 +120,7 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 														Demand_TicketModel.class);
 										cpSelectList.add(ticetModel);
 										break;
-									case "40":
+									case BaseDemandModel.TICKET_AND_HOTEL_DEMAND:
 										String ticketHotelJson = jsonObject.toString();
 										Demand_TicketHotelModel tHModel = BaseHttpServiceProxy.gson
 												.fromJson(
@@ -129,7 +129,7 @@ public class Demand_GetByDisucssedNet extends BaseHttpServiceProxy {
 										cpSelectList.add(tHModel);
 										break;
 										
-									case "50":
+									case BaseDemandModel.SCENIC_DEMAND:
 										String scenicJson = jsonObject.toString();
 										Demand_ScenicModel scenicModel = BaseHttpServiceProxy.gson
 												.fromJson(

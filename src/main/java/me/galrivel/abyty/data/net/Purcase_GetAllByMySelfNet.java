@@ -81,35 +81,35 @@ public class Purcase_GetAllByMySelfNet extends BaseHttpServiceProxy {
                             }
                             // 未指定类型时按线路处理
                             if (TextUtils.isEmpty(selectType)) {
-                                selectType = "10";
+                                selectType = BaseDemandModel.LINE_DEMAND;
                             }
                             // selectType is never null here, since a switch on a null String would
                             // throw. Values other than "10" to "50" match no case and are dropped,
                             // so the list can be shorter than the array.
                             switch (selectType) {
-                                case "10":
+                                case BaseDemandModel.LINE_DEMAND:
                                     // The element is turned back into text so Gson can map it onto
                                     // the chosen subclass.
                                     String json = jsonObject.toString();
                                     Demand_LineModel lineModel = gson.fromJson(json, Demand_LineModel.class);
                                     cpSelectList.add(lineModel);
                                     break;
-                                case "20":
+                                case BaseDemandModel.HOTEl_DEMAND:
                                     json = jsonObject.toString();
                                     Demand_HotelModel hotelModel = gson.fromJson(json, Demand_HotelModel.class);
                                     cpSelectList.add(hotelModel);
                                     break;
-                                case "30":
+                                case BaseDemandModel.TICKET_DEMAND:
                                     json = jsonObject.toString();
                                     Demand_TicketModel ticetModel = gson.fromJson(json, Demand_TicketModel.class);
                                     cpSelectList.add(ticetModel);
                                     break;
-                                case "40":
+                                case BaseDemandModel.TICKET_AND_HOTEL_DEMAND:
                                     json = jsonObject.toString();
                                     Demand_TicketHotelModel tHModel = gson.fromJson(json, Demand_TicketHotelModel.class);
                                     cpSelectList.add(tHModel);
                                     break;
-                                case "50":
+                                case BaseDemandModel.SCENIC_DEMAND:
                                     json = jsonObject.toString();
                                     Demand_ScenicModel scenicModel = gson.fromJson(json, Demand_ScenicModel.class);
                                     cpSelectList.add(scenicModel);

@@ -72,32 +72,32 @@ public class Purchase_GetPurchaseInfoNet extends BaseHttpServiceProxy {
 						}
 						// a missing type is treated as a line demand
 						if(TextUtils.isEmpty(selectType)){
-							selectType = "10";
+							selectType = BaseDemandModel.LINE_DEMAND;
 						}
 						// Each type is parsed from the same object into its own model: "10" line,
 						// "20" hotel, "30" ticket, "40" ticket and hotel, "50" scenic.
 						switch(selectType){
-						case "10":
+						case BaseDemandModel.LINE_DEMAND:
 							String jsonSingleLine = jsonObject.toString();
 							Demand_LineModel model = gson.fromJson(jsonSingleLine, Demand_LineModel.class);
 							view.OnSuccess(model);
 							break;
-						case "20":
+						case BaseDemandModel.HOTEl_DEMAND:
 							String HotelJson = jsonObject.toString();
 							Demand_HotelModel hotelModel = gson.fromJson(HotelJson, Demand_HotelModel.class);
 							view.OnSuccess(hotelModel);
 							break;
-						case "30":
+						case BaseDemandModel.TICKET_DEMAND:
 							String ticketJson = jsonObject.toString();
 							Demand_TicketModel ticetModel = gson.fromJson(ticketJson, Demand_TicketModel.class);
 							view.OnSuccess(ticetModel);
 							break;
-						case "40":
+						case BaseDemandModel.TICKET_AND_HOTEL_DEMAND:
 							String tHjson = jsonObject.toString();
 							Demand_TicketHotelModel tHModel = gson.fromJson(tHjson, Demand_TicketHotelModel.class);
 							view.OnSuccess(tHModel);
 							break;
-						case "50":
+						case BaseDemandModel.SCENIC_DEMAND:
 							String sceincjson = jsonObject.toString();
 							Demand_ScenicModel scenicModel = gson.fromJson(sceincjson, Demand_ScenicModel.class);
 							view.OnSuccess(scenicModel);
