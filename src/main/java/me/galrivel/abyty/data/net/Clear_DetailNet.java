@@ -42,16 +42,16 @@ public class Clear_DetailNet extends BaseHttpServiceProxy {
             // map the clear type to the detail action code
             switch (clearType)
             {
-                case "20":
+                case BargainPriceModel.TYPE_ROAD:
                     action="CPIM001";
                     break;
-                case "30":
+                case BargainPriceModel.TYPE_HOTEL:
                     action="CPIM002";
                     break;
-                case "10":
+                case BargainPriceModel.TYPE_AIR:
                     action="CPIM004";
                     break;
-                case "40":
+                case BargainPriceModel.TYPE_TICKET:
                     action="CPIM003";
                     break;
             }
