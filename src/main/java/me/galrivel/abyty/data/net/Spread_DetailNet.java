@@ -34,16 +34,16 @@ public class Spread_DetailNet extends BaseHttpServiceProxy {
             // as "20".
             String act = "CPIM100";
             switch (spreadType) {
-                case "20":
+                case SpreadInfoModel.TYPE_LINE:
                     act = "CPIM100";
                     break;
-                case "30":
+                case SpreadInfoModel.TYPE_HOTEL:
                     act = "CPIM101";
                     break;
-                case "40":
+                case SpreadInfoModel.TYPE_TICKET:
                     act = "CPIM102";
                     break;
-                case "10":
+                case SpreadInfoModel.TYPE_AIRS:
                     act = "CPIM103";
                     break;
             }
