@@ -10,6 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.galrivel.abyty.data.model.BargainPriceModel;
 import me.galrivel.abyty.data.model.FirstPageTipsModel;
 
 public class NewTipsCache extends BaseCache<FirstPageTipsModel> {
@@ -200,18 +201,18 @@ public class NewTipsCache extends BaseCache<FirstPageTipsModel> {
     public String getClearTypeValue(String type){
         String clearanceType=null;
         switch (type){
-            case "10":
+            case BargainPriceModel.TYPE_AIR:
                 clearanceType="机票";
                 break;
-            case "30":
+            case BargainPriceModel.TYPE_HOTEL:
                 clearanceType="酒店";
                 break;
 
-            case "20":
+            case BargainPriceModel.TYPE_ROAD:
                 clearanceType="线路";
                 break;
 
-            case "40":
+            case BargainPriceModel.TYPE_TICKET:
                 clearanceType="门票";
                 break;
 
