@@ -54,12 +54,12 @@ public class AboutActivity extends BaseActivity {
             switch (v.getId()){
                 case R.id.tv_CooperationAgreement:
                     Intent c=new Intent(AboutActivity.this,WebViewActivity.class);
-                    c.putExtra("webUrl",getResources().getString(R.string.cooperationAgreementUrl));
+                    c.putExtra(WebViewActivity.URL_KEY,getResources().getString(R.string.cooperationAgreementUrl));
                     startActivity(c);
                     break;
                 case R.id.tv_PayAgreement:
                     Intent p=new Intent(AboutActivity.this,WebViewActivity.class);
-                    p.putExtra("webUrl",getResources().getString(R.string.payAgreementUrl));
+                    p.putExtra(WebViewActivity.URL_KEY,getResources().getString(R.string.payAgreementUrl));
                     startActivity(p);
                     break;
             }

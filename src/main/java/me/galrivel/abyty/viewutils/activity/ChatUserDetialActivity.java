@@ -105,7 +105,7 @@ public class ChatUserDetialActivity extends BaseActivity {
               startActivity(intent);
           }else {
               Intent intent = new Intent(ChatUserDetialActivity.this, WebViewActivity.class);
-              intent.putExtra("webUrl", model.getDetailUrl());
+              intent.putExtra(WebViewActivity.URL_KEY, model.getDetailUrl());
               startActivity(intent);
           }
           break;

@@ -74,8 +74,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this,WebViewActivity.class);
-                intent.putExtra("webUrl","http://m.app.example/preview/");
-                intent.putExtra("titleName","app功能介绍");
+                intent.putExtra(WebViewActivity.URL_KEY,"http://m.app.example/preview/");
+                intent.putExtra(WebViewActivity.TITLE_NAME_KEY,"app功能介绍");
                 startActivity(intent);
             }
         });
@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.tv_readAgreement)
     public void tv_readAgreementOnclick(View v) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("titleName", "登录协议");
-        intent.putExtra("webUrl", "");
+        intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "登录协议");
+        intent.putExtra(WebViewActivity.URL_KEY, "");
         startActivity(intent);
     }
 

@@ -410,7 +410,7 @@ public class OverPlus_PubActivity extends BaseActivity {
                     break;
                 case R.id.iv_intro:
                     Intent intentShow = new Intent(OverPlus_PubActivity.this, WebViewActivity.class);
-                    intentShow.putExtra("webUrl", "http://m.travelapp.example/wap/help/publishEnd_20.html");
+                    intentShow.putExtra(WebViewActivity.URL_KEY, "http://m.travelapp.example/wap/help/publishEnd_20.html");
                     startActivity(intentShow);
                     break;
                 case R.id.tv_start_time:

@@ -170,7 +170,7 @@ public class Product_AllActivity extends BaseActivity {
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(Product_AllActivity.this,WebViewActivity.class);
-                    intent.putExtra("webUrl",item.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY,item.getDetailUrl());
                     startActivity(intent);
                 }
             }

@@ -76,7 +76,7 @@ public class Product_CpAllActivity extends BaseActivity {
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(Product_CpAllActivity.this,WebViewActivity.class);
-                    intent.putExtra("webUrl",item.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY,item.getDetailUrl());
                     startActivity(intent);
                 }
             }

@@ -93,7 +93,7 @@ public class Product_SearchResultActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Product_SearchResultActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", item.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, item.getDetailUrl());
                     startActivity(intent);
                 }
 

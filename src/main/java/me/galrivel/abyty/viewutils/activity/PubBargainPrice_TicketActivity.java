@@ -173,7 +173,7 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 	        	
 	             
 				Intent intent = new Intent(PubBargainPrice_TicketActivity.this,WebViewActivity.class);
-				intent.putExtra("webUrl", "http://m.helpsite.example/wap/help/publishSale_30.html");	
+				intent.putExtra(WebViewActivity.URL_KEY, "http://m.helpsite.example/wap/help/publishSale_30.html");	
 				startActivity(intent);
 				break;
 			case R.id.btn_pub://发布清仓	

@@ -137,7 +137,7 @@ public class PubDemand_HotelActivity extends BaseActivity {
                     break;
                 case R.id.iv_intro:
                     Intent intent = new Intent(PubDemand_HotelActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", "http://help.example/wap/help/publishNeed_10.html");
+                    intent.putExtra(WebViewActivity.URL_KEY, "http://help.example/wap/help/publishNeed_10.html");
                     startActivity(intent);
                     break;
                 case R.id.tv_goTime:

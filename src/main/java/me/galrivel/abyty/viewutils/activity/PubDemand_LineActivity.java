@@ -381,7 +381,7 @@ public class PubDemand_LineActivity extends BaseActivity {
 				break;	
 			case R.id.iv_intro:
 				Intent intent=new Intent(PubDemand_LineActivity.this, WebViewActivity.class);
-				intent.putExtra("webUrl", "http://m.travel-help.example/wap/help/publishNeed_10.html");
+				intent.putExtra(WebViewActivity.URL_KEY, "http://m.travel-help.example/wap/help/publishNeed_10.html");
 				startActivity(intent);
 				break;
 			default:

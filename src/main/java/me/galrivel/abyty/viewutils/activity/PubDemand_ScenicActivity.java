@@ -109,7 +109,7 @@ public class PubDemand_ScenicActivity extends BaseActivity {
                     break;
                 case R.id.iv_intro://说明
                     Intent intent = new Intent(PubDemand_ScenicActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", "http://help.example/wap/help/publishNeed_10.html");
+                    intent.putExtra(WebViewActivity.URL_KEY, "http://help.example/wap/help/publishNeed_10.html");
                     startActivity(intent);
                     break;
                 case R.id.btn_send://发布

@@ -374,7 +374,7 @@ public class PubDemand_TicketActivity extends BaseActivity {
                     break;
                 case R.id.iv_intro:
                     Intent intent = new Intent(PubDemand_TicketActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", "http://m.app.example/wap/help/publishNeed_10.html");
+                    intent.putExtra(WebViewActivity.URL_KEY, "http://m.app.example/wap/help/publishNeed_10.html");
                     startActivity(intent);
                     break;
                 case R.id.tv_goTime:

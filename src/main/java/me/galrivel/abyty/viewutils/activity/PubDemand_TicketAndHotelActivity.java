@@ -193,7 +193,7 @@ public class PubDemand_TicketAndHotelActivity extends BaseActivity {
 					break;
 				case R.id.iv_intro:
 					Intent intent=new Intent(PubDemand_TicketAndHotelActivity.this,WebViewActivity.class);
-					intent.putExtra("webUrl", "http://m.helpsite.example/wap/help/publishNeed_10.html");
+					intent.putExtra(WebViewActivity.URL_KEY, "http://m.helpsite.example/wap/help/publishNeed_10.html");
 					startActivity(intent);
 					break;
 				case R.id.tv_goTime:

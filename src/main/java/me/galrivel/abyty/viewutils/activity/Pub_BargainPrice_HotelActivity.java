@@ -99,7 +99,7 @@ public class Pub_BargainPrice_HotelActivity extends BaseActivity {
                 // Opens the help page for this form inside WebViewActivity, passing the address
                 // under the "webUrl" extra.
                 Intent intent=new Intent(Pub_BargainPrice_HotelActivity.this,WebViewActivity.class);
-                intent.putExtra("webUrl","http://m.help-site.example/wap/help/publishSale_40.html");
+                intent.putExtra(WebViewActivity.URL_KEY,"http://m.help-site.example/wap/help/publishSale_40.html");
                 Pub_BargainPrice_HotelActivity.this.startActivity(intent);
             }
         });

@@ -79,7 +79,7 @@ public class Pub_BargainPrice_ScenicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(Pub_BargainPrice_ScenicActivity.this,WebViewActivity.class);
-                intent.putExtra("webUrl","http://m.app.example/wap/help/publishSale_50.html");
+                intent.putExtra(WebViewActivity.URL_KEY,"http://m.app.example/wap/help/publishSale_50.html");
                 startActivity(intent);
             }
         });

@@ -74,7 +74,7 @@ public class Pub_BarginPrice_LocalActivity extends BaseActivity {
             public void onClick(View v) {
                 // Opens the publishing help page in WebViewActivity.
                 Intent i=new Intent(Pub_BarginPrice_LocalActivity.this,WebViewActivity.class);
-                i.putExtra("webUrl", "http://m.help.example/wap/help/publishSale_20.html");
+                i.putExtra(WebViewActivity.URL_KEY, "http://m.help.example/wap/help/publishSale_20.html");
                 startActivity(i);
             }
         });

@@ -102,7 +102,7 @@ public class Special_LineActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Special_LineActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", item.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, item.getDetailUrl());
                     startActivity(intent);
                 }
             }

@@ -339,8 +339,8 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
                 case R.id.tv_normal:
                 case R.id.tv_organization:
                     intent = new Intent(Travel_VisitCardShowActivity.this, WebViewActivity.class);
-                    intent.putExtra("webUrl", "http://m.app.example/wap/instruction/medalInstruction.html");
-                    intent.putExtra("titleName", "勋章介绍");
+                    intent.putExtra(WebViewActivity.URL_KEY, "http://m.app.example/wap/instruction/medalInstruction.html");
+                    intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "勋章介绍");
                     startActivity(intent);
                     break;
                 case R.id.ll_call:

@@ -309,14 +309,14 @@ public class User_RegisterFinalActvity extends BaseActivity {
                     break;
                 case R.id.tv_read_photor://图片示例
                     Intent intent = new Intent(User_RegisterFinalActvity.this, WebViewActivity.class);
-                    intent.putExtra("titleName", "图片示例");
-                    intent.putExtra("webUrl", htmlPage);
+                    intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "图片示例");
+                    intent.putExtra(WebViewActivity.URL_KEY, htmlPage);
                     startActivity(intent);
                     break;
                 case R.id.tv_why_upload://为什么要上传
                     Intent intent2 = new Intent(User_RegisterFinalActvity.this, WebViewActivity.class);
-                    intent2.putExtra("titleName", "");
-                    intent2.putExtra("webUrl", htmlPage2);
+                    intent2.putExtra(WebViewActivity.TITLE_NAME_KEY, "");
+                    intent2.putExtra(WebViewActivity.URL_KEY, htmlPage2);
                     startActivity(intent2);
                     break;
                 case R.id.btn_register:

@@ -129,8 +129,8 @@ public class User_RegisterFirstActivity extends BaseActivity {
     @OnClick(R.id.tvAdreement)
     public void tvAdreementClick(View v) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("titleName", "注册协议");
-        intent.putExtra("webUrl", htmlPage);
+        intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "注册协议");
+        intent.putExtra(WebViewActivity.URL_KEY, htmlPage);
         startActivity(intent);
     }
 

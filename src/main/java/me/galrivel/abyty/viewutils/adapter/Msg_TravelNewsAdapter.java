@@ -101,7 +101,7 @@ public class Msg_TravelNewsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     RecordUserLogUtils.getInstance().recordProDetail(newsModel.getProId());
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", newsModel.getUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, newsModel.getUrl());
                     context.startActivity(intent);
                 }
             });
@@ -136,7 +136,7 @@ public class Msg_TravelNewsAdapter extends BaseAdapter {
                     RecordUserLogUtils.getInstance().recordProDetail(itemModel.getProId());
                     AppUtils.onUmengRecordCnt(context, "点击消息详情", "openMsgDetail");
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", itemModel.getUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, itemModel.getUrl());
                     context.startActivity(intent);
                 }
             });

@@ -62,7 +62,7 @@ public class Line_CanLikeFootView extends LinearLayout {
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", productModel.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

@@ -162,7 +162,7 @@ public class SlideShowView extends LinearLayout {
                 RecordUserLogUtils.getInstance().
                         recordBannerClick(imgModel.getBannerTitle());
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("webUrl", imgModel.getBannerUrl()
+                intent.putExtra(WebViewActivity.URL_KEY, imgModel.getBannerUrl()
                         + "&user_token="
                         + AppContext.getInstance().getUser_token());
                 context.startActivity(intent);

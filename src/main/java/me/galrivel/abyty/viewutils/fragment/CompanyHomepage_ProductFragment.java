@@ -192,7 +192,7 @@ public class CompanyHomepage_ProductFragment extends Fragment {
                 context.startActivity(intent);
             }else{
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("webUrl", model.getDetailUrl());
+                intent.putExtra(WebViewActivity.URL_KEY, model.getDetailUrl());
                 context.startActivity(intent);
             }
         }

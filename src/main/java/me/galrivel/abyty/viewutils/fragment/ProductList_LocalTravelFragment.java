@@ -107,7 +107,7 @@ public class ProductList_LocalTravelFragment extends Fragment {
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", productModel.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

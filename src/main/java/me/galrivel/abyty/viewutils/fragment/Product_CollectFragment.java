@@ -108,7 +108,7 @@ public class Product_CollectFragment extends Fragment{
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", model.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, model.getDetailUrl());
                     startActivity(intent);
                 }
 

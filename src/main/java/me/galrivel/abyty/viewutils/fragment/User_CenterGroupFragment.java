@@ -235,7 +235,7 @@ public class User_CenterGroupFragment extends Fragment {
                     intent = new Intent(activity, WebViewActivity.class);
                     // The token is URL-encoded so characters such as & or + cannot break the query
                     // string.
-                    intent.putExtra("webUrl", String.format("https://m.feedback.example/feedback/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
+                    intent.putExtra(WebViewActivity.URL_KEY, String.format("https://m.feedback.example/feedback/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
                     startActivity(intent);
                     break;
                 default:

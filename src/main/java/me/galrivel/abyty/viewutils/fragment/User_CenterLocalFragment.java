@@ -332,7 +332,7 @@ public class User_CenterLocalFragment extends Fragment {
 					break;
 				case R.id.ll_feedBack: //意见反馈
 					intent = new Intent(activity, WebViewActivity.class);
-					intent.putExtra("webUrl", String.format("https://m.feedback-host.example/gllFeedBack/index.html?user_token=%s", AppContext.getInstance().getUser_token()));
+					intent.putExtra(WebViewActivity.URL_KEY, String.format("https://m.feedback-host.example/gllFeedBack/index.html?user_token=%s", AppContext.getInstance().getUser_token()));
 					startActivity(intent);
 					break;
 				case R.id.tv_my_purchase: //我的采购单

@@ -217,7 +217,7 @@ public class User_CenterScenicFragment extends Fragment {
                     intent = new Intent(User_CenterScenicFragment.this.activity, WebViewActivity.class);
                     // The token goes through Uri.encode so characters such as '&' or '=' in it
                     // cannot break the query string.
-                    intent.putExtra("webUrl", String.format("https://m.feedback-host.example/feedBack/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
+                    intent.putExtra(WebViewActivity.URL_KEY, String.format("https://m.feedback-host.example/feedBack/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
                     startActivity(intent);
                     break;
 

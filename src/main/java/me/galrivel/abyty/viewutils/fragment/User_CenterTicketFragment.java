@@ -199,7 +199,7 @@ public class User_CenterTicketFragment extends Fragment {
                     intent = new Intent(User_CenterTicketFragment.this.activity, WebViewActivity.class);
                     // Uri.encode keeps reserved characters in the token from splitting the query
                     // string.
-                    intent.putExtra("webUrl", String.format("https://m.feedback-host.example/feedBack/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
+                    intent.putExtra(WebViewActivity.URL_KEY, String.format("https://m.feedback-host.example/feedBack/index.html?user_token=%s", Uri.encode(AppContext.getInstance().getUser_token())));
                     startActivity(intent);
                     break;
 

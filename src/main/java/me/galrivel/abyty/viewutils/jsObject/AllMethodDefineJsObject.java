@@ -159,7 +159,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void productPrice(String url) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("webUrl", url);
+        intent.putExtra(WebViewActivity.URL_KEY, url);
         activity.startActivity(intent);
     }
 
@@ -321,7 +321,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void readFacNameDetail(String detailUrl) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("webUrl", detailUrl);
+        intent.putExtra(WebViewActivity.URL_KEY, detailUrl);
         activity.startActivity(intent);
     }
 
@@ -521,16 +521,16 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void readTrafficDetail(String detailUrl) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("webUrl", detailUrl);
-        intent.putExtra("titleName", "详情/交通");
+        intent.putExtra(WebViewActivity.URL_KEY, detailUrl);
+        intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "详情/交通");
         activity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void readSpots(String detailUrl) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("webUrl", detailUrl);
-        intent.putExtra("titleName", "详情/景点特色");
+        intent.putExtra(WebViewActivity.URL_KEY, detailUrl);
+        intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "详情/景点特色");
         activity.startActivity(intent);
     }
 

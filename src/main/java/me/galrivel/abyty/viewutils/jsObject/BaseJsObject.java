@@ -167,8 +167,8 @@ public class BaseJsObject {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("webUrl", url);
-                intent.putExtra("titleName", titleName);
+                intent.putExtra(WebViewActivity.URL_KEY, url);
+                intent.putExtra(WebViewActivity.TITLE_NAME_KEY, titleName);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

@@ -207,8 +207,8 @@ public class StOrder_BuyerDistributorDetailActivity extends BaseActivity{
             public void onTitleClick() {
                 Intent intent = new Intent(StOrder_BuyerDistributorDetailActivity.this, WebViewActivity.class);
                 // Opens the agreement text when the dialog title is tapped. The dialog stays open.
-                intent.putExtra("webUrl", getResources().getString(R.string.payAgreementUrl));
-                intent.putExtra("titleName", "趣旅同业供应商支付协议");
+                intent.putExtra(WebViewActivity.URL_KEY, getResources().getString(R.string.payAgreementUrl));
+                intent.putExtra(WebViewActivity.TITLE_NAME_KEY, "趣旅同业供应商支付协议");
                 startActivity(intent);
             }
         });

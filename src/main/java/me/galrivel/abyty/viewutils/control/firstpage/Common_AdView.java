@@ -59,7 +59,7 @@ public class Common_AdView extends ViewController<AdvertisementModel> {
                     AppUtils.onUmengRecordCnt(context, "点击广告图", "clickAdvert");
                     if (!TextUtils.isEmpty(model.getAdDetailUrl())) {
                         Intent intent = new Intent(context, WebViewActivity.class);
-                        intent.putExtra("webUrl", model.getAdDetailUrl());
+                        intent.putExtra(WebViewActivity.URL_KEY, model.getAdDetailUrl());
                         context.startActivity(intent);
                     }
                 }

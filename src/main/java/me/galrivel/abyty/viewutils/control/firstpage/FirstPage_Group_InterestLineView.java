@@ -63,7 +63,7 @@ public class FirstPage_Group_InterestLineView extends ViewController<List<Produc
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, WebViewActivity.class);
-                        intent.putExtra("webUrl", pModel.getDetailUrl());
+                        intent.putExtra(WebViewActivity.URL_KEY, pModel.getDetailUrl());
                         context.startActivity(intent);
                     }
                 }

@@ -67,7 +67,7 @@ public class FirstPage_Group_RecommendLineView extends ViewController<List<Produ
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", model.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, model.getDetailUrl());
                     context.startActivity(intent);
                 }
 
@@ -157,7 +157,7 @@ public class FirstPage_Group_RecommendLineView extends ViewController<List<Produ
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", model.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, model.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

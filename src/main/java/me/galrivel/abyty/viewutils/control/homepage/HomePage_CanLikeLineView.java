@@ -51,7 +51,7 @@ public class HomePage_CanLikeLineView extends ViewController<List<ProductModel>>
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl", productModel.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

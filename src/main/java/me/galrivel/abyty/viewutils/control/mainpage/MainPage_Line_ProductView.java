@@ -73,7 +73,7 @@ public class MainPage_Line_ProductView extends ViewController<List<ProductModel>
                 }else
                 {
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl",productModel.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY,productModel.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

@@ -88,7 +88,7 @@ public class MainPage_Line_SelectedView extends ViewController<List<ProductModel
                 }else
                 {
                     Intent intent=new Intent(context, WebViewActivity.class);
-                    intent.putExtra("webUrl",productModel.getDetailUrl());
+                    intent.putExtra(WebViewActivity.URL_KEY,productModel.getDetailUrl());
                     context.startActivity(intent);
                 }
             }

@@ -50,7 +50,7 @@ public class MainPage_Scenic_HighRecommenView extends ViewController<ScenicModel
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("webUrl",data.getDetailUrl());
+                intent.putExtra(WebViewActivity.URL_KEY,data.getDetailUrl());
                 context.startActivity(intent);
             }
         });
