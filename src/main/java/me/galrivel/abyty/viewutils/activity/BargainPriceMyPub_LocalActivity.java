@@ -71,8 +71,8 @@ public class BargainPriceMyPub_LocalActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(model.getProId()))
                 {
                     Intent intent=new Intent(BargainPriceMyPub_LocalActivity.this,Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId",model.getProId());
-                    intent.putExtra("ishare", true);
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,model.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.IS_SHARE, true);
                     startActivity(intent);
                 }
                 else{

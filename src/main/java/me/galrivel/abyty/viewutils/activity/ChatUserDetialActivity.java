@@ -101,7 +101,7 @@ public class ChatUserDetialActivity extends BaseActivity {
         case "20":
           if(TextUtils.isEmpty(model.getDetailUrl())){
               Intent intent = new Intent(ChatUserDetialActivity.this, Product_ProDetailWebViewActivity.class);
-              intent.putExtra("proId",model.getpId());
+              intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,model.getpId());
               startActivity(intent);
           }else {
               Intent intent = new Intent(ChatUserDetialActivity.this, WebViewActivity.class);

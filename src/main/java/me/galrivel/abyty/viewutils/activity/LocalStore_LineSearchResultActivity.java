@@ -153,7 +153,7 @@ public class LocalStore_LineSearchResultActivity extends BaseActivity {
                 // Indexing adapter directly would be off by one.
                 ProductModel item = (ProductModel) parent.getAdapter().getItem(position);
                 Intent toDetail=new Intent(LocalStore_LineSearchResultActivity.this, Product_ProDetailWebViewActivity.class);
-                toDetail.putExtra("proId", item.getProId());
+                toDetail.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
                 startActivity(toDetail);
             }
         });

@@ -166,7 +166,7 @@ public class Product_AllActivity extends BaseActivity {
                 // URL in a web view.
                 if(TextUtils.isEmpty(item.getDetailUrl())){
                     Intent intent = new Intent(Product_AllActivity.this, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", item.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(Product_AllActivity.this,WebViewActivity.class);

@@ -72,7 +72,7 @@ public class Product_CpAllActivity extends BaseActivity {
                 // opens in a web view.
                 if(TextUtils.isEmpty(item.getDetailUrl())){
                     Intent intent = new Intent(Product_CpAllActivity.this, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", item.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(Product_CpAllActivity.this,WebViewActivity.class);

@@ -89,7 +89,7 @@ public class Product_SearchResultActivity extends BaseActivity {
                 // URL opens in a web view.
                 if (TextUtils.isEmpty(item.getDetailUrl())) {
                     Intent intent = new Intent(Product_SearchResultActivity.this, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", item.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Product_SearchResultActivity.this, WebViewActivity.class);

@@ -98,7 +98,7 @@ public class Special_LineActivity extends BaseActivity {
                 // URL open it in the web view.
                 if (TextUtils.isEmpty(item.getDetailUrl())) {
                     Intent intent = new Intent(Special_LineActivity.this, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", item.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Special_LineActivity.this, WebViewActivity.class);

@@ -212,9 +212,9 @@ public class Product_LocalManageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,Product_ProDetailWebViewActivity.class);
-				intent.putExtra("proId", item.getProId());
+				intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, item.getProId());
 				// "ishare" is always true for products opened from this list.
-				intent.putExtra("ishare", true);
+				intent.putExtra(Product_ProDetailWebViewActivity.IS_SHARE, true);
 				context.startActivity(intent);
 			}
 		});

@@ -58,7 +58,7 @@ public class Line_CanLikeFootView extends LinearLayout {
                 // the URL loads in the generic web view.
                 if (TextUtils.isEmpty(productModel.getDetailUrl())) {
                     Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", productModel.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, productModel.getProId());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);

@@ -96,7 +96,7 @@ public class ProductList_LocalTravelView extends LinearLayout {
 				// parent is used instead of shopAdapter.
 				ProductModel model=(ProductModel) parent.getAdapter().getItem(position);
 				Intent intent=new Intent(context,Product_ProDetailWebViewActivity.class);
-				intent.putExtra("proId", model.getProId());
+				intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
 				context.startActivity(intent);
 			}
 		});

@@ -146,9 +146,9 @@ public class BarginePrice_LocalFragment extends Fragment {
                 // generic bargain detail by clearId.
                 if(!TextUtils.isEmpty(item.getProId())){
                     intent=new Intent(context,Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId",item.getProId());
-                    intent.putExtra("sId",item.getClearId());
-                    intent.putExtra("sType","clear");
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,item.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.S_ID_KEY,item.getClearId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.STYPE_KEY,"clear");
                     startActivity(intent);
                 }else{
                     intent=new Intent(context,BargainPriceDetailActivity.class);

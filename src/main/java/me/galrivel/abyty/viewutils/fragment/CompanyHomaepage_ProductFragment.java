@@ -131,7 +131,7 @@ public class CompanyHomaepage_ProductFragment extends Fragment {
             ProductModel model = adapter.getItem(position);
             Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
             // The detail screen reads the product id from the "proId" extra.
-            intent.putExtra("proId", model.getProId());
+            intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
             startActivity(intent);
         }
     };

@@ -188,7 +188,7 @@ public class CompanyHomepage_ProductFragment extends Fragment {
             // screen opens by product id; otherwise the URL opens in a web view.
             if(TextUtils.isEmpty(model.getDetailUrl())){
                 Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                intent.putExtra("proId", model.getProId());
+                intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
                 context.startActivity(intent);
             }else{
                 Intent intent = new Intent(context, WebViewActivity.class);

@@ -94,7 +94,7 @@ public class Product_AllFragment extends Fragment{
                 // position counts the header view, so resolve the item through the wrapped adapter
                 ProductModel model=(ProductModel) parent.getAdapter().getItem(position);
                 Intent intent=new Intent(context,Product_ProDetailWebViewActivity.class);
-                intent.putExtra("proId",model.getProId());
+                intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,model.getProId());
                 startActivity(intent);
             }
         });

@@ -104,7 +104,7 @@ public class Product_CollectFragment extends Fragment{
                 // proId.
                 if(TextUtils.isEmpty(model.getDetailUrl())){
                     Intent intent=new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId",model.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,model.getProId());
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);

@@ -109,9 +109,9 @@ public class Product_MyShopFragment extends Fragment{
             // counts the header row and getItem maps it correctly.
             ProductModel model = (ProductModel) parent.getAdapter().getItem(position);
             Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-            intent.putExtra("proId", model.getProId());
+            intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
             // Unlike the waiting-agree list, this opens the detail page with ishare set.
-            intent.putExtra("ishare",true);
+            intent.putExtra(Product_ProDetailWebViewActivity.IS_SHARE,true);
             startActivity(intent);
         }
     };

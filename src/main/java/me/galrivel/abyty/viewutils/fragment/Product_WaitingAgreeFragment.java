@@ -83,7 +83,7 @@ public class Product_WaitingAgreeFragment extends Fragment{
                 // still maps to the right product.
                 ProductModel model = (ProductModel) parent.getAdapter().getItem(position);
                 Intent intent=new Intent(context,Product_ProDetailWebViewActivity.class);
-                intent.putExtra("proId",model.getProId());
+                intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,model.getProId());
                 // No ishare extra is passed here, unlike the shop list.
                 startActivity(intent);
             }

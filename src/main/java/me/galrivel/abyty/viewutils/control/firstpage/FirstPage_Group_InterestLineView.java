@@ -59,7 +59,7 @@ public class FirstPage_Group_InterestLineView extends ViewController<List<Produc
                     // one open the URL directly in the web view.
                     if (TextUtils.isEmpty(pModel.getDetailUrl())) {
                         Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                        intent.putExtra("proId", pModel.getProId());
+                        intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, pModel.getProId());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, WebViewActivity.class);

@@ -63,7 +63,7 @@ public class FirstPage_Group_RecommendLineView extends ViewController<List<Produ
                 final ProductModel model = recommendLineAdapter.getItem(position);
                 if (TextUtils.isEmpty(model.getDetailUrl())){
                     Intent intent=new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", model.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);
@@ -153,7 +153,7 @@ public class FirstPage_Group_RecommendLineView extends ViewController<List<Produ
             public void onClick(View v) {
                 if (TextUtils.isEmpty(model.getDetailUrl())){
                     Intent intent=new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", model.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, model.getProId());
                     context.startActivity(intent);
                 }else{
                     Intent intent=new Intent(context, WebViewActivity.class);

@@ -47,7 +47,7 @@ public class Local_RecommendLineView extends ViewController<List<ProductModel>> 
                 ProductModel productModel = lineAdapter.getItem(position);
                 if (TextUtils.isEmpty(productModel.getDetailUrl())) {
                     Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", productModel.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, productModel.getProId());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);

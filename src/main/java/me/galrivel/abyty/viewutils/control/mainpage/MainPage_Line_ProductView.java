@@ -68,7 +68,7 @@ public class MainPage_Line_ProductView extends ViewController<List<ProductModel>
                 // opens by product id; otherwise the URL loads in the generic web view.
                 if(TextUtils.isEmpty(productModel.getDetailUrl())) {
                     Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", productModel.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, productModel.getProId());
                     context.startActivity(intent);
                 }else
                 {

@@ -83,7 +83,7 @@ public class MainPage_Line_SelectedView extends ViewController<List<ProductModel
                 // Otherwise the URL opens in the web view.
                 if(TextUtils.isEmpty(productModel.getDetailUrl())) {
                     Intent intent = new Intent(context, Product_ProDetailWebViewActivity.class);
-                    intent.putExtra("proId", productModel.getProId());
+                    intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, productModel.getProId());
                     context.startActivity(intent);
                 }else
                 {
