@@ -125,7 +125,7 @@ public class CompanyHomePageActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(userModel.getCpBasic().getCpLogo())) {
                         paths.add(userModel.getCpBasic().getCpLogo());
                         intent = new Intent(CompanyHomePageActivity.this, ImagesScanActivity.class);
-                        intent.putExtra("photoList", (Serializable) paths);
+                        intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) paths);
                         startActivity(intent);
                     }
                     break;

@@ -255,7 +255,7 @@ public class CompanyHomePage_Hotel_ByMyActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(cpBasic.getCpLogo())) {
                         paths.add(cpBasic.getCpLogo());
                         Intent intent1 = new Intent(CompanyHomePage_Hotel_ByMyActivity.this, ImagesScanActivity.class);
-                        intent1.putExtra("photoList", (Serializable) paths);
+                        intent1.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) paths);
                         startActivity(intent1);
                     }
                     break;

@@ -89,7 +89,7 @@ public class Find_PubCircleActivity extends BaseActivity {
                     }
                 } else {//查看大图
                     Intent intent = new Intent(Find_PubCircleActivity.this, ImagesScanActivity.class);
-                    intent.putExtra("photoList", (Serializable) selectedPhotos);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) selectedPhotos);
                     intent.putExtra("location", position);
                     startActivity(intent);
                 }

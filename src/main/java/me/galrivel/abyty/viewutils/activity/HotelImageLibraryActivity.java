@@ -86,7 +86,7 @@ public class HotelImageLibraryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =new Intent(HotelImageLibraryActivity.this, ImagesScanActivity.class);
-                intent.putExtra("photoList", (Serializable) imgScanList);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imgScanList);
                 intent.putExtra("location",position);
                 startActivity(intent);
             }

@@ -115,7 +115,7 @@ public class OverPlusDetailActivity extends BaseActivity {
                     List<String> list = new ArrayList<>();
                     list.add(iv_pic.getTag().toString());
                     // ImagesScanActivity receives a one-element list holding the raw image URL.
-                    intent.putExtra("photoList", (Serializable) list);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
                     startActivity(intent);
                     break;
             }

@@ -470,7 +470,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 				Intent intent2 = new Intent(OverPlusDetailByMyActivity.this, ImagesScanActivity.class);
 				List<String> photoList= new ArrayList<String>();
 				photoList.add(iv_pic.getTag().toString());
-				intent2.putExtra("photoList", (Serializable) photoList);
+				intent2.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) photoList);
 				startActivity(intent2);
 				break;
 			}

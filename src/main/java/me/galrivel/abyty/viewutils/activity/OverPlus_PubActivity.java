@@ -197,7 +197,7 @@ public class OverPlus_PubActivity extends BaseActivity {
                     startActivityForResult(intent, 23);
                 } else {
                     Intent intent = new Intent(OverPlus_PubActivity.this, ImagesScanActivity.class);
-                    intent.putExtra("photoList", (Serializable) selectedPhotos);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) selectedPhotos);
                     intent.putExtra("location", position);
                     startActivity(intent);
                 }

@@ -501,7 +501,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 						Intent intent = new Intent(PubBargainPriceActivity.this,ImagesScanActivity.class);
 						List<String> list = new ArrayList<String>();
 						list.add(iv_img.getTag().toString());
-						intent.putExtra("photoList", (Serializable) list);
+						intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
 						startActivity(intent);
 					}else{
 						choosePopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -165,7 +165,7 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 					Intent intent=new Intent(PubBargainPrice_TicketActivity.this, ImagesScanActivity.class);
 					List<String> list=new ArrayList<String>();
 					list.add(iv_img.getTag().toString());	
-					intent.putExtra("photoList", (Serializable) list);
+					intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
 					startActivity(intent);					
 				}
 				break;

@@ -111,7 +111,7 @@ public class SpreadDetailActivity extends BaseActivity {
                     if (iv_pic.getTag() == null)
                         break;
                     list.add(iv_pic.getTag().toString());
-                    intent.putExtra("photoList", (Serializable) list);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
                     startActivity(intent);
                     break;
                 case R.id.btn_delete:

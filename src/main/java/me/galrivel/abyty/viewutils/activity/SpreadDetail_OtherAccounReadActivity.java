@@ -133,7 +133,7 @@ public class SpreadDetail_OtherAccounReadActivity extends BaseActivity {
                     // The tag holds the raw image URL. setData sets it only when the model has at
                     // least one image.
                     list.add(iv_pic.getTag().toString());
-                    intent2.putExtra("photoList", (Serializable) list);
+                    intent2.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
                     startActivity(intent2);
                     break;
 

@@ -363,7 +363,7 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
                     List<String> gravatyList = new ArrayList<String>();
                     // The image viewer receives a one-item list and opens it at index 0.
                     gravatyList.add(userModel.getDressImgUrl());
-                    intent.putExtra("photoList", (Serializable) gravatyList);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) gravatyList);
                     intent.putExtra("location", 0);
                     startActivity(intent);
                     break;
@@ -371,7 +371,7 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
                     intent = new Intent(Travel_VisitCardShowActivity.this, ImagesScanActivity.class);
                     List<String> gravatyList1 = new ArrayList<String>();
                     gravatyList1.add(userModel.getGravatar());
-                    intent.putExtra("photoList", (Serializable) gravatyList1);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) gravatyList1);
                     intent.putExtra("location", 0);
                     startActivity(intent);
             }

@@ -255,7 +255,7 @@ public class User_RegisterFinalActvity extends BaseActivity {
                         Intent gravatarIntent = new Intent(User_RegisterFinalActvity.this, ImagesScanActivity.class);
                         // The list holds only filled slots, in the order licence, ID card,
                         // personal card. The location is this slot's fixed position in that order.
-                        gravatarIntent.putExtra("photoList", (Serializable) imageScan);
+                        gravatarIntent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imageScan);
                         gravatarIntent.putExtra("location", 0);
                         startActivity(gravatarIntent);
                         return;
@@ -275,7 +275,7 @@ public class User_RegisterFinalActvity extends BaseActivity {
                     if (iv_idCard.getTag() != null && iv_idCard.getTag().toString().length() > 0) {
                         getImgList();
                         Intent gravatarIntent = new Intent(User_RegisterFinalActvity.this, ImagesScanActivity.class);
-                        gravatarIntent.putExtra("photoList", (Serializable) imageScan);
+                        gravatarIntent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imageScan);
                         gravatarIntent.putExtra("location", 1);
                         startActivity(gravatarIntent);
                         return;
@@ -293,7 +293,7 @@ public class User_RegisterFinalActvity extends BaseActivity {
                     if (iv_personalInfo.getTag() != null && iv_personalInfo.getTag().toString().length() > 0) {
                         getImgList();
                         Intent gravatarIntent = new Intent(User_RegisterFinalActvity.this, ImagesScanActivity.class);
-                        gravatarIntent.putExtra("photoList", (Serializable) imageScan);
+                        gravatarIntent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imageScan);
                         gravatarIntent.putExtra("location", 2);
                         startActivity(gravatarIntent);
                         return;

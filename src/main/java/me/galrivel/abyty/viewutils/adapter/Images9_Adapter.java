@@ -81,7 +81,7 @@ public class Images9_Adapter extends BaseAdapter {
                     path.add(list.get(i).getRawImg());
                 }
                 Intent intent = new Intent(context, ImagesScanActivity.class);
-                intent.putExtra("photoList", (Serializable)path);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable)path);
                 intent.putExtra("location", index);
                 context.startActivity(intent);
             }

@@ -70,7 +70,7 @@ public class Company_HomePage_GroupTopView extends LinearLayout {
                 list.add(userModel.getCpBasic().getCpLogo());
                 // The cast picks the Serializable overload of putExtra. ArrayList implements
                 // Serializable.
-                intent.putExtra("photoList", (Serializable) list);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
                 context.startActivity(intent);
             }
         });

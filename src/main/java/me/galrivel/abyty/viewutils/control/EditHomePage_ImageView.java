@@ -100,7 +100,7 @@ public class EditHomePage_ImageView extends LinearLayout {
                 List<String> paths = new ArrayList<>();
                 paths.add(imgModel.getImageOrg());
                 Intent intent = new Intent(context, ImagesScanActivity.class);
-                intent.putExtra("photoList", (Serializable) paths);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) paths);
                 // A single image, so position 0 is always the start.
                 intent.putExtra("location", 0);
                 ((Activity) context).startActivity(intent);

@@ -213,7 +213,7 @@ public class Hotel_PriceDetailDialogView extends PopwindowBaseView {
                 public void onClick(View v) {
                     Intent intent= new Intent(context, ImagesScanActivity.class);
                     // imgList is an ArrayList, so the cast to Serializable holds.
-                    intent.putExtra("photoList", (Serializable) imgList);
+                    intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imgList);
                     intent.putExtra("location",(int)view.getTag());
                     context.startActivity(intent);
                 }

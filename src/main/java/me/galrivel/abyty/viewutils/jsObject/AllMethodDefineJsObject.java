@@ -144,7 +144,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
         List<String> imgList = new ArrayList<>();
         imgList.add(imgPath);
         Intent intent = new Intent(activity, ImagesScanActivity.class);
-        intent.putExtra("photoList", (Serializable) imgList);
+        intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) imgList);
         intent.putExtra("location", startPosition);
         activity.startActivity(intent);
     }

@@ -270,7 +270,7 @@ public class BaseJsObject {
                 photoList.add((String) jsonArray.get(i));
             }
             Intent intent = new Intent(activity, ImagesScanActivity.class);
-            intent.putExtra("photoList", (Serializable) photoList);
+            intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) photoList);
             intent.putExtra("location", position);
             activity.startActivity(intent);
         } catch (JSONException e) {

@@ -119,7 +119,7 @@ public class ProductDescJsObject extends BaseJsObject {
         List<String> imgList=new ArrayList<String>();
         imgList.add(imgPath);
         Intent intent = new Intent(this.activity, ImagesScanActivity.class);
-        intent.putExtra("photoList",(Serializable) imgList);
+        intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST,(Serializable) imgList);
         intent.putExtra("location",startPosition);
         this.activity.startActivity(intent);
     }

@@ -148,7 +148,7 @@ public class BargainPrice_AirOrRoadShowView extends LinearLayout{
                 // The viewer gets a one-item list holding that URL, and ArrayList satisfies the
                 // Serializable cast.
                 list.add(iv_pic.getTag().toString());
-                intent.putExtra("photoList", (Serializable) list);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable) list);
                 context.startActivity(intent);
             }
         });

@@ -137,7 +137,7 @@ public class BargainPrice_HotelOrTicketShowView extends LinearLayout {
                 List<String> lt = new ArrayList<String>();
                 lt.add(iv_pic.getTag().toString());
                 // The cast selects the Serializable overload of putExtra for the list.
-                intent.putExtra("photoList", (Serializable)lt);
+                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, (Serializable)lt);
                 context.startActivity(intent);
             }
         });

@@ -278,7 +278,7 @@ public class VisitingGuideShowView extends LinearLayout {
                                 Intent intent = new Intent(context, ImagesScanActivity.class);
                                 ArrayList<String> photoList = new ArrayList<String>();
                                 photoList.add(visit_travelImageModel.getImgUrl());
-                                intent.putExtra("photoList", photoList);
+                                intent.putExtra(ImagesScanActivity.PARAM_PHOTOLIST, photoList);
                                 context.startActivity(intent);
                             }
                         });
