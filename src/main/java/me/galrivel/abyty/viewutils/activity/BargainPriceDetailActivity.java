@@ -187,7 +187,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                             break;
                         case "20":// 地接
                             Intent intentl = new Intent(BargainPriceDetailActivity.this, CompanyHomePage_LocalActivity.class);
-                            intentl.putExtra("cpID", priceModel.getPublisher().getCpId());
+                            intentl.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, priceModel.getPublisher().getCpId());
                             startActivity(intentl);
                             break;
                         case "50":// 景区

@@ -143,7 +143,7 @@ public class ChatUserDetialActivity extends BaseActivity {
               break;
             case "20":
               Intent intent2 = new Intent(ChatUserDetialActivity.this, CompanyHomePage_LocalActivity.class);
-              intent2.putExtra("cpID", userInfo.getCpBasic().getCpId());
+              intent2.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, userInfo.getCpBasic().getCpId());
               startActivity(intent2);
               break;
             case "30":

@@ -99,7 +99,7 @@ public class LocalAgent_AllActivity extends BaseActivity {
                 Intent intent=new Intent(LocalAgent_AllActivity.this, CompanyHomePage_LocalActivity.class);
                 // parent.getAdapter() is the list's header-wrapping adapter, so the raw position
                 // still maps to the right item despite the header.
-                intent.putExtra("cpID",((UserRegisterModel)parent.getAdapter().getItem(position)).getCpId());
+                intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,((UserRegisterModel)parent.getAdapter().getItem(position)).getCpId());
                 startActivity(intent);
             }
         });

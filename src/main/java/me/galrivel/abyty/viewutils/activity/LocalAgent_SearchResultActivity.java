@@ -78,7 +78,7 @@ public class LocalAgent_SearchResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(LocalAgent_SearchResultActivity.this, CompanyHomePage_LocalActivity.class);
-                intent.putExtra("cpID",((UserRegisterModel)parent.getAdapter().getItem(position)).getCpId());
+                intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,((UserRegisterModel)parent.getAdapter().getItem(position)).getCpId());
                 startActivity(intent);
             }
         });

@@ -85,7 +85,7 @@ public class Msg_FriendConfirmActivity extends BaseActivity {
                     break;
                 case "20":
                     intent=new Intent(Msg_FriendConfirmActivity.this,CompanyHomePage_LocalActivity.class);
-                    intent.putExtra("cpID",model.getCpId());
+                    intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,model.getCpId());
                     startActivity(intent);
                     break;
                 case "40":

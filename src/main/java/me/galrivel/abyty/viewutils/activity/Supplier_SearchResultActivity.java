@@ -106,7 +106,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
                         break;
                     case "20":
                         Intent intent3 = new Intent(Supplier_SearchResultActivity.this, CompanyHomePage_LocalActivity.class);
-                        intent3.putExtra("cpID", model.getCpId());
+                        intent3.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, model.getCpId());
                         startActivity(intent3);
                         break;
                     case "30":

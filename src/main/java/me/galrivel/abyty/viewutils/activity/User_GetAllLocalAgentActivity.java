@@ -78,7 +78,7 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
                 // position includes the header row. getItem on parent's adapter, not the adapter
                 // field, accounts for that offset.
                 UserRegisterModel userModel = (UserRegisterModel) ((Adapter)parent.getAdapter()).getItem(position);
-                intent.putExtra("cpID",userModel.getCpId());
+                intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,userModel.getCpId());
                 User_GetAllLocalAgentActivity.this.startActivity(intent);
             }
         });

@@ -84,7 +84,7 @@ public class BargainPrice_GroupLocalAdapter extends MyBaseAdapter<BargainPriceMo
                     recordReadCnt(item.getPublisher().getUserId());
                     // 跳转企业主页
                     Intent intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                    intent.putExtra("cpID", item.getPublisher().getCpId());
+                    intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, item.getPublisher().getCpId());
                     context.startActivity(intent);
                 }
             });

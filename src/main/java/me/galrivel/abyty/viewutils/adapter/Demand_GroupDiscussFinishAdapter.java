@@ -242,7 +242,7 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
                 {
                     case "20":
                         intent=new Intent(context,CompanyHomePage_LocalActivity.class);
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,item.getCpId());
                         context.startActivity(intent);
                         break;
                     case "30":

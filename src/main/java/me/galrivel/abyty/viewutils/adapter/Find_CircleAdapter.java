@@ -77,7 +77,7 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                             break;
                         case "20":
                             intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                         case "30":

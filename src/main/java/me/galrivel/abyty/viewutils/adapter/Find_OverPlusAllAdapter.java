@@ -171,7 +171,7 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 					switch (pubUserSimpleInfo.getCpBtype()) {
 						case "20":
 							intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-							intent.putExtra("cpID", pubUserSimpleInfo.getCpId());
+							intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, pubUserSimpleInfo.getCpId());
 							context.startActivity(intent);
 							break;
 						case "10":

@@ -116,7 +116,7 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
                     switch (publisher.getCpBtype()) {
                         case "20":
                             intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                         case "10":

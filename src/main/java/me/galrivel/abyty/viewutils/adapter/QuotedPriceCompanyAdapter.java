@@ -223,7 +223,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
                 switch (model.getCpBtype() == null ? "" : model.getCpBtype()){
                     case "20":
                         Intent storeyIntent = new Intent(context,CompanyHomePage_LocalActivity.class);
-                        storeyIntent.putExtra("cpID",model.getCpId());
+                        storeyIntent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,model.getCpId());
                         context.startActivity(storeyIntent);
                         break;
                     case "30":

@@ -443,7 +443,7 @@ public class DemandBasicInfoView extends LinearLayout
                 {
                     case "20":
                         Intent intent1 = new Intent(mCtx, CompanyHomePage_LocalActivity.class);
-                        intent1.putExtra("cpID", publisher.getCpId());
+                        intent1.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, publisher.getCpId());
                         // mCtx is the application context, not an Activity, so starting an
                         // activity from it requires FLAG_ACTIVITY_NEW_TASK.
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -111,7 +111,7 @@ public class Find_CircleDetailHeadView extends LinearLayout {
                     switch (pui.getCpBtype()) {
                         case "20":
                             intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                            intent.putExtra("cpID", pui.getCpId());
+                            intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, pui.getCpId());
                             context.startActivity(intent);
                             break;
                         case "10":

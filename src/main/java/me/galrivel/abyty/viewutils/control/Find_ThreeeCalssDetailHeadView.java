@@ -134,7 +134,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
                             break;
                         case "20"://地接
                             Intent intentLocal = new Intent(context, CompanyHomePage_LocalActivity.class);
-                            intentLocal.putExtra("cpID", publisher.getCpId());
+                            intentLocal.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intentLocal);
                             break;
                         case "10"://组团

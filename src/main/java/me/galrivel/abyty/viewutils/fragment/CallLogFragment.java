@@ -87,7 +87,7 @@ public class CallLogFragment extends BaseFragment{
         switch (cpBtype){
             case "20":
                 Intent intent=new Intent(context, CompanyHomePage_LocalActivity.class);
-                intent.putExtra("cpID",cpId);
+                intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,cpId);
                 context.startActivity(intent);
                 break;
             case "30":

@@ -86,7 +86,7 @@ public class Grap_OrderFragment extends Fragment {
                     case "20":
                         Intent intent = new Intent(context, CompanyHomePage_LocalActivity.class);
                         // Every target page gets the company id under the same extra key, "cpID".
-                        intent.putExtra("cpID", adapters.getItem(position).getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, adapters.getItem(position).getCpId());
                         startActivity(intent);
                         break;
                     case "30":// 门票

@@ -92,7 +92,7 @@ public class SupplierFragment extends BaseFragment {
                         break;
                     case "20":
                         intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                        intent.putExtra("cpID", user.getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, user.getCpId());
                         context.startActivity(intent);
                         break;
                     case "30":

@@ -115,7 +115,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void showCpPages(String cpId) {
         Intent intent = new Intent(activity, CompanyHomePage_LocalActivity.class);
-        intent.putExtra("cpID", cpId);
+        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, cpId);
         activity.startActivity(intent);
     }
 

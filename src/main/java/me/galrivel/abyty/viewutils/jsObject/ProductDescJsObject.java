@@ -64,7 +64,7 @@ public class ProductDescJsObject extends BaseJsObject {
     @JavascriptInterface
     public void showCpPages(String cpId) {
         Intent intent = new Intent(this.activity, CompanyHomePage_LocalActivity.class);
-        intent.putExtra("cpID",cpId);
+        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,cpId);
         this.activity.startActivity(intent);
     }
 

@@ -135,7 +135,7 @@ public class Group_DiscussHeadView extends LinearLayout {
                         intent=new Intent(context,CompanyHomePage_LocalActivity.class);
                         // Every homepage activity receives the company id under the same "cpID"
                         // key.
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY,item.getCpId());
                         context.startActivity(intent);
                         break;
                     case "30":

@@ -68,7 +68,7 @@ public class FirstPage_Group_RecommendLocalView extends ViewController<List<User
                         break;
                     case "20"://地接社
                         intent = new Intent(context, CompanyHomePage_LocalActivity.class);
-                        intent.putExtra("cpID", model.getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, model.getCpId());
                         context.startActivity(intent);
                         break;
                     case "30":
