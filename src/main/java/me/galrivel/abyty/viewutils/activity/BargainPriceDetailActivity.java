@@ -177,7 +177,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                     switch (priceModel.getPublisher().getCpBtype()) {
                         case "30":// 门票
                             Intent intent = new Intent(BargainPriceDetailActivity.this, CompanyHomePage_TicketActivity.class);
-                            intent.putExtra("cpID", priceModel.getPublisher().getCpId());
+                            intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, priceModel.getPublisher().getCpId());
                             startActivity(intent);
                             break;
                         case "40":// 酒店

@@ -148,7 +148,7 @@ public class ChatUserDetialActivity extends BaseActivity {
               break;
             case "30":
               Intent intent = new Intent(ChatUserDetialActivity.this, CompanyHomePage_TicketActivity.class);
-              intent.putExtra("cpID", userInfo.getCpBasic().getCpId());
+              intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, userInfo.getCpBasic().getCpId());
               startActivity(intent);
               break;
             case "40":

@@ -80,7 +80,7 @@ public class Msg_FriendConfirmActivity extends BaseActivity {
             switch (model.getCpBtype()){
                 case "30":
                     intent=new Intent(Msg_FriendConfirmActivity.this,CompanyHomePage_TicketActivity.class);
-                    intent.putExtra("cpID",model.getCpId());
+                    intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,model.getCpId());
                     startActivity(intent);
                     break;
                 case "20":

@@ -111,7 +111,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
                         break;
                     case "30":
                         Intent intent4 = new Intent(Supplier_SearchResultActivity.this, CompanyHomePage_TicketActivity.class);
-                        intent4.putExtra("cpID", model.getCpId());
+                        intent4.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, model.getCpId());
                         startActivity(intent4);
                         break;
                     case "40":

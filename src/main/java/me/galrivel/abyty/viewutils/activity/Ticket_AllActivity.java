@@ -91,7 +91,7 @@ public class Ticket_AllActivity extends BaseActivity {
                 // wrapping adapter maps the position past the header.
                 UserRegisterModel model = (UserRegisterModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Ticket_AllActivity.this, CompanyHomePage_TicketActivity.class);
-                intent.putExtra("cpID", model.getCpId());
+                intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, model.getCpId());
                 startActivity(intent);
             }
         });

@@ -77,7 +77,7 @@ public class Ticket_SearchResultActivity extends BaseActivity {
                 Intent intent = new Intent(Ticket_SearchResultActivity.this, CompanyHomePage_TicketActivity.class);
                 // With a header added, the list wraps the adapter, so parent.getAdapter() maps the
                 // position past the header to the right row.
-                intent.putExtra("cpID", ((UserRegisterModel) parent.getAdapter().getItem(position)).getCpId());
+                intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, ((UserRegisterModel) parent.getAdapter().getItem(position)).getCpId());
                 startActivity(intent);
             }
         });

@@ -78,7 +78,7 @@ public class User_GetAllTicketActivity extends BaseActivity {
                 // position counts the header; the adapter from parent maps it back to the right
                 // row.
                 UserRegisterModel userModel = (UserRegisterModel) ((Adapter)parent.getAdapter()).getItem(position);
-                intent.putExtra("cpID",userModel.getCpId());
+                intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,userModel.getCpId());
                 User_GetAllTicketActivity.this.startActivity(intent);
             }
         });

@@ -206,7 +206,7 @@ public class BargainPrice_AirOrRoadAdapter extends BaseAdapter {
                 // The publisher's view is logged before the home page opens. The page receives the
                 // company id under the "cpID" extra.
                 Intent atvIntent=new Intent(context,CompanyHomePage_TicketActivity.class);
-                atvIntent.putExtra("cpID", item.getPublisher().getCpId());
+                atvIntent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, item.getPublisher().getCpId());
                 context.startActivity(atvIntent);
             }
         });

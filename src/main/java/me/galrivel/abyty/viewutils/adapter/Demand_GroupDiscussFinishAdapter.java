@@ -247,7 +247,7 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
                         break;
                     case "30":
                          intent=new Intent(context,CompanyHomePage_TicketActivity.class);
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,item.getCpId());
                         context. startActivity(intent);
                         break;
                     case "40":

@@ -82,7 +82,7 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                             break;
                         case "30":
                             intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                         case "40":

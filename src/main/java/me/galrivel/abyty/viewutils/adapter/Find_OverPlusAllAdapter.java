@@ -186,7 +186,7 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 							break;
 						case "30":
 							intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-							intent.putExtra("cpID", pubUserSimpleInfo.getCpId());
+							intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, pubUserSimpleInfo.getCpId());
 							context.startActivity(intent);
 							break;
 						case "50":

@@ -131,7 +131,7 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
                             break;
                         case "30":
                             intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                         case "50":

@@ -228,7 +228,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
                         break;
                     case "30":
                         Intent ticketintent = new Intent(context,CompanyHomePage_TicketActivity.class);
-                        ticketintent.putExtra("cpID",model.getCpId());
+                        ticketintent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,model.getCpId());
                         context.startActivity(ticketintent);
                         break;
                     case "40":

@@ -464,7 +464,7 @@ public class DemandBasicInfoView extends LinearLayout
                         break;
                     case "30":
                         Intent intent4 = new Intent(mCtx, CompanyHomePage_TicketActivity.class);
-                        intent4.putExtra("cpID", publisher.getCpId());
+                        intent4.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, publisher.getCpId());
                         intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         mCtx.startActivity(intent4);

@@ -121,7 +121,7 @@ public class Find_CircleDetailHeadView extends LinearLayout {
                             break;
                         case "30":
                             intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                            intent.putExtra("cpID", pui.getCpId());
+                            intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, pui.getCpId());
                             context.startActivity(intent);
                             break;
                         case "40":

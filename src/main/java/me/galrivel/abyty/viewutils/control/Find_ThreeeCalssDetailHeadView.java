@@ -116,7 +116,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
                     switch (publisher.getCpBtype()) {
                         case "30"://机票
                             Intent intentTicket = new Intent(context, CompanyHomePage_TicketActivity.class);
-                            intentTicket.putExtra("cpID", publisher.getCpId());
+                            intentTicket.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intentTicket);
 
                             break;

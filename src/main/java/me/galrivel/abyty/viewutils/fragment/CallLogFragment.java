@@ -92,7 +92,7 @@ public class CallLogFragment extends BaseFragment{
                 break;
             case "30":
                 Intent intent_ticket=new Intent(context, CompanyHomePage_TicketActivity.class);
-                intent_ticket.putExtra("cpID",cpId);
+                intent_ticket.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,cpId);
                 context.startActivity(intent_ticket);
                 break;
             case "40":

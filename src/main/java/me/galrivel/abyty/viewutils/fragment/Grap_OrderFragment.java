@@ -91,7 +91,7 @@ public class Grap_OrderFragment extends Fragment {
                         break;
                     case "30":// 门票
                         intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                        intent.putExtra("cpID", adapters.getItem(position).getCpId());
+                        intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, adapters.getItem(position).getCpId());
                         startActivity(intent);
                         break;
                     case "40":// 酒店

@@ -97,7 +97,7 @@ public class SupplierFragment extends BaseFragment {
                         break;
                     case "30":
                         intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                        intent.putExtra("cpID", user.getCpId());
+                        intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, user.getCpId());
                         context.startActivity(intent);
                         break;
                     case "40":

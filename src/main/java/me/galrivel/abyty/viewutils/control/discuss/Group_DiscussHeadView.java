@@ -140,7 +140,7 @@ public class Group_DiscussHeadView extends LinearLayout {
                         break;
                     case "30":
                         intent=new Intent(context,CompanyHomePage_TicketActivity.class);
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY,item.getCpId());
                         context.startActivity(intent);
                         break;
                     case "40":

@@ -73,7 +73,7 @@ public class FirstPage_Group_RecommendLocalView extends ViewController<List<User
                         break;
                     case "30":
                         intent = new Intent(context, CompanyHomePage_TicketActivity.class);
-                        intent.putExtra("cpID", model.getCpId());
+                        intent.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, model.getCpId());
                         context.startActivity(intent);
                         break;
                     case "40"://非地接-酒店
