@@ -67,9 +67,9 @@ public class BargainPriceMyPub_HotelActivity extends BaseActivity {
                 // detail by clearId.
                 if (!TextUtils.isEmpty(model.getProId())) {
                    Intent intent=new Intent(BargainPriceMyPub_HotelActivity.this, Hotel_DetailWebViewActivity.class);
-                    intent.putExtra("hotelId",model.getProId());
+                    intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,model.getProId());
                     //标记是否自己的详情
-                    intent.putExtra("isself", true);
+                    intent.putExtra(Hotel_DetailWebViewActivity.ISSELF, true);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(BargainPriceMyPub_HotelActivity.this, BargainPriceDetailByMyActivity.class);

@@ -111,7 +111,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           break;
         case "40":
           Intent inHotel = new Intent(ChatUserDetialActivity.this, Hotel_DetailWebViewActivity.class);
-          inHotel.putExtra("hotelId", model.getpId());
+          inHotel.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, model.getpId());
           startActivity(inHotel);
           break;
         case "50":

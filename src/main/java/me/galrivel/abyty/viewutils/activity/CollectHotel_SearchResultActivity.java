@@ -113,8 +113,8 @@ public class CollectHotel_SearchResultActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotelModel model = (HotelModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(CollectHotel_SearchResultActivity.this, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", model.gethId());
-                intent.putExtra("isself",false);
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, model.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.ISSELF,false);
                 startActivity(intent);
             }
 

@@ -152,7 +152,7 @@ public class Hotel_AllListActivity extends BaseActivity {
                 // adapter, not through adapter directly.
                 HotelModel item = (HotelModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Hotel_AllListActivity.this, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", item.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, item.gethId());
                 startActivity(intent);
             }
         });

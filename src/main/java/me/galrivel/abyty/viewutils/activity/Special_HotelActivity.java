@@ -103,7 +103,7 @@ public class Special_HotelActivity extends BaseActivity {
                 // rather than from adapter.
                 HotelModel item = (HotelModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Special_HotelActivity.this, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", item.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, item.gethId());
                 startActivity(intent);
             }
         });

@@ -65,7 +65,7 @@ public class Hotel_CanLikeFootView extends LinearLayout {
                 // tap arrives.
                 HotelModel model=hotelAdapter.getItem(i);
                 Intent intent=new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId",model.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,model.gethId());
                 context.startActivity(intent);
             }
         });

@@ -146,9 +146,9 @@ public class BarginePrice_HotelFragment extends Fragment {
                 // detail by clearId.
                 if(item.getProductInfo()!=null){
                     intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-                    intent.putExtra("hotelId",item.getProductInfo().gethId());
-                    intent.putExtra("sId", item.getClearId());
-                    intent.putExtra("sType", "clear");
+                    intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,item.getProductInfo().gethId());
+                    intent.putExtra(Hotel_DetailWebViewActivity.S_ID_KEY, item.getClearId());
+                    intent.putExtra(Hotel_DetailWebViewActivity.STYPE_KEY, "clear");
                     startActivity(intent);
                 }else{
                     intent = new Intent(context, BargainPriceDetailActivity.class);

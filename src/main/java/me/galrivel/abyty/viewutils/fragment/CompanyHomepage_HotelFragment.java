@@ -163,8 +163,8 @@ public class CompanyHomepage_HotelFragment extends Fragment {
             HotelModel model = (HotelModel)parent.getAdapter().getItem(position);
 
             Intent intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-            intent.putExtra("hotelId", model.gethId());
-            intent.putExtra("isself", false);
+            intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, model.gethId());
+            intent.putExtra(Hotel_DetailWebViewActivity.ISSELF, false);
             startActivity(intent);
         }
     };

@@ -148,9 +148,9 @@ public class Hotel_CollectFragment extends Fragment {
                 HotelModel item = (HotelModel) parent.getAdapter().getItem(position);
                 Intent hotelDetailIntent = new Intent(context, Hotel_DetailWebViewActivity.class);
 
-                hotelDetailIntent.putExtra("hotelId", item.gethId());
+                hotelDetailIntent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, item.gethId());
                 // Opens the detail page with isself false; the agency list passes true.
-                hotelDetailIntent.putExtra("isself", false);
+                hotelDetailIntent.putExtra(Hotel_DetailWebViewActivity.ISSELF, false);
                 startActivity(hotelDetailIntent);
             }
         });

@@ -156,8 +156,8 @@ public class Hotel_MyAgencyFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotelModel item = ((HotelModel) (parent.getAdapter().getItem(position)));
                 Intent detailInerint = new Intent(context, Hotel_DetailWebViewActivity.class);
-                detailInerint.putExtra("hotelId", item.gethId());
-                detailInerint.putExtra("isself", true);
+                detailInerint.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, item.gethId());
+                detailInerint.putExtra(Hotel_DetailWebViewActivity.ISSELF, true);
                 startActivity(detailInerint);
             }
         });

@@ -56,7 +56,7 @@ public class FirstPage_Group_RecommendHotelView extends ViewController<List<Hote
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotelModel hotelModel = hotelAdapter.getItem(position);
                 Intent intent = new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", hotelModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, hotelModel.gethId());
                 context.startActivity(intent);
             }
         });

@@ -81,7 +81,7 @@ public class FirstPage_HotelMyPubHotelView extends ViewController<List<HotelMode
                 HotelModel model=adapter.getItem(position);
                 //酒店详情
                 Intent intent=new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId",model.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,model.gethId());
                 context.startActivity(intent);
             }
         });

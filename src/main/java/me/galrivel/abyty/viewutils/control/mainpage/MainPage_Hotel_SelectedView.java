@@ -97,7 +97,7 @@ public class MainPage_Hotel_SelectedView extends ViewController<List<HotelModel>
                 HotelModel hotelModel=hotelSelectAdapter.getItem(position);
 
                 Intent intent=new Intent(context, Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId",hotelModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,hotelModel.gethId());
                 context.startActivity(intent);
 
 

@@ -80,7 +80,7 @@ public class MainPage_RecommendHotelView extends ViewController<List<HotelModel>
                 HotelModel hotelModel = hotelAdapter.getItem(position);
                 Intent intent = new Intent(context,Hotel_DetailWebViewActivity.class);
                 // The "hotelId" key must match the one the detail activity reads.
-                intent.putExtra("hotelId",hotelModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY,hotelModel.gethId());
                 context.startActivity(intent);
             }
         });
