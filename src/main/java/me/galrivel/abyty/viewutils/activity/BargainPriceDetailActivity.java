@@ -192,7 +192,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                             break;
                         case "50":// 景区
                             Intent intents = new Intent(BargainPriceDetailActivity.this, CompanyHomepage_ScenicActivity.class);
-                            intents.putExtra("cpID", priceModel.getPublisher().getCpId());
+                            intents.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, priceModel.getPublisher().getCpId());
                             startActivity(intents);
                             break;
                     }

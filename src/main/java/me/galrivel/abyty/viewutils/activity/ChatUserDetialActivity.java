@@ -158,7 +158,7 @@ public class ChatUserDetialActivity extends BaseActivity {
               break;
             case "50":
               Intent intentScenic = new Intent(ChatUserDetialActivity.this, CompanyHomepage_ScenicActivity.class);
-              intentScenic.putExtra("cpID",userInfo.getCpBasic().getCpId());
+              intentScenic.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,userInfo.getCpBasic().getCpId());
               startActivity(intentScenic);
               break;
           }

@@ -95,7 +95,7 @@ public class Msg_FriendConfirmActivity extends BaseActivity {
                     break;
                 case "50":
                     intent=new Intent(Msg_FriendConfirmActivity.this,CompanyHomepage_ScenicActivity.class);
-                    intent.putExtra("cpID",model.getCpId());
+                    intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,model.getCpId());
                     startActivity(intent);
                     break;
             }

@@ -121,7 +121,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
                         break;
                     case "50":
                         Intent intent5 = new Intent(Supplier_SearchResultActivity.this, CompanyHomepage_ScenicActivity.class);
-                        intent5.putExtra("cpID", model.getCpId());
+                        intent5.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, model.getCpId());
                         startActivity(intent5);
                         break;
                 }

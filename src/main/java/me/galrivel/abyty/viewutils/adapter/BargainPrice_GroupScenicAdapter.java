@@ -121,7 +121,7 @@ public class BargainPrice_GroupScenicAdapter extends MyBaseAdapter<BargainPriceM
                     // homepage opens with the cpID extra.
                     recordReadCnt(item.getPublisher().getUserId());
                     Intent intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                    intent.putExtra("cpID", item.getPublisher().getCpId());
+                    intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, item.getPublisher().getCpId());
                     context.startActivity(intent);
                 }
             });

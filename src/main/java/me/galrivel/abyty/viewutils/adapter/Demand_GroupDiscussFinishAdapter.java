@@ -257,7 +257,7 @@ public class Demand_GroupDiscussFinishAdapter extends MyBaseAdapter<DemandDiscus
                         break;
                     case "50":
                          intent=new Intent(context,CompanyHomepage_ScenicActivity.class);
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,item.getCpId());
                         context. startActivity(intent);
                         break;
                 }

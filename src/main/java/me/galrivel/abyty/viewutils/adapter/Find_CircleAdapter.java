@@ -92,7 +92,7 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                             break;
                         case "50":
                             intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                     }

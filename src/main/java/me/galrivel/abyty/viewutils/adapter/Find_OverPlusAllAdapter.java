@@ -191,7 +191,7 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 							break;
 						case "50":
 							intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-							intent.putExtra("cpID", pubUserSimpleInfo.getCpId());
+							intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, pubUserSimpleInfo.getCpId());
 							context.startActivity(intent);
 							break;
 					}

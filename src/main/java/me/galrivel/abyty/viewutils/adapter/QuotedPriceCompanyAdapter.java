@@ -238,7 +238,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
                         break;
                     case "50":
                         Intent scenicIntent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                        scenicIntent.putExtra("cpID",model.getCpId());
+                        scenicIntent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,model.getCpId());
                         context.startActivity(scenicIntent);
                         break;
                 }

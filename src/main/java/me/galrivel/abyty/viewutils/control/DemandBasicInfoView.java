@@ -471,7 +471,7 @@ public class DemandBasicInfoView extends LinearLayout
                         break;
                     case "50":
                         Intent intent5 = new Intent(mCtx, CompanyHomepage_ScenicActivity.class);
-                        intent5.putExtra("cpID", publisher.getCpId());
+                        intent5.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, publisher.getCpId());
                         intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mCtx.startActivity(intent5);
                         break;

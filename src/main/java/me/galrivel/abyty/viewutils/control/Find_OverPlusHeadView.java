@@ -134,7 +134,7 @@ public class Find_OverPlusHeadView extends LinearLayout {
                             break;
                         case "50":
                             intent = new Intent(context,CompanyHomepage_ScenicActivity.class);
-                            intent.putExtra("cpID",pui.getCpId());
+                            intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,pui.getCpId());
                             context.startActivity(intent);
                             break;
                         default:

@@ -128,7 +128,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
                             break;
                         case "50"://景区
                             Intent intentSenic = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                            intentSenic.putExtra("cpID", publisher.getCpId());
+                            intentSenic.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intentSenic);
 
                             break;

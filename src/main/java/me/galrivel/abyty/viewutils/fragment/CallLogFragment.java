@@ -102,7 +102,7 @@ public class CallLogFragment extends BaseFragment{
                 break;
             case "50":
                 Intent intent_scenic =new Intent(context, CompanyHomepage_ScenicActivity.class);
-                intent_scenic.putExtra("cpID",cpId);
+                intent_scenic.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,cpId);
                  context.startActivity(intent_scenic);
                 break;
         }

@@ -101,7 +101,7 @@ public class Grap_OrderFragment extends Fragment {
                         break;
                     case "50":// 景点
                         intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                        intent.putExtra("cpID", adapters.getItem(position).getCpId());
+                        intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, adapters.getItem(position).getCpId());
                         startActivity(intent);
                         break;
                 }

@@ -107,7 +107,7 @@ public class SupplierFragment extends BaseFragment {
                         break;
                     case "50":
                         intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                        intent.putExtra("cpID", user.getCpId());
+                        intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, user.getCpId());
                         context.startActivity(intent);
                         break;
                     // Suppliers of any other type open nothing.

@@ -361,7 +361,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
                         break;
                     case "50":
                         Intent intent_scenic = new Intent(activity, CompanyHomepage_ScenicActivity.class);
-                        intent_scenic.putExtra("cpID", cpId);
+                        intent_scenic.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, cpId);
                         activity.startActivity(intent_scenic);
                         break;
                 }

@@ -150,7 +150,7 @@ public class Group_DiscussHeadView extends LinearLayout {
                         break;
                     case "50":
                         intent=new Intent(context,CompanyHomepage_ScenicActivity.class);
-                        intent.putExtra("cpID",item.getCpId());
+                        intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY,item.getCpId());
                         context.startActivity(intent);
                         break;
 

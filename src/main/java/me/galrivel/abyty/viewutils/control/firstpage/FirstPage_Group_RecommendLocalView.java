@@ -83,7 +83,7 @@ public class FirstPage_Group_RecommendLocalView extends ViewController<List<User
                         break;
                     case "50"://非地接-景区
                         intent = new Intent(context, CompanyHomepage_ScenicActivity.class);
-                        intent.putExtra("cpID", model.getCpId());
+                        intent.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, model.getCpId());
                         context.startActivity(intent);
                         break;
                 }
