@@ -182,7 +182,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                             break;
                         case "40":// 酒店
                             Intent intenth = new Intent(BargainPriceDetailActivity.this, CompanyHomepage_HotelActivity.class);
-                            intenth.putExtra("cpID", priceModel.getPublisher().getCpId());
+                            intenth.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, priceModel.getPublisher().getCpId());
                             startActivity(intenth);
                             break;
                         case "20":// 地接

@@ -153,7 +153,7 @@ public class ChatUserDetialActivity extends BaseActivity {
               break;
             case "40":
               Intent intentHotel = new Intent(ChatUserDetialActivity.this, CompanyHomepage_HotelActivity.class);
-              intentHotel.putExtra("cpID", userInfo.getCpBasic().getCpId());
+              intentHotel.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, userInfo.getCpBasic().getCpId());
               startActivity(intentHotel);
               break;
             case "50":

@@ -90,7 +90,7 @@ public class Msg_FriendConfirmActivity extends BaseActivity {
                     break;
                 case "40":
                     intent=new Intent(Msg_FriendConfirmActivity.this,CompanyHomepage_HotelActivity.class);
-                    intent.putExtra("cpID",model.getCpId());
+                    intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY,model.getCpId());
                     startActivity(intent);
                     break;
                 case "50":

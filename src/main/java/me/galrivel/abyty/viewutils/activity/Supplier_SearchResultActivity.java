@@ -116,7 +116,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
                         break;
                     case "40":
                         Intent intent1 = new Intent(Supplier_SearchResultActivity.this, CompanyHomepage_HotelActivity.class);
-                        intent1.putExtra("cpID", model.getCpId());
+                        intent1.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, model.getCpId());
                         startActivity(intent1);
                         break;
                     case "50":

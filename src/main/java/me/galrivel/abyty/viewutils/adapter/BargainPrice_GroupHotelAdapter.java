@@ -117,7 +117,7 @@ public class BargainPrice_GroupHotelAdapter extends MyBaseAdapter<BargainPriceMo
                     // whether or not recording succeeds.
                     recordReadCnt(item.getPublisher().getUserId());
                     Intent intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                    intent.putExtra("cpID", item.getPublisher().getCpId());
+                    intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, item.getPublisher().getCpId());
                     context.startActivity(intent);
                 }
             });

@@ -232,7 +232,7 @@ public class Demand_GroupDiscussInfoAdapter extends MyBaseAdapter<DemandDiscussM
                 break;
             case "40":
                 intent=new Intent(context, CompanyHomepage_HotelActivity.class);
-                intent.putExtra("cpID",item.getCpId());
+                intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY,item.getCpId());
                 context. startActivity(intent);
                 break;
             case "50":

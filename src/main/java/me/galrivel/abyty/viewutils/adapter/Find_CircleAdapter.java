@@ -87,7 +87,7 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                             break;
                         case "40":
                             intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                            intent.putExtra("cpID", publisher.getCpId());
+                            intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intent);
                             break;
                         case "50":

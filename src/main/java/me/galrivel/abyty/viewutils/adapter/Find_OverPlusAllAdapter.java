@@ -181,7 +181,7 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 							break;
 						case "40":
 							intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-							intent.putExtra("cpID", pubUserSimpleInfo.getCpId());
+							intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, pubUserSimpleInfo.getCpId());
 							context.startActivity(intent);
 							break;
 						case "30":

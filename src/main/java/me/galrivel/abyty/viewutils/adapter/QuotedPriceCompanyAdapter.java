@@ -233,7 +233,7 @@ public class QuotedPriceCompanyAdapter extends BaseExpandableListAdapter {
                         break;
                     case "40":
                         Intent hotelIntent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                        hotelIntent.putExtra("cpID",model.getCpId());
+                        hotelIntent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY,model.getCpId());
                         context.startActivity(hotelIntent);
                         break;
                     case "50":

@@ -457,7 +457,7 @@ public class DemandBasicInfoView extends LinearLayout
                         break;
                     case "40":
                         Intent intent3 = new Intent(mCtx, CompanyHomepage_HotelActivity.class);
-                        intent3.putExtra("cpID", publisher.getCpId());
+                        intent3.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, publisher.getCpId());
                         intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         mCtx.startActivity(intent3);

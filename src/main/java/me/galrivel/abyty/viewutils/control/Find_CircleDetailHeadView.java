@@ -126,7 +126,7 @@ public class Find_CircleDetailHeadView extends LinearLayout {
                             break;
                         case "40":
                             intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                            intent.putExtra("cpID", pui.getCpId());
+                            intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, pui.getCpId());
                             context.startActivity(intent);
                             break;
                         case "50":

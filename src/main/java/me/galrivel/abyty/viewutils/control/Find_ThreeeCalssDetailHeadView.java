@@ -122,7 +122,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
                             break;
                         case "40"://酒店
                             Intent intentHotel = new Intent(context, CompanyHomepage_HotelActivity.class);
-                            intentHotel.putExtra("cpID", publisher.getCpId());
+                            intentHotel.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, publisher.getCpId());
                             context.startActivity(intentHotel);
 
                             break;

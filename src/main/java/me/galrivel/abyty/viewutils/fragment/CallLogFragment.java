@@ -97,7 +97,7 @@ public class CallLogFragment extends BaseFragment{
                 break;
             case "40":
                 Intent intent_hotel=new Intent(context, CompanyHomepage_HotelActivity.class);
-                intent_hotel.putExtra("cpID",cpId);
+                intent_hotel.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY,cpId);
                 context.startActivity(intent_hotel);
                 break;
             case "50":

@@ -96,7 +96,7 @@ public class Grap_OrderFragment extends Fragment {
                         break;
                     case "40":// 酒店
                         intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                        intent.putExtra("cpID", adapters.getItem(position).getCpId());
+                        intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, adapters.getItem(position).getCpId());
                         startActivity(intent);
                         break;
                     case "50":// 景点

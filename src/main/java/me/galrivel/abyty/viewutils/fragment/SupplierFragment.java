@@ -102,7 +102,7 @@ public class SupplierFragment extends BaseFragment {
                         break;
                     case "40":
                         intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                        intent.putExtra("cpID", user.getCpId());
+                        intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, user.getCpId());
                         context.startActivity(intent);
                         break;
                     case "50":

@@ -356,7 +356,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
                 switch (registerModel.getCpBtype()) {
                     case "40":
                         Intent intent = new Intent(activity, CompanyHomepage_HotelActivity.class);
-                        intent.putExtra("cpID", cpId);
+                        intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, cpId);
                         activity.startActivity(intent);
                         break;
                     case "50":

@@ -78,7 +78,7 @@ public class FirstPage_Group_RecommendLocalView extends ViewController<List<User
                         break;
                     case "40"://非地接-酒店
                         intent = new Intent(context, CompanyHomepage_HotelActivity.class);
-                        intent.putExtra("cpID", model.getCpId());
+                        intent.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, model.getCpId());
                         context.startActivity(intent);
                         break;
                     case "50"://非地接-景区
