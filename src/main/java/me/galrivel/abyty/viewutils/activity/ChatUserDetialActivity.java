@@ -138,7 +138,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           switch (userInfo.getCpBasic().getCpBtype()){
             case "10":
               Intent intent1 = new Intent(ChatUserDetialActivity.this, CompanyHomePage_GroupActivity.class);
-              intent1.putExtra("userId", userId);
+              intent1.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, userId);
               startActivity(intent1);
               break;
             case "20":

@@ -72,7 +72,7 @@ public class Product_HasDistributionGroupLogActivity extends BaseActivity{
                 // already accounts for the header row.
                 UserSimpleInfo userInfo = (UserSimpleInfo) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Product_HasDistributionGroupLogActivity.this,CompanyHomePage_GroupActivity.class);
-                intent.putExtra("userId",userInfo.getUserId());
+                intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY,userInfo.getUserId());
                 startActivity(intent);
             }
         });

@@ -101,7 +101,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
                 switch (model.getCpBtype()) {
                     case "10":
                         Intent intent2 = new Intent(Supplier_SearchResultActivity.this, CompanyHomePage_GroupActivity.class);
-                        intent2.putExtra("userId", model.getUserId());
+                        intent2.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, model.getUserId());
                         startActivity(intent2);
                         break;
                     case "20":

@@ -70,7 +70,7 @@ public class User_GetAllGroupAgentActivity extends BaseActivity {
                 Intent intent = new Intent(User_GetAllGroupAgentActivity.this, CompanyHomePage_GroupActivity.class);
                 // parent.getAdapter() is the header-wrapping adapter, so getItem(position) already
                 // skips the header row.
-                intent.putExtra("userId",((UserModel)parent.getAdapter().getItem(position)).getUserId());
+                intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY,((UserModel)parent.getAdapter().getItem(position)).getUserId());
                 startActivity(intent);
             }
         });

@@ -136,7 +136,7 @@ public class Demand_MyDiscussLogAdapter extends MyBaseAdapter<BaseDemandModel> {
             public void onClick(View v) {
                 PurchaseModel item = (PurchaseModel) viewHolder.ll_cpName.getTag();
                 Intent intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                intent.putExtra("userId", item.getPublisher().getUserId());
+                intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, item.getPublisher().getUserId());
                 context.startActivity(intent);
             }
         });

@@ -127,7 +127,7 @@ public class DiscussLogAdapter extends MyBaseAdapter<DemandReplyModel> {
                 switch (item.getCpBtype()) {
                     case "10":
                         Intent intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                        intent.putExtra("userId", item.getUserId());
+                        intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, item.getUserId());
                         context.startActivity(intent);
                         break;
                     case "20":

@@ -72,7 +72,7 @@ public class Find_CircleAdapter extends MyBaseAdapter<CircleModel> {
                     switch (publisher.getCpBtype()) {
                         case "10":
                             intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                            intent.putExtra("userId", publisher.getUserId());
+                            intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, publisher.getUserId());
                             context.startActivity(intent);
                             break;
                         case "20":

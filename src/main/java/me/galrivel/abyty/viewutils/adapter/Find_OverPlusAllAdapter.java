@@ -176,7 +176,7 @@ public class Find_OverPlusAllAdapter extends BaseAdapter {
 							break;
 						case "10":
 							intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-							intent.putExtra("userId", pubUserSimpleInfo.getUserId());
+							intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, pubUserSimpleInfo.getUserId());
 							context.startActivity(intent);
 							break;
 						case "40":

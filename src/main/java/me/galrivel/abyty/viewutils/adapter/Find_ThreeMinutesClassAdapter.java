@@ -121,7 +121,7 @@ public class Find_ThreeMinutesClassAdapter extends MyBaseAdapter<VideoModel> {
                             break;
                         case "10":
                             intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                            intent.putExtra("userId", publisher.getUserId());
+                            intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, publisher.getUserId());
                             context.startActivity(intent);
                             break;
                         case "40":

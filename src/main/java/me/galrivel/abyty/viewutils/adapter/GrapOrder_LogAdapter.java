@@ -188,7 +188,7 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (item.getPublisher() != null) {
                     Intent intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                    intent.putExtra("userId", item.getPublisher().getUserId());//userid
+                    intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, item.getPublisher().getUserId());//userid
                     context.startActivity(intent);
                 }
             }

@@ -138,7 +138,7 @@ public class Product_LocalManageAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(context,CompanyHomePage_GroupActivity.class);
 					// The receiving activity reads this extra under the key "userId".
-					intent.putExtra("userId", userInfo.getUserId());
+					intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, userInfo.getUserId());
 					context.startActivity(intent);
 				}
 			});

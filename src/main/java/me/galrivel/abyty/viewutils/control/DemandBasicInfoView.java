@@ -451,7 +451,7 @@ public class DemandBasicInfoView extends LinearLayout
                         break;
                     case "10":
                         Intent intent2 = new Intent(mCtx, CompanyHomePage_GroupActivity.class);
-                        intent2.putExtra("userId", publisher.getUserId());
+                        intent2.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, publisher.getUserId());
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mCtx.startActivity(intent2);
                         break;

@@ -116,7 +116,7 @@ public class Find_CircleDetailHeadView extends LinearLayout {
                             break;
                         case "10":
                             intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                            intent.putExtra("userId", pui.getUserId());
+                            intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, pui.getUserId());
                             context.startActivity(intent);
                             break;
                         case "30":

@@ -142,7 +142,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
                             // This type passes the user id under "userId". The other types pass
                             // the company id under "cpID". The receiving activity reads whichever
                             // key it is given.
-                            intentGroup.putExtra("userId", publisher.getUserId());
+                            intentGroup.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, publisher.getUserId());
                             context.startActivity(intentGroup);
                             break;
                         default:

@@ -273,7 +273,7 @@ public class Local_PurcaseDetailHeadView extends LinearLayout {
             public void onClick(View v) {
                 if (item.getPublisher()==null) return;
                 Intent intent=new Intent(context, CompanyHomePage_GroupActivity.class);
-                intent.putExtra("userId",item.getPublisher().getUserId());
+                intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY,item.getPublisher().getUserId());
                 context.startActivity(intent);
             }
         });

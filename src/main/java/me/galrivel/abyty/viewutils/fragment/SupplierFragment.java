@@ -87,7 +87,7 @@ public class SupplierFragment extends BaseFragment {
                     case "10":
                         // Type "10" passes userId; every other type passes cpID.
                         Intent intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                        intent.putExtra("userId", user.getUserId());
+                        intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, user.getUserId());
                         context.startActivity(intent);
                         break;
                     case "20":

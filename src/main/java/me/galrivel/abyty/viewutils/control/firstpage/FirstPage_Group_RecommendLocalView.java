@@ -63,7 +63,7 @@ public class FirstPage_Group_RecommendLocalView extends ViewController<List<User
                 switch (model.getCpBtype()) {
                     case "10":
                         Intent intent = new Intent(context, CompanyHomePage_GroupActivity.class);
-                        intent.putExtra("userId", model.getUserId());
+                        intent.putExtra(CompanyHomePage_GroupActivity.USER_ID_KEY, model.getUserId());
                         context.startActivity(intent);
                         break;
                     case "20"://地接社
