@@ -138,8 +138,8 @@ public class CollectHotel_SearchResultActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.tv_search:
                     Intent intent = new Intent(CollectHotel_SearchResultActivity.this, Collect_SearchActivity.class);
-                    intent.putExtra("collectType", "40");
-                    intent.putExtra("hintvaslue", "请输入关键字搜索酒店");
+                    intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "40");
+                    intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索酒店");
                     startActivity(intent);
                     finish();
                     break;

@@ -210,27 +210,27 @@ public class UserGroup_MyCollectActivity extends FragmentActivity {
                     // index sends no extras.
                     switch (currentIndex) {
                         case 0:
-                            intent.putExtra("collectType", "20");
+                            intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "20");
                             if (TextUtils.isEmpty(searchProduct)) {
-                                intent.putExtra("hintvaslue", "请输入关键字搜索线路");
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索线路");
                             } else {
-                                intent.putExtra("hintvaslue", searchProduct);
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, searchProduct);
                             }
                             break;
                         case 1:
-                            intent.putExtra("collectType", "40");
+                            intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "40");
                             if (TextUtils.isEmpty(searchHotel)) {
-                                intent.putExtra("hintvaslue", "请输入关键字搜索酒店");
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索酒店");
                             } else {
-                                intent.putExtra("hintvaslue", searchHotel);
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, searchHotel);
                             }
                             break;
                         case 2:
-                            intent.putExtra("collectType", "50");
+                            intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "50");
                             if (TextUtils.isEmpty(searchScenic)) {
-                                intent.putExtra("hintvaslue", "请输入关键字搜索门票");
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索门票");
                             } else {
-                                intent.putExtra("hintvaslue", searchScenic);
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, searchScenic);
                             }
                             break;
                     }

@@ -152,19 +152,19 @@ public class UserLocal_MyCollectActivity extends FragmentActivity {
                     Intent intent = new Intent(UserLocal_MyCollectActivity.this, Collect_SearchActivity.class);
                     switch (currentIndex) {
                         case 0:
-                            intent.putExtra("collectType", "40");
+                            intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "40");
                             if (TextUtils.isEmpty(searchHotel)) {
-                                intent.putExtra("hintvaslue", "请输入关键字搜索酒店");
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索酒店");
                             } else {
-                                intent.putExtra("hintvaslue", searchHotel);
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, searchHotel);
                             }
                             break;
                         case 1:
-                            intent.putExtra("collectType", "50");
+                            intent.putExtra(Collect_SearchActivity.COLLECT_TYPE, "50");
                             if (TextUtils.isEmpty(searchScenic)) {
-                                intent.putExtra("hintvaslue", "请输入关键字搜索景点门票");
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索景点门票");
                             } else {
-                                intent.putExtra("hintvaslue", searchScenic);
+                                intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, searchScenic);
                             }
                             break;
                     }
