@@ -213,7 +213,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
             switch (String.valueOf(FirstPage.getSeachType())) {
                 case "10"://点击商品信息
                     Intent intentStr = new Intent(FirstPage_SearchActivity.this, Product_AllActivity.class);
-                    intentStr.putExtra("keyword", FirstPage.getKeyWord());
+                    intentStr.putExtra(Product_AllActivity.KEYWORD_KEY, FirstPage.getKeyWord());
                     startActivity(intentStr);
                     break;
                 case "20"://点击供应商

@@ -136,7 +136,7 @@ public class Product_SearchActivity extends BaseActivity {
             // page through this same two-way branch.
             if(isIntent) {
                 Intent intent = new Intent(Product_SearchActivity.this, Product_AllActivity.class);
-                intent.putExtra("keyword", item.getKeyWord());
+                intent.putExtra(Product_AllActivity.KEYWORD_KEY, item.getKeyWord());
                 startActivity(intent);
             }else{
                 Intent intent = new Intent();
@@ -161,7 +161,7 @@ public class Product_SearchActivity extends BaseActivity {
             dataCache.saveData("mainpageLINEHistory", historyList);
             if(isIntent) {
                 Intent intent = new Intent(Product_SearchActivity.this, Product_AllActivity.class);
-                intent.putExtra("keyword", item.getKeyWord());
+                intent.putExtra(Product_AllActivity.KEYWORD_KEY, item.getKeyWord());
                 startActivity(intent);
             }else{
                 Intent intent = new Intent();
@@ -230,7 +230,7 @@ public class Product_SearchActivity extends BaseActivity {
                         KeyWordModel keyWordModel = tag.get(position);
                         if(isIntent) {
                             Intent intent = new Intent(Product_SearchActivity.this, Product_AllActivity.class);
-                            intent.putExtra("keyword", keyWordModel.getKeyWord());
+                            intent.putExtra(Product_AllActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                             startActivity(intent);
                         }else{
                             Intent intent = new Intent();
@@ -267,7 +267,7 @@ public class Product_SearchActivity extends BaseActivity {
                             KeyWordModel keyWordModel = historyList.get(position);
                             if(isIntent) {
                                 Intent intent = new Intent(Product_SearchActivity.this, Product_AllActivity.class);
-                                intent.putExtra("keyword", keyWordModel.getKeyWord());
+                                intent.putExtra(Product_AllActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                                 startActivity(intent);
                             }else{
                                 Intent intent = new Intent();

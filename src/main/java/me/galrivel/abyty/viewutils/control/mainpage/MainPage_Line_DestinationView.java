@@ -54,7 +54,7 @@ public class MainPage_Line_DestinationView extends ViewController<List<SysCityMo
 
                     Intent intent = new Intent(context, Product_AllActivity.class);
                     // The city name is passed as the search keyword.
-                    intent.putExtra("keyword", sysCityModel.getCityName());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, sysCityModel.getCityName());
                     context.startActivity(intent);
                 }
             }

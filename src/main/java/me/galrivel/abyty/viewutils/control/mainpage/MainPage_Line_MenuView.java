@@ -46,19 +46,19 @@ public class MainPage_Line_MenuView extends ViewController<List<HotThemeModel>> 
             switch (v.getId())
             {
                 case R.id.tv_conuntry:
-                    intent.putExtra("keyword", tvConuntry.getText().toString());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, tvConuntry.getText().toString());
                     break;
                 case R.id.tv_outside:
-                    intent.putExtra("keyword", tvOutside.getText().toString());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, tvOutside.getText().toString());
                     break;
                 case R.id.tv_steamboat:
-                    intent.putExtra("keyword", tvSteamboat.getText().toString());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, tvSteamboat.getText().toString());
                     break;
                 case R.id.tv_ganAoTai:
-                    intent.putExtra("keyword", tvGanAoTai.getText().toString());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, tvGanAoTai.getText().toString());
                     break;
                 case R.id.tv_topic:
-                    intent.putExtra("keyword", tvTopic.getText().toString());
+                    intent.putExtra(Product_AllActivity.KEYWORD_KEY, tvTopic.getText().toString());
                     break;
             }
             context.startActivity(intent);
@@ -108,7 +108,7 @@ public class MainPage_Line_MenuView extends ViewController<List<HotThemeModel>> 
                 // keyword.
                 HotThemeModel hotThemeModel= adapter.getItem(position);
                 Intent intent=new Intent(context, Product_AllActivity.class);
-                intent.putExtra("keyword", hotThemeModel.getThemeName());
+                intent.putExtra(Product_AllActivity.KEYWORD_KEY, hotThemeModel.getThemeName());
                 context.startActivity(intent);
             }
         });
