@@ -594,13 +594,13 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 		// Only one of the two extras is sent: "content" carries existing text, and "contentValue"
 		// carries the hint when there is none.
 		Intent intent = new Intent(this, User_EditBasicInfoActivity.class);
-		intent.putExtra("titleName", title);
-		intent.putExtra("minLines", minLines);
-		intent.putExtra("inputType", inputType);
+		intent.putExtra(User_EditBasicInfoActivity.TITLE_NAME_VALUE, title);
+		intent.putExtra(User_EditBasicInfoActivity.MIN_LINES_VALUE, minLines);
+		intent.putExtra(User_EditBasicInfoActivity.INPUT_TYPE, inputType);
 		if (!TextUtils.isEmpty(content)) {
-			intent.putExtra("content", content);
+			intent.putExtra(User_EditBasicInfoActivity.EDIT_CONTENT_VALUE, content);
 		} else {
-			intent.putExtra("contentValue", hint);
+			intent.putExtra(User_EditBasicInfoActivity.HINT_CONTENT_VALUE, hint);
 		}
 		startActivityForResult(intent, EDIT_INFO_REQUEST);
 	}

@@ -192,14 +192,14 @@ public class User_PersonalInfoActivity extends BaseActivity {
 
     private void intentToEditView(String titleName, int minLines, String cotent, String hint) {
         Intent intent = new Intent(this, User_EditBasicInfoActivity.class);
-        intent.putExtra("titleName", titleName);
-        intent.putExtra("minLines", minLines);
+        intent.putExtra(User_EditBasicInfoActivity.TITLE_NAME_VALUE, titleName);
+        intent.putExtra(User_EditBasicInfoActivity.MIN_LINES_VALUE, minLines);
         // The editor receives exactly one of two keys: "content" for existing text, or
         // "contentValue" carrying the hint when the field is empty.
         if (!TextUtils.isEmpty(cotent)) {
-            intent.putExtra("content", cotent);
+            intent.putExtra(User_EditBasicInfoActivity.EDIT_CONTENT_VALUE, cotent);
         } else {
-            intent.putExtra("contentValue", hint);
+            intent.putExtra(User_EditBasicInfoActivity.HINT_CONTENT_VALUE, hint);
         }
         this.startActivityForResult(intent, EDIT_INFO_REQUEST);
     }
