@@ -132,7 +132,7 @@ public class Demand_AskPriceActivity extends BaseActivity {
                 // adapter, so the header offset is already accounted for.
                 BaseDemandModel model = (BaseDemandModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Demand_AskPriceActivity.this, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId", model.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, model.getSelectId());
                 startActivity(intent);
             }
         });

@@ -80,7 +80,7 @@ public class Demand_Manage_MyPubActivity extends BaseActivity {
             Intent intent = new Intent(Demand_Manage_MyPubActivity.this, Find_DemandDetailActivity.class);
             // getItem goes through the header-wrapped adapter from parent, so the position already
             // skips the header.
-            intent.putExtra("selectId", ((BaseDemandModel) parent.getAdapter().getItem(position)).getSelectId());
+            intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, ((BaseDemandModel) parent.getAdapter().getItem(position)).getSelectId());
             startActivity(intent);
         }
     };

@@ -86,7 +86,7 @@ public class Demand_MyDiscussLogActivity extends BaseActivity {
             @Override
             public void onIntent(BaseDemandModel item) {
                 Intent intent = new Intent(Demand_MyDiscussLogActivity.this, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId", item.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, item.getSelectId());
                 // Opened for a result, so a RESULT_OK return under DETAI_HASCHANGE reloads the
                 // list from page 1.
                 startActivityForResult(intent, DETAI_HASCHANGE);

@@ -72,7 +72,7 @@ public class GrapOrder_LogActivity extends BaseActivity {
                 Intent intent = new Intent(GrapOrder_LogActivity.this, Find_DemandDetailActivity.class);
                 // parent.getAdapter() is the header-wrapping adapter, so getItem(position) already
                 // accounts for the header row.
-                intent.putExtra("selectId", ((PurchaseModel) parent.getAdapter().getItem(position)).getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, ((PurchaseModel) parent.getAdapter().getItem(position)).getSelectId());
                 startActivity(intent);
             }
         });

@@ -111,7 +111,7 @@ public class Demand_MyDiscussLogAdapter extends MyBaseAdapter<BaseDemandModel> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId", item.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, item.getSelectId());
                 intent.putExtra("isShow", true);
                 context.startActivity(intent);
             }

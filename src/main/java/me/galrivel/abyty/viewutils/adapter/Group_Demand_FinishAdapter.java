@@ -161,7 +161,7 @@ public class Group_Demand_FinishAdapter extends MyBaseAdapter<PurchaseModel> {
                 // Records the event before opening the detail page for this item's selectId.
                 AppUtils.onUmengRecordCnt(context, "组团社查看详情页面", "onGroupReadDetail");
                 Intent intent = new Intent(context, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId", item.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, item.getSelectId());
                 context.startActivity(intent);
             }
         });

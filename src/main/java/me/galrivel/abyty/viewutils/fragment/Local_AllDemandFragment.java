@@ -79,7 +79,7 @@ public class Local_AllDemandFragment extends BaseFragment {
                 // already skips the header row.
                 BaseDemandModel item= (BaseDemandModel) parent.getAdapter().getItem(position);
                 Intent intent=new Intent(context, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId",item.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY,item.getSelectId());
                 startActivity(intent);
             }
         });

@@ -46,7 +46,7 @@ public class FirstPage_LocalDemandView extends ViewController<List<BaseDemandMod
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BaseDemandModel model=adapter.getItem(position);
                 Intent intent=new Intent(context, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId",model.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY,model.getSelectId());
                 context.startActivity(intent);
             }
         });

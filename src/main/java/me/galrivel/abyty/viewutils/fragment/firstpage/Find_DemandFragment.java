@@ -163,7 +163,7 @@ public class Find_DemandFragment extends BaseFragment {
                 //采购详情
                 BaseDemandModel item = (BaseDemandModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(context, Find_DemandDetailActivity.class);
-                intent.putExtra("selectId", item.getSelectId());
+                intent.putExtra(Find_DemandDetailActivity.SELECT_ID_KEY, item.getSelectId());
                 startActivity(intent);
             }
         });
