@@ -130,29 +130,29 @@ public class OrderBuyerCountView extends LinearLayout {
                         // orderState selects the list filter: empty for all orders, then "0", "1"
                         // and "2" for the three status entries below. titlename is the screen
                         // title.
-                        intent.putExtra("orderState","");
-                        intent.putExtra("titlename","全部订单");
+                        intent.putExtra(StOrder_BuyerAllActivity.ORDER_STATE,"");
+                        intent.putExtra(StOrder_BuyerAllActivity.TITLENAME,"全部订单");
                         ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case R.id.rl_wait_pay:
                         intent = new Intent(context, StOrder_BuyerAllActivity.class);
-                        intent.putExtra("orderState","0");
-                        intent.putExtra("titlename","待付款");
+                        intent.putExtra(StOrder_BuyerAllActivity.ORDER_STATE,"0");
+                        intent.putExtra(StOrder_BuyerAllActivity.TITLENAME,"待付款");
                         ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case R.id.rl_has_pay:
                         intent = new Intent(context, StOrder_BuyerAllActivity.class);
-                        intent.putExtra("orderState","1");
-                        intent.putExtra("titlename","待出行");
+                        intent.putExtra(StOrder_BuyerAllActivity.ORDER_STATE,"1");
+                        intent.putExtra(StOrder_BuyerAllActivity.TITLENAME,"待出行");
                         ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case R.id.rl_wait_confirm:
                         intent = new Intent(context, StOrder_BuyerAllActivity.class);
-                        intent.putExtra("orderState","2");
-                        intent.putExtra("titlename","待确认");
+                        intent.putExtra(StOrder_BuyerAllActivity.ORDER_STATE,"2");
+                        intent.putExtra(StOrder_BuyerAllActivity.TITLENAME,"待确认");
                         ((Activity) context).startActivityForResult(intent, ORDER_STATE_CHANGE_CODE);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
