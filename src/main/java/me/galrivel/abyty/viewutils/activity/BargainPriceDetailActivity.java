@@ -199,7 +199,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
                     break;
                 case R.id.tv_readCnts:
                     Intent intent_readlog=new Intent(BargainPriceDetailActivity.this,BargainPrice_ReadLogActivity.class);
-                    intent_readlog.putExtra("clearId",priceModel.getClearId());
+                    intent_readlog.putExtra(BargainPrice_ReadLogActivity.CLEARID_KEY,priceModel.getClearId());
                     startActivity(intent_readlog);
                     break;
                 case R.id.iv_call:

@@ -165,7 +165,7 @@ public class BargainPrice_HotelOrTicketAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, BargainPrice_ReadLogActivity.class);
-                intent.putExtra("clearId", item.getClearId());
+                intent.putExtra(BargainPrice_ReadLogActivity.CLEARID_KEY, item.getClearId());
                 context.startActivity(intent);
             }
         });

@@ -161,7 +161,7 @@ public class BargainPrice_MyHotelAdapter extends MyBaseAdapter<BargainPriceModel
                 switch (v.getId()) {
                     case R.id.tv_readCnt:
                         Intent intent = new Intent(context, BargainPrice_ReadLogActivity.class);
-                        intent.putExtra("clearId", item.getClearId());
+                        intent.putExtra(BargainPrice_ReadLogActivity.CLEARID_KEY, item.getClearId());
                         context.startActivity(intent);
                         break;
                     case R.id.tv_delete:

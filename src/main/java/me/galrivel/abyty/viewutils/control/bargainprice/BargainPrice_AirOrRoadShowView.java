@@ -157,7 +157,7 @@ public class BargainPrice_AirOrRoadShowView extends LinearLayout{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BargainPrice_ReadLogActivity.class);
-                intent.putExtra("clearId", priceModel.getClearId());
+                intent.putExtra(BargainPrice_ReadLogActivity.CLEARID_KEY, priceModel.getClearId());
                 context.startActivity(intent);
             }
         });

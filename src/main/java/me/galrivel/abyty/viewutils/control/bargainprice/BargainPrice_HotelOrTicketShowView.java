@@ -148,7 +148,7 @@ public class BargainPrice_HotelOrTicketShowView extends LinearLayout {
 
                 Intent intent = new Intent(context, BargainPrice_ReadLogActivity.class);
                 // The read-log screen gets the model's clearId under the key "clearId".
-                intent.putExtra("clearId",priceModel.getClearId());
+                intent.putExtra(BargainPrice_ReadLogActivity.CLEARID_KEY,priceModel.getClearId());
                 context.startActivity(intent);
             }
         });
