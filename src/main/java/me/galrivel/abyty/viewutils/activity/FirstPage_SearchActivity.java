@@ -232,7 +232,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
                     break;
                 case "40"://点击
                     Intent intent4 = new Intent(FirstPage_SearchActivity.this, Scenic_AllListActivity.class);
-                    intent4.putExtra("keyword", FirstPage.getKeyWord());
+                    intent4.putExtra(Scenic_AllListActivity.KEYWORD_KEY, FirstPage.getKeyWord());
                     startActivity(intent4);
                     break;
             }

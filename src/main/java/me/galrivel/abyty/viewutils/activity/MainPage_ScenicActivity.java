@@ -177,9 +177,9 @@ public class MainPage_ScenicActivity extends BaseActivity {
                 // location fix an empty keyword is sent.
                 if(location!=null&& !TextUtils.isEmpty(location.getCity())){
                     //使用定位获取的城市
-                    intent.putExtra("keyword",location.getCity());
+                    intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY,location.getCity());
                 }else{
-                    intent.putExtra("keyword","");
+                    intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY,"");
                 }
                 startActivity(intent);
             }

@@ -101,7 +101,7 @@ public class Scenic_SearchActivity extends BaseActivity {
             // goes back to the caller and this screen closes.
             if (isIntent) {
                 Intent intent = new Intent(Scenic_SearchActivity.this, Scenic_AllListActivity.class);
-                intent.putExtra("keyword", keyWord);
+                intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY, keyWord);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -125,7 +125,7 @@ public class Scenic_SearchActivity extends BaseActivity {
             dataCache.saveData("mainpageScenicHistory", historyList);
             if (isIntent) {
                 Intent intent = new Intent(Scenic_SearchActivity.this, Scenic_AllListActivity.class);
-                intent.putExtra("keyword", item.getKeyWord());
+                intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY, item.getKeyWord());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -228,7 +228,7 @@ public class Scenic_SearchActivity extends BaseActivity {
                     KeyWordModel keyWordModel = cacheDateList.get(position);
                     if (isIntent) {
                         Intent intent = new Intent(Scenic_SearchActivity.this, Scenic_AllListActivity.class);
-                        intent.putExtra("keyword", keyWordModel.getKeyWord());
+                        intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
@@ -261,7 +261,7 @@ public class Scenic_SearchActivity extends BaseActivity {
                 KeyWordModel keyWordModel = keyWordModels.get(position);
                 if (isIntent) {
                     Intent intent = new Intent(Scenic_SearchActivity.this, Scenic_AllListActivity.class);
-                    intent.putExtra("keyword", keyWordModel.getKeyWord());
+                    intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
