@@ -301,8 +301,8 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
             public void OnSuccess(List<ImageBaseModel> t) {
                 cancelProgressDialog();
                 Intent intent = new Intent(activity, HotelImageLibraryActivity.class);
-                intent.putExtra("imgList", (Serializable) t);
-                intent.putExtra("title", "酒店相册");
+                intent.putExtra(HotelImageLibraryActivity.IMAGE_UID, (Serializable) t);
+                intent.putExtra(HotelImageLibraryActivity.TITLE_NAME, "酒店相册");
                 activity.startActivity(intent);
             }
 
@@ -541,8 +541,8 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
             public void OnSuccess(List<ImageBaseModel> t) {
                 cancelProgressDialog();
                 Intent intent = new Intent(activity, HotelImageLibraryActivity.class);
-                intent.putExtra("imgList", (Serializable) t);
-                intent.putExtra("title", "景点相册");
+                intent.putExtra(HotelImageLibraryActivity.IMAGE_UID, (Serializable) t);
+                intent.putExtra(HotelImageLibraryActivity.TITLE_NAME, "景点相册");
                 activity.startActivity(intent);
             }
 
@@ -569,8 +569,8 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
                     imgList.add(model);
                 }
                 Intent intent = new Intent(activity, HotelImageLibraryActivity.class);
-                intent.putExtra("imgList", (Serializable) imgList);
-                intent.putExtra("title", "酒店相册");
+                intent.putExtra(HotelImageLibraryActivity.IMAGE_UID, (Serializable) imgList);
+                intent.putExtra(HotelImageLibraryActivity.TITLE_NAME, "酒店相册");
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
