@@ -259,16 +259,16 @@ public class SplashActivity extends Activity {
             case "2":
                 //审核中
                 intent = new Intent(SplashActivity.this, User_RegisterInfoStateActivity.class);
-                intent.putExtra("registerState","2");
-                intent.putExtra("auditDesc",auditDesc);
+                intent.putExtra(User_RegisterInfoStateActivity.REGISTER_AUDITING,"2");
+                intent.putExtra(User_RegisterInfoStateActivity.AUDIT_DESC,auditDesc);
                 startActivity(intent);
                 SplashActivity.this.finish();
                 break;
             case "0":
                 //驳回
                 intent = new Intent(SplashActivity.this, User_RegisterInfoStateActivity.class);
-                intent.putExtra("registerState","0");
-                intent.putExtra("auditDesc",auditDesc);
+                intent.putExtra(User_RegisterInfoStateActivity.REGISTER_AUDITING,"0");
+                intent.putExtra(User_RegisterInfoStateActivity.AUDIT_DESC,auditDesc);
                 startActivity(intent);
                 SplashActivity.this.finish();
                 break;

@@ -35,7 +35,7 @@ public class User_RegisterSuccessActivity extends BaseActivity{
 	@OnClick(R.id.confirm)
 	public void confirmOnclick(View v){
 		Intent intent = new Intent(User_RegisterSuccessActivity.this,User_RegisterInfoStateActivity.class);
-		intent.putExtra("registerState", "0");
+		intent.putExtra(User_RegisterInfoStateActivity.REGISTER_AUDITING, "0");
 		startActivity(intent);
 		// Finishing removes this page from the back stack, so Back from the state page does not
 		// return here.
