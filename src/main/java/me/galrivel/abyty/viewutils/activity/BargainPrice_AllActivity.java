@@ -59,7 +59,7 @@ public class BargainPrice_AllActivity extends BaseActivity {
 				Intent intent = new Intent(BargainPrice_AllActivity.this, BargainPriceDetailActivity.class);
 				// parent.getAdapter() wraps the header, so position counts it; using it instead of
 				// adapter keeps the index on the right item.
-				intent.putExtra("bargine_Id", ((BargainPriceModel)parent.getAdapter().getItem(position)).getClearId());
+				intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, ((BargainPriceModel)parent.getAdapter().getItem(position)).getClearId());
 				startActivity(intent);
 			}
 		});

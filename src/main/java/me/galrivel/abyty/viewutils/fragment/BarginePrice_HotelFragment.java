@@ -152,7 +152,7 @@ public class BarginePrice_HotelFragment extends Fragment {
                     startActivity(intent);
                 }else{
                     intent = new Intent(context, BargainPriceDetailActivity.class);
-                    intent.putExtra("bargine_Id", item.getClearId());
+                    intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY, item.getClearId());
                     startActivity(intent);
                 }
             }

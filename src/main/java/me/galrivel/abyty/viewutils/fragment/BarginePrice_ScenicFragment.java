@@ -151,7 +151,7 @@ public class BarginePrice_ScenicFragment extends Fragment {
                     startActivity(intent);
                 }else{
                  Intent intent=new Intent(context, BargainPriceDetailActivity.class);
-                 intent.putExtra("bargine_Id",item.getClearId());
+                 intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY,item.getClearId());
                     startActivity(intent);
                 }
 

@@ -139,7 +139,7 @@ public class BarginePrice_TicketFragment extends Fragment {
                 // Read through parent's adapter, which accounts for the header row at position 0.
                 BargainPriceModel item=(BargainPriceModel)parent.getAdapter().getItem(position);
                 Intent intent=new Intent(context, BargainPriceDetailActivity.class);
-                intent.putExtra("bargine_Id",item.getClearId());
+                intent.putExtra(BargainPriceDetailActivity.BARGINEPRICE_ID_KEY,item.getClearId());
                 startActivity(intent);
 
             }
