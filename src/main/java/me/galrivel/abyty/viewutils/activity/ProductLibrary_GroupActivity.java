@@ -53,7 +53,7 @@ public class ProductLibrary_GroupActivity extends FragmentActivity {
 		@Override
 		public void onChangeValue(String proId) {
 			Intent intent = new Intent(ProductLibrary_GroupActivity.this, Product_PriceEditActivity.class);
-			intent.putExtra("proId", proId);
+			intent.putExtra(Product_PriceEditActivity.PRODUCT_ID_KEY, proId);
 			startActivityForResult(intent, CHANGE_PRICE_REQUEST);
 		}
 

@@ -138,7 +138,7 @@ public class ProductList_LocalTravelActivity extends FragmentActivity {
 		@Override
 		public void onChangeValue(String proId) {
 			Intent intent = new Intent(ProductList_LocalTravelActivity.this, Product_PriceEditActivity.class);
-			intent.putExtra("proId", proId);
+			intent.putExtra(Product_PriceEditActivity.PRODUCT_ID_KEY, proId);
 			startActivityForResult(intent, CHANGE_PRICE_REQUEST);
 		}
 

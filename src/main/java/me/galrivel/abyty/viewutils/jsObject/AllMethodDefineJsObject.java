@@ -152,7 +152,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void productEdit(String productId) {
         Intent intent = new Intent(activity, Product_PriceEditActivity.class);
-        intent.putExtra("proId", productId);
+        intent.putExtra(Product_PriceEditActivity.PRODUCT_ID_KEY, productId);
         activity.startActivity(intent);
     }
 

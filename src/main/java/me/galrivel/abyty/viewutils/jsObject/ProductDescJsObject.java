@@ -127,7 +127,7 @@ public class ProductDescJsObject extends BaseJsObject {
     @JavascriptInterface
     public void productEdit(String productId){
         Intent intent = new Intent(this.activity, Product_PriceEditActivity.class);
-        intent.putExtra("proId", productId);
+        intent.putExtra(Product_PriceEditActivity.PRODUCT_ID_KEY, productId);
         this.activity.startActivity(intent);
     }
 
