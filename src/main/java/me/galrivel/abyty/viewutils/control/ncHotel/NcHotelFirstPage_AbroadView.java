@@ -323,8 +323,8 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
 // 保存搜索条件
                     RecordUserLogUtils.getInstance().recordNcHotelSearch(tvLocationName.getText().toString());
                     // The keyword travels as its own extra, not inside hotelWhereInfo.
-                    iSearch.putExtra("keyword", tvKeyword.getTextValue().toString());
-                    iSearch.putExtra("firstpageSearchValue", hotelWhereInfo);
+                    iSearch.putExtra(NcHotel_SearchResultActivity.KEYWORD_VALUE, tvKeyword.getTextValue().toString());
+                    iSearch.putExtra(NcHotel_SearchResultActivity.FIRSTPAGE_SERCH_VALUE, hotelWhereInfo);
                     context.startActivity(iSearch);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 

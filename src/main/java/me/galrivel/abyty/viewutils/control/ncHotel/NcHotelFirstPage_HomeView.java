@@ -217,8 +217,8 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                     // Copies the current tag dates into hotelWhereInfo before it goes into the
                     // Intent.
                     getHotelWhereInfo();
-                    intent.putExtra("firstpageSearchValue", hotelWhereInfo);
-                    intent.putExtra("keyword", tvKeyword.getTextValue().toString());
+                    intent.putExtra(NcHotel_SearchResultActivity.FIRSTPAGE_SERCH_VALUE, hotelWhereInfo);
+                    intent.putExtra(NcHotel_SearchResultActivity.KEYWORD_VALUE, tvKeyword.getTextValue().toString());
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
