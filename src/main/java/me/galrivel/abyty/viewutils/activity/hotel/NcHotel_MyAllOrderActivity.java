@@ -84,7 +84,7 @@ public class NcHotel_MyAllOrderActivity extends BaseActivity {
                 // position 1 is the first order.
                 NcHotelOrderModel model = (NcHotelOrderModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(NcHotel_MyAllOrderActivity.this, NcHotel_OrderDetailActivity.class);
-                intent.putExtra("orderNum", model.getId());
+                intent.putExtra(NcHotel_OrderDetailActivity.ORDERNUM_KEY, model.getId());
                 startActivityForResult(intent, REFRESH_CODE);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

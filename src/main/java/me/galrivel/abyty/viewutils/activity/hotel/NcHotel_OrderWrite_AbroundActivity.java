@@ -299,7 +299,7 @@ public class NcHotel_OrderWrite_AbroundActivity extends BaseActivity {
             public void OnSuccess(NcHotelOrderModel ncHotelOrderModel) {
                 cancelProgressDialog();
                 Intent intent = new Intent(NcHotel_OrderWrite_AbroundActivity.this, NcHotel_OrderDetailActivity.class);
-                intent.putExtra("orderNum", ncHotelOrderModel.getId());
+                intent.putExtra(NcHotel_OrderDetailActivity.ORDERNUM_KEY, ncHotelOrderModel.getId());
                 startActivity(intent);
                 // The form is finished after a successful order, so going back does not return to
                 // it.

@@ -270,7 +270,7 @@ public class NcHotel_OrderWrite_HomeActivity extends BaseActivity {
                 cancelProgressDialog();
                 Intent intent = new Intent(NcHotel_OrderWrite_HomeActivity.this,NcHotel_OrderDetailActivity.class);
                 // The detail screen reads the new order's id under the key "orderNum".
-                intent.putExtra("orderNum",ncHotelOrderModel.getId());
+                intent.putExtra(NcHotel_OrderDetailActivity.ORDERNUM_KEY,ncHotelOrderModel.getId());
                 startActivity(intent);
                 // Finishing removes the form, so back from the detail screen does not return to an
                 // already submitted order.

@@ -152,7 +152,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                                 // Activity.
                                 Intent intent = new Intent(context, NcHotel_OrderDetailActivity.class);
                                 // The extra named orderNum carries getId(), not getOrdernum().
-                                intent.putExtra("orderNum", item.getId());
+                                intent.putExtra(NcHotel_OrderDetailActivity.ORDERNUM_KEY, item.getId());
                                 ((Activity) context).startActivityForResult(intent, NcHotel_MyAllOrderActivity.REFRESH_CODE);
                                 ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             }
