@@ -177,7 +177,7 @@ public class OverPlus_MyPubActivity extends BaseActivity {
             Intent intent = new Intent(OverPlus_MyPubActivity.this, Find_OverPlusDetailActivity.class);
             // parent.getAdapter() is the list's own adapter, which counts the header, so the click
             // position maps to the right item.
-            intent.putExtra("overplus_Id", ((OverPlusModel) parent.getAdapter().getItem(position)).getOverplusId());
+            intent.putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY, ((OverPlusModel) parent.getAdapter().getItem(position)).getOverplusId());
             startActivityForResult(intent, DETAIL_HAS_CHANGE_REQUEST);
         }
     };

@@ -58,7 +58,7 @@ public class PubSuccessActivity extends BaseActivity {
                             Intent intent=new Intent(PubSuccessActivity.this,Find_OverPlusDetailActivity.class);
                             // Each detail screen reads the id under its own extra name, so the key
                             // differs per branch.
-                            intent.putExtra("overplus_Id",id);
+                            intent.putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY,id);
                             startActivity(intent);
                             finish();
                             break;

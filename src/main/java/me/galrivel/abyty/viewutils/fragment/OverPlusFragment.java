@@ -133,7 +133,7 @@ ListView lv_barginPrice;
                     // correctly even though it counts the header.
                     OverPlusModel model= (OverPlusModel) parent.getAdapter().getItem(position);
                     Intent intent=new Intent(context, Find_OverPlusDetailActivity.class);
-                    intent.putExtra("overplus_Id", model.getOverplusId());
+                    intent.putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY, model.getOverplusId());
                     startActivity(intent);
             }
         });

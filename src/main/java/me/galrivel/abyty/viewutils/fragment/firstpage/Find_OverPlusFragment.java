@@ -68,7 +68,7 @@ public class Find_OverPlusFragment extends BaseFragment {
                 // parent.getAdapter() wraps the header, so position already accounts for it.
                 OverPlusModel item = (OverPlusModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(context, Find_OverPlusDetailActivity.class);
-                intent.putExtra("overplus_Id", item.getOverplusId());
+                intent.putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY, item.getOverplusId());
                 startActivity(intent);
             }
         });
