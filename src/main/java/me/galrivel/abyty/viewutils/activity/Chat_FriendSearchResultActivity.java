@@ -144,7 +144,7 @@ public class Chat_FriendSearchResultActivity
             // one tapped.
             FriendVertifyModel model = (FriendVertifyModel) (parent.getAdapter()).getItem(position);
             Intent intent = new Intent(Chat_FriendSearchResultActivity.this, ChatUserDetialActivity.class);
-            intent.putExtra("userId",model.getUserId());
+            intent.putExtra(ChatUserDetialActivity.USERID_KEY,model.getUserId());
             startActivity(intent);
         }
     };

@@ -87,7 +87,7 @@ public class Find_DiscussCommonAdapter extends MyBaseAdapter<DiscussCommenModel>
                     case R.id.iv_cpLogo:
                     case R.id.ll_company:
                         Intent intent = new Intent(context, ChatUserDetialActivity.class);
-                        intent.putExtra("userId", item.getDiscussUserId());
+                        intent.putExtra(ChatUserDetialActivity.USERID_KEY, item.getDiscussUserId());
                         context.startActivity(intent);
                         break;
                     case R.id.tv_reply:

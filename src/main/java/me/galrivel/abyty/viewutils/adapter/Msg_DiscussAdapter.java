@@ -64,7 +64,7 @@ public class Msg_DiscussAdapter extends MyBaseAdapter<Message_BaseModel> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, ChatUserDetialActivity.class);
-                intent.putExtra("userId",msg_discussInteractModel.getUserId());
+                intent.putExtra(ChatUserDetialActivity.USERID_KEY,msg_discussInteractModel.getUserId());
                 context.startActivity(intent);
             }
         });

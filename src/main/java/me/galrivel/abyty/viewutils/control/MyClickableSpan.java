@@ -37,7 +37,7 @@ public class MyClickableSpan extends ClickableSpan{
 
 
         Intent intent = new Intent( context ,ChatUserDetialActivity.class);
-        intent.putExtra("userId",userId);
+        intent.putExtra(ChatUserDetialActivity.USERID_KEY,userId);
 
         context.startActivity(intent);
 
