@@ -74,7 +74,7 @@ public class BargainPriceMyPub_ScenicActivity extends BaseActivity {
 					startActivity(intent);
 				}else{
 					Intent intent =new Intent(BargainPriceMyPub_ScenicActivity.this,BargainPriceDetailByMyActivity.class);
-					intent.putExtra("bargine_Id", model.getClearId());
+					intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, model.getClearId());
 					startActivity(intent);
 				}
 			}

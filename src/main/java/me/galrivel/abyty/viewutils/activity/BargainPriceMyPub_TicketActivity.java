@@ -144,7 +144,7 @@ public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 			// parent.getAdapter() wraps the header, so the raw position maps straight to the row's
 			// model.
 			BargainPriceModel model=(BargainPriceModel) parent.getAdapter().getItem(position);
-			intent.putExtra("bargine_Id", model.getClearId());
+			intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, model.getClearId());
 			// A RESULT_OK from the detail screen reloads the list in onActivityResult.
 			startActivityForResult(intent, DETAIL_HAS_CHANGE_REQUEST);
 		}

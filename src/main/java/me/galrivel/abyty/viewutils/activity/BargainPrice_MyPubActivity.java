@@ -68,7 +68,7 @@ public class BargainPrice_MyPubActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent(BargainPrice_MyPubActivity.this,BargainPriceDetailByMyActivity.class);
-			intent.putExtra("bargine_Id", ((BargainPriceModel)parent.getAdapter().getItem(position)).getClearId());
+			intent.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY, ((BargainPriceModel)parent.getAdapter().getItem(position)).getClearId());
 			// This is a request for a result, so the detail screen can trigger a reload by
 			// returning RESULT_OK.
 			startActivityForResult(intent, DETAIL_HAS_CHANGE_REQUEST);

@@ -64,7 +64,7 @@ public class PubSuccessActivity extends BaseActivity {
                             break;
                         case PUB_BARGAINE_PRICE:
                             Intent intent1=new Intent(PubSuccessActivity.this,BargainPriceDetailByMyActivity.class);
-                            intent1.putExtra("bargine_Id",id);
+                            intent1.putExtra(BargainPriceDetailByMyActivity.BARGINEPRICE_ID_KEY,id);
                             startActivity(intent1);
                             finish();
                             break;
