@@ -74,7 +74,7 @@ public class Ticket_SearchActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(Ticket_SearchActivity.this.getCurrentFocus()
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     Intent intent = new Intent(Ticket_SearchActivity.this, Ticket_SearchResultActivity.class);
-                    intent.putExtra("keyword", et_search.getText().toString());
+                    intent.putExtra(Ticket_SearchResultActivity.SEARCH_VALUE_KEY, et_search.getText().toString());
                     // The stored list is read, appended to and written back whole. The text is
                     // added as typed, even when empty or already present.
                     List<String> historyList = historyCache.getCacheDate("ticketSearchHistory");
@@ -115,7 +115,7 @@ public class Ticket_SearchActivity extends BaseActivity {
                     break;
                 case R.id.btn_search:
                     Intent intent = new Intent(Ticket_SearchActivity.this, Ticket_SearchResultActivity.class);
-                    intent.putExtra("keyword", et_search.getText().toString());
+                    intent.putExtra(Ticket_SearchResultActivity.SEARCH_VALUE_KEY, et_search.getText().toString());
                     List<String> historyList = historyCache.getCacheDate("ticketSearchHistory");
                     historyList.add(et_search.getText().toString());
                     // 存入本地
@@ -148,7 +148,7 @@ public class Ticket_SearchActivity extends BaseActivity {
                 // Opening a search from history does not add the value to history again.
                 AppUtils.onUmengRecordCnt(Ticket_SearchActivity.this, "点击搜索历史", "clickHistoryKeyWord");
                 Intent intent = new Intent(Ticket_SearchActivity.this, Ticket_SearchResultActivity.class);
-                intent.putExtra("keyword", value);
+                intent.putExtra(Ticket_SearchResultActivity.SEARCH_VALUE_KEY, value);
                 startActivity(intent);
                 finish();
             }
