@@ -218,7 +218,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
                     break;
                 case "20"://点击供应商
                     Intent intent1 = new Intent(FirstPage_SearchActivity.this, Supplier_SearchResultActivity.class);
-                    intent1.putExtra("searchValue", FirstPage.getKeyWord());
+                    intent1.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, FirstPage.getKeyWord());
                     startActivity(intent1);
                     break;
                 case "30"://点击

@@ -56,7 +56,7 @@ public class Supplier_SearchActivity extends BaseActivity {
             }
             if (isIntent) {
                 Intent intent = new Intent(Supplier_SearchActivity.this, Supplier_SearchResultActivity.class);
-                intent.putExtra("searchValue", keyword);
+                intent.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, keyword);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -125,7 +125,7 @@ public class Supplier_SearchActivity extends BaseActivity {
                 public void onChangeClick(int position) {
                     if (isIntent) {
                         Intent intent = new Intent(Supplier_SearchActivity.this, Supplier_SearchResultActivity.class);
-                        intent.putExtra("searchValue", cacheDateList.get(position));
+                        intent.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, cacheDateList.get(position));
                         startActivity(intent);
                     } else {
                         // Like onStartSeach, this sets the result and finishes, so the caller
