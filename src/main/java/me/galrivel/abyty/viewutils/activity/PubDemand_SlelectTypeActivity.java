@@ -204,7 +204,7 @@ public class PubDemand_SlelectTypeActivity extends BaseActivity {
                     break;
                 case "30":
                     Intent intent3 = new Intent(PubDemand_SlelectTypeActivity.this, PubDemand_TicketActivity.class);
-                    intent3.putExtra("titleName", "机票采购");
+                    intent3.putExtra(PubDemand_TicketActivity.TITLENAME_KWY, "机票采购");
                     startActivity(intent3);
                     break;
                 case "40":

@@ -153,7 +153,7 @@ public class PubDemand_SlelectTypeFragment extends BaseFragment {
                     break;
                 case "30":
                     intent = new Intent(context, PubDemand_TicketActivity.class);
-                    intent.putExtra("titleName", "机票询价");
+                    intent.putExtra(PubDemand_TicketActivity.TITLENAME_KWY, "机票询价");
                     startActivity(intent);
                     break;
                 case "40":

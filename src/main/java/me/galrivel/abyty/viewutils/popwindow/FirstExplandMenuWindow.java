@@ -140,7 +140,7 @@ public class FirstExplandMenuWindow extends PopupWindow {
                 case R.id.tv_ticketDemand:
                     AppUtils.onUmengRecordCnt(context, "打开机票询价", "openAirTicketInquiryPrice");
                     Intent intent2 = new Intent(context, PubDemand_TicketActivity.class);
-                    intent2.putExtra("titleName", tvTicketDemand.getText().toString());
+                    intent2.putExtra(PubDemand_TicketActivity.TITLENAME_KWY, tvTicketDemand.getText().toString());
                     ((Activity) context).startActivityForResult(intent2, PUB_SUCCESS);
 
                     break;
