@@ -194,7 +194,7 @@ public class PubDemand_SlelectTypeActivity extends BaseActivity {
             switch (item.getDicValue()) {
                 case "10":
                     Intent intent = new Intent(PubDemand_SlelectTypeActivity.this, PubDemand_LineActivity.class);
-                    intent.putExtra("titleName", "线路采购");
+                    intent.putExtra(PubDemand_LineActivity.TITLENAME_KWY, "线路采购");
                     startActivity(intent);
                     break;
                 case "20":

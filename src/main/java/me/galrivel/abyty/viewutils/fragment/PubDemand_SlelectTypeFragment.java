@@ -143,7 +143,7 @@ public class PubDemand_SlelectTypeFragment extends BaseFragment {
             switch (item.getDicValue()) {
                 case "10":
                     intent = new Intent(context, PubDemand_LineActivity.class);
-                    intent.putExtra("titleName", "线路询价");
+                    intent.putExtra(PubDemand_LineActivity.TITLENAME_KWY, "线路询价");
                     startActivity(intent);
                     break;
                 case "20":

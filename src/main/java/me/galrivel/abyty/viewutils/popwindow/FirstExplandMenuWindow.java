@@ -128,7 +128,7 @@ public class FirstExplandMenuWindow extends PopupWindow {
                     // The label chosen by showDifferentValue is passed on as "titleName", so the
                     // opened screen uses the same wording. The scenic and ticket-plus-hotel
                     // entries pass no title.
-                    intent.putExtra("titleName", tvLineDemand.getText().toString());
+                    intent.putExtra(PubDemand_LineActivity.TITLENAME_KWY, tvLineDemand.getText().toString());
                     ((Activity) context).startActivityForResult(intent, PUB_SUCCESS);
                     break;
                 case R.id.tv_hotelDemand:
