@@ -199,7 +199,7 @@ public class PubDemand_SlelectTypeActivity extends BaseActivity {
                     break;
                 case "20":
                     Intent intent2 = new Intent(PubDemand_SlelectTypeActivity.this, PubDemand_HotelActivity.class);
-                    intent2.putExtra("titleName", "酒店采购");
+                    intent2.putExtra(PubDemand_HotelActivity.TITLENAME_KWY, "酒店采购");
                     startActivity(intent2);
                     break;
                 case "30":

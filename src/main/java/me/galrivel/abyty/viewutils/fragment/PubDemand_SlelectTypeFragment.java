@@ -148,7 +148,7 @@ public class PubDemand_SlelectTypeFragment extends BaseFragment {
                     break;
                 case "20":
                     intent = new Intent(context, PubDemand_HotelActivity.class);
-                    intent.putExtra("titleName", "酒店询价");
+                    intent.putExtra(PubDemand_HotelActivity.TITLENAME_KWY, "酒店询价");
                     startActivity(intent);
                     break;
                 case "30":

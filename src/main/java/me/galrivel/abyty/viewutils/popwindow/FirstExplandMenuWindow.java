@@ -134,7 +134,7 @@ public class FirstExplandMenuWindow extends PopupWindow {
                 case R.id.tv_hotelDemand:
                     AppUtils.onUmengRecordCnt(context, "打开酒店询价", "openHotelInquiryPrice");
                     Intent intent1 = new Intent(context, PubDemand_HotelActivity.class);
-                    intent1.putExtra("titleName", tvHotelDemand.getText().toString());
+                    intent1.putExtra(PubDemand_HotelActivity.TITLENAME_KWY, tvHotelDemand.getText().toString());
                     ((Activity) context).startActivityForResult(intent1, PUB_SUCCESS);
                     break;
                 case R.id.tv_ticketDemand:
