@@ -459,7 +459,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 				break;
 			case R.id.ll_readCnt:
 				Intent intent= new Intent(OverPlusDetailByMyActivity.this,OverPlus_ReadLogActivity.class);
-				intent.putExtra("overplusId", overPlusModel.getOverplusId());
+				intent.putExtra(OverPlus_ReadLogActivity.OVERPLUSID_KEY, overPlusModel.getOverplusId());
 				startActivity(intent);
 				break;
 			case R.id.iv_pic:

@@ -152,7 +152,7 @@ public class OverPlus_AllAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OverPlus_ReadLogActivity.class);
-                intent.putExtra("overplusId", item.getOverplusId());
+                intent.putExtra(OverPlus_ReadLogActivity.OVERPLUSID_KEY, item.getOverplusId());
                 context.startActivity(intent);
             }
         });

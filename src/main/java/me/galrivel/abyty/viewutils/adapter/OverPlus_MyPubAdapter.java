@@ -229,7 +229,7 @@ public class OverPlus_MyPubAdapter extends BaseAdapter {
                     case R.id.tv_readCnt:
                         Intent intent = new Intent(context, OverPlus_ReadLogActivity.class);
                         // The entry id is passed under the extra key "overplusId".
-                        intent.putExtra("overplusId", item.getOverplusId());
+                        intent.putExtra(OverPlus_ReadLogActivity.OVERPLUSID_KEY, item.getOverplusId());
                         context.startActivity(intent);
                         break;
                 }
