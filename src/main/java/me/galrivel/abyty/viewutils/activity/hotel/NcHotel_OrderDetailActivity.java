@@ -179,7 +179,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
             @Override
             public void onConfirmOrder() {
                 Intent intent = new Intent(NcHotel_OrderDetailActivity.this, NcHotel_PayTypeSelectActivity.class);
-                intent.putExtra("orderInfo", orderModel);
+                intent.putExtra(NcHotel_PayTypeSelectActivity.ORDERINFO_KEY, orderModel);
                 NcHotel_OrderDetailActivity.this.startActivityForResult(intent, REQUEST_PAY);
                 NcHotel_OrderDetailActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
@@ -520,7 +520,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
                     switch (orderModel.getPaystate()) {
                         case "0":
                             Intent intent = new Intent(NcHotel_OrderDetailActivity.this, NcHotel_PayTypeSelectActivity.class);
-                            intent.putExtra("orderInfo", orderModel);
+                            intent.putExtra(NcHotel_PayTypeSelectActivity.ORDERINFO_KEY, orderModel);
                             NcHotel_OrderDetailActivity.this.startActivityForResult(intent, REQUEST_PAY);
                             NcHotel_OrderDetailActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             break;

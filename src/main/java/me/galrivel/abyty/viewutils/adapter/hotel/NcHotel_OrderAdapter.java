@@ -232,7 +232,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                         // putExtra with an object compiles only for Serializable or Parcelable
                         // types, so the model must stay one of them. The result comes back with
                         // request code 432.
-                        intent.putExtra("orderInfo", item);
+                        intent.putExtra(NcHotel_PayTypeSelectActivity.ORDERINFO_KEY, item);
                         ((Activity) context).startActivityForResult(intent, NcHotel_PayTypeSelectActivity.PAY_REQUEST_CODE);
                         break;
                 }
