@@ -178,7 +178,7 @@ public class NcHotel_SearchResultActivity extends BaseActivity {
             public void onSearch() {
                 //进入搜索页面
                 Intent intent = new Intent(NcHotel_SearchResultActivity.this, NcHotelSearchActivity.class);
-                intent.putExtra("hotelWhereInfo", hotelWhereInfo);
+                intent.putExtra(NcHotelSearchActivity.HOTEL_WHEREINFO, hotelWhereInfo);
                 startActivityForResult(intent, KEYWORD_REQUEST_CODE);
                 overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom, R.anim.umeng_socialize_slide_out_from_bottom);
             }

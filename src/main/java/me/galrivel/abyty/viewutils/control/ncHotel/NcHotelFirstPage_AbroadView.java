@@ -332,7 +332,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                 case R.id.ll_keyWord:
                     Intent i = new Intent(context, NcHotelSearchActivity.class);
                     getHotelWhereInfo();
-                    i.putExtra("hotelWhereInfo", hotelWhereInfo);
+                    i.putExtra(NcHotelSearchActivity.HOTEL_WHEREINFO, hotelWhereInfo);
                     ((Activity) context).startActivityForResult(i, KEYWORD_REQUEST_CODE);
                     ((Activity) context).overridePendingTransition(R.anim.pop_in_from_bottom, R.anim.pop_out_from_bottom);
                     break;

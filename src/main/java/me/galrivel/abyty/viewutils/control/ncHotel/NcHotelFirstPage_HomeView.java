@@ -225,7 +225,7 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                 case R.id.ll_keyWord:
                     intent = new Intent(context, NcHotelSearchActivity.class);
                     getHotelWhereInfo();
-                    intent.putExtra("hotelWhereInfo", hotelWhereInfo);
+                    intent.putExtra(NcHotelSearchActivity.HOTEL_WHEREINFO, hotelWhereInfo);
                     RecordUserLogUtils.getInstance().recordNcHotelSearch(tvLocationName.getText().toString());
                     ((Activity) context).startActivityForResult(intent, KEYWORD_REQUEST_CODE);
                     ((Activity) context).overridePendingTransition(R.anim.pop_in_from_bottom, R.anim.pop_out_from_bottom);
