@@ -164,7 +164,7 @@ public class User_ChildAccountDetailActivity extends BaseActivity {
                     intent=new Intent(User_ChildAccountDetailActivity.this, User_RefixChildAccountActivity.class);
                     // The edit screen gets the whole current model and returns the updated one
                     // under "data".
-                    intent.putExtra("userModel",userModel);
+                    intent.putExtra(User_RefixChildAccountActivity.USER_MODEL_VALUE,userModel);
                     startActivityForResult(intent, REFIX_CHILD_ACCOUNT_REQUEST);
                     break;
                 case R.id.ll_stop_account:

@@ -169,7 +169,7 @@ public class User_ManageChildAccountActivity extends BaseActivity {
         @Override
         public void onRefixAccountClick(UserModel model) {
             Intent intent = new Intent(User_ManageChildAccountActivity.this, User_RefixChildAccountActivity.class);
-            intent.putExtra("userModel",model);
+            intent.putExtra(User_RefixChildAccountActivity.USER_MODEL_VALUE,model);
             startActivityForResult(intent,REFIX_CHILD_ACCOUNT_REQUEST);
         }
 
