@@ -121,7 +121,7 @@ public class SpreadDetailActivity extends BaseActivity {
                     Intent rIntent = new Intent(SpreadDetailActivity.this, PubSpreadActivity.class);
                     // Passes the model as last fetched. On RESULT_OK, onActivityResult fetches it
                     // again.
-                    rIntent.putExtra("spreadModel", spreadModel);
+                    rIntent.putExtra(PubSpreadActivity.SPREAD_MODEL_KEY, spreadModel);
                     startActivityForResult(rIntent, REVISE_SPREAD_REQUEST);
                     break;
             }

@@ -71,7 +71,7 @@ public class Spread_MyPubActivity extends BaseActivity {
             @Override
             public void reviseSpreadInfoClick(SpreadInfoModel model) {
                 Intent intent = new Intent(Spread_MyPubActivity.this, PubSpreadActivity.class);
-                intent.putExtra("spreadModel", model);
+                intent.putExtra(PubSpreadActivity.SPREAD_MODEL_KEY, model);
                 startActivityForResult(intent, REVISE_SPREAD_REQUEST);
             }
 
