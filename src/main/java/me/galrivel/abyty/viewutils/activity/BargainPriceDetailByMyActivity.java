@@ -349,7 +349,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
                             Intent intent = new Intent(BargainPriceDetailByMyActivity.this, "10".equals(priceModel.getClearType()) ? PubBargainPrice_TicketActivity.class : PubBargainPriceActivity.class);
                             // The edit screen gets the whole current model, and its reply arrives
                             // in onActivityResult under REVISE_OVERPLUS_REQUEST.
-                            intent.putExtra("bargainPriceModel", priceModel);
+                            intent.putExtra(PubBargainPrice_TicketActivity.BARGAIN_PRICE_MODEL_KEY, priceModel);
                             startActivityForResult(intent, REVISE_OVERPLUS_REQUEST);
                             break;
 

@@ -158,7 +158,7 @@ public class BargainPriceMyPub_TicketActivity extends BaseActivity {
 		@Override
 		public void reviseBargainPriceClick(BargainPriceModel model) {
 			Intent intent=new Intent(BargainPriceMyPub_TicketActivity.this,PubBargainPrice_TicketActivity.class);
-			intent.putExtra("bargainPriceModel", model);
+			intent.putExtra(PubBargainPrice_TicketActivity.BARGAIN_PRICE_MODEL_KEY, model);
 			startActivityForResult(intent, REVISE_OVERPLUS_REQUEST);
 		}
 		
