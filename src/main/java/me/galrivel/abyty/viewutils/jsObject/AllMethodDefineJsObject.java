@@ -90,7 +90,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void scanReadLog(String productId) {
         Intent intent = new Intent(activity, Product_ReadGroupLogActivity.class);
-        intent.putExtra("proId", productId);
+        intent.putExtra(Product_ReadGroupLogActivity.PROID_KEY, productId);
         activity.startActivity(intent);
     }
 

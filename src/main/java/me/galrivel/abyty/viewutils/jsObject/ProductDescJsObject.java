@@ -33,7 +33,7 @@ public class ProductDescJsObject extends BaseJsObject {
     public void scanReadLog(String productId) {
         // The target screens read the product id under the key "proId".
         Intent intent = new Intent(this.activity, Product_ReadGroupLogActivity.class);
-        intent.putExtra("proId", productId);
+        intent.putExtra(Product_ReadGroupLogActivity.PROID_KEY, productId);
         this.activity.startActivity(intent);
     }
 
