@@ -447,7 +447,7 @@ public class OverPlusDetailByMyActivity extends BaseActivity {
 				case "1":
 				case "9":
 					Intent intent= new Intent(OverPlusDetailByMyActivity.this,OverPlus_PubActivity.class);
-					intent.putExtra("overplusModel", overPlusModel);
+					intent.putExtra(OverPlus_PubActivity.OVERPLUS_MODEL_KEY, overPlusModel);
 					startActivityForResult(intent, REVISE_OVERPLUS_REQUEST);
 					break;
 				case "2"://右：删除

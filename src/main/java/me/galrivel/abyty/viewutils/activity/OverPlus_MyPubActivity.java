@@ -186,7 +186,7 @@ public class OverPlus_MyPubActivity extends BaseActivity {
         @Override
         public void reviseOverPlusClick(OverPlusModel item) {
             Intent intent = new Intent(OverPlus_MyPubActivity.this, OverPlus_PubActivity.class);
-            intent.putExtra("overplusModel", item);
+            intent.putExtra(OverPlus_PubActivity.OVERPLUS_MODEL_KEY, item);
             startActivityForResult(intent, REVISE_OVERPLUS_REQUEST);
         }
 
