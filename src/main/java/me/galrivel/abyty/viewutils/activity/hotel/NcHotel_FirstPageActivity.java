@@ -92,9 +92,9 @@ public class NcHotel_FirstPageActivity extends BaseActivity {
                 case R.id.ll_collect:
                     Intent intent = new Intent(NcHotel_FirstPageActivity.this, NcHotel_MyCollectListActivity.class);
                     if (isHomeView) {
-                        intent.putExtra("hotelWhereInfo", hotelHomeView.getWhereInfo());
+                        intent.putExtra(NcHotel_MyCollectListActivity.HOTEL_WHEREINFO, hotelHomeView.getWhereInfo());
                     } else {
-                        intent.putExtra("hotelWhereInfo", hotelAbroadView.getWhereInfo());
+                        intent.putExtra(NcHotel_MyCollectListActivity.HOTEL_WHEREINFO, hotelAbroadView.getWhereInfo());
                     }
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
