@@ -136,7 +136,7 @@ public class ManagePurcaseByMyPubActivity extends BaseActivity {
             // parent.getAdapter() is the header-wrapping adapter, so position counts the header.
             // Tapping the first row gives position 1, which maps to item 0. Calling
             // adapter.getItem(position) directly would be off by one.
-            intent.putExtra("PurcaseId",((BaseDemandModel)((Adapter)parent.getAdapter()).getItem(position)).getSelectId());
+            intent.putExtra(Group_ReadPurcaseDetailActivity.PURCASE_ID_KEY,((BaseDemandModel)((Adapter)parent.getAdapter()).getItem(position)).getSelectId());
             startActivity(intent);
         }
     };

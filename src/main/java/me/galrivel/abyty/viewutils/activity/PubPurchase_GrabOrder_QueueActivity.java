@@ -94,7 +94,7 @@ public class PubPurchase_GrabOrder_QueueActivity extends BaseActivity {
             @Override
             public void onTopViewClick() {
                 Intent intent = new Intent(PubPurchase_GrabOrder_QueueActivity.this, Group_ReadPurcaseDetailActivity.class);
-                intent.putExtra("PurcaseId", purchaseModel.getSelectId());
+                intent.putExtra(Group_ReadPurcaseDetailActivity.PURCASE_ID_KEY, purchaseModel.getSelectId());
                 startActivity(intent);
             }
         });
