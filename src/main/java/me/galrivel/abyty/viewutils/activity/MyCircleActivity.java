@@ -94,7 +94,7 @@ public class MyCircleActivity extends BaseActivity{
                 // the header row. circleAdapter.getItem(position) would be off by one.
                 CircleModel item = (CircleModel)parent.getAdapter().getItem(position);
                 Intent intent = new Intent(MyCircleActivity.this, Find_CircleDetailActivity.class);
-                intent.putExtra("circleId", item.getCircleId());
+                intent.putExtra(Find_CircleDetailActivity.CIRCLE_ID_KEY, item.getCircleId());
                 startActivity(intent);
             }
         });

@@ -79,7 +79,7 @@ public class Find_CircleFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CircleModel circleInfo = (CircleModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(context, Find_CircleDetailActivity.class);
-                intent.putExtra("circleId", circleInfo.getCircleId());
+                intent.putExtra(Find_CircleDetailActivity.CIRCLE_ID_KEY, circleInfo.getCircleId());
                 startActivity(intent);
             }
         });
