@@ -97,8 +97,8 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void showCollectUserPages(String productId, String type) {
         Intent intent = new Intent(activity, Collect_ProductUserActivity.class);
-        intent.putExtra("proId", productId);
-        intent.putExtra("type", type);
+        intent.putExtra(Collect_ProductUserActivity.PROID_KEY, productId);
+        intent.putExtra(Collect_ProductUserActivity.PROTYPE_KEY, type);
         activity.startActivity(intent);
     }
 
