@@ -193,7 +193,7 @@ public class Find_ThreeeCalssDetailHeadView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, VideoPlayActivity.class);
-                intent.putExtra("videoUrl", item.getVideoUrl());
+                intent.putExtra(VideoPlayActivity.VEDIO_URL, item.getVideoUrl());
                 context.startActivity(intent);
             }
         });
