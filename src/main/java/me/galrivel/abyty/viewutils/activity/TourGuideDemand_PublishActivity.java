@@ -254,7 +254,7 @@ public class TourGuideDemand_PublishActivity extends BaseActivity {
         Intent intent = new Intent(this, User_Visit_LanguageChooseActivity.class);
         // The current selection is handed to the chooser, which replies with the new list under
         // "data".
-        intent.putExtra("language",(Serializable)demandModel.getPbLanguges());
+        intent.putExtra(User_Visit_LanguageChooseActivity.LANGUAGE_KEY,(Serializable)demandModel.getPbLanguges());
         startActivityForResult(intent, LANGUAGE_CHOOSE_REQUESTCODE);
     }
 
