@@ -200,7 +200,7 @@ public class User_RegisterSecondActivity extends BaseActivity{
 			public void OnSuccess(String t) {
 				Intent intent = new Intent(User_RegisterSecondActivity.this,User_RegisterFinalActvity.class);
 		    	// The final step reads the type value under "companyType".
-		    	intent.putExtra("companyType", cpBtype);
+		    	intent.putExtra(User_RegisterFinalActvity.COMPANY_TYPE, cpBtype);
 		    	startActivity(intent);
 			}
 			
