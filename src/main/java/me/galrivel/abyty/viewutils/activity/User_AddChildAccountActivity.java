@@ -123,7 +123,7 @@ public class User_AddChildAccountActivity extends BaseActivity {
                 public void OnSuccess(UserModel model) {
                     cpUserInfo = model;
                     Intent intent = new Intent(User_AddChildAccountActivity.this, User_RefixAccountSuccessActivity.class);
-                    intent.putExtra("success_type", "addsuccess");
+                    intent.putExtra(User_RefixAccountSuccessActivity.ACCOUNT_SUCCESS_TYPE, "addsuccess");
                     startActivityForResult(intent, ADD_ACCOUNT_REQUEST);
                 }
 
