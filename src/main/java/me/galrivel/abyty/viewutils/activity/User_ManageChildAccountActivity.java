@@ -150,7 +150,7 @@ public class User_ManageChildAccountActivity extends BaseActivity {
             // header row.
             Object item = parent.getAdapter().getItem(position);
             if (!(item instanceof UserModel)) return;
-            intent.putExtra("userId",((UserModel)item).getUserId());
+            intent.putExtra(User_ChildAccountDetailActivity.USER_ID_KEY,((UserModel)item).getUserId());
             startActivityForResult(intent,CHILD_ACCOUNT_DETI_REQUEST);
         }
     };
