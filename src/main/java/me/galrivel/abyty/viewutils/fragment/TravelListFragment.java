@@ -146,7 +146,7 @@ public class TravelListFragment extends BaseFragment {
 
                 Intent intent = new Intent(context, Travel_VisitCardShowActivity.class);
 
-                intent.putExtra("UserID", model.getUserId());
+                intent.putExtra(Travel_VisitCardShowActivity.USER_ID_KEY, model.getUserId());
 
                 startActivity(intent);
 
