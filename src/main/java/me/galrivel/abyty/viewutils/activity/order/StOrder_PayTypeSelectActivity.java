@@ -196,7 +196,7 @@ public class StOrder_PayTypeSelectActivity extends BaseActivity {
                         String signature = SecureMd5.md5(s);
                         String webUrl=String.format("%s?orderId=%s&orderNum=%s&user_token=%s&signature=%s", BaseHttpServiceProxy.STORDER_H5PAY_URL,
                                 orderModel.getId(),orderModel.getOrderCode(),AppContext.getInstance().getUser_token(),signature);
-                        intent2.putExtra("webUrl",webUrl);
+                        intent2.putExtra(StPayWebViewActivity.URL_KEY,webUrl);
                         startActivity(intent2);
                         new Handler().postDelayed(new Runnable() {
                             @Override
