@@ -187,7 +187,7 @@ public class Spread_MyPubActivity extends BaseActivity {
             // row and getItem maps it to the right model.
             SpreadInfoModel spreadInfoModel= (SpreadInfoModel) ((Adapter)parent.getAdapter()).getItem(position);
             //传主键，查询
-            intent.putExtra("spread_Id", spreadInfoModel.getSpreadId());
+            intent.putExtra(SpreadDetailActivity.SPREAD_ID_KEY, spreadInfoModel.getSpreadId());
             startActivityForResult(intent, DETAIL_HAS_CHANGE_REQUEST);
         }
     };
