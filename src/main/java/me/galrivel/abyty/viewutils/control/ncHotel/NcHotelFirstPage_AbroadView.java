@@ -311,7 +311,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                     hotelWhereInfo.setAdultCount(tvAdultNum.getText().toString());
                     hotelWhereInfo.setChildCount(tvChildNum.getText().toString());
                     hotelWhereInfo.setRoomCount(tvRoomNum.getText().toString());
-                    iNum.putExtra("hotelWhereInfo",hotelWhereInfo);
+                    iNum.putExtra(SelectPeopleNumActivity.NUMBER_INFO,hotelWhereInfo);
                     ((Activity) context).startActivityForResult(iNum, NUMBERINFO_SELECT_REQUEST);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
