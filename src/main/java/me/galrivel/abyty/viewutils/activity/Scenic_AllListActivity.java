@@ -193,7 +193,7 @@ public class Scenic_AllListActivity extends BaseActivity{
             @Override
             public void onSearch() {
                 Intent intent = new Intent(Scenic_AllListActivity.this,Scenic_SearchActivity.class);
-                intent.putExtra("isIntent",false);
+                intent.putExtra(Scenic_SearchActivity.IS_INTENT,false);
                 startActivityForResult(intent, SEARCH_RESULT_OODE);
             }
 
