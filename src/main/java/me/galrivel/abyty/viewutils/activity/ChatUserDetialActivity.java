@@ -203,7 +203,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           break;
         case R.id.tv_report://举报
           Intent intent = new Intent(ChatUserDetialActivity.this, ReportUserActivity.class);
-          intent.putExtra("userInfo",userInfo);
+          intent.putExtra(ReportUserActivity.USERINFO_KEY,userInfo);
           startActivity(intent);
           break;
       }
