@@ -81,7 +81,7 @@ public class BargainPrice_MyPubActivity extends BaseActivity {
 		public void reviseBargainPriceClick(BargainPriceModel model) {
 			Intent intent = new Intent(BargainPrice_MyPubActivity.this, PubBargainPriceActivity.class);
 			// The model is passed as an extra, so its class must be Serializable or Parcelable.
-			intent.putExtra("bargainPriceModel", model);
+			intent.putExtra(PubBargainPriceActivity.BARGAIN_PRICE_MODEL_KEY, model);
 			startActivityForResult(intent, REVISE_OVERPLUS_REQUEST);
 		}
 		
