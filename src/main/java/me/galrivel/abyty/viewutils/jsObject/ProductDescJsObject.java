@@ -40,7 +40,7 @@ public class ProductDescJsObject extends BaseJsObject {
     @JavascriptInterface
     public void scanDistributeLog(String productId) {
         Intent intent = new Intent(this.activity, Product_HasDistributionGroupLogActivity.class);
-        intent.putExtra("proId", productId);
+        intent.putExtra(Product_HasDistributionGroupLogActivity.PROID_KEY, productId);
         this.activity.startActivity(intent);
     }
 
