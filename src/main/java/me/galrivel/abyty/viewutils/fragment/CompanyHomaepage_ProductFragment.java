@@ -81,7 +81,7 @@ public class CompanyHomaepage_ProductFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(context, Product_CpAllActivity.class);
                 // The full product list screen reads the company id from the "cpId" extra.
-                intent.putExtra("cpId", cpId);
+                intent.putExtra(Product_CpAllActivity.CPID_KEY, cpId);
                 startActivity(intent);
             }
         });
