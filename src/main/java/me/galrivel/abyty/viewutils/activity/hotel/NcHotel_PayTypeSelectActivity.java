@@ -58,7 +58,7 @@ public class NcHotel_PayTypeSelectActivity extends BaseActivity {
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Intent intent = new Intent(NcHotel_PayTypeSelectActivity.this, NCOrder_PayResultActivity.class);
-					intent.putExtra("state", "success");
+					intent.putExtra(NCOrder_PayResultActivity.PAY_RESULT_STATE, "success");
 					startActivity(intent);
 					setResult(RESULT_OK);
 					finish();
