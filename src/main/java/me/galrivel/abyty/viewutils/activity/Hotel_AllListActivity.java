@@ -104,7 +104,7 @@ public class Hotel_AllListActivity extends BaseActivity {
             @Override
             public void onSearch() {
                 Intent intent = new Intent(Hotel_AllListActivity.this, Hotel_SearchActivity.class);
-                intent.putExtra("isIntent", false);
+                intent.putExtra(Hotel_SearchActivity.IS_INTENT, false);
                 startActivityForResult(intent, SEARCH_RESULT_OODE);
             }
 
