@@ -138,7 +138,7 @@ public class Hotel_PriceDetailDialogView extends PopwindowBaseView {
                     break;
                 case R.id.iv_change_price://编辑价格
                 Intent intnet= new Intent(context, Hotel_PriceEditActivity.class);
-                    intnet.putExtra("priceInfo",roomInfo.getPriceInfo());
+                    intnet.putExtra(Hotel_PriceEditActivity.PRICEINFO_KEY,roomInfo.getPriceInfo());
                     context.startActivity(intnet);
                     break;
             }
