@@ -94,7 +94,7 @@ public class Collect_SearchActivity extends BaseActivity {
 					break;
 				case "50":
 					intent = new Intent(Collect_SearchActivity.this, CollectScenic_SearchResultActivity.class);
-					intent.putExtra("keyword", etSearch.getText().toString().trim());
+					intent.putExtra(CollectScenic_SearchResultActivity.SERCH_KEYWORD, etSearch.getText().toString().trim());
 					break;
 				default:
 					break;
