@@ -86,7 +86,7 @@ public class Collect_SearchActivity extends BaseActivity {
 					///线路
 					intent = new Intent(Collect_SearchActivity.this, CollectProdcut_SearchResultActivity.class);
 					// The result pages get the trimmed text under the literal key "keyword".
-					intent.putExtra("keyword", etSearch.getText().toString().trim());
+					intent.putExtra(CollectProdcut_SearchResultActivity.SERCH_KEYWORD, etSearch.getText().toString().trim());
 					break;
 				case "40":
 					intent = new Intent(Collect_SearchActivity.this, CollectHotel_SearchResultActivity.class);
