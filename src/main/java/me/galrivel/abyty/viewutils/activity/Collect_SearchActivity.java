@@ -90,7 +90,7 @@ public class Collect_SearchActivity extends BaseActivity {
 					break;
 				case "40":
 					intent = new Intent(Collect_SearchActivity.this, CollectHotel_SearchResultActivity.class);
-					intent.putExtra("keyword", etSearch.getText().toString().trim());
+					intent.putExtra(CollectHotel_SearchResultActivity.SERCH_KEYWORD, etSearch.getText().toString().trim());
 					break;
 				case "50":
 					intent = new Intent(Collect_SearchActivity.this, CollectScenic_SearchResultActivity.class);
