@@ -272,7 +272,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
             switch (v.getId()) {
                 case R.id.tv_locationName:
                     Intent iCountry = new Intent(context, CityFilterActivity.class);
-                    iCountry.putExtra("countryType", "abroad");
+                    iCountry.putExtra(CityFilterActivity.COUNTRY_TYPE, "abroad");
                     ((Activity) context).startActivityForResult(iCountry, CITYNAME_REQUEST_CODE);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
