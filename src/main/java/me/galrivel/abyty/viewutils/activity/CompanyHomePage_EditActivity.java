@@ -436,11 +436,11 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 			@Override
 			public void OnSuccess(List<String> t) {
 				Intent intent = new Intent(CompanyHomePage_EditActivity.this, User_SelectCpTypeActivity.class);
-				intent.putExtra("showList", (Serializable) t);
-				intent.putExtra("isSign", false);
-				intent.putExtra("titlename", "熟悉路线");
-				intent.putExtra("paramsKey", (Serializable) cpRoute);
-				intent.putExtra("add", true);
+				intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) t);
+				intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, false);
+				intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "熟悉路线");
+				intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) cpRoute);
+				intent.putExtra(User_SelectCpTypeActivity.ISAGREE_ADD, true);
 				startActivityForResult(intent, SELECT_TYPE_ROADRE_QUEST);
 			}
 
@@ -480,11 +480,11 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 			@Override
 			public void OnSuccess(List<String> t) {
 				Intent intent = new Intent(CompanyHomePage_EditActivity.this, User_SelectCpTypeActivity.class);
-				intent.putExtra("showList", (Serializable) t);
-				intent.putExtra("isSign", false);
-				intent.putExtra("titlename", "业务范围");
-				intent.putExtra("paramsKey", (Serializable) cpBusScope);
-				intent.putExtra("add", true);
+				intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) t);
+				intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, false);
+				intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "业务范围");
+				intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) cpBusScope);
+				intent.putExtra(User_SelectCpTypeActivity.ISAGREE_ADD, true);
 				startActivityForResult(intent, SELECT_TYPE_REQUEST);
 			}
 
@@ -648,10 +648,10 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(opi_cpType.getOptionBarText())) {
 					list.add(opi_cpType.getOptionBarText());
 				}
-				intent.putExtra("showList", (Serializable) showList);
-				intent.putExtra("isSign", true);
-				intent.putExtra("titlename", "企业类型");
-				intent.putExtra("paramsKey", (Serializable) list);
+				intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) showList);
+				intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, true);
+				intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "企业类型");
+				intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) list);
 				startActivityForResult(intent, SELECT_CPTYPE_REQUEST);
 			}
 

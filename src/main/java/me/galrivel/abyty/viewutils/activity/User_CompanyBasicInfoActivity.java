@@ -246,11 +246,11 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             @Override
             public void OnSuccess(List<String> data) {
                 Intent intent = new Intent(User_CompanyBasicInfoActivity.this, User_SelectCpTypeActivity.class);
-                intent.putExtra("showList", (Serializable) data);
-                intent.putExtra("isSign", false);
-                intent.putExtra("titlename", "熟悉路线");
-                intent.putExtra("paramsKey", (Serializable) cpRoute);
-                intent.putExtra("add", true);
+                intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) data);
+                intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, false);
+                intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "熟悉路线");
+                intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) cpRoute);
+                intent.putExtra(User_SelectCpTypeActivity.ISAGREE_ADD, true);
                 startActivityForResult(intent, SELECT_TYPE_ROADRE_QUEST);
             }
 
@@ -268,11 +268,11 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             @Override
             public void OnSuccess(List<String> data) {
                 Intent intent = new Intent(User_CompanyBasicInfoActivity.this, User_SelectCpTypeActivity.class);
-                intent.putExtra("showList", (Serializable) data);
-                intent.putExtra("isSign", false);
-                intent.putExtra("titlename", "业务范围");
-                intent.putExtra("paramsKey", (Serializable) cpBusScope);
-                intent.putExtra("add", true);
+                intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) data);
+                intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, false);
+                intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "业务范围");
+                intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) cpBusScope);
+                intent.putExtra(User_SelectCpTypeActivity.ISAGREE_ADD, true);
                 startActivityForResult(intent, SELECT_TYPE_REQUEST);
             }
 
@@ -308,10 +308,10 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(tv_cpType.getOptionBarText())) {
                     list.add(tv_cpType.getOptionBarText());
                 }
-                intent.putExtra("showList", (Serializable) showList);
-                intent.putExtra("isSign", true);
-                intent.putExtra("titlename", "企业类型");
-                intent.putExtra("paramsKey", (Serializable) list);
+                intent.putExtra(User_SelectCpTypeActivity.SHOWLIST_KEY, (Serializable) showList);
+                intent.putExtra(User_SelectCpTypeActivity.SINGLE_PARAMS_KEY, true);
+                intent.putExtra(User_SelectCpTypeActivity.TITLENAME_KEY, "企业类型");
+                intent.putExtra(User_SelectCpTypeActivity.PARAMS_KEY, (Serializable) list);
                 startActivityForResult(intent, SELECT_CPTYPE_REQUEST);
 
                 cancelProgressDialog();
