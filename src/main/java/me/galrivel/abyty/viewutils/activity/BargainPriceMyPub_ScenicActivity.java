@@ -69,8 +69,8 @@ public class BargainPriceMyPub_ScenicActivity extends BaseActivity {
 				// the bargain detail by clear id.
 				if(!TextUtils.isEmpty(model.getProId())){
 					Intent intent=new Intent(BargainPriceMyPub_ScenicActivity.this,Scenic_DetailWebViewActivity.class);
-					intent.putExtra("scenicId", model.getProId());
-					intent.putExtra("isself", true);
+					intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, model.getProId());
+					intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, true);
 					startActivity(intent);
 				}else{
 					Intent intent =new Intent(BargainPriceMyPub_ScenicActivity.this,BargainPriceDetailByMyActivity.class);

@@ -116,7 +116,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           break;
         case "50":
           Intent inSce = new Intent(ChatUserDetialActivity.this, Scenic_DetailWebViewActivity.class);
-          inSce.putExtra("scenicId", model.getpId());
+          inSce.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, model.getpId());
           startActivity(inSce);
           break;
         default:

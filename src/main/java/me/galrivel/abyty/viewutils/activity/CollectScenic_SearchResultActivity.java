@@ -117,8 +117,8 @@ public class CollectScenic_SearchResultActivity extends BaseActivity {
 				ScenicModel model = (ScenicModel) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(CollectScenic_SearchResultActivity.this,
 						Scenic_DetailWebViewActivity.class);
-				intent.putExtra("scenicId", model.getsId());
-				intent.putExtra("isself", false);
+				intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, model.getsId());
+				intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, false);
 				startActivity(intent);
 			}
 		});

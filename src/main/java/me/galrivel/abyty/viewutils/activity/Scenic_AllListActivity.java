@@ -109,7 +109,7 @@ public class Scenic_AllListActivity extends BaseActivity{
                 // parent's adapter, which accounts for the header offset in position.
                 ScenicModel item = (ScenicModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Scenic_AllListActivity.this, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId",item.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY,item.getsId());
                 startActivity(intent);
             }
         });

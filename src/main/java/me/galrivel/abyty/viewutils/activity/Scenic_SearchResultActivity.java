@@ -105,7 +105,7 @@ public class Scenic_SearchResultActivity extends BaseActivity {
                 // adjusting for it.
                 ScenicModel item = (ScenicModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Scenic_SearchResultActivity.this, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId", item.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, item.getsId());
                 startActivity(intent);
             }
         });

@@ -89,7 +89,7 @@ public class Special_ScenicActivity extends BaseActivity {
                 // Position counts the header, so the item is read through the list's own adapter.
                 ScenicModel item = (ScenicModel) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(Special_ScenicActivity.this, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId", item.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, item.getsId());
                 startActivity(intent);
             }
         });

@@ -50,7 +50,7 @@ public class Scenic_CanLikeFootView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ScenicModel item = scenicAdapter.getItem(position);
                 Intent intent = new Intent(context, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId", item.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, item.getsId());
                 context.startActivity(intent);
             }
         });

@@ -145,9 +145,9 @@ public class BarginePrice_ScenicFragment extends Fragment {
                 // rest open the bargain detail.
                 if(!TextUtils.isEmpty(item.getProId())){
                     Intent intent=new Intent(context, Scenic_DetailWebViewActivity.class);
-                    intent.putExtra("scenicId",item.getProId());
-                    intent.putExtra("sId",item.getClearId());
-                    intent.putExtra("sType","clear");
+                    intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY,item.getProId());
+                    intent.putExtra(Scenic_DetailWebViewActivity.S_ID_KEY,item.getClearId());
+                    intent.putExtra(Scenic_DetailWebViewActivity.STYPE_KEY,"clear");
                     startActivity(intent);
                 }else{
                  Intent intent=new Intent(context, BargainPriceDetailActivity.class);

@@ -162,8 +162,8 @@ public class CompanyHomepage_ScenicFragment extends Fragment {
             ScenicModel model = (ScenicModel)parent.getAdapter().getItem(position);
 
             Intent intent = new Intent(context, Scenic_DetailWebViewActivity.class);
-            intent.putExtra("scenicId", model.getsId());
-            intent.putExtra("isself", false);
+            intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY, model.getsId());
+            intent.putExtra(Scenic_DetailWebViewActivity.ISSELF, false);
             startActivity(intent);
         }
     };

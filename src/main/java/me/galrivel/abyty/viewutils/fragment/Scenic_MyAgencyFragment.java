@@ -122,8 +122,8 @@ public class Scenic_MyAgencyFragment extends Fragment {
                 // ScenicModel.
                 ScenicModel model= (ScenicModel) parent.getAdapter().getItem(position);
                 Intent intent=new Intent(context, Scenic_DetailWebViewActivity.class);
-                intent.putExtra("scenicId",model.getsId());
-                intent.putExtra("isself",true);
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY,model.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.ISSELF,true);
                 startActivity(intent);
             }
         });

@@ -49,7 +49,7 @@ public class FirstPage_Group_RecommendScenicView extends ViewController<List<Sce
                 //景点详情
                 Intent intent=new Intent(context, Scenic_DetailWebViewActivity.class);
                 // The detail page looks the spot up by its id, passed under the key "scenicId".
-                intent.putExtra("scenicId",model.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY,model.getsId());
                 context.startActivity(intent);
             }
         });

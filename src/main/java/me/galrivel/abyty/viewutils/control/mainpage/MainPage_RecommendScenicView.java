@@ -85,7 +85,7 @@ public class MainPage_RecommendScenicView extends ViewController<List<ScenicMode
                 ScenicModel scenicModel = scenicAdapter.getItem(position);
                 Intent intent = new Intent(context,Scenic_DetailWebViewActivity.class);
                 // The "scenicId" key must match the one the detail activity reads.
-                intent.putExtra("scenicId",scenicModel.getsId());
+                intent.putExtra(Scenic_DetailWebViewActivity.SCENIC_ID_PARAMS_KEY,scenicModel.getsId());
                 context.startActivity(intent);
             }
         });
