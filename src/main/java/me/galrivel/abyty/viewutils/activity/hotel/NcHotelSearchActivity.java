@@ -145,10 +145,10 @@ public class NcHotelSearchActivity extends BaseActivity {
             // returns its name to the caller as KEYWORD_VALUE and closes this screen.
             if ("hotel".equals(item.getType())) {
                 Intent intent = new Intent(NcHotelSearchActivity.this, NcHotelDetail_WebViewActivity.class);
-                intent.putExtra("webUrl", item.getItem().getDetailUrl());
-                intent.putExtra("hotelId", item.getItem().getId());
-                intent.putExtra("collectid", item.getItem().gethId());
-                intent.putExtra("hotelWhereInfo", hotelWhereInfo);
+                intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, item.getItem().getDetailUrl());
+                intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, item.getItem().getId());
+                intent.putExtra(NcHotelDetail_WebViewActivity.COLLECT_ID, item.getItem().gethId());
+                intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_WHERE_INFO, hotelWhereInfo);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else {
@@ -291,10 +291,10 @@ public class NcHotelSearchActivity extends BaseActivity {
                     NcHotelResultModel keyWordModel = cacheDateList.get(position);
                     if ("hotel".equals(keyWordModel.getType())) {
                         Intent intent = new Intent(NcHotelSearchActivity.this, NcHotelDetail_WebViewActivity.class);
-                        intent.putExtra("webUrl", keyWordModel.getItem().getDetailUrl());
-                        intent.putExtra("hotelId", keyWordModel.getItem().getId());
-                        intent.putExtra("collectid", keyWordModel.getItem().gethId());
-                        intent.putExtra("hotelWhereInfo", hotelWhereInfo);
+                        intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, keyWordModel.getItem().getDetailUrl());
+                        intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, keyWordModel.getItem().getId());
+                        intent.putExtra(NcHotelDetail_WebViewActivity.COLLECT_ID, keyWordModel.getItem().gethId());
+                        intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_WHERE_INFO, hotelWhereInfo);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else {

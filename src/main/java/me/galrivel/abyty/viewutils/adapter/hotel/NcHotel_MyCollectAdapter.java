@@ -107,9 +107,9 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
                         viewHolder.cb_delete.setChecked(true);
                 } else {
                     Intent intent = new Intent(context, NcHotelDetail_WebViewActivity.class);
-                    intent.putExtra("webUrl", item.getDetailUrl());
-                    intent.putExtra("hotelId", item.getHotelid());
-                    intent.putExtra("collectid", item.getId());
+                    intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, item.getDetailUrl());
+                    intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, item.getHotelid());
+                    intent.putExtra(NcHotelDetail_WebViewActivity.COLLECT_ID, item.getId());
 
                     // Country ids "0001" to "0004" mark the city type "home", and every other id
                     // marks it "foreign". hotelWhereInfo must be set through setHotelWhereInfo
@@ -119,7 +119,7 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
                     } else hotelWhereInfo.setCityType("foreign");
 
 
-                    intent.putExtra("hotelWhereInfo", hotelWhereInfo);
+                    intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_WHERE_INFO, hotelWhereInfo);
                     // The context must be an Activity for the transition call below.
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

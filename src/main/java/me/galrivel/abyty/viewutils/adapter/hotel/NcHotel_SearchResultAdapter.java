@@ -133,10 +133,10 @@ public class NcHotel_SearchResultAdapter extends MyBaseAdapter<NcHotelBasicInfoM
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, NcHotelDetail_WebViewActivity.class);
-                intent.putExtra("webUrl", item.getDetailUrl());
-                intent.putExtra("hotelId", item.getHotelid());
-                intent.putExtra("collectid", item.getId());
-                intent.putExtra("hotelWhereInfo", where);
+                intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, item.getDetailUrl());
+                intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, item.getHotelid());
+                intent.putExtra(NcHotelDetail_WebViewActivity.COLLECT_ID, item.getId());
+                intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_WHERE_INFO, where);
                 context.startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
