@@ -223,7 +223,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
                     break;
                 case "30"://点击
                     Intent intent2 = new Intent(FirstPage_SearchActivity.this, Hotel_AllListActivity.class);
-                    intent2.putExtra("keyword", FirstPage.getKeyWord());
+                    intent2.putExtra(Hotel_AllListActivity.KEYWORD_KEY, FirstPage.getKeyWord());
                     startActivity(intent2);
                     break;
                 case "99":

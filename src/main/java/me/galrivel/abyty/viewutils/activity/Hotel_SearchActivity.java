@@ -128,7 +128,7 @@ public class Hotel_SearchActivity extends BaseActivity {
             // Navigation happens even when the keyword is empty; only the history save is skipped.
             if (isIntent) {
                 Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
-                intent.putExtra("keyword", keyword);
+                intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyword);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -153,7 +153,7 @@ public class Hotel_SearchActivity extends BaseActivity {
             dataCache.saveData("mainpageHotelHistory", historyList);
             if (isIntent) {
                 Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
-                intent.putExtra("keyword", item.getKeyWord());
+                intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, item.getKeyWord());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -226,7 +226,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                     KeyWordModel keyWordModel = cacheDateList.get(position);
                     if (isIntent) {
                         Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
-                        intent.putExtra("keyword", keyWordModel.getKeyWord());
+                        intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
@@ -276,7 +276,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                     Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
                     // Brands pass their dictionary name as the keyword, while history and hot
                     // keywords pass getKeyWord().
-                    intent.putExtra("keyword", brandModel.getDicName());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, brandModel.getDicName());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
@@ -320,7 +320,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                 KeyWordModel keyWordModel = keyWordModels.get(position);
                 if (isIntent) {
                     Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
-                    intent.putExtra("keyword", keyWordModel.getKeyWord());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();

@@ -194,9 +194,9 @@ public class MainPage_HotelActivity extends BaseActivity {
                 // city picked later does not change it. A null location or empty city falls back
                 // to an empty keyword.
                 if ((location != null)&&!TextUtils.isEmpty(location.getCity())) {
-                    intent.putExtra("keyword", location.getCity());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, location.getCity());
                 } else {
-                    intent.putExtra("keyword", "");
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, "");
                 }
                 startActivity(intent);
             }

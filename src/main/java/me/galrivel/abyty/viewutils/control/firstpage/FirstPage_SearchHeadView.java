@@ -170,7 +170,7 @@ public class FirstPage_SearchHeadView extends LinearLayout {
 				case "30":
 					Intent intent2 = new Intent(context,
 							Hotel_AllListActivity.class);
-					intent2.putExtra("keyword", k.getKeyWord());
+					intent2.putExtra(Hotel_AllListActivity.KEYWORD_KEY, k.getKeyWord());
 					context.startActivity(intent2);
 					break;
 				case "40":

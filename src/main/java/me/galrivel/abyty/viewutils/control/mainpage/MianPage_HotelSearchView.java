@@ -121,8 +121,8 @@ public class MianPage_HotelSearchView extends ViewController<BDLocation> {
                 case R.id.btn_search:
                     Intent intent = new Intent(context,Hotel_AllListActivity.class);
                     // The keyword is sent exactly as typed, while the city is trimmed.
-                    intent.putExtra("keyword",tvSearch.getText().toString());
-                    intent.putExtra("cityName",tvDestination.getText().toString().trim());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY,tvSearch.getText().toString());
+                    intent.putExtra(Hotel_AllListActivity.CITYNAME_KEY,tvDestination.getText().toString().trim());
                     context.startActivity(intent);
                     break;
             }

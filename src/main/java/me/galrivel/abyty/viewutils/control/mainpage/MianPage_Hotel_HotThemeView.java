@@ -59,7 +59,7 @@ public class MianPage_Hotel_HotThemeView extends ViewController<List<HotThemeMod
                 Intent intent = new Intent(context,Hotel_AllListActivity.class);
                 // Only a keyword is passed, with no city name, unlike the search button in the
                 // hotel search header.
-                intent.putExtra("keyword",model.getThemeName());
+                intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY,model.getThemeName());
                 context.startActivity(intent);
             }
         });
