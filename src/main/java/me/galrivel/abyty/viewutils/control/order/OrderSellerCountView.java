@@ -124,8 +124,8 @@ public class OrderSellerCountView extends LinearLayout {
                         intent = new Intent(context, StOrder_SellerAllActivity.class);
                         // These are the same orderState values as in the buyer view: empty for
                         // all, then "0", "1" and "2".
-                        intent.putExtra("orderState","");
-                        intent.putExtra("titlename","全部订单");
+                        intent.putExtra(StOrder_SellerAllActivity.ORDER_STATE,"");
+                        intent.putExtra(StOrder_SellerAllActivity.TITLENAME,"全部订单");
                         // The four list screens are started without a result; only the refund
                         // screen reports back.
                         context.startActivity(intent);
@@ -133,22 +133,22 @@ public class OrderSellerCountView extends LinearLayout {
                         break;
                     case R.id.rl_wait_pay:
                         intent = new Intent(context, StOrder_SellerAllActivity.class);
-                        intent.putExtra("orderState","0");
-                        intent.putExtra("titlename","待付款");
+                        intent.putExtra(StOrder_SellerAllActivity.ORDER_STATE,"0");
+                        intent.putExtra(StOrder_SellerAllActivity.TITLENAME,"待付款");
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case R.id.rl_has_pay:
                         intent = new Intent(context, StOrder_SellerAllActivity.class);
-                        intent.putExtra("orderState","1");
-                        intent.putExtra("titlename","待出行");
+                        intent.putExtra(StOrder_SellerAllActivity.ORDER_STATE,"1");
+                        intent.putExtra(StOrder_SellerAllActivity.TITLENAME,"待出行");
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case R.id.rl_wait_confirm:
                         intent = new Intent(context, StOrder_SellerAllActivity.class);
-                        intent.putExtra("orderState","2");
-                        intent.putExtra("titlename","待确认");
+                        intent.putExtra(StOrder_SellerAllActivity.ORDER_STATE,"2");
+                        intent.putExtra(StOrder_SellerAllActivity.TITLENAME,"待确认");
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
