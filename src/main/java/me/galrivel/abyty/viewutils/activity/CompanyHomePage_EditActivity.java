@@ -523,13 +523,13 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				position = 2;
 				Intent intent1 = new Intent(CompanyHomePage_EditActivity.this,
 						User_EditBasicInfo_InputTypeActivity.class);
-				intent1.putExtra("titleName", "联系人");
+				intent1.putExtra(User_EditBasicInfo_InputTypeActivity.TITLE_NAME_VALUE, "联系人");
 				// Name fields use a different editor activity but the same request code and extras
 				// as intentToEditView.
 				if (!TextUtils.isEmpty(opi_name.getOptionBarText())) {
-					intent1.putExtra("content", opi_name.getOptionBarText());
+					intent1.putExtra(User_EditBasicInfo_InputTypeActivity.EDIT_CONTENT_VALUE, opi_name.getOptionBarText());
 				} else {
-					intent1.putExtra("contentValue", "请填写联系人姓名");
+					intent1.putExtra(User_EditBasicInfo_InputTypeActivity.HINT_CONTENT_VALUE, "请填写联系人姓名");
 				}
 				startActivityForResult(intent1, EDIT_INFO_REQUEST);
 				break;
@@ -555,11 +555,11 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 				position = 7;
 				Intent intent = new Intent(CompanyHomePage_EditActivity.this,
 						User_EditBasicInfo_InputTypeActivity.class);
-				intent.putExtra("titleName", "姓名");
+				intent.putExtra(User_EditBasicInfo_InputTypeActivity.TITLE_NAME_VALUE, "姓名");
 				if (!TextUtils.isEmpty(tv_userCuteName.getOptionBarText())) {
-					intent.putExtra("content", tv_userCuteName.getOptionBarText());
+					intent.putExtra(User_EditBasicInfo_InputTypeActivity.EDIT_CONTENT_VALUE, tv_userCuteName.getOptionBarText());
 				} else {
-					intent.putExtra("contentValue", "请填写姓名");
+					intent.putExtra(User_EditBasicInfo_InputTypeActivity.HINT_CONTENT_VALUE, "请填写姓名");
 				}
 				startActivityForResult(intent, EDIT_INFO_REQUEST);
 				break;
