@@ -163,8 +163,8 @@ public class Hotel_TimeNumShowPopwindow extends PopupWindow {
                     // 进入时间选择页面
                     Intent intent = new Intent(context,
                             SelectTime_CalendarActivity.class);
-                    intent.putExtra("selectLiveTime",hotelWhereInfo.getCheckIn());
-                    intent.putExtra("selectOutTime",hotelWhereInfo.getCheckOut());
+                    intent.putExtra(SelectTime_CalendarActivity.SELECT_LIVETIME,hotelWhereInfo.getCheckIn());
+                    intent.putExtra(SelectTime_CalendarActivity.SELECT_OUTTIME,hotelWhereInfo.getCheckOut());
                     ((Activity) context).startActivityForResult(intent, TIME_REQUEST);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;

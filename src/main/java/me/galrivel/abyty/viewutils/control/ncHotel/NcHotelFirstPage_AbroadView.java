@@ -289,8 +289,8 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                     break;
                 case R.id.ll_time:
                     Intent iTime = new Intent(context, SelectTime_CalendarActivity.class);
-                    iTime.putExtra("selectLiveTime", tvCheckIn.getTag().toString());
-                    iTime.putExtra("selectOutTime", tvCheckOut.getTag().toString());
+                    iTime.putExtra(SelectTime_CalendarActivity.SELECT_LIVETIME, tvCheckIn.getTag().toString());
+                    iTime.putExtra(SelectTime_CalendarActivity.SELECT_OUTTIME, tvCheckOut.getTag().toString());
                     ((Activity) context).startActivityForResult(iTime, ABROAD_TIME_REQUEST);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;

@@ -244,8 +244,8 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                     break;
                 case R.id.ll_time:
                     intent = new Intent(context, SelectTime_CalendarActivity.class);
-                    intent.putExtra("selectLiveTime", tvCheckIn.getTag().toString());
-                    intent.putExtra("selectOutTime", tvCheckOut.getTag().toString());
+                    intent.putExtra(SelectTime_CalendarActivity.SELECT_LIVETIME, tvCheckIn.getTag().toString());
+                    intent.putExtra(SelectTime_CalendarActivity.SELECT_OUTTIME, tvCheckOut.getTag().toString());
                     ((Activity) context).startActivityForResult(intent, HOME_TIME_REQUEST);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
