@@ -144,16 +144,16 @@ public class LoginActivity extends BaseActivity {
                 case "0":// 待审核
                     Intent intent = new Intent(LoginActivity.this,
                             User_RegisterInfoStateActivity.class);
-                    intent.putExtra("registerState", cpAuditState);
-                    intent.putExtra("auditDesc", user.getCpBasic().getAuditDesc());
+                    intent.putExtra(User_RegisterInfoStateActivity.REGISTER_AUDITING, cpAuditState);
+                    intent.putExtra(User_RegisterInfoStateActivity.AUDIT_DESC, user.getCpBasic().getAuditDesc());
                     startActivity(intent);
                     finish();
                     break;
                 case "2":// 认证失败
                     Intent intent1 = new Intent(LoginActivity.this,
                             User_RegisterInfoStateActivity.class);
-                    intent1.putExtra("registerState", cpAuditState);
-                    intent1.putExtra("auditDesc", user.getCpBasic().getAuditDesc());
+                    intent1.putExtra(User_RegisterInfoStateActivity.REGISTER_AUDITING, cpAuditState);
+                    intent1.putExtra(User_RegisterInfoStateActivity.AUDIT_DESC, user.getCpBasic().getAuditDesc());
                     startActivity(intent1);
                     finish();
                     break;
