@@ -169,7 +169,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                 if(isIntent){
                     Intent intent=new Intent(LocalStore_LineSearchActivity.this,
                             LocalStore_LineSearchResultActivity.class);
-                    intent.putExtra("keyword",keyWordModel.getKeyWord());
+                    intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,keyWordModel.getKeyWord());
                     intent.putExtra(CPID_KEY_VALUE,cpId);
                     startActivity(intent);
                 }else{
@@ -240,7 +240,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
             if(isIntent){
                 Intent intent=new Intent(LocalStore_LineSearchActivity.this,
                         LocalStore_LineSearchResultActivity.class);
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,item.getKeyWord());
                 intent.putExtra(CPID_KEY_VALUE,cpId);
                 startActivity(intent);
             }else{
@@ -272,7 +272,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
             if(isIntent){
                 Intent intent=new Intent(LocalStore_LineSearchActivity.this,
                         LocalStore_LineSearchResultActivity.class);
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,item.getKeyWord());
                 intent.putExtra(CPID_KEY_VALUE,cpId);
                 startActivity(intent);
             }else{
@@ -311,7 +311,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                     if (isIntent) {
                         Intent intent = new Intent(LocalStore_LineSearchActivity.this,
                                 LocalStore_LineSearchResultActivity.class);
-                        intent.putExtra("keyword", keyWordModel.getKeyWord());
+                        intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                         intent.putExtra(CPID_KEY_VALUE, cpId);
                         startActivity(intent);
                     } else {
