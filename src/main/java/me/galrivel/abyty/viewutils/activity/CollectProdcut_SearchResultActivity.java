@@ -111,9 +111,9 @@ public class CollectProdcut_SearchResultActivity extends BaseActivity {
 						Collect_SearchActivity.class);
 				// "20" is the line type, the same code that Collect_ProductUserActivity maps to
 				// lines.
-				intent.putExtra("collectType",
+				intent.putExtra(Collect_SearchActivity.COLLECT_TYPE,
 						"20");
-				intent.putExtra("hintvaslue", "请输入关键字搜索线路");
+				intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索线路");
 				startActivity(intent);
 				// This page closes so the new search replaces it instead of stacking on top.
 				finish();

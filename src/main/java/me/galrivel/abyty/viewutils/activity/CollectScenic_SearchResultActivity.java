@@ -146,9 +146,9 @@ public class CollectScenic_SearchResultActivity extends BaseActivity {
 						Collect_SearchActivity.class);
 				// "50" is the scenic type, the same code that Collect_ProductUserActivity maps to
 				// scenic spots.
-				intent.putExtra("collectType",
+				intent.putExtra(Collect_SearchActivity.COLLECT_TYPE,
 						"50");
-				intent.putExtra("hintvaslue", "请输入关键字搜索门票");
+				intent.putExtra(Collect_SearchActivity.SEARCH_HINT_VALUE, "请输入关键字搜索门票");
 				startActivity(intent);
 				// This page closes so the new search replaces it instead of stacking on top.
 				finish();
