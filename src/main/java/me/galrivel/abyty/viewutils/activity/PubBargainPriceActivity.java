@@ -391,8 +391,8 @@ public class PubBargainPriceActivity extends BaseActivity {
 				// return RESULT_OK to the caller.
 				if(TextUtils.isEmpty(priceModel.getClearId())){
 					Intent intent = new Intent(PubBargainPriceActivity.this, PubSuccessActivity.class);
-					intent.putExtra("typeKey", "price");
-					intent.putExtra("pubId", t.getClearId());
+					intent.putExtra(PubSuccessActivity.PUB_TYPE_KEY, "price");
+					intent.putExtra(PubSuccessActivity.PUB_ID, t.getClearId());
 					startActivity(intent);
 					cancelProgressDialog();
 					finish();
