@@ -92,7 +92,7 @@ public class CollectProdcut_SearchResultActivity extends BaseActivity {
 						position);
 				Intent intent = new Intent(CollectProdcut_SearchResultActivity.this,
 						Product_ProDetailWebViewActivity.class);
-				intent.putExtra("proId",
+				intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY,
 						model.getProId());
 				startActivity(intent);
 			}

@@ -76,7 +76,7 @@ public class FirstPage_LocalMyPubLineView extends ViewController<List<ProductMod
 					if (TextUtils.isEmpty(productModel.getDetailUrl())) {
 						Intent intent = new Intent(context,
 								Product_ProDetailWebViewActivity.class);
-						intent.putExtra("proId", productModel.getProId());
+						intent.putExtra(Product_ProDetailWebViewActivity.PRO_ID_PARAMS_KEY, productModel.getProId());
 						context.startActivity(intent);
 					} else {
 						Intent intent = new Intent(context,
