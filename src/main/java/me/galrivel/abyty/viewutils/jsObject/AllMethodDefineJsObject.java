@@ -659,7 +659,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     public void reserveHotelOrder(String orderInfo) {
         NcHotelOrderModel hotelOrderModel = gson.fromJson(orderInfo, NcHotelOrderModel.class);
         Intent intent = new Intent(activity, NcHotel_OrderWrite_AbroundActivity.class);
-        intent.putExtra("roomInfo", hotelOrderModel);
+        intent.putExtra(NcHotel_OrderWrite_AbroundActivity.ROOMINOF, hotelOrderModel);
         activity.startActivity(intent);
     }
 

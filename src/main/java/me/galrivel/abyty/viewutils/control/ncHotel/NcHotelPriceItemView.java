@@ -140,7 +140,7 @@ public class NcHotelPriceItemView extends LinearLayout {
                     }
                     hotelOrderModel.setOrderDetails(orderDetails);
                     Intent intent = new Intent(context, NcHotel_OrderWrite_AbroundActivity.class);
-                    intent.putExtra("roomInfo",hotelOrderModel);
+                    intent.putExtra(NcHotel_OrderWrite_AbroundActivity.ROOMINOF,hotelOrderModel);
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
