@@ -203,7 +203,7 @@ public class CompanyHomePage_LocalActivity extends BaseFragmentActivity {
 				Intent intent = new Intent(CompanyHomePage_LocalActivity.this,
 						LocalStore_LineSearchActivity.class);
 				// Same key string as USER_ID_KEY.
-				intent.putExtra("cpId", cpId);
+				intent.putExtra(LocalStore_LineSearchActivity.CPID_KEY_VALUE, cpId);
 				startActivity(intent);
 			}
 
@@ -233,7 +233,7 @@ public class CompanyHomePage_LocalActivity extends BaseFragmentActivity {
 				// 跳转到店铺线路搜索
 				Intent intent = new Intent(CompanyHomePage_LocalActivity.this,
 						LocalStore_LineSearchActivity.class);
-				intent.putExtra("cpId", cpId);
+				intent.putExtra(LocalStore_LineSearchActivity.CPID_KEY_VALUE, cpId);
 				startActivity(intent);
 			}
 		});
