@@ -81,7 +81,7 @@ public class FirstPage_LocalMyPubLineView extends ViewController<List<ProductMod
 					} else {
 						Intent intent = new Intent(context,
 								WebViewActivity.class);
-						intent.putExtra("webUrl", productModel.getDetailUrl());
+						intent.putExtra(WebViewActivity.URL_KEY, productModel.getDetailUrl());
 						context.startActivity(intent);
 					}
 
