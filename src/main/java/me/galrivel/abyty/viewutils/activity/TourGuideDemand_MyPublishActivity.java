@@ -153,7 +153,7 @@ public class TourGuideDemand_MyPublishActivity extends BaseActivity {
                 TourGuideDemandModel model = (TourGuideDemandModel) parent
                         .getAdapter().getItem(position);
                 Intent intent = new Intent(TourGuideDemand_MyPublishActivity.this,TourGuideDemand_DetailActivity.class);
-                intent.putExtra("params",model.getPbId());
+                intent.putExtra(TourGuideDemand_DetailActivity.TOUR_GUIDE_DETAIL_ID,model.getPbId());
                 TourGuideDemand_MyPublishActivity.this.startActivityForResult(intent, DEMAND_DETAIL_REQUEST);
             }
         });
