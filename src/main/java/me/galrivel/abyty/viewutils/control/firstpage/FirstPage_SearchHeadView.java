@@ -164,7 +164,7 @@ public class FirstPage_SearchHeadView extends LinearLayout {
 				case "20":
 					Intent intent1 = new Intent(context,
 							Supplier_SearchResultActivity.class);
-					intent1.putExtra("searchValue", k.getKeyWord());
+					intent1.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, k.getKeyWord());
 					context.startActivity(intent1);
 					break;
 				case "30":
