@@ -169,7 +169,7 @@ public class Supplier_SearchResultActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.tv_search:
                     Intent intent = new Intent(Supplier_SearchResultActivity.this, Supplier_SearchActivity.class);
-                    intent.putExtra("isintent", false);
+                    intent.putExtra(Supplier_SearchActivity.IS_INTENT, false);
                     // Opened for a result so the new keyword comes back through onActivityResult
                     // and SEARCH_REQUEST_CODE.
                     startActivityForResult(intent, SEARCH_REQUEST_CODE);
