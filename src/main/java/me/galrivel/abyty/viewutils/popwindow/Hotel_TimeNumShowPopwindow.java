@@ -181,7 +181,7 @@ public class Hotel_TimeNumShowPopwindow extends PopupWindow {
                     hotelWhereInfo.setAdultCount(tvAdultNum.getText().toString());
                     hotelWhereInfo.setChildCount(tvChildNum.getText().toString());
                     hotelWhereInfo.setRoomCount(tvRoomNum.getText().toString());
-                    intent.putExtra("hotelWhereInfo",hotelWhereInfo);
+                    intent.putExtra(SelectPeopleNumActivity.NUMBER_INFO,hotelWhereInfo);
                     ((Activity) context).startActivityForResult(intent, NUMBERINFO_SELECT_REQUEST);
                     ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
