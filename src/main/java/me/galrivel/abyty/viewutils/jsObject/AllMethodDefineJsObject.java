@@ -626,7 +626,7 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void changePrice(String tId) {
         Intent intent = new Intent(activity, Scenic_PriceEditActivity.class);
-        intent.putExtra("tId", tId);
+        intent.putExtra(Scenic_PriceEditActivity.PRICEINFO_KEY, tId);
         activity.startActivity(intent);
     }
 
