@@ -176,7 +176,7 @@ public class FirstPage_SearchHeadView extends LinearLayout {
 				case "40":
 					Intent intent3 = new Intent(context,
 							Scenic_AllListActivity.class);
-					intent3.putExtra("keyword", k.getKeyWord());
+					intent3.putExtra(Scenic_AllListActivity.KEYWORD_KEY, k.getKeyWord());
 					context.startActivity(intent3);
 					break;
 				}
