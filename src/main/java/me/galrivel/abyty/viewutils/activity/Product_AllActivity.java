@@ -106,7 +106,7 @@ public class Product_AllActivity extends BaseActivity {
             @Override
             public void onSearch() {
                 Intent intent = new Intent(Product_AllActivity.this, Product_SearchActivity.class);
-                intent.putExtra("isIntent", false);
+                intent.putExtra(Product_SearchActivity.IS_INTENT, false);
                 startActivityForResult(intent, SEARCH_RESULT_OODE);
             }
 
