@@ -158,7 +158,7 @@ public class FirstPage_SearchHeadView extends LinearLayout {
 				case "10":
 					Intent intent = new Intent(context,
 							Product_AllActivity.class);
-					intent.putExtra("keyword", k.getKeyWord());
+					intent.putExtra(Product_AllActivity.KEYWORD_KEY, k.getKeyWord());
 					context.startActivity(intent);
 					break;
 				case "20":
