@@ -118,7 +118,7 @@ public class FirstPage_Group_RecommendHotelView extends ViewController<List<Hote
             public void onClick(View v) {
                 Intent intent = new Intent(context,
                         Hotel_DetailWebViewActivity.class);
-                intent.putExtra("hotelId", hotelModel.gethId());
+                intent.putExtra(Hotel_DetailWebViewActivity.HOTEl_ID_PARAMS_KEY, hotelModel.gethId());
                 context.startActivity(intent);
             }
         });
