@@ -923,7 +923,7 @@ public class CompanyHomePage_EditActivity extends BaseActivity {
 					@Override
 					public void editImg() {
 						Intent intent = new Intent(CompanyHomePage_EditActivity.this, HomePagePhotoEditActivity.class);
-						intent.putExtra("imgModel", cpImageModel);
+						intent.putExtra(HomePagePhotoEditActivity.IMAGEMODEL_KEY, cpImageModel);
 						startActivityForResult(intent, ADD_IMAGE_REQUEST);
 					}
 				});
