@@ -249,7 +249,7 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
                     case "50":
                         Intent intent4 = new Intent(context,
                                 CompanyHomepage_ScenicActivity.class);
-                        intent4.putExtra("cpID", item.getCpId());
+                        intent4.putExtra(CompanyHomepage_ScenicActivity.USER_ID_KEY, item.getCpId());
                         context.startActivity(intent4);
                         break;
                     default:
