@@ -243,7 +243,7 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
                     case "40":
                         Intent intent3 = new Intent(context,
                                 CompanyHomepage_HotelActivity.class);
-                        intent3.putExtra("cpID", item.getCpId());
+                        intent3.putExtra(CompanyHomepage_HotelActivity.USER_ID_KEY, item.getCpId());
                         context.startActivity(intent3);
                         break;
                     case "50":
