@@ -237,7 +237,7 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
                     case "30":
                         Intent intent2 = new Intent(context,
                                 CompanyHomePage_TicketActivity.class);
-                        intent2.putExtra("cpID", item.getCpId());
+                        intent2.putExtra(CompanyHomePage_TicketActivity.USER_ID_KEY, item.getCpId());
                         context.startActivity(intent2);
                         break;
                     case "40":
