@@ -231,7 +231,7 @@ public class DiscussDetail_GroupAdapter extends MyBaseAdapter<DemandDiscussModel
                     case "20":
                         Intent intent = new Intent(context,
                                 CompanyHomePage_LocalActivity.class);
-                        intent.putExtra("cpID", item.getCpId());
+                        intent.putExtra(CompanyHomePage_LocalActivity.USER_ID_KEY, item.getCpId());
                         context.startActivity(intent);
                         break;
                     case "30":
