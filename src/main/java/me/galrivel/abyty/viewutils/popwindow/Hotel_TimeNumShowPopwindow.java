@@ -91,7 +91,7 @@ public class Hotel_TimeNumShowPopwindow extends PopupWindow {
                     case NUMBERINFO_SELECT_REQUEST:
                         // Copies only the counts and child ages into the existing object, so the
                         // chosen dates are kept.
-                        HotelWhereInfo whereInfo = data.getParcelableExtra("hotelWhereInfo");
+                        HotelWhereInfo whereInfo = data.getParcelableExtra(SelectPeopleNumActivity.NUMBER_INFO);
                         hotelWhereInfo.setAdultCount(whereInfo.getAdultCount());
                         hotelWhereInfo.setChildCount(whereInfo.getChildCount());
                         hotelWhereInfo.setRoomCount(whereInfo.getRoomCount());
@@ -103,9 +103,9 @@ public class Hotel_TimeNumShowPopwindow extends PopupWindow {
                         // These extra keys are the same ones sent when the calendar is launched.
                         // Both sides must agree on them.
                         hotelWhereInfo.setCheckIn(data
-                                .getStringExtra("selectLiveTime"));
+                                .getStringExtra(SelectTime_CalendarActivity.SELECT_LIVETIME));
                         hotelWhereInfo.setCheckOut(data
-                                .getStringExtra("selectOutTime"));
+                                .getStringExtra(SelectTime_CalendarActivity.SELECT_OUTTIME));
                         setPopValue(hotelWhereInfo);
 
                         break;

@@ -375,20 +375,20 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case ABROAD_TIME_REQUEST:
-                String liveTime = data.getStringExtra("selectLiveTime");
-                String outTime = data.getStringExtra("selectOutTime");
+                String liveTime = data.getStringExtra(SelectTime_CalendarActivity.SELECT_LIVETIME);
+                String outTime = data.getStringExtra(SelectTime_CalendarActivity.SELECT_OUTTIME);
                 setTime(liveTime, outTime);
                 break;
             case NUMBERINFO_SELECT_REQUEST:
-                HotelWhereInfo hotelWhereInfos = data.getParcelableExtra("hotelWhereInfo");
+                HotelWhereInfo hotelWhereInfos = data.getParcelableExtra(SelectPeopleNumActivity.NUMBER_INFO);
                 setNumInfo(hotelWhereInfos);
               break;
             case KEYWORD_REQUEST_CODE:
-                tvKeyword.setTextVlue(data.getStringExtra("keyword"));
+                tvKeyword.setTextVlue(data.getStringExtra(NcHotelSearchActivity.KEYWORD_VALUE));
                 break;
             case CITYNAME_REQUEST_CODE:
-                String cityName = data.getStringExtra("SELECTED_CITY_NAME");
-                String cityId = data.getStringExtra("selectCityId");
+                String cityName = data.getStringExtra(CityFilterActivity.SELECTED_CITY_NAME);
+                String cityId = data.getStringExtra(CityFilterActivity.SELECTED_CITY_ID);
                 hotelWhereInfo.setCityId(cityId);
                 tvLocationName.setText(cityName);
                 tvStar.setTextVlue("");

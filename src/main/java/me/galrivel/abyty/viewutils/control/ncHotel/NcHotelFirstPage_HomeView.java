@@ -380,16 +380,16 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
         // resultCode is not checked, and every case reads extras from data.
         switch (requestCode) {
             case HOME_TIME_REQUEST:
-                String liveTime = data.getStringExtra("selectLiveTime");
-                String outTime = data.getStringExtra("selectOutTime");
+                String liveTime = data.getStringExtra(SelectTime_CalendarActivity.SELECT_LIVETIME);
+                String outTime = data.getStringExtra(SelectTime_CalendarActivity.SELECT_OUTTIME);
                 setTime(liveTime, outTime);
                 break;
             case KEYWORD_REQUEST_CODE:
-                tvKeyword.setTextVlue(data.getStringExtra("keyword"));
+                tvKeyword.setTextVlue(data.getStringExtra(NcHotelSearchActivity.KEYWORD_VALUE));
                 break;
             case CITYNAME_REQUEST_CODE:
-                String cityname = data.getStringExtra("SELECTED_CITY_NAME");
-                String cityId = data.getStringExtra("selectCityId");
+                String cityname = data.getStringExtra(CityFilterActivity.SELECTED_CITY_NAME);
+                String cityId = data.getStringExtra(CityFilterActivity.SELECTED_CITY_ID);
                 // The id and name come straight from the picker and are cached for the next start.
                 // The star filter is cleared and the filter params are reloaded for the new city.
                 hotelWhereInfo.setCityId(cityId);
