@@ -270,7 +270,7 @@ public class BargainPrice_AllListActivity extends BaseFragmentActivity  {
 			if (resultCode == RESULT_OK && roadFragment != null) {
 				// The raw value, possibly empty, goes to the fragment. Only the label shows "全部"
 				// for an empty pick.
-				String address = data.getStringExtra("SELECTED_CITY_NAME");   //出发地
+				String address = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);   //出发地
 				// Positions follow the page order built in initFragment. Each tab's label is kept
 				// in its matching field so showTypeRightName can restore it.
 				switch (positions) {

@@ -328,7 +328,7 @@ public class Hotel_AllListActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // This local shadows the field, so only the title and where change. An empty
                     // name shows "全部" but still goes into where as is.
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(cityName)) {
                         titleView.setCityName("全部");
                     } else {

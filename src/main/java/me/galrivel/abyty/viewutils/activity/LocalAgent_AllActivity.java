@@ -217,7 +217,7 @@ public class LocalAgent_AllActivity extends BaseActivity {
                 if (resultCode== Activity.RESULT_OK){
                     // The chosen city becomes the filter. Null or empty shows "全部" and clears the
                     // filter in getData.
-                    cityName= data.getStringExtra("SELECTED_CITY_NAME");
+                    cityName= data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if(TextUtils.isEmpty(cityName)){
                         tv_cityName.setText("全部");
                     }else {

@@ -289,7 +289,7 @@ public class LocalStore_LineSearchResultActivity extends BaseActivity {
                 break;
             case CITY_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                    topView.setFilterCiyName(cityName);
                 }
                 break;

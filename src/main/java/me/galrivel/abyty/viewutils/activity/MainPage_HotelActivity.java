@@ -426,7 +426,7 @@ public class MainPage_HotelActivity extends BaseActivity {
                     // This local shadows the field. An empty pick shows "不限" in the search view,
                     // yet the raw value is still what gets stored in the field below.
                     String cityName = data
-                            .getStringExtra("SELECTED_CITY_NAME");
+                            .getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if(TextUtils.isEmpty(cityName) ){
                         hotelSearchView.setDestination("不限");
                     }else {

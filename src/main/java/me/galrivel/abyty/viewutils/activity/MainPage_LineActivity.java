@@ -493,7 +493,7 @@ public class MainPage_LineActivity extends BaseActivity {
         switch (requestCode) {
         case CITY_SELECT_CODE:// 点击切换城市
             if (resultCode == RESULT_OK) {
-                String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                 LocationInfo locationInfo = this.locationCache.getData("lineLocationCity");
                 if (locationInfo == null) {
                     locationInfo = new LocationInfo();

@@ -471,7 +471,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                     // An empty selection means all cities: the title shows "全部", an empty name is
                     // stored and switch is set on. The cached locationCityName is kept, so the
                     // location prompt check is not affected.
-                    String cityName_=data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName_=data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     //保存城市信息
                     LocationInfo locationInfo=locationCache.getData("scenicLocationCity");
                     if(locationInfo==null){

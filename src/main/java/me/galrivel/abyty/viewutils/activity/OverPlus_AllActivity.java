@@ -228,7 +228,7 @@ public class OverPlus_AllActivity extends BaseFragmentActivity {
 			if(resultCode == RESULT_OK && roadFragment != null && airFragment != null){
 				// The selected city goes only to the fragment on the current page, which then
 				// reloads its list.
-				String address = data.getStringExtra("SELECTED_CITY_NAME");
+				String address = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
 				switch (positions) {
 				case 0:
 					roadFragment.setClearCity(address);

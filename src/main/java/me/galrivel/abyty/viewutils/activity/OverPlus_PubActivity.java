@@ -480,12 +480,12 @@ public class OverPlus_PubActivity extends BaseActivity {
             // field unchanged. The destination case below works the same way.
             case SETOUT_REQUEST_CODE://出发地
                 if(resultCode == Activity.RESULT_OK){
-                    tv_start_address.setText(data.getStringExtra("SELECTED_CITY_NAME"));
+                    tv_start_address.setText(data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME));
                 }
                 break;
             case REACH_REQUEST_CODE://目的地
                 if(resultCode == Activity.RESULT_OK){
-                    tv_end_address.setText(data.getStringExtra("SELECTED_CITY_NAME"));
+                    tv_end_address.setText(data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME));
                 }
                 break;
             default:break;

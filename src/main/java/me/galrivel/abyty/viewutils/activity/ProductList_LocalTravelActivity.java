@@ -219,7 +219,7 @@ public class ProductList_LocalTravelActivity extends FragmentActivity {
 				// A cancelled city picker returns no data. An empty name is skipped so no blank
 				// entry is added.
 				if (data != null) {
-					String cityName = data.getExtras().getString("SELECTED_CITY_NAME");
+					String cityName = data.getExtras().getString(CityListUplinkActivity.SELECTED_CITY_NAME);
 					if (!TextUtils.isEmpty(cityName)) {
 						cityList.add(cityName);
 						// Cities accumulate across picks within one dialog, since the list is

@@ -348,7 +348,7 @@ public class Product_AllActivity extends BaseActivity {
                 // data is read only on RESULT_OK. This branch updates the filter bar and starts no
                 // reload itself.
                 if (resultCode == RESULT_OK) {
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if(TextUtils.isEmpty(cityName)){
                         this.topView.setFilterCiyName("全部");
                     }else{
@@ -358,7 +358,7 @@ public class Product_AllActivity extends BaseActivity {
                 break;
             case GO_CITY_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     // An empty city means no departure filter: the title shows "全部" and goCity is
                     // cleared.
                     if(TextUtils.isEmpty(cityName)){

@@ -436,7 +436,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 				break;
 			case ADDRESS_CODE:
 				if(resultCode == Activity.RESULT_OK){
-					tv_addressValue.setText(data.getStringExtra("SELECTED_CITY_NAME"));
+					tv_addressValue.setText(data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME));
 				}
 				break;
 		}

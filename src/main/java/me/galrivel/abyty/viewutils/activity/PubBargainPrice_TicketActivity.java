@@ -295,7 +295,7 @@ public class PubBargainPrice_TicketActivity extends BaseActivity {
 		case ADDRESS_CODE:			
 			// A cancelled city pick leaves the text as it was.
 			if (resultCode == Activity.RESULT_OK) {
-				tv_addressValue.setText(data.getStringExtra("SELECTED_CITY_NAME"));			
+				tv_addressValue.setText(data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME));			
 			}
 			break;
 		case TAKE_PICTURE_CODE:

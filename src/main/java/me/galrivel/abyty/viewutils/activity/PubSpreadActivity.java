@@ -398,7 +398,7 @@ public class PubSpreadActivity extends BaseActivity {
 		case REACH_REQUEST_CODE:
 			if(resultCode == RESULT_OK){
 				// Each pick is appended, so the same city picked twice is listed twice.
-				spreadCityList.add(data.getStringExtra("SELECTED_CITY_NAME"));
+				spreadCityList.add(data.getStringExtra(CityFilterActivity.SELECTED_CITY_NAME));
 				String citys = null;
 				for (String city : spreadCityList) {
 					if(TextUtils.isEmpty(citys)){

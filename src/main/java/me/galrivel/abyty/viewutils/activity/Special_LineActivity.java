@@ -243,7 +243,7 @@ public class Special_LineActivity extends BaseActivity {
                 // The result is used only for a confirmed pick. The city goes to the top bar, and
                 // where is not changed here.
                 if (resultCode == RESULT_OK) {
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     topView.setFilterCiyName(cityName);
                 }
                 break;

@@ -200,7 +200,7 @@ public class Ticket_AllActivity extends BaseActivity {
                 if (resultCode == RESULT_OK)
                 {
                     // A missing or empty city name clears the filter, and the label shows "全部".
-                    cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(cityName)) {
                         tv_cityName.setText("全部");
                     } else {

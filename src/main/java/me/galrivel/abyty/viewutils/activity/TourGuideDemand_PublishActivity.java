@@ -471,7 +471,7 @@ public class TourGuideDemand_PublishActivity extends BaseActivity {
                 if(resultCode==RESULT_OK){
                     // Both the city and the address pickers reply with the name under
                     // "SELECTED_CITY_NAME".
-                    String city=data.getStringExtra("SELECTED_CITY_NAME");
+                    String city=data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     demandModel.setPbRoadLine(city);
                     tv_travel_city.setText(city);
                 }
@@ -486,7 +486,7 @@ public class TourGuideDemand_PublishActivity extends BaseActivity {
                 break;
             case RECEIVE_ADDRESS_REQUESTCODE:
                 if(resultCode==RESULT_OK){
-                    String city=data.getStringExtra("SELECTED_CITY_NAME");
+                    String city=data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     demandModel.setPbAddress(city);
                     tv_receive_address_content.setText(city);
                 }

@@ -181,8 +181,8 @@ public class User_GetAllGroupAgentActivity extends BaseActivity {
         switch (requestCode) {
             case SELECT_CITY_REQUEST:
                 if (resultCode == RESULT_OK) {
-                    cityId = data.getStringExtra("selectCityId");
-                    cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    cityId = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_ID);
+                    cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     title.setTitleName(String.format("%S组团社",cityName));
                     // startRefresh goes through onRefresh, so the new cityId is queried from page
                     // 1.

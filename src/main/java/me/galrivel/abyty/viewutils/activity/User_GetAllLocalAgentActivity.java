@@ -187,8 +187,8 @@ public class User_GetAllLocalAgentActivity extends BaseActivity {
             case SELECT_CITY_REQUEST:
                 if(resultCode==RESULT_OK){
                     // Stored so that later refresh and load-more keep the same city filter.
-                    cityId = data.getStringExtra("selectCityId");
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    cityId = data.getStringExtra(CityFilterActivity.SELECTED_CITY_ID);
+                    String cityName = data.getStringExtra(CityFilterActivity.SELECTED_CITY_NAME);
                     // %S upper-cases the name; a missing name prints as "NULL".
                     title.setTitleName(String.format("%S地接社",cityName));
                     // Restart at page 1 so the filtered results replace the old rows.

@@ -188,8 +188,8 @@ public class User_GetAllTicketActivity extends BaseActivity {
             case SELECT_CITY_REQUEST:
                 if(resultCode==RESULT_OK){
                     // Kept in the field so pulls after this keep the same filter.
-                    cityId = data.getStringExtra("selectCityId");
-                    String cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    cityId = data.getStringExtra(CityFilterActivity.SELECTED_CITY_ID);
+                    String cityName = data.getStringExtra(CityFilterActivity.SELECTED_CITY_NAME);
                     // %S upper-cases the name; a null name shows as "NULL".
                     title.setTitleName(String.format("%S票务",cityName));
                     // Back to page 1 so the filtered list replaces the previous one.

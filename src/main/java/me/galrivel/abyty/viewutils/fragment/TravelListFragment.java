@@ -396,9 +396,9 @@ public class TravelListFragment extends BaseFragment {
             case CITY_FILTER_REQUEST:
                 if (Activity.RESULT_OK == resultCode) {
                     // An empty city name means no city restriction and shows "全部".
-                    cityName = data.getStringExtra("SELECTED_CITY_NAME");
+                    cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     filterModel.setCityName(cityName);
-                    filterModel.setCityId(data.getStringExtra("selectCityId"));
+                    filterModel.setCityId(data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_ID));
                     if (TextUtils.isEmpty(cityName)) {
                         tv_cityName.setText("全部");
                     } else {

@@ -551,7 +551,7 @@ public class Find_DemandFragment extends BaseFragment {
             // picker. The codes must stay distinct.
             switch (requestCode) {
                 case FROMCITY_REQUEST:
-                    String fromCity = data.getStringExtra("SELECTED_CITY_NAME");
+                    String fromCity = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     // An empty result shows the placeholder label, but the empty value is still
                     // stored in whereModel, which clears that filter.
                     if (TextUtils.isEmpty(fromCity)) {
@@ -563,7 +563,7 @@ public class Find_DemandFragment extends BaseFragment {
                     xRefreshView.startRefresh();
                     break;
                 case LINE_GOCITY_REQUEST:
-                    String gocity = data.getStringExtra("SELECTED_CITY_NAME");
+                    String gocity = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(gocity)) {
                         lineSearchTopView.setGoCityValue("目的地");
                     } else {
@@ -574,7 +574,7 @@ public class Find_DemandFragment extends BaseFragment {
 
                     break;
                 case HOTEL_GOCITY_REQUEST:
-                    String hotelCity = data.getStringExtra("SELECTED_CITY_NAME");
+                    String hotelCity = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(hotelCity)) {
                         hotelSearchTopView.setGoCityValue("目的地");
                     } else {
@@ -584,7 +584,7 @@ public class Find_DemandFragment extends BaseFragment {
                     xRefreshView.startRefresh();
                     break;
                 case HOTEL_AND_TICKET_FROMCITY_REQUEST:
-                    String fromCityHT = data.getStringExtra("SELECTED_CITY_NAME");
+                    String fromCityHT = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(fromCityHT)) {
                         hotelAndTicketTopView.setFromCityValue("出发地");
                     } else {
@@ -595,7 +595,7 @@ public class Find_DemandFragment extends BaseFragment {
                     break;
 
                 case HOTEL_AND_TICKET__GOCITY_REQUEST:
-                    String gocityCityHT = data.getStringExtra("SELECTED_CITY_NAME");
+                    String gocityCityHT = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     if (TextUtils.isEmpty(gocityCityHT)) {
                         hotelAndTicketTopView.setGoCityValue("目的地");
                     } else {
