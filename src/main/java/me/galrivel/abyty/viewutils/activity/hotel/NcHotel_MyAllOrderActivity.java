@@ -211,7 +211,7 @@ public class NcHotel_MyAllOrderActivity extends BaseActivity {
                     getData();
                     break;
                 case SERCH_KEYWORD_REQUEST:
-                    where.setKeyword(data.getStringExtra("keyword"));
+                    where.setKeyword(data.getStringExtra(NcHotel_OrderSearchActivity.KEYWORD_VALUE));
                     // startRefresh goes through onRefresh, so the list reloads from page 1.
                     xrefreshView.startRefresh();
                     break;

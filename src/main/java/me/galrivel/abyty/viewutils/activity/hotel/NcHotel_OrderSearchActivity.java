@@ -125,8 +125,7 @@ public class NcHotel_OrderSearchActivity extends BaseActivity {
     private void startSearch(String keyWord) {
 
         Intent intent = new Intent();
-        // This literal must stay equal to KEYWORD_VALUE, which callers use to read the result.
-        intent.putExtra("keyword", keyWord);
+        intent.putExtra(KEYWORD_VALUE, keyWord);
 
         //去除空格后再判断是否为空
         if(!TextUtils.isEmpty(keyWord.trim())){
@@ -192,7 +191,7 @@ public class NcHotel_OrderSearchActivity extends BaseActivity {
                     // the boxes are shown.
                     String value = cacheDateList.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("keyword", value);
+                    intent.putExtra(KEYWORD_VALUE, value);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
