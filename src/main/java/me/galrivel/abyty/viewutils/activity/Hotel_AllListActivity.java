@@ -341,7 +341,7 @@ public class Hotel_AllListActivity extends BaseActivity {
             case SEARCH_RESULT_OODE:
                 if (resultCode == RESULT_OK) {
                     // This local shadows the field, so it is copied into this.keyword explicitly.
-                    String keyword = data.getStringExtra("keyword");
+                    String keyword = data.getStringExtra(KEYWORD_KEY);
                     this.keyword = keyword;
                     titleView.setEditHint(keyword);
                     if (!TextUtils.isEmpty(keyword)) {

@@ -132,7 +132,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("keyword", keyword);
+                intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyword);
                 setResult(Activity.RESULT_OK, intent);
                 Hotel_SearchActivity.this.finish();
             }
@@ -157,7 +157,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("keyword", item.getKeyWord());
+                intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, item.getKeyWord());
                 setResult(Activity.RESULT_OK, intent);
                 Hotel_SearchActivity.this.finish();
             }
@@ -230,7 +230,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("keyword", keyWordModel.getKeyWord());
+                        intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                         setResult(Activity.RESULT_OK, intent);
                         Hotel_SearchActivity.this.finish();
                     }
@@ -280,7 +280,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("keyword", brandModel.getDicName());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, brandModel.getDicName());
                     setResult(Activity.RESULT_OK, intent);
                     Hotel_SearchActivity.this.finish();
                 }
@@ -324,7 +324,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("keyword", keyWordModel.getKeyWord());
+                    intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                     setResult(Activity.RESULT_OK, intent);
                     Hotel_SearchActivity.this.finish();
                 }

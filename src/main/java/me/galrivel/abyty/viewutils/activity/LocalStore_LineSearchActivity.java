@@ -174,7 +174,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent();
-                    intent.putExtra("keyword",keyWordModel.getKeyWord());
+                    intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,keyWordModel.getKeyWord());
                     intent.putExtra(CPID_KEY_VALUE,cpId);
                     setResult(RESULT_OK,intent);
                     finish();
@@ -245,7 +245,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                 startActivity(intent);
             }else{
                 Intent intent=new Intent();
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,item.getKeyWord());
                 intent.putExtra(CPID_KEY_VALUE,cpId);
                 setResult(RESULT_OK,intent);
                 finish();
@@ -277,7 +277,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                 startActivity(intent);
             }else{
                 Intent intent=new Intent();
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY,item.getKeyWord());
                 intent.putExtra(CPID_KEY_VALUE,cpId);
                 setResult(RESULT_OK,intent);
                 finish();
@@ -316,7 +316,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("keyword", keyWordModel.getKeyWord());
+                        intent.putExtra(LocalStore_LineSearchResultActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                         intent.putExtra(CPID_KEY_VALUE, cpId);
                         setResult(RESULT_OK, intent);
                         finish();

@@ -140,7 +140,7 @@ public class Product_SearchActivity extends BaseActivity {
                 startActivity(intent);
             }else{
                 Intent intent = new Intent();
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(Product_AllActivity.KEYWORD_KEY,item.getKeyWord());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -165,7 +165,7 @@ public class Product_SearchActivity extends BaseActivity {
                 startActivity(intent);
             }else{
                 Intent intent = new Intent();
-                intent.putExtra("keyword",item.getKeyWord());
+                intent.putExtra(Product_AllActivity.KEYWORD_KEY,item.getKeyWord());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -234,7 +234,7 @@ public class Product_SearchActivity extends BaseActivity {
                             startActivity(intent);
                         }else{
                             Intent intent = new Intent();
-                            intent.putExtra("keyword", keyWordModel.getKeyWord());
+                            intent.putExtra(Product_AllActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                             setResult(RESULT_OK, intent);
                             finish();
                         }
@@ -271,7 +271,7 @@ public class Product_SearchActivity extends BaseActivity {
                                 startActivity(intent);
                             }else{
                                 Intent intent = new Intent();
-                                intent.putExtra("keyword", keyWordModel.getKeyWord());
+                                intent.putExtra(Product_AllActivity.KEYWORD_KEY, keyWordModel.getKeyWord());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }

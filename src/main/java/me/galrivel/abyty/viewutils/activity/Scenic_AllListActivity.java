@@ -333,7 +333,7 @@ public class Scenic_AllListActivity extends BaseActivity{
                 if(resultCode == RESULT_OK){
                     // data is only read when the result is RESULT_OK, and the search screen must
                     // then supply it.
-                    String keyword = data.getStringExtra("keyword");
+                    String keyword = data.getStringExtra(KEYWORD_KEY);
                     keyWords = keyword;
                     // An empty keyword is still shown as the hint and searched, but the clear
                     // image stays as it was.

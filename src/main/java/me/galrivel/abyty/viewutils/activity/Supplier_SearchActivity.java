@@ -60,7 +60,7 @@ public class Supplier_SearchActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("searchValue", keyword);
+                intent.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, keyword);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -131,7 +131,7 @@ public class Supplier_SearchActivity extends BaseActivity {
                         // Like onStartSeach, this sets the result and finishes, so the caller
                         // receives it right away.
                         Intent intent = new Intent();
-                        intent.putExtra("searchValue", cacheDateList.get(position));
+                        intent.putExtra(Supplier_SearchResultActivity.SEARCH_VALUE_KEY, cacheDateList.get(position));
                         setResult(RESULT_OK, intent);
                         finish();
                     }
