@@ -567,7 +567,7 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
                 break;
             case EDIT_INFO_REQUEST:
                 if (resultCode == RESULT_OK) {
-                    String content = data.getStringExtra("content");
+                    String content = data.getStringExtra(User_EditBasicInfoActivity.EDIT_CONTENT_VALUE);
                     switch (position) {
                         case 1:
                             tv_cpAddress.setOptionBarText(content);

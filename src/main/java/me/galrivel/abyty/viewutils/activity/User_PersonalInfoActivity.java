@@ -254,11 +254,11 @@ public class User_PersonalInfoActivity extends BaseActivity {
                 switch (position) {
                     case 1:
                         if (resultCode == RESULT_OK)
-                            tv_userCuteName.setOptionBarText(data.getStringExtra("content"));
+                            tv_userCuteName.setOptionBarText(data.getStringExtra(User_EditBasicInfoActivity.EDIT_CONTENT_VALUE));
                         break;
                     case 2:
                         if (resultCode == RESULT_OK)
-                            tv_edit_post.setOptionBarText(data.getStringExtra("content"));
+                            tv_edit_post.setOptionBarText(data.getStringExtra(User_EditBasicInfoActivity.EDIT_CONTENT_VALUE));
                         break;
                 }
                 break;
