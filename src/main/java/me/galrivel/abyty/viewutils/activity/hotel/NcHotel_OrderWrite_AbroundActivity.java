@@ -465,7 +465,7 @@ public class NcHotel_OrderWrite_AbroundActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //选择区号后，设置对应的区号
         if(resultCode==Activity.RESULT_OK){
-            String phoneCode = data.getStringExtra("phoneCode");
+            String phoneCode = data.getStringExtra(NcHotel_PhoneCodeActivity.PHONE_CODE);
             switch (requestCode){
                 case GUEST_PHONECODE:
                     tv_guestphoneCode.setText(phoneCode);
