@@ -413,8 +413,8 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                         Bundle extras = new Bundle();
                         // Refund screen receives the id as a long, so orderId must be numeric
                         // here. Payment is sent as text.
-                        extras.putLong("orderId", Long.parseLong(orderId));
-                        extras.putString("orderPayment", orderModel.getPayment() + "");
+                        extras.putLong(StOrder_ApplyRefundActivity.ORDER_ID, Long.parseLong(orderId));
+                        extras.putString(StOrder_ApplyRefundActivity.ORDER_PAYMENT, orderModel.getPayment() + "");
                         startActivityForResult(StOrder_ApplyRefundActivity.class, extras, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.sv_cancelOrder:
@@ -422,7 +422,7 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                         break;
                     case R.id.sv_refundDetail:
                         Bundle extras1 = new Bundle();
-                        extras1.putString("orderId", orderId);
+                        extras1.putString(Storder_BuyerRefundDetailActivity.ORDER_ID, orderId);
                         startActivityForResult(Storder_BuyerRefundDetailActivity.class, extras1, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.ll_readDistributor:
@@ -430,14 +430,14 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
                         Bundle extrasDis = new Bundle();
                         // The "orderId" key carries the product id from the order info to the
                         // distributor detail screen.
-                        extrasDis.putString("orderId", orderModel.getOrderInfo().getProid() + "");
+                        extrasDis.putString(StOrder_BuyerDistributorDetailActivity.DISTRIBUTOR_ID_KEY, orderModel.getOrderInfo().getProid() + "");
                         startActivity(StOrder_BuyerDistributorDetailActivity.class, extrasDis);
                         break;
                     case R.id.sv_pay:
                         if (orderModel == null) break;
                         Bundle extras3 = new Bundle();
                         // Payment uses the id from the loaded model rather than the orderId field.
-                        extras3.putString("orderId", orderModel.getId() + "");
+                        extras3.putString(StOrder_PayTypeSelectActivity.ORDER_ID, orderModel.getId() + "");
                         startActivityForResult(StOrder_PayTypeSelectActivity.class, extras3, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.sv_confirm:

@@ -446,14 +446,14 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
                         break;
                     case R.id.sv_refundDetail://退款详情
                         Bundle bundle = new Bundle();
-                        bundle.putString("orderId", orderId);
+                        bundle.putString(Storder_SellerRefundDetailActivity.ORDER_ID, orderId);
                         startActivityForResult(Storder_SellerRefundDetailActivity.class, bundle, DETAIL_HASCHANGE_REQUEST_CODE);
                         break;
                     case R.id.ll_readDistributor://查看分销商
                         if (orderModel == null) break;
                         Bundle bundle1 = new Bundle();
                         // The distributor screen receives the product id under the "orderId" key.
-                        bundle1.putString("orderId", orderModel.getOrderInfo().getProid() + "");
+                        bundle1.putString(StOrder_SellerDistributorDetailActivity.DISTRIBUTOR_ID_KEY, orderModel.getOrderInfo().getProid() + "");
                         startActivity(StOrder_SellerDistributorDetailActivity.class, bundle1);
                         break;
                     case R.id.sv_addNote://修改备注

@@ -126,7 +126,7 @@ public class StOrder_BuyerAllActivity extends BaseFragmentActivity {
                 // header offset in position is already handled.
                 StOrderModel order = (StOrderModel) parent.getAdapter().getItem(position);
                 Bundle bundler = new Bundle();
-                bundler.putString("orderId", order.getId() + "");
+                bundler.putString(StOrderDetail_BuyerActivity.ORDER_ID, order.getId() + "");
                 startActivityForResult(StOrderDetail_BuyerActivity.class, bundler, ORDER_HAS_CHANGE_REQUESTCODE);
             }
         });

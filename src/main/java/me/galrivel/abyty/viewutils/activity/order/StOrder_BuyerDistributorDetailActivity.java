@@ -278,7 +278,7 @@ public class StOrder_BuyerDistributorDetailActivity extends BaseActivity{
                         Bundle bundle = new Bundle();
                         // Appending "" turns the order id into text for the extra. A null id
                         // becomes "null".
-                        bundle.putString("orderId",distributorModel.getOrderId()+"");
+                        bundle.putString(StOrderDetail_BuyerActivity.ORDER_ID,distributorModel.getOrderId()+"");
                         startActivity(StOrderDetail_BuyerActivity.class, bundle);
                         break;
                 }

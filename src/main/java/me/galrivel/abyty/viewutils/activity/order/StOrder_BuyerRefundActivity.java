@@ -122,7 +122,7 @@ public class StOrder_BuyerRefundActivity extends BaseActivity {
                 // the header. The wrapping adapter offsets it.
                 StOrderModel item = (StOrderModel) adapterView.getAdapter().getItem(i);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", "" + item.getId());
+                bundle.putString(StOrderDetail_BuyerActivity.ORDER_ID, "" + item.getId());
                 startActivity(StOrderDetail_BuyerActivity.class, bundle);
             }
         });

@@ -71,7 +71,7 @@ public class StOrder_MyCreateDistributotActivity extends BaseActivity {
                 // The view's adapter wraps the header, so position i maps to the right contract.
                 StDistributorContractModel item = (StDistributorContractModel) adapterView.getAdapter().getItem(i);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", "" + item.getId());
+                bundle.putString(StOrder_SellerDistributorDetailActivity.DISTRIBUTOR_ID_KEY, "" + item.getId());
                 startActivityForResult(StOrder_SellerDistributorDetailActivity.class, bundle,DISTRIBUTOR_STATE_CHANGE);
             }
         });

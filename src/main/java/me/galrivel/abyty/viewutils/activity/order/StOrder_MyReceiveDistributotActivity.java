@@ -108,7 +108,7 @@ public class StOrder_MyReceiveDistributotActivity extends BaseActivity {
                 // contract.
                 StDistributorContractModel item = (StDistributorContractModel) adapterView.getAdapter().getItem(i);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", "" + item.getId());
+                bundle.putString(StOrder_BuyerDistributorDetailActivity.DISTRIBUTOR_ID_KEY, "" + item.getId());
                 startActivityForResult(StOrder_BuyerDistributorDetailActivity.class, bundle, DISTRIBUTOR_STATE_CHANGE_CODE);
             }
         });

@@ -140,7 +140,7 @@ public class StOrder_SellerAllActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 StOrderModel item = (StOrderModel) parent.getAdapter().getItem(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", item.getId() + "");
+                bundle.putString(StOrderDetail_SellerActivity.ORDER_ID, item.getId() + "");
                 startActivityForResult(StOrderDetail_SellerActivity.class, bundle, ORDER_HAS_CHANGE);
             }
         });

@@ -177,7 +177,7 @@ public class StOrder_SellerDistributorDetailActivity extends BaseActivity {
                     case R.id.sv_readOrder:
                         Bundle bundle=new Bundle();
                         // The order id is turned into a string and sent under "orderId".
-                        bundle.putString("orderId",distributorModel.getOrderId()+"");
+                        bundle.putString(StOrderDetail_SellerActivity.ORDER_ID,distributorModel.getOrderId()+"");
                         startActivity(StOrderDetail_SellerActivity.class,bundle);
                         break;
                     case R.id.sv_delete:

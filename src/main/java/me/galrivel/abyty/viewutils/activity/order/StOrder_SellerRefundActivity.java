@@ -102,7 +102,7 @@ public class StOrder_SellerRefundActivity extends BaseActivity {
                 // adapter.getItem(i) directly would be off by one.
                 StOrderModel item = (StOrderModel) adapterView.getAdapter().getItem(i);
                 Bundle bundle=new Bundle();
-                bundle.putString("orderId",item.getId()+"");
+                bundle.putString(StOrderDetail_SellerActivity.ORDER_ID,item.getId()+"");
                 startActivity(StOrderDetail_SellerActivity.class,bundle);
             }
         });

@@ -266,8 +266,8 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         // The reapply screen receives the order id as a long, so orderId must be a
                         // decimal number here or parseLong throws.
-                        bundle.putLong("orderId", Long.parseLong(orderId));
-                        bundle.putString("orderPayment", orderModel.getPayment() + "");
+                        bundle.putLong(StOrder_ApplyRefundActivity.ORDER_ID, Long.parseLong(orderId));
+                        bundle.putString(StOrder_ApplyRefundActivity.ORDER_PAYMENT, orderModel.getPayment() + "");
                         startActivityForResult(StOrder_ApplyRefundActivity.class, bundle, REFUND_REQUEST_CODE);
                         break;
                     case R.id.sv_cancelApply://取消申请

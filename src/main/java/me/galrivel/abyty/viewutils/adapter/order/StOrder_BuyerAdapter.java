@@ -128,9 +128,9 @@ public class StOrder_BuyerAdapter extends MyBaseAdapter<StOrderModel> {
                         // orderId goes in as a long here, but as a String in the detail and pay
                         // branches below, so each receiver must read it with the matching Bundle
                         // getter.
-                        bundle.putLong("orderId", item.getId());
+                        bundle.putLong(StOrder_ApplyRefundActivity.ORDER_ID, item.getId());
                         // Payment is turned into a String by concatenating it with "".
-                        bundle.putString("orderPayment", item.getPayment() + "");
+                        bundle.putString(StOrder_ApplyRefundActivity.ORDER_PAYMENT, item.getPayment() + "");
                         startActivityForResult(StOrder_ApplyRefundActivity.class, bundle, StOrder_BuyerAllActivity.APPLY_FEFUND_REQUEST_CODE);
 
                         break;
@@ -156,7 +156,7 @@ public class StOrder_BuyerAdapter extends MyBaseAdapter<StOrderModel> {
                         // 退款详情
 
                         Bundle bundle1 = new Bundle();
-                        bundle1.putString("orderId", item.getId() + "");
+                        bundle1.putString(Storder_BuyerRefundDetailActivity.ORDER_ID, item.getId() + "");
                         // Detail and pay both use request code 13, so a result handler cannot tell
                         // them apart by code alone. The refund form uses 9527.
                         startActivityForResult(Storder_BuyerRefundDetailActivity.class, bundle1, StOrder_BuyerAllActivity.ORDER_HAS_CHANGE_REQUESTCODE);
@@ -165,7 +165,7 @@ public class StOrder_BuyerAdapter extends MyBaseAdapter<StOrderModel> {
                     case R.id.sv_pay:
                         //  选择支付方式
                         Bundle bundle2 = new Bundle();
-                        bundle2.putString("orderId", item.getId() + "");
+                        bundle2.putString(StOrder_PayTypeSelectActivity.ORDER_ID, item.getId() + "");
                         startActivityForResult(StOrder_PayTypeSelectActivity.class, bundle2, StOrder_BuyerAllActivity.ORDER_HAS_CHANGE_REQUESTCODE);
 
                         break;

@@ -116,7 +116,7 @@ public class StOrder_SellerAdapter extends MyBaseAdapter<StOrderModel> {
                     case R.id.sv_detail://退款详情
                     case R.id.sv_dealRefund://处理退款申请
                         Bundle bundle = new Bundle();
-                        bundle.putString("orderId", "" + item.getId());
+                        bundle.putString(Storder_SellerRefundDetailActivity.ORDER_ID, "" + item.getId());
                         // The id goes in as a string under "orderId", and 1321 is the request code
                         // the result returns with.
                         startActivityForResult(Storder_SellerRefundDetailActivity.class, bundle, StOrder_SellerAllActivity.ORDER_HAS_CHANGE);
