@@ -22,6 +22,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.BargainPriceModel;
 import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.presenter.OverPlusPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.rong.RongCloudEvent;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.CircleImageView;
@@ -86,7 +87,7 @@ public class BargainPriceDetailActivity extends BaseActivity{
         // missing, the request goes out with a null or empty id.
         if(TextUtils.isEmpty(bargainPriceId))
         {
-        	paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        	paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         	if(paramsObj!=null && paramsObj.size() > 0 )
         		bargainPriceId = paramsObj.get(0);
         }

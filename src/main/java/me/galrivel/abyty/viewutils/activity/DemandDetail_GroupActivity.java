@@ -20,6 +20,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.demand.BaseDemandModel;
 import me.galrivel.abyty.presenter.PurchasePresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.adapter.FragmentAdapter;
 import me.galrivel.abyty.viewutils.control.Group_PurcaseDetailHeadView;
@@ -240,7 +241,7 @@ public class DemandDetail_GroupActivity extends BaseFragmentActivity {
         purchaseModel = new BaseDemandModel();
         selectId = getIntent().getStringExtra(PURCASE_ID_KEY);
         if (TextUtils.isEmpty(selectId)) {
-            paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if (paramsObj != null && paramsObj.size() > 0) {
                 selectId = paramsObj.get(0);
             }

@@ -20,6 +20,7 @@ import io.rong.imkit.RongIM;
 import java.util.List;
 
 import me.galrivel.abyty.R;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.discuss.Demand_DiscussInputView;
 import me.galrivel.abyty.viewutils.fragment.Local_purchaseDetailFragment;
 
@@ -71,7 +72,7 @@ public class DemandDetail_LocalActivity extends BaseFragmentActivity {
         selectId = getIntent().getStringExtra(PURCASE_ID_KEY);
         // Falls back to the first item of the "params" list extra when no id extra is given.
         if (TextUtils.isEmpty(selectId)) {
-            paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if (paramsObj != null && paramsObj.size() > 0) {
                 selectId = paramsObj.get(0);
             }
@@ -177,7 +178,7 @@ public class DemandDetail_LocalActivity extends BaseFragmentActivity {
     @SuppressWarnings("unchecked")
     private void addFragment() {
         if (TextUtils.isEmpty(selectId)) {
-            paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if (paramsObj != null && paramsObj.size() > 0) {
                 selectId = paramsObj.get(0);
             }

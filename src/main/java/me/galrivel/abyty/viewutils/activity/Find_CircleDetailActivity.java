@@ -13,6 +13,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.DiscussCommenModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.Discuss_CommonInputView;
 import me.galrivel.abyty.viewutils.fragment.Find_CircleDetailFragment;
 
@@ -47,7 +48,7 @@ public class Find_CircleDetailActivity extends BaseFragmentActivity {
 		// list. If neither is present, circleId stays null or empty and is passed on as is.
 		circleId = getIntent().getStringExtra(CIRCLE_ID_KEY);
 		if (TextUtils.isEmpty(circleId)) {
-			List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+			List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
 			if (paramsObj != null && paramsObj.size() > 0) {
 				circleId = paramsObj.get(0);
 			}

@@ -13,6 +13,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.DiscussCommenModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.Discuss_CommonInputView;
 import me.galrivel.abyty.viewutils.fragment.Find_DemandDetailFragment;
 
@@ -49,7 +50,7 @@ public class Find_DemandDetailActivity extends BaseFragmentActivity {
         // The id comes either under SELECT_ID_KEY or as the first entry of a "params" list. If
         // neither is present, selectId stays null or empty and is passed on as it is.
         if(TextUtils.isEmpty(selectId)){
-            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra("params");
+            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if(paramsObj != null && paramsObj.size() >0){
                 selectId = paramsObj.get(0);
             }

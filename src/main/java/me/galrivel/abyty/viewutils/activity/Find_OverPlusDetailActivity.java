@@ -13,6 +13,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.DiscussCommenModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.Discuss_CommonInputView;
 import me.galrivel.abyty.viewutils.fragment.Find_OverPlusDetailFragment;
 
@@ -45,7 +46,7 @@ public class Find_OverPlusDetailActivity extends BaseFragmentActivity {
         // The id comes either under OVERPLUS_ID_KEY or as the first entry of a "params" list. If
         // neither is present, overplusId stays null or empty.
         if(TextUtils.isEmpty(overplusId)){
-            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra("params");
+            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if(paramsObj != null && paramsObj.size() >0){
                 overplusId = paramsObj.get(0);
             }

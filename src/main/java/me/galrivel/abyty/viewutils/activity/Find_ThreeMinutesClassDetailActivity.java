@@ -15,6 +15,7 @@ import java.util.List;
 
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.DiscussCommenModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.Discuss_CommonInputView;
 import me.galrivel.abyty.viewutils.control.TitleBar;
 import me.galrivel.abyty.viewutils.fragment.Find_ThreeMinutesClassDetailFragment;
@@ -50,7 +51,7 @@ public class Find_ThreeMinutesClassDetailActivity extends BaseFragmentActivity {
         // The id comes either under VIDEO_ID_KEY or as the first entry of a "params" list. If
         // neither is present, videoId stays null or empty.
         if(TextUtils.isEmpty(videoId)){
-            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra("params");
+            List<String> paramsObj = (List<String>)getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if(paramsObj != null && paramsObj.size() >0){
                 videoId = paramsObj.get(0);
             }

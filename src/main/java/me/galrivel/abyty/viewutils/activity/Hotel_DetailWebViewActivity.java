@@ -26,6 +26,7 @@ import me.galrivel.abyty.data.model.DetailBaseModel;
 import me.galrivel.abyty.data.model.ShareModel;
 import me.galrivel.abyty.presenter.CpUserLogPresenter;
 import me.galrivel.abyty.presenter.HotelPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.control.share.ContentShare;
@@ -82,7 +83,7 @@ public class Hotel_DetailWebViewActivity extends BaseWebViewActivity {
         // hId, sId and sType in that order. One or two items give only hId, so a second item alone
         // is ignored.
         if (TextUtils.isEmpty(hId)) {
-            paramsObj = (List<String>) this.getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) this.getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if (paramsObj != null && paramsObj.size() > 2) {
                 hId = paramsObj.get(0);
                 sId = paramsObj.get(1);

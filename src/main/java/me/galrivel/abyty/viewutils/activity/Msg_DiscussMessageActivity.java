@@ -17,6 +17,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.db.MsgCasheHelper;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.adapter.Msg_DiscussAdapter;
 import me.galrivel.abyty.viewutils.control.ListViewHeaderTips;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
@@ -70,7 +71,7 @@ public class Msg_DiscussMessageActivity extends BaseActivity {
                 // a Serializable, or the cast throws.
                 intent.setAction(actionParams.getActionPath());
                 //添加到extra里面
-                intent.putExtra("params", (Serializable) actionParams.getParam());
+                intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                 startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import me.galrivel.abyty.data.model.DetailBaseModel;
 import me.galrivel.abyty.data.model.ShareModel;
 import me.galrivel.abyty.presenter.CpUserLogPresenter;
 import me.galrivel.abyty.presenter.ProductPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.control.share.ContentShare;
@@ -79,7 +80,7 @@ public class Product_ProDetailWebViewActivity extends BaseWebViewActivity {
         sId=getIntent().getStringExtra(S_ID_KEY);
         sType=getIntent().getStringExtra(STYPE_KEY);
         if (TextUtils.isEmpty(proId)) {
-            paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             // Three or more entries give proId, sId and sType in that order. One or two entries
             // give only proId.
             if (paramsObj != null && paramsObj.size()>2) {

@@ -25,6 +25,7 @@ import me.galrivel.abyty.data.model.DetailBaseModel;
 import me.galrivel.abyty.data.model.ShareModel;
 import me.galrivel.abyty.presenter.CpUserLogPresenter;
 import me.galrivel.abyty.presenter.ScenicPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.control.share.ContentShare;
@@ -87,7 +88,7 @@ public class Scenic_DetailWebViewActivity extends BaseWebViewActivity {
 
         // if sId is empty, fall back to the "params" list extra
         if(TextUtils.isEmpty(sId)){
-            paramsObj = (List<String>)getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>)getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             // With three or more items the first three are taken as sId, cId and sType. With one
             // or two items only sId is taken, the second item is ignored, and cId and sType keep
             // their extras values. A null or empty list leaves sId empty, so getScenicUrl shows an

@@ -24,6 +24,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.SpreadInfoModel;
 import me.galrivel.abyty.presenter.SpreadPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.control.TitleBar;
 import me.galrivel.abyty.viewutils.fragment.CallLogFragment;
@@ -78,7 +79,7 @@ public class SpreadDetail_OtherAccounReadActivity extends BaseActivity {
         if (TextUtils.isEmpty(spreadId)) {
             // The extra must be a List<String> whose first element is the spread id. If it is
             // missing or empty, spreadId stays empty.
-            paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+            paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
             if (paramsObj != null && paramsObj.size() > 0) {
                 spreadId = paramsObj.get(0);
             }

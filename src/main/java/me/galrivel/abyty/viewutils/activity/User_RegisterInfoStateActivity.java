@@ -22,6 +22,7 @@ import java.util.List;
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.UserModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.utils.ActivityWays;
 
 /**
@@ -60,7 +61,7 @@ public class User_RegisterInfoStateActivity extends BaseActivity {
         ActivityWays.pushActivity(this);
         state = getIntent().getStringExtra(REGISTER_AUDITING);
         auditDesc = getIntent().getStringExtra(AUDIT_DESC);
-        param = (List<String>) getIntent().getSerializableExtra("params");
+        param = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if (param != null && param.size() > 0) {
             state = param.get(0);
             if (param.size() >= 2) {

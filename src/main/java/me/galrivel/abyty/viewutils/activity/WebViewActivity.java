@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import me.galrivel.abyty.R;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.control.TitleBar;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.control.share.SharePopWindowView;
@@ -84,7 +85,7 @@ public class WebViewActivity extends BaseWebViewActivity{
     }
 
     private void getUrlData() {
-        params = (List<String>) getIntent().getSerializableExtra("params");
+        params = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if(params !=null && params.size() > 1){
             url=params.get(0);
             titleName=params.get(1);

@@ -16,6 +16,7 @@ import me.galrivel.abyty.AppUtils;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
@@ -78,7 +79,7 @@ public class Msg_NCOrderAdapter extends MyBaseAdapter<Message_BaseModel> {
                     MessageParamsModel actionParams = MessageParamsModel.jsonToBean(msgModel.getMsgParams());
                     Intent intent = new Intent();
                     intent.setAction(actionParams.getActionPath());
-                    intent.putExtra("params", (Serializable) actionParams.getParam());
+                    intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                     context.startActivity(intent);
                 }
             }

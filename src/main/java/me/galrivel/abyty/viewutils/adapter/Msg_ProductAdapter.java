@@ -20,6 +20,7 @@ import me.galrivel.abyty.AppUtils;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 
@@ -125,7 +126,7 @@ public class Msg_ProductAdapter extends BaseAdapter {
                         param.remove(0);
                         param.add(0, url);
                     }
-                    intent.putExtra("params", (Serializable) param);
+                    intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) param);
                     context.startActivity(intent);
                 }
             }

@@ -16,6 +16,7 @@ import me.galrivel.abyty.AppUtils;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 
@@ -79,12 +80,12 @@ public class Msg_PurcaseAdapter extends MyBaseAdapter<Message_BaseModel> {
                     if ("10".equals(AppContext.getInstance().getcpBtype())) {
                         Intent intent = new Intent();
                         intent.setAction(actionParams.getActionPath());
-                        intent.putExtra("params", (Serializable) actionParams.getParam());
+                        intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction(actionParams.getActionPath());
-                        intent.putExtra("params", (Serializable) actionParams.getParam());
+                        intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                         intent.putExtra("isShow", true);
                         context.startActivity(intent);
                     }

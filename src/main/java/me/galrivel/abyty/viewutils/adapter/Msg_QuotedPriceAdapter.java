@@ -22,6 +22,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
 import me.galrivel.abyty.data.model.PurchaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 
@@ -112,7 +113,7 @@ public class Msg_QuotedPriceAdapter extends BaseAdapter {
                             intent.setAction(actionParams.getActionPath());
                             // getParam() must return a Serializable, or this cast throws
                             // ClassCastException.
-                            intent.putExtra("params", (Serializable) actionParams.getParam());
+                            intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                             context.startActivity(intent);
                         }
                         break;

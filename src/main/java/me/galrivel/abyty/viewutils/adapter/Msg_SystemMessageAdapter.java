@@ -19,6 +19,7 @@ import me.galrivel.abyty.AppUtils;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.data.model.Message_BaseModel;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 
@@ -120,7 +121,7 @@ public class Msg_SystemMessageAdapter extends BaseAdapter {
                             intent.setAction(actionParams.getActionPath());
                             // getParam() must be Serializable, or this cast throws
                             // ClassCastException.
-                            intent.putExtra("params", (Serializable) actionParams.getParam());
+                            intent.putExtra(PushMsgGoActivityHandler.PARAMS, (Serializable) actionParams.getParam());
                             context.startActivity(intent);
                         }
                         break;

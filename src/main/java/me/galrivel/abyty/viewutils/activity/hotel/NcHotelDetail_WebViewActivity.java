@@ -24,6 +24,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.hotel.HotelWhereInfo;
 import me.galrivel.abyty.presenter.NcHotelPrsenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseWebViewActivity;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
@@ -222,7 +223,7 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
     private void getUrlData() {
         collectId = getIntent().getStringExtra(COLLECT_ID);
         // params: url, check-in time, check-out time, hotel id, collect id
-        params = (List<String>) getIntent().getSerializableExtra("params");
+        params = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if (params != null && params.size() > 4) {
             hotelWhereInfo = new HotelWhereInfo();
 

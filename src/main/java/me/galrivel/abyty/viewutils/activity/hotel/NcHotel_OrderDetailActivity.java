@@ -26,6 +26,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.hotel.NcHotelOrderModel;
 import me.galrivel.abyty.data.model.hotel.OrderParamsInfo;
 import me.galrivel.abyty.presenter.NcHotel_OrderPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -161,7 +162,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
     private void initData() {
         presenter = new NcHotel_OrderPresenter();
         orderId = getIntent().getStringExtra(ORDERNUM_KEY);
-        List<String> strings = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> strings = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         // The "orderNum" extra takes precedence. Only when it is missing or empty is the first
         // element of the "params" list used as the order id.
         if (TextUtils.isEmpty(orderId) && strings.size()>0) {

@@ -26,6 +26,7 @@ import me.galrivel.abyty.data.model.order.OrderSummaryBean;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.presenter.StOrderPresenter;
 import me.galrivel.abyty.presenter.User_CpBasicInfoPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -107,7 +108,7 @@ public class StOrderDetail_BuyerActivity extends BaseActivity {
         // "params" list is used instead. The intent must carry extras, and it must carry "params"
         // whenever ORDER_ID is missing.
         orderId = extras.getString(ORDER_ID);
-        List<String> params = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> params = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if (TextUtils.isEmpty(orderId)) {
             if (params.size() > 0) {
                 orderId = params.get(0);

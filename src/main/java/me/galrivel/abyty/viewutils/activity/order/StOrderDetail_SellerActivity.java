@@ -27,6 +27,7 @@ import me.galrivel.abyty.data.model.order.OrderSummaryBean;
 import me.galrivel.abyty.data.model.order.RefundFeeBean;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.presenter.StOrderPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -154,7 +155,7 @@ public class StOrderDetail_SellerActivity extends BaseActivity {
 
     private void initData() {
         orderId = getIntent().getExtras().getString(ORDER_ID);
-        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         //未传订单号时从 params 中取
         if (TextUtils.isEmpty(orderId) && paramsObj.size() > 0) {
             orderId = paramsObj.get(0);

@@ -33,6 +33,7 @@ import me.galrivel.abyty.data.model.order.InvoiceBean;
 import me.galrivel.abyty.data.model.order.StDistributorContractModel;
 import me.galrivel.abyty.presenter.DistributionPresenter;
 import me.galrivel.abyty.presenter.User_CpBasicInfoPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.activity.WebViewActivity;
@@ -135,7 +136,7 @@ public class StOrder_BuyerDistributorDetailActivity extends BaseActivity{
         // The "orderId" extra takes priority. The first entry of the "params" list is used only
         // when that extra is empty.
         distributorId = getIntent().getExtras().getString(DISTRIBUTOR_ID_KEY);
-        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if (TextUtils.isEmpty(distributorId)&&paramsObj.size()>0){
             distributorId = paramsObj.get(0);
         }

@@ -22,6 +22,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.order.StDistributorContractModel;
 import me.galrivel.abyty.presenter.DistributionPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -105,7 +106,7 @@ public class StOrder_SellerDistributorDetailActivity extends BaseActivity {
         // The id comes from the extra first. If that is null or empty, the first entry of the
         // "params" list is used instead.
         distributorId = getIntent().getExtras().getString(DISTRIBUTOR_ID_KEY);
-        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         // paramsObj is read only when the id is empty, and only its first entry is taken.
         if (TextUtils.isEmpty(distributorId)&&paramsObj.size()>0){
             distributorId=paramsObj.get(0);

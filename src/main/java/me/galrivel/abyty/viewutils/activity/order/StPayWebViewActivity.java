@@ -19,6 +19,7 @@ import java.util.List;
 import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.presenter.StOrderPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseWebViewActivity;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
@@ -80,7 +81,7 @@ public class StPayWebViewActivity extends BaseWebViewActivity {
 		},AppContext.getInstance().getUser_token(),orderId);
 	}
 	private void getUrlData(){
-		params=(List<String>)getIntent().getSerializableExtra("params");
+		params=(List<String>)getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
 		if (params!=null&&params.size()>1) {
 			url=params.get(0);
 		}else{

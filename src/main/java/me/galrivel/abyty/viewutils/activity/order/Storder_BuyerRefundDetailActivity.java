@@ -27,6 +27,7 @@ import me.galrivel.abyty.data.model.order.RefundFeeBean;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.presenter.StOrderPresenter;
 import me.galrivel.abyty.presenter.User_CpBasicInfoPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -138,7 +139,7 @@ public class Storder_BuyerRefundDetailActivity extends BaseActivity {
         // The ORDER_ID extra wins. The first element of the "params" list is used only when that
         // extra is empty and the list has at least one entry.
         orderId = getIntent().getExtras().getString(ORDER_ID);
-        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         if (TextUtils.isEmpty(orderId) && paramsObj.size() > 0) {
             orderId = paramsObj.get(0);
         }

@@ -25,6 +25,7 @@ import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.order.OrderRefundBean;
 import me.galrivel.abyty.data.model.order.StOrderModel;
 import me.galrivel.abyty.presenter.StOrderPresenter;
+import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.activity.BaseActivity;
 import me.galrivel.abyty.viewutils.control.SelectorView;
@@ -100,7 +101,7 @@ public class Storder_SellerRefundDetailActivity extends BaseActivity {
 
     private void initData() {
         orderId = getIntent().getExtras().getString(ORDER_ID);
-        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra("params");
+        List<String> paramsObj = (List<String>) getIntent().getSerializableExtra(PushMsgGoActivityHandler.PARAMS);
         // The order id comes from the ORDER_ID extra. When that is empty, the first entry of the
         // "params" list is used instead.
         if (TextUtils.isEmpty(orderId) && paramsObj.size() > 0) {
