@@ -312,7 +312,7 @@ public class MainPage_HotelActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), "special", where, pageNum);
+        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), LineWhereModel.SPECIAL, where, pageNum);
     }
 
     /**
@@ -342,7 +342,7 @@ public class MainPage_HotelActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), "around", where,pageNum);
+        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), LineWhereModel.AROUND, where,pageNum);
     }
 
     /**
@@ -369,7 +369,7 @@ public class MainPage_HotelActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), "quality", where, pageNum);
+        }, MainPage_HotelActivity.this, AppContext.getInstance().getUser_token(), LineWhereModel.QUALITY, where, pageNum);
     }
 
     /**

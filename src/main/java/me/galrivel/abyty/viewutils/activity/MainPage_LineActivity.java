@@ -383,7 +383,7 @@ public class MainPage_LineActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        }, this, AppContext.getInstance().getUser_token(), "special", where,
+        }, this, AppContext.getInstance().getUser_token(), LineWhereModel.SPECIAL, where,
                 pageNum);
     }
 
@@ -413,7 +413,7 @@ public class MainPage_LineActivity extends BaseActivity {
                 xRefreshView.stopRefresh();
             }
 
-        }, this, AppContext.getInstance().getUser_token(), "around", where,
+        }, this, AppContext.getInstance().getUser_token(), LineWhereModel.AROUND, where,
                 pageNum);
     }
 
@@ -443,7 +443,7 @@ public class MainPage_LineActivity extends BaseActivity {
                 xRefreshView.stopRefresh();
             }
 
-        }, this, AppContext.getInstance().getUser_token(), "quality", where,
+        }, this, AppContext.getInstance().getUser_token(), LineWhereModel.QUALITY, where,
                 pageNum);
     }
 

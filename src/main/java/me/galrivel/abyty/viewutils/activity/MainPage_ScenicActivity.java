@@ -358,7 +358,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        },this,AppContext.getInstance().getUser_token(),"special",where,pageNum);
+        },this,AppContext.getInstance().getUser_token(),LineWhereModel.SPECIAL,where,pageNum);
     }
 
     //获取热门周边
@@ -384,7 +384,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        },this,AppContext.getInstance().getUser_token(),"around",where,pageNum);
+        },this,AppContext.getInstance().getUser_token(),LineWhereModel.AROUND,where,pageNum);
     }
 
     //获取精选景点
@@ -415,7 +415,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
             }
-        },this, AppContext.getInstance().getUser_token(), "quality", where, pageNum);
+        },this, AppContext.getInstance().getUser_token(), LineWhereModel.QUALITY, where, pageNum);
     }
 
     /**

@@ -248,7 +248,7 @@ public class GroupMainFragment extends BaseFragment {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
-        },context,  AppContext.getInstance().getUser_token(),"quality",where,pageNum);
+        },context,  AppContext.getInstance().getUser_token(),LineWhereModel.QUALITY,where,pageNum);
     }
 
     //广告
@@ -303,7 +303,7 @@ public class GroupMainFragment extends BaseFragment {
                 xRefreshView.stopLoadMore();
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             }
-        },context, AppContext.getInstance().getUser_token(),"quality",where,pageNum);
+        },context, AppContext.getInstance().getUser_token(),LineWhereModel.QUALITY,where,pageNum);
     }
 
     private void getRecommendScenic(){
@@ -321,7 +321,7 @@ public class GroupMainFragment extends BaseFragment {
                 xRefreshView.stopLoadMore();
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             }
-        },context, AppContext.getInstance().getUser_token(),"quality",where,pageNum);
+        },context, AppContext.getInstance().getUser_token(),LineWhereModel.QUALITY,where,pageNum);
     }
 
     private void getInterestLine(){
@@ -341,7 +341,7 @@ public class GroupMainFragment extends BaseFragment {
                 xRefreshView.stopLoadMore();
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             }
-        },context, AppContext.getInstance().getUser_token(),"care",where,pageNum);
+        },context, AppContext.getInstance().getUser_token(),LineWhereModel.CARE,where,pageNum);
     }
 
     private void  initRefreshView(){
