@@ -421,13 +421,13 @@ public class Travel_VisitCardShowActivity extends BaseActivity {
      */
     public void showView(String type) {
         switch (type) {
-            case "2":
+            case Visiting_GeneralModel.TYPE_GENERAL:
                 VisitingGeneralShowView view = new VisitingGeneralShowView(this);
                 view.setVisitModel(model, userId);
                 ll_userinfo_container.removeAllViews();
                 ll_userinfo_container.addView(view);
                 break;
-            case "1":
+            case Visiting_GeneralModel.TYPE_TOURGUIDE:
                 VisitingGuideShowView guideView = new VisitingGuideShowView(this);
                 Visiting_TourGuideModel guideModel = (Visiting_TourGuideModel) model;
                 guideView.setVisitModel(guideModel, userId);
