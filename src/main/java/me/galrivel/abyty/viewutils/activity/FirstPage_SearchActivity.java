@@ -69,7 +69,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
         // initData() must run first because it creates historyCache and the head and foot views
         // used here. The saved history is shown at once, and the hot keywords fill in later when
         // the request returns.
-        showHistoryData(historyCache.getSearchHistoryList("firstpageHistory"));
+        showHistoryData(historyCache.getSearchHistoryList(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY));
         getKeywordLocal();
     }
 
@@ -140,8 +140,8 @@ public class FirstPage_SearchActivity extends BaseActivity {
             @Override
             public void onClear() {
                 //清空历史
-                historyCache.clearCache("firstpageHistory");
-                showHistoryData(historyCache.getSearchHistoryList("firstpageHistory"));
+                historyCache.clearCache(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY);
+                showHistoryData(historyCache.getSearchHistoryList(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY));
             }
         });
 
@@ -156,7 +156,7 @@ public class FirstPage_SearchActivity extends BaseActivity {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    showHistoryData(historyCache.getSearchHistoryList("firstpageHistory"));
+                    showHistoryData(historyCache.getSearchHistoryList(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY));
                     searchHeadView.showHeadView();
                 } else startSearch(s.toString());
             }
@@ -200,14 +200,14 @@ public class FirstPage_SearchActivity extends BaseActivity {
                 return;
             }
             //获取到最新的集合。
-            List<KeyWordModel> his = historyCache.getSearchHistoryList("firstpageHistory");
+            List<KeyWordModel> his = historyCache.getSearchHistoryList(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY);
             if (null == his) {
                 his = new ArrayList<KeyWordModel>();
             }
             his.add(FirstPage);
             // The clicked item is saved to history before navigation, so it is recorded whichever
             // screen it opens.
-            historyCache.saveData("firstpageHistory", his);
+            historyCache.saveData(FirstPage_GroupListDataCache.FIRSTPAGE_SEACH_HISTORY, his);
             // Type codes here pick the target screen. "99" opens the travel list without passing
             // the keyword. A missing or unlisted code is still saved to history but opens nothing.
             switch (String.valueOf(FirstPage.getSeachType())) {

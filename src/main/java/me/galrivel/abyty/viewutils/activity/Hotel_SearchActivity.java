@@ -114,7 +114,7 @@ public class Hotel_SearchActivity extends BaseActivity {
         @Override
         public void onStartSeach(String keyword) {
             // 点击键盘搜索事件
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageHotelHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY);
             if (historyList == null)
                 historyList = new ArrayList<KeyWordModel>();
             if (!TextUtils.isEmpty(keyword)) {
@@ -123,7 +123,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                 item.setKeyWord(keyword);
                 item.setKeyWordDescribe(keyword);
                 historyList.add(item);
-                dataCache.saveData("mainpageHotelHistory", historyList);
+                dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY, historyList);
             }
             // Navigation happens even when the keyword is empty; only the history save is skipped.
             if (isIntent) {
@@ -146,11 +146,11 @@ public class Hotel_SearchActivity extends BaseActivity {
             // keyboard search.
             KeyWordModel item = (KeyWordModel) parent.getAdapter().getItem(position);
             //保存到搜索历史
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageHotelHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY);
             if (historyList == null)
                 historyList = new ArrayList<KeyWordModel>();
             historyList.add(item);
-            dataCache.saveData("mainpageHotelHistory", historyList);
+            dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY, historyList);
             if (isIntent) {
                 Intent intent = new Intent(Hotel_SearchActivity.this, Hotel_AllListActivity.class);
                 intent.putExtra(Hotel_AllListActivity.KEYWORD_KEY, item.getKeyWord());
@@ -171,7 +171,7 @@ public class Hotel_SearchActivity extends BaseActivity {
                 case R.id.tv_clear:
                     // Clears both the stored history and its checkboxes, then switches to the
                     // empty-history label.
-                    dataCache.clearCache("mainpageHotelHistory");
+                    dataCache.clearCache(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY);
                     cbg_history.removeAllViews();
                     tv_history.setVisibility(View.VISIBLE);
                     tv_clear.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class Hotel_SearchActivity extends BaseActivity {
 
     private void showhHistory() {
         // 默认查询缓存 操作记录 搜索记录
-        final List<KeyWordModel> cacheDateList = dataCache.getSearchHistoryList("mainpageHotelHistory");
+        final List<KeyWordModel> cacheDateList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_HOTEL_SEARCH_HISTORY);
         List<CheckBox> checkList = new ArrayList<>();
         if (cacheDateList != null && cacheDateList.size() > 0) {
             tv_history.setVisibility(View.GONE);

@@ -192,7 +192,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_clear:
-                    dataCache.clearCache("localStoreLineHistory");
+                    dataCache.clearCache(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY);
                     cbg_history.removeAllViews();
                     tv_history.setVisibility(View.VISIBLE);
                     tv_clear.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
         @Override
         public void onStartSeach(String keyword) {
             KeyWordModel item=new KeyWordModel();
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("localStoreLineHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY);
             if(historyList == null){
                 historyList = new ArrayList<KeyWordModel>();
             }
@@ -232,7 +232,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
                 item.setKeyWordDescribe(keyword);
                 item.setKeyWord(keyword);
                 historyList.add(item);
-                dataCache.saveData("localStoreLineHistory", historyList);
+                dataCache.saveData(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY, historyList);
             }
 
             // In result mode the activity finishes here, and the keyword goes back to the caller's
@@ -262,13 +262,13 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             KeyWordModel item=(KeyWordModel)parent.getAdapter().getItem(position);
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("localStoreLineHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY);
 
             if(historyList == null){
                 historyList = new ArrayList<KeyWordModel>();
             }
             historyList.add(item);
-            dataCache.saveData("localStoreLineHistory", historyList);
+            dataCache.saveData(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY, historyList);
             if(isIntent){
                 Intent intent=new Intent(LocalStore_LineSearchActivity.this,
                         LocalStore_LineSearchResultActivity.class);
@@ -291,7 +291,7 @@ public class LocalStore_LineSearchActivity extends BaseActivity {
      * and the clear link is hidden.
      */
     public void showHistory(){
-        historyList = dataCache.getSearchHistoryList("localStoreLineHistory");
+        historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.LOCALSTORE_LINE_SEARCH_HISTORY);
         if(historyList.size()>0){
             tv_history.setVisibility(View.GONE);
             tv_clear.setVisibility(View.VISIBLE);

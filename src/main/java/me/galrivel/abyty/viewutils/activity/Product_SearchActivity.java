@@ -93,7 +93,7 @@ public class Product_SearchActivity extends BaseActivity {
                 case R.id.tv_clear:
                     // Every read and write of search history here uses this same cache key.
                     // Changing it in one place but not the others splits the history.
-                    dataCache.clearCache("mainpageLINEHistory");
+                    dataCache.clearCache(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY);
                     cbg_history.removeAllViews();
                     tv_history.setVisibility(View.VISIBLE);
                     tv_clear.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class Product_SearchActivity extends BaseActivity {
         @Override
         public void onStartSeach(String keyWord){
             KeyWordModel item = new KeyWordModel();
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageLINEHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY);
             if (historyList == null) {
                 historyList = new ArrayList<KeyWordModel>();
             }
@@ -130,7 +130,7 @@ public class Product_SearchActivity extends BaseActivity {
                 item.setKeyWord(keyWord);
                 item.setKeyWordDescribe(keyWord);
                 historyList.add(item);
-                dataCache.saveData("mainpageLINEHistory", historyList);
+                dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY, historyList);
             }
             // Typed terms, result rows, recommended keywords and history entries all leave the
             // page through this same two-way branch.
@@ -152,13 +152,13 @@ public class Product_SearchActivity extends BaseActivity {
             AppUtils.onUmengRecordCnt(Product_SearchActivity.this, "点击搜索历史", "clickHistoryKeyWord");
             KeyWordModel item = (KeyWordModel) parent.getAdapter().getItem(
                     position);
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageLINEHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY);
             if (historyList == null) {
                 historyList = new ArrayList<KeyWordModel>();
             }
             // A tapped result is stored in history the same way as a typed term.
             historyList.add(item);
-            dataCache.saveData("mainpageLINEHistory", historyList);
+            dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY, historyList);
             if(isIntent) {
                 Intent intent = new Intent(Product_SearchActivity.this, Product_AllActivity.class);
                 intent.putExtra(Product_AllActivity.KEYWORD_KEY, item.getKeyWord());
@@ -248,7 +248,7 @@ public class Product_SearchActivity extends BaseActivity {
      * historyList field, so it follows the latest load.
      */
     public void showHistory() {
-        historyList = dataCache.getSearchHistoryList("mainpageLINEHistory");
+        historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_LINE_SEARCH_HISTORY);
         if (historyList != null && historyList.size() > 0) {
             tv_history.setVisibility(View.GONE);
             tv_clear.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class Scenic_SearchActivity extends BaseActivity {
         public void onStartSeach(String keyWord) {
             // The cache gives null before anything has been saved, so a new list is started.
             // Entries are appended with no duplicate check, so repeating a search adds it again.
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageScenicHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY);
             if (historyList == null) {
                 historyList = new ArrayList<>();
             }
@@ -95,7 +95,7 @@ public class Scenic_SearchActivity extends BaseActivity {
                 item.setKeyWordDescribe(keyWord);
                 item.setKeyWord(keyWord);
                 historyList.add(item);
-                dataCache.saveData("mainpageScenicHistory", historyList);
+                dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY, historyList);
             }
             // When true, this screen stays open under the list screen. When false, the keyword
             // goes back to the caller and this screen closes.
@@ -115,14 +115,14 @@ public class Scenic_SearchActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             KeyWordModel item = (KeyWordModel) parent.getAdapter().getItem(position);
-            List<KeyWordModel> historyList = dataCache.getSearchHistoryList("mainpageScenicHistory");
+            List<KeyWordModel> historyList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY);
             if (historyList == null) {
                 historyList = new ArrayList<>();
             }
             // The whole model is stored. History shows its describe text but navigates with its
             // keyword.
             historyList.add(item);
-            dataCache.saveData("mainpageScenicHistory", historyList);
+            dataCache.saveData(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY, historyList);
             if (isIntent) {
                 Intent intent = new Intent(Scenic_SearchActivity.this, Scenic_AllListActivity.class);
                 intent.putExtra(Scenic_AllListActivity.KEYWORD_KEY, item.getKeyWord());
@@ -145,7 +145,7 @@ public class Scenic_SearchActivity extends BaseActivity {
                 case R.id.tv_clear:
                     // Clearing also resets the views to the state showhHistory uses for an empty
                     // history.
-                    dataCache.clearCache("mainpageScenicHistory");
+                    dataCache.clearCache(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY);
                     cbg_history.removeAllViews();
                     tv_history.setVisibility(View.VISIBLE);
                     tv_clear.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class Scenic_SearchActivity extends BaseActivity {
      * emptied, so newly saved searches appear.
      */
     private void showhHistory() {
-        final List<KeyWordModel> cacheDateList = dataCache.getSearchHistoryList("mainpageScenicHistory");
+        final List<KeyWordModel> cacheDateList = dataCache.getSearchHistoryList(FirstPage_GroupListDataCache.MAINPAGE_SCENIC_SEARCH_HISTORY);
         List<CheckBox> checkList = new ArrayList<>();
         if (cacheDateList != null && cacheDateList.size() > 0) {
             tv_history.setVisibility(View.GONE);
