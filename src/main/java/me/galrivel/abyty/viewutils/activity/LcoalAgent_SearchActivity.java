@@ -96,9 +96,9 @@ public class LcoalAgent_SearchActivity extends BaseActivity {
                     intent.putExtra(LocalAgent_SearchResultActivity.SEARCH_VALUE_KEY,et_search.getText().toString());
                     // The text is appended exactly as typed, so repeated or empty searches are
                     // stored as separate entries.
-                    List<String> historyList= historyCache.getCacheDate("localsearchHistory");
+                    List<String> historyList= historyCache.getCacheDate(LocalSearchHistoryCache.SERCHHISTORY);
                     historyList.add(et_search.getText().toString());
-                    historyCache.saveDate("localsearchHistory", historyList);
+                    historyCache.saveDate(LocalSearchHistoryCache.SERCHHISTORY, historyList);
                     startActivity(intent);
                     // This page is closed, so going back from the results skips it.
                     finish();
@@ -114,7 +114,7 @@ public class LcoalAgent_SearchActivity extends BaseActivity {
     private void getSearchHistory(){
         // One checkbox is made for each cached entry, in stored order. An empty cache gives an
         // empty group.
-        List<String> cacheDate = historyCache.getCacheDate("localsearchHistory");
+        List<String> cacheDate = historyCache.getCacheDate(LocalSearchHistoryCache.SERCHHISTORY);
         for (String value:cacheDate) {
             CheckBox checkBox = getCheckBox(value);
             checkList.add(checkBox);
@@ -164,14 +164,14 @@ public class LcoalAgent_SearchActivity extends BaseActivity {
                 case R.id.btn_search:
                     Intent intent=new Intent(LcoalAgent_SearchActivity.this,LocalAgent_SearchResultActivity.class);
                     intent.putExtra(LocalAgent_SearchResultActivity.SEARCH_VALUE_KEY,et_search.getText().toString());
-                    List<String> historyList= historyCache.getCacheDate("localsearchHistory");
+                    List<String> historyList= historyCache.getCacheDate(LocalSearchHistoryCache.SERCHHISTORY);
                     historyList.add(et_search.getText().toString());
-                    historyCache.saveDate("localsearchHistory", historyList);
+                    historyCache.saveDate(LocalSearchHistoryCache.SERCHHISTORY, historyList);
                     startActivity(intent);
                     finish();
                     break;
                 case R.id.tv_clear:
-                    historyCache.clearCache("localsearchHistory");
+                    historyCache.clearCache(LocalSearchHistoryCache.SERCHHISTORY);
                     ckb_history.removeAllViews();
                     Toast("已清空");
                     break;

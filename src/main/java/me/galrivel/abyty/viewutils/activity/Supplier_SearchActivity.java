@@ -47,11 +47,11 @@ public class Supplier_SearchActivity extends BaseActivity {
         public void onStartSeach(String keyword) {
             // The keyword is appended without checking for an existing entry, so repeating a
             // search stores it again.
-            List<String> cacheDate = searchHistoryCache.getCacheDate("supplierSearchHistory");
+            List<String> cacheDate = searchHistoryCache.getCacheDate(LocalSearchHistoryCache.SUPPLIER_SEARCH_HISTORY);
             // An empty keyword is not saved, but it is still passed on as the search value below.
             if(!TextUtils.isEmpty(keyword)){
                 cacheDate.add(keyword);
-                searchHistoryCache.saveDate("supplierSearchHistory",cacheDate);
+                searchHistoryCache.saveDate(LocalSearchHistoryCache.SUPPLIER_SEARCH_HISTORY,cacheDate);
                 showhHistory();
             }
             if (isIntent) {
@@ -91,7 +91,7 @@ public class Supplier_SearchActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_clear:
-                    searchHistoryCache.clearCache("supplierSearchHistory");
+                    searchHistoryCache.clearCache(LocalSearchHistoryCache.SUPPLIER_SEARCH_HISTORY);
                     searchHistoryCache = new LocalSearchHistoryCache(Supplier_SearchActivity.this);
                     cbg_history.removeAllViews();
                     tv_history.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class Supplier_SearchActivity extends BaseActivity {
         if (cbg_history.getChildCount() > 0) {
             cbg_history.removeAllViews();
         }
-        final List<String> cacheDateList = searchHistoryCache.getCacheDate("supplierSearchHistory");
+        final List<String> cacheDateList = searchHistoryCache.getCacheDate(LocalSearchHistoryCache.SUPPLIER_SEARCH_HISTORY);
         if (cacheDateList != null && cacheDateList.size() > 0) {
             tv_history.setVisibility(View.GONE);
             tv_clear.setVisibility(View.VISIBLE);

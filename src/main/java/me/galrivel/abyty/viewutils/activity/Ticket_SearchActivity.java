@@ -77,10 +77,10 @@ public class Ticket_SearchActivity extends BaseActivity {
                     intent.putExtra(Ticket_SearchResultActivity.SEARCH_VALUE_KEY, et_search.getText().toString());
                     // The stored list is read, appended to and written back whole. The text is
                     // added as typed, even when empty or already present.
-                    List<String> historyList = historyCache.getCacheDate("ticketSearchHistory");
+                    List<String> historyList = historyCache.getCacheDate(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY);
                     historyList.add(et_search.getText().toString());
                     // 存入本地
-                    historyCache.saveDate("ticketSearchHistory", historyList);
+                    historyCache.saveDate(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY, historyList);
                     startActivity(intent);
                     // This screen finishes, so Back from the results skips it.
                     finish();
@@ -116,15 +116,15 @@ public class Ticket_SearchActivity extends BaseActivity {
                 case R.id.btn_search:
                     Intent intent = new Intent(Ticket_SearchActivity.this, Ticket_SearchResultActivity.class);
                     intent.putExtra(Ticket_SearchResultActivity.SEARCH_VALUE_KEY, et_search.getText().toString());
-                    List<String> historyList = historyCache.getCacheDate("ticketSearchHistory");
+                    List<String> historyList = historyCache.getCacheDate(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY);
                     historyList.add(et_search.getText().toString());
                     // 存入本地
-                    historyCache.saveDate("ticketSearchHistory", historyList);
+                    historyCache.saveDate(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY, historyList);
                     startActivity(intent);
                     finish();
                     break;
                 case R.id.tv_clear:
-                    historyCache.clearCache("ticketSearchHistory");
+                    historyCache.clearCache(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY);
                     // The stored history and the shown boxes are both cleared, so the screen
                     // matches storage.
                     ckb_history.removeAllViews();
@@ -135,7 +135,7 @@ public class Ticket_SearchActivity extends BaseActivity {
     };
 
     private void getSearchHistory() {
-        List<String> cacheDate = historyCache.getCacheDate("ticketSearchHistory");
+        List<String> cacheDate = historyCache.getCacheDate(LocalSearchHistoryCache.TICKET_SEARCH_HISTORY);
         // One check box per stored entry, shown in stored order. An empty history shows no boxes.
         for (String value : cacheDate) {
             CheckBox checkBox = getCheckBox(value);

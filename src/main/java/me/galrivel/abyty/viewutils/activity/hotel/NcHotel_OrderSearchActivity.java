@@ -129,9 +129,9 @@ public class NcHotel_OrderSearchActivity extends BaseActivity {
 
         //去除空格后再判断是否为空
         if(!TextUtils.isEmpty(keyWord.trim())){
-            List<String> dataList = dataCache.getCacheDate("hotelOderSearchHistory");
+            List<String> dataList = dataCache.getCacheDate(LocalSearchHistoryCache.HOTEL_ORDER_SEARCH_HISTORY);
             dataList.add(keyWord);
-            dataCache.saveDate("hotelOderSearchHistory", dataList);
+            dataCache.saveDate(LocalSearchHistoryCache.HOTEL_ORDER_SEARCH_HISTORY, dataList);
         }
         // The result is always RESULT_OK, even for an empty keyword.
         setResult(RESULT_OK, intent);
@@ -148,7 +148,7 @@ public class NcHotel_OrderSearchActivity extends BaseActivity {
                 new NormalDialog.OnClickListener() {
                     @Override
                     public void onConfirmClick(DialogInterface dialog, int which) {
-                        dataCache.clearCache("hotelOderSearchHistory");
+                        dataCache.clearCache(LocalSearchHistoryCache.HOTEL_ORDER_SEARCH_HISTORY);
                         // Clearing the cache does not refresh the boxes, so the views are reset by
                         // hand to the same state that showhHistory shows for an empty history.
                         cbg_history.removeAllViews();
@@ -171,7 +171,7 @@ public class NcHotel_OrderSearchActivity extends BaseActivity {
      * 用checkBoxGroup显示历史记录
      */
     private void showhHistory() {
-        final List<String> cacheDateList = dataCache.getCacheDate("hotelOderSearchHistory");
+        final List<String> cacheDateList = dataCache.getCacheDate(LocalSearchHistoryCache.HOTEL_ORDER_SEARCH_HISTORY);
         List<CheckBox> checkList = new ArrayList<>();
         // A null list and an empty list both show the empty-history label and hide the clear
         // button.
