@@ -108,7 +108,7 @@ public class MainPage_LineActivity extends BaseActivity {
     private void intiTitle() {
         // Uses the cached city name whatever its switch flag is, falling back to the default city
         // when there is no cache or the name is empty.
-        LocationInfo info = this.locationCache.getData("lineLocationCity");
+        LocationInfo info = this.locationCache.getData(LocationCache.LINE_LOCATION_KEY);
         if (info != null && !TextUtils.isEmpty(info.getCityName())) {
             cityName = info.getCityName();
         } else {
@@ -148,7 +148,7 @@ public class MainPage_LineActivity extends BaseActivity {
         // Asks again only when nothing is cached or the located city differs from the one recorded
         // by the last prompt. Otherwise the title follows the cache: the chosen city if the user
         // switched, "全部" for an empty choice, or the default city if they declined.
-        LocationInfo cacheLocation = this.locationCache.getData("lineLocationCity");
+        LocationInfo cacheLocation = this.locationCache.getData(LocationCache.LINE_LOCATION_KEY);
         if (cacheLocation == null) {
             showLocationDialog();
         } else if (location == null || TextUtils.isEmpty(location.getCity())
@@ -193,7 +193,7 @@ public class MainPage_LineActivity extends BaseActivity {
                     titleView.setCityName(location.getCity() + "出发");
                     cityName = location.getCity();
                     locationInfo.setSwitch(true);
-                    locationCache.saveLocationInfo("lineLocationCity", locationInfo);
+                    locationCache.saveLocationInfo(LocationCache.LINE_LOCATION_KEY, locationInfo);
                     // Only the around list is filtered by city, so only it is reloaded after
                     // switching.
                     getLineArround();
@@ -207,12 +207,12 @@ public class MainPage_LineActivity extends BaseActivity {
                     locationInfo.setSwitch(false);
                     // Declining keeps the previously cached city name, or the default city if
                     // none, with the switch flag false.
-                    LocationInfo info = locationCache.getData("lineLocationCity");
+                    LocationInfo info = locationCache.getData(LocationCache.LINE_LOCATION_KEY);
                     if (info != null && !TextUtils.isEmpty(info.getCityName())) {
                         locationInfo.setCityName(info.getCityName());
                     } else
                         locationInfo.setCityName("北京市");
-                    locationCache.saveLocationInfo("lineLocationCity", locationInfo);
+                    locationCache.saveLocationInfo(LocationCache.LINE_LOCATION_KEY, locationInfo);
                     dialog.dismiss();
                 }
             });
@@ -494,7 +494,7 @@ public class MainPage_LineActivity extends BaseActivity {
         case CITY_SELECT_CODE:// 点击切换城市
             if (resultCode == RESULT_OK) {
                 String cityName = data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
-                LocationInfo locationInfo = this.locationCache.getData("lineLocationCity");
+                LocationInfo locationInfo = this.locationCache.getData(LocationCache.LINE_LOCATION_KEY);
                 if (locationInfo == null) {
                     locationInfo = new LocationInfo();
                 }
@@ -509,7 +509,7 @@ public class MainPage_LineActivity extends BaseActivity {
                     titleView.setCityName(cityName + "出发");
                     locationInfo.setCityName(cityName);
                 }
-                this.locationCache.saveLocationInfo("lineLocationCity", locationInfo);
+                this.locationCache.saveLocationInfo(LocationCache.LINE_LOCATION_KEY, locationInfo);
                 // Set before starting the refresh, because getLineArround reads the field into its
                 // filter.
                 this.cityName = cityName;

@@ -99,7 +99,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
 
         // Every read and write in this class uses the cache key "scenicLocationCity". If there is
         // no entry, or its city name is empty, the title falls back to the default city.
-        LocationInfo info= locationCache.getData("scenicLocationCity");
+        LocationInfo info= locationCache.getData(LocationCache.SCENIC_LOCATION_KEY);
         if(info!=null&& !TextUtils.isEmpty(info.getCityName())){
             this.cityName=info.getCityName();
         }
@@ -205,7 +205,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
         // The dialog is shown when nothing is cached or the located city differs from the cached
         // locationCityName. Otherwise the saved choice is restored: with switch on, the saved name
         // is used and an empty name shows as "全部"; with switch off, the default city is used.
-        LocationInfo cacheLocation=locationCache.getData("scenicLocationCity");
+        LocationInfo cacheLocation=locationCache.getData(LocationCache.SCENIC_LOCATION_KEY);
         //没有上次定位信息，直接弹框
         if(cacheLocation==null){
             showLocationDialog();
@@ -253,7 +253,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                     cityName=city;
                     locationInfo.setSwitch(true);
                     //保存到缓存中
-                    locationCache.saveLocationInfo("scenicLocationCity",locationInfo);
+                    locationCache.saveLocationInfo(LocationCache.SCENIC_LOCATION_KEY,locationInfo);
                     // This goes through onRefresh, which reloads every section with the new
                     // cityName.
                     xRefreshView.startRefresh();
@@ -266,14 +266,14 @@ public class MainPage_ScenicActivity extends BaseActivity {
                     // Cancel keeps the earlier chosen city name, or the default if there is none,
                     // but stores the current located city with switch off. It neither refreshes
                     // nor changes the title or cityName.
-                    LocationInfo cache=locationCache.getData("scenicLocationCity");
+                    LocationInfo cache=locationCache.getData(LocationCache.SCENIC_LOCATION_KEY);
                     if(cache!=null&&!TextUtils.isEmpty(cache.getCityName())){
                         locationInfo.setCityName(cache.getCityName());
                     }else{
                         locationInfo.setCityName("北京市");
                     }
                     locationInfo.setSwitch(false);
-                    locationCache.saveLocationInfo("scenicLocationCity",locationInfo);
+                    locationCache.saveLocationInfo(LocationCache.SCENIC_LOCATION_KEY,locationInfo);
                     dialog.dismiss();
                 }
             });
@@ -473,7 +473,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                     // location prompt check is not affected.
                     String cityName_=data.getStringExtra(CityListUplinkActivity.SELECTED_CITY_NAME);
                     //保存城市信息
-                    LocationInfo locationInfo=locationCache.getData("scenicLocationCity");
+                    LocationInfo locationInfo=locationCache.getData(LocationCache.SCENIC_LOCATION_KEY);
                     if(locationInfo==null){
                         locationInfo=new LocationInfo();
                     }
@@ -488,7 +488,7 @@ public class MainPage_ScenicActivity extends BaseActivity {
                         locationInfo.setCityName(cityName_);
                     }
                     //保存到缓存中
-                    locationCache.saveLocationInfo("scenicLocationCity",locationInfo);
+                    locationCache.saveLocationInfo(LocationCache.SCENIC_LOCATION_KEY,locationInfo);
 
                     cityName=cityName_;
                     //自动刷新

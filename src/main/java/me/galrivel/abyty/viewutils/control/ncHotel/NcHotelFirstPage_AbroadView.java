@@ -132,7 +132,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
     private void initCityName() {
         // This key must match the one used when saving at the other two places, or the last chosen
         // city is not restored.
-        CityInfo city = locationCache.getData("abroadLocationCity");
+        CityInfo city = locationCache.getData(Hotel_FirstPageLocationCache.ABROAD_HOTEL_LOCATION_KEY);
         // With no cached city, only the name is shown. The city id and the star list arrive later,
         // in the getCityIdByName callback.
         if (city == null) {
@@ -155,7 +155,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                 // after a successful lookup.
                 hotelWhereInfo.setCityId(item.getCityid());
                 getFilterParams();
-                locationCache.saveLocationInfo("abroadLocationCity", item);
+                locationCache.saveLocationInfo(Hotel_FirstPageLocationCache.ABROAD_HOTEL_LOCATION_KEY, item);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
                 CityInfo model = new CityInfo();
                 model.setCityid(cityId);
                 model.setCityname(cityName);
-                locationCache.saveLocationInfo("abroadLocationCity", model);
+                locationCache.saveLocationInfo(Hotel_FirstPageLocationCache.ABROAD_HOTEL_LOCATION_KEY, model);
 
                 break;
             default:

@@ -159,7 +159,7 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
      * getFilterParams succeeds.
      */
     private void initCityName() {
-        CityInfo cityInfo = locationCache.getData("hotelLocationCity");
+        CityInfo cityInfo = locationCache.getData(Hotel_FirstPageLocationCache.CHINA_HOTEL_LOCATION_KEY);
         if (cityInfo == null) {
             tvLocationName.setText("北京");
             getCityIdByName("北京");
@@ -348,7 +348,7 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                 // lets the next start skip this lookup.
                 hotelWhereInfo.setCityId(data.getCityid());
                 getFilterParams();
-                locationCache.saveLocationInfo("hotelLocationCity", data);
+                locationCache.saveLocationInfo(Hotel_FirstPageLocationCache.CHINA_HOTEL_LOCATION_KEY, data);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
                 CityInfo model = new CityInfo();
                 model.setCityid(cityId);
                 model.setCityname(cityname);
-                locationCache.saveLocationInfo("hotelLocationCity", model);
+                locationCache.saveLocationInfo(Hotel_FirstPageLocationCache.CHINA_HOTEL_LOCATION_KEY, model);
                 break;
         }
     }
