@@ -171,7 +171,7 @@ public class User_Visit_BranchedChooseActivity extends BaseActivity {
 
         // The cache key must match the one used in saveData below. An empty cached list counts as
         // missing and triggers a network fetch.
-        List<String> dataList = listCache.getDataFromCache("Branched");
+        List<String> dataList = listCache.getDataFromCache(SystemDefineStringListDataCache.USER_GUID_BRANCHED);
          if(dataList.size() == 0){
              showProgressDialog();
              presenter.getSystemDefineBranched(new IViewBase<List<DefineDataModel>>() {
@@ -182,7 +182,7 @@ public class User_Visit_BranchedChooseActivity extends BaseActivity {
                          list.add(model.getDicName());
                      }
                      // The list is saved before it is built, so later visits skip the request.
-                     listCache.saveData("Branched",list);
+                     listCache.saveData(SystemDefineStringListDataCache.USER_GUID_BRANCHED,list);
                      initList(list);
                      cancelProgressDialog();
                  }

@@ -78,7 +78,7 @@ public class User_Visit_LanguageChooseActivity extends BaseActivity {
 
     private void initLanguageData(){
         final SystemDefineStringListDataCache listCache = new SystemDefineStringListDataCache(this);
-        List<String> language = listCache.getDataFromCache("languages");
+        List<String> language = listCache.getDataFromCache(SystemDefineStringListDataCache.USER_GUID_LANGUAGE);
         if(language.size() == 0){
             showProgressDialog();
             presenter.getSystemDefineLanguages(new IViewBase<List<DefineDataModel>>() {
@@ -88,7 +88,7 @@ public class User_Visit_LanguageChooseActivity extends BaseActivity {
                     for(DefineDataModel model:t){
                         list.add(model.getDicName());
                     }
-                    listCache.saveData("languages",list);
+                    listCache.saveData(SystemDefineStringListDataCache.USER_GUID_LANGUAGE,list);
                     initList(list);
                     cancelProgressDialog();
                 }

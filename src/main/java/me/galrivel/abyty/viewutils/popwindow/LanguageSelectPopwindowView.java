@@ -99,7 +99,7 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
      */
     public void setChooseLanguage(final String language) {
         chooseLanguage=language;
-        languages=listCache.getDataFromCache("languages");
+        languages=listCache.getDataFromCache(SystemDefineStringListDataCache.USER_GUID_LANGUAGE);
         if (languages.size()==0) {
             presenter.getSystemDefineLanguages(new IViewBase<List<DefineDataModel>>() {
                 @Override
@@ -107,7 +107,7 @@ public class LanguageSelectPopwindowView extends PopwindowBaseView{
                     for (int i = 0; i < t.size(); i++) {
                         languages.add(t.get(i).getDicName());
                     }
-                    listCache.saveData("languages",languages);
+                    listCache.saveData(SystemDefineStringListDataCache.USER_GUID_LANGUAGE,languages);
                     showLanguageData(language);
                 }
 
