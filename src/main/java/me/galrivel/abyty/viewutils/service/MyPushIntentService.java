@@ -30,7 +30,10 @@ import me.galrivel.abyty.data.model.FirstPageFindNumModel;
 import me.galrivel.abyty.data.model.MessageCustomModel;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
+import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.broadcastreceiver.GllNewsBroadcastReceiver;
+import me.galrivel.abyty.viewutils.broadcastreceiver.NewDiscussReceive;
+import me.galrivel.abyty.viewutils.broadcastreceiver.NewSelectReplyReceive;
 import me.galrivel.abyty.viewutils.broadcastreceiver.TipsBroadcastReceiver;
 import me.galrivel.abyty.viewutils.utils.DateUtils;
 import me.galrivel.abyty.viewutils.utils.NotificationUtils;
@@ -148,12 +151,12 @@ public class MyPushIntentService extends UmengMessageService {
 					// data.
 					if(!TextUtils.isEmpty(userId)&&userId.equals(AppContext.getInstance().getUserInfo().getUserId())){
 						Log.d(TAG, "发布询价者的用户Id为="+userId);
-						Intent demandDiscuss=new Intent("demandDiscuss");
+						Intent demandDiscuss=new Intent(NewDiscussReceive.MSG_DEMAND_DISCUSS);
 						demandDiscuss.putExtra("data", customMsg.getDemandId());
 						sendBroadcast(demandDiscuss);
 					}else{
 						Log.d(TAG, "留言回复留言回复");
-						Intent selectIntent=new Intent("selectReply");
+						Intent selectIntent=new Intent(NewSelectReplyReceive.MSG_DEMAND_REPLY);
 						sendBroadcast(selectIntent);
 					}
 					
@@ -206,7 +209,7 @@ public class MyPushIntentService extends UmengMessageService {
 			else {
 				// 跳转至首页
 				actionIntent=new Intent();
-				actionIntent.setAction("me.galrivel.abyty.viewutils.activity.mainactivity");
+				actionIntent.setAction(MainActivity.MAIN_ACTION);
 				actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 		} else {
@@ -240,7 +243,7 @@ public class MyPushIntentService extends UmengMessageService {
 	private void getPurchaseActionIntent(MessageCustomModel customMsg) { 
 		if (MyPushIntentService.this.isAppAlive(context, "me.galrivel.abyty")) {
 			actionIntent = new Intent(Intent.ACTION_MAIN);
-			actionIntent.setAction("me.galrivel.abyty.viewutils.activity.mainactivity");
+			actionIntent.setAction(MainActivity.MAIN_ACTION);
 		} else {
 			// 如果进程不存在，创建首页面的意图，启动的方式不同于通知点击启动方式
 			actionIntent = getPackageManager().getLaunchIntentForPackage(
