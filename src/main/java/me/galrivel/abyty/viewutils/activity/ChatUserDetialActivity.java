@@ -21,6 +21,7 @@ import me.galrivel.abyty.presenter.RongChatPresenter;
 import me.galrivel.abyty.presenter.User_CpBasicInfoPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.adapter.ChatUserDetail_ProductAdapter;
+import me.galrivel.abyty.viewutils.broadcastreceiver.FriendRefreshReceive;
 import me.galrivel.abyty.viewutils.control.SwitchView;
 import me.galrivel.abyty.viewutils.control.chatmessageview.Chat_UserInfoView;
 import me.galrivel.abyty.viewutils.popwindow.TypeWaysSelectPopwindow;
@@ -256,7 +257,7 @@ public class ChatUserDetialActivity extends BaseActivity {
           ToastUtils.getInstance(getBaseContext()).showSuccess("发送好友验证成功,等待对方同意!");
           isFriend = "0";
         }else{
-          sendBroadcast("friendRefresh");
+          sendBroadcast(FriendRefreshReceive.NEW_MSG_FRIEND_REFRESH_ACTION);
           ToastUtils.getInstance(getBaseContext()).showSuccess("添加好友成功!");
           isFriend="1";
         }
@@ -290,7 +291,7 @@ public class ChatUserDetialActivity extends BaseActivity {
     chatPresenter.deleteFriend(new IViewBase<String>() {
       @Override
       public void OnSuccess(String s) {
-        sendBroadcast("friendRefresh");
+        sendBroadcast(FriendRefreshReceive.NEW_MSG_FRIEND_REFRESH_ACTION);
         ToastUtils.getInstance(getApplicationContext()).showSuccess("删除好友成功!");
         // "9" is the not-a-friend status, so the button changes back to "add friend".
         isFriend = "9";
@@ -311,7 +312,7 @@ public class ChatUserDetialActivity extends BaseActivity {
     chatPresenter.addBlackUserName(new IViewBase<String>() {
       @Override
       public void OnSuccess(String s) {
-        sendBroadcast("friendRefresh");
+        sendBroadcast(FriendRefreshReceive.NEW_MSG_FRIEND_REFRESH_ACTION);
         ToastUtils.getInstance(getApplicationContext()).showSuccess("拉黑成功！");
       }
 
@@ -327,7 +328,7 @@ public class ChatUserDetialActivity extends BaseActivity {
     chatPresenter.cacelBlackUserName(new IViewBase<String>() {
       @Override
       public void OnSuccess(String s) {
-        sendBroadcast("friendRefresh");
+        sendBroadcast(FriendRefreshReceive.NEW_MSG_FRIEND_REFRESH_ACTION);
         ToastUtils.getInstance(getApplicationContext()).showSuccess("取消拉黑成功！");
       }
 

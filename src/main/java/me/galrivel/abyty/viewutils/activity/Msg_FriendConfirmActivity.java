@@ -22,6 +22,7 @@ import me.galrivel.abyty.data.model.FriendVertifyModel;
 import me.galrivel.abyty.presenter.RongChatPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.adapter.Msg_FriendConfirmAdapter;
+import me.galrivel.abyty.viewutils.broadcastreceiver.FriendVertifyReceive;
 import me.galrivel.abyty.viewutils.control.Message_NoContentHeadView;
 import me.galrivel.abyty.viewutils.control.swipemenulistview.SwipeMenu;
 import me.galrivel.abyty.viewutils.control.swipemenulistview.SwipeMenuCreator;
@@ -158,7 +159,7 @@ public class Msg_FriendConfirmActivity extends BaseActivity {
                 // Only a request with deal result "0" triggers the broadcast; a null result sends
                 // nothing.
                 if("0".equals(model.getDealResult())){
-                    sendBroadcast("friendVerify");
+                    sendBroadcast(FriendVertifyReceive.NEW_MSG_FRIEND_VERTIFT_ACTION);
                 }
                 cancelProgressDialog();
             }
