@@ -27,6 +27,7 @@ import me.galrivel.abyty.AppContext;
 import me.galrivel.abyty.R;
 import me.galrivel.abyty.data.model.hotel.NcHotelOrderModel;
 import me.galrivel.abyty.data.model.hotel.PayResult;
+import me.galrivel.abyty.data.model.order.PayTypeModel;
 import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.presenter.NcHotelPrsenter;
 import me.galrivel.abyty.threadpool.ThreadPoolUtils;
@@ -152,13 +153,13 @@ public class NcHotel_PayTypeSelectActivity extends BaseActivity {
 				if(data!=null)
 				{
 					switch (payType) {
-					case "alipay"://支付宝支付
+					case PayTypeModel.Ali_Pay://支付宝支付
 						ali_Pay(data);
 						break;
-					case "wxpay"://微信支付
+					case PayTypeModel.Weichat_Pay://微信支付
 						
 						break;
-					case "unionPay"://银联支付
+					case PayTypeModel.UnionPay://银联支付
 						
 						break;
 					default:

@@ -90,7 +90,7 @@ public class PayTypeItemAdapter extends BaseAdapter {
      */
     private void initPayItem() {
         PayTypeModel itemView = new PayTypeModel();
-        itemView.setPayType("alipay");
+        itemView.setPayType(PayTypeModel.Ali_Pay);
         itemView.setPayName("支付宝");
         itemView.setChecked(true);
         itemView.setPay_ico(R.drawable.ico_pay_type_alipay);

@@ -141,20 +141,20 @@ public class PayItemAdapter extends BaseAdapter {
      */
     private void initPayItem() {
         PayTypeModel itemView = new PayTypeModel();
-        itemView.setPayType("alipay");
+        itemView.setPayType(PayTypeModel.Ali_Pay);
         itemView.setPayName("支付宝");
         itemView.setChecked(true);
         itemView.setPay_ico(R.drawable.ico_alipay120x120);
         itemView.setSubTitle("数亿用户都在用，安全可托付");
         payItemViews.add(itemView);
         PayTypeModel itemView1 = new PayTypeModel();
-        itemView1.setPayType("wxpay");
+        itemView1.setPayType(PayTypeModel.Weichat_Pay);
         itemView1.setPayName("微信支付");
         itemView1.setPay_ico(R.drawable.ico_weixin);
         itemView1.setSubTitle("亿万用户的选择，更快更安全");
         payItemViews.add(itemView1);
         PayTypeModel itemView2 = new PayTypeModel();
-        itemView2.setPayType("unionPay");
+        itemView2.setPayType(PayTypeModel.UnionPay);
         itemView2.setPayName("银行卡支付");
         itemView2.setPay_ico(R.drawable.ico_union);
         itemView2.setSubTitle("银联在线支付");
