@@ -236,7 +236,7 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
             hotelWhereInfo.setCheckIn(DateUtils.getDateToString(checkIn));
             hotelWhereInfo.setCheckOut(DateUtils.getDateToString(checkOut));
             tvData.setText(String.format("%S - %S", DateUtils.getDateOfMonthAndDays(checkIn), DateUtils.getDateOfMonthAndDays(checkOut)));
-            url = String.format("%s?token=%s&checkIn=%s&&checkOut=%s&id=%s&cityType=%s", url, AppContext.getInstance().getUser_token(), checkIn, checkOut, hid, "home");
+            url = String.format("%s?token=%s&checkIn=%s&&checkOut=%s&id=%s&cityType=%s", url, AppContext.getInstance().getUser_token(), checkIn, checkOut, hid, HotelWhereInfo.CITYTYPE_HOME);
         } else {
             url = getIntent().getStringExtra(URL_KEY);
             hid = getIntent().getStringExtra(HOTEL_ID);
@@ -247,15 +247,15 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
                 long outTimeMillis = DateUtils.getStringToLong(hotelWhereInfo.getCheckOut());
                 long days=DateUtils.dateDiff(1,liveTimeMillis,outTimeMillis);
 
-                if ("foreign".equals(hotelWhereInfo.getCityType())) {
+                if (HotelWhereInfo.CITYTYPE_FOREIGN.equals(hotelWhereInfo.getCityType())) {
                     tvData.setText(String.format("%S - %S", DateUtils.getDateOfMonthAndDays(liveTimeMillis), DateUtils.getDateOfMonthAndDays(outTimeMillis)));
                     url = String.format("%s?token=%s&checkIn=%s&&checkOut=%s&id=%s&peopleNum=%s&childNum=%s&roomNum=%s&cityType=%s&days=%s",
                             url, AppContext.getInstance().getUser_token(),
                             liveTimeMillis, outTimeMillis, hid, hotelWhereInfo.getAdultCount(),
-                            hotelWhereInfo.getChildCount(), hotelWhereInfo.getRoomCount(), "foreign",days);
+                            hotelWhereInfo.getChildCount(), hotelWhereInfo.getRoomCount(), HotelWhereInfo.CITYTYPE_FOREIGN,days);
                 } else {
                     tvData.setText(String.format("%S - %S", DateUtils.getDateOfMonthAndDays(liveTimeMillis), DateUtils.getDateOfMonthAndDays(outTimeMillis)));
-                    url = String.format("%s?token=%s&checkIn=%s&&checkOut=%s&id=%s&cityType=%s", url, AppContext.getInstance().getUser_token(), liveTimeMillis, outTimeMillis, hid, "home");
+                    url = String.format("%s?token=%s&checkIn=%s&&checkOut=%s&id=%s&cityType=%s", url, AppContext.getInstance().getUser_token(), liveTimeMillis, outTimeMillis, hid, HotelWhereInfo.CITYTYPE_HOME);
                 }
 
             } catch (ParseException e) {

@@ -115,8 +115,8 @@ public class NcHotel_MyCollectAdapter extends MyBaseAdapter<NcHotelBasicInfoMode
                     // marks it "foreign". hotelWhereInfo must be set through setHotelWhereInfo
                     // before any tap.
                     if ("0001".equals(item.getCountryid())|| "0002".equals(item.getCountryid())|| "0003".equals(item.getCountryid())|| "0004".equals(item.getCountryid())) {
-                        hotelWhereInfo.setCityType("home");
-                    } else hotelWhereInfo.setCityType("foreign");
+                        hotelWhereInfo.setCityType(HotelWhereInfo.CITYTYPE_HOME);
+                    } else hotelWhereInfo.setCityType(HotelWhereInfo.CITYTYPE_FOREIGN);
 
 
                     intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_WHERE_INFO, hotelWhereInfo);

@@ -243,7 +243,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
         hotelWhereInfo.setCountryRange("2");
         hotelWhereInfo.setCheckIn(tvCheckIn.getTag().toString());
         hotelWhereInfo.setCheckOut(tvCheckOut.getTag().toString());
-        hotelWhereInfo.setCityType("foreign");
+        hotelWhereInfo.setCityType(HotelWhereInfo.CITYTYPE_FOREIGN);
     }
 
     private void initStarPop(List<DefineDataModel> star) {
