@@ -67,7 +67,7 @@ public class Find_CircleDetailActivity extends BaseFragmentActivity {
 		inputView = new Discuss_CommonInputView(this);
 		llInputView.addView(inputView);
 		inputView.setDiscussCid(circleId);
-		inputView.setDisucssType("circle");
+		inputView.setDisucssType(DiscussCommenModel.TYPE_CIRCLE);
 		inputView.registerDiscussListener(new Discuss_CommonInputView.OnDiscussSuccessListener() {
 			@Override
 			public void onDiscussSuccess(DiscussCommenModel model) {

@@ -70,7 +70,7 @@ public class Find_DemandDetailActivity extends BaseFragmentActivity {
         llInputView.addView(inputView);
         inputView.setDiscussCid(selectId);
         // "select" tells the input view which kind of item the comment belongs to.
-        inputView.setDisucssType("select");
+        inputView.setDisucssType(DiscussCommenModel.TYPE_SELECT);
         inputView.registerDiscussListener(new Discuss_CommonInputView.OnDiscussSuccessListener() {
             @Override
             public void onDiscussSuccess(DiscussCommenModel selfDiscuss) {

@@ -65,7 +65,7 @@ public class Find_OverPlusDetailActivity extends BaseFragmentActivity {
         inputView = new Discuss_CommonInputView(this);
         inputView.setDiscussCid(overplusId);
         // "overplus" tells the input view which kind of item the comment belongs to.
-        inputView.setDisucssType("overplus");
+        inputView.setDisucssType(DiscussCommenModel.TYPE_OVERPLUS);
         llInputView.addView(inputView);
         inputView.registerDiscussListener(new Discuss_CommonInputView.OnDiscussSuccessListener() {
             @Override

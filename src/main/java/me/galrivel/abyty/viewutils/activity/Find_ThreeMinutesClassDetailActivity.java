@@ -69,7 +69,7 @@ public class Find_ThreeMinutesClassDetailActivity extends BaseFragmentActivity {
         llInputView.addView(inputView);
         inputView.setDiscussCid(videoId);
         // "radioRoom" tells the input view which kind of item the comment belongs to.
-        inputView.setDisucssType("radioRoom");
+        inputView.setDisucssType(DiscussCommenModel.TYPE_RADIOROOM);
         inputView.registerDiscussListener(new Discuss_CommonInputView.OnDiscussSuccessListener() {
             @Override
             public void onDiscussSuccess(DiscussCommenModel selfDiscuss) {

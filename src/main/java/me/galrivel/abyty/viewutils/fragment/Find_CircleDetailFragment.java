@@ -146,7 +146,7 @@ public class Find_CircleDetailFragment extends BaseFragment {
                 xrefreshView.stopRefresh();
                 xrefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), circleId, "circle", pageNum);
+        }, AppContext.getInstance().getUser_token(), circleId, DiscussCommenModel.TYPE_CIRCLE, pageNum);
     }
 
 

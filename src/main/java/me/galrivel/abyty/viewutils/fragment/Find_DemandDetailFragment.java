@@ -154,7 +154,7 @@ public class Find_DemandDetailFragment extends BaseFragment {
                 xrefreshView.stopRefresh();
                 xrefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), selectId, "select", pageNum);
+        }, AppContext.getInstance().getUser_token(), selectId, DiscussCommenModel.TYPE_SELECT, pageNum);
     }
 
     private void initXrefreshView() {

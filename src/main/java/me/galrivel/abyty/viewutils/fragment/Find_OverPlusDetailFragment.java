@@ -154,7 +154,7 @@ public class Find_OverPlusDetailFragment extends BaseFragment {
                 xrefreshView.stopRefresh();
                 xrefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), overplusId, "overplus", pageNum);
+        }, AppContext.getInstance().getUser_token(), overplusId, DiscussCommenModel.TYPE_OVERPLUS, pageNum);
     }
 
     private void initXrefreshView() {

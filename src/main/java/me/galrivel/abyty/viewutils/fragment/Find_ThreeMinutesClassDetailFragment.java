@@ -148,7 +148,7 @@ public class Find_ThreeMinutesClassDetailFragment extends BaseFragment {
                 xrefreshView.stopRefresh();
                 xrefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), videoId, "radioRoom", pageNum);
+        }, AppContext.getInstance().getUser_token(), videoId, DiscussCommenModel.TYPE_RADIOROOM, pageNum);
     }
 
     private void initXrefreshView() {
