@@ -112,11 +112,11 @@ public class MyPushIntentService extends UmengMessageService {
 			Log.d(TAG, "msgType=" + customMsg.getMsgType());
 			if(!TextUtils.isEmpty(customMsg.getMsgType())){
 				switch (customMsg.getMsgType()) {
-				case "gllNews":
+				case MessageCustomModel.MSG_TYPE_GLLNEWS:
 					getActionIntent(customMsg);// 跳转目的界面
 					sendBroadcast(GllNewsBroadcastReceiver.MSG_TYPE_GLLNEWS);
 					break;
-				case "surplusOrder":
+				case MessageCustomModel.MSG_TYPE_SURPLUS_ORDER:
 					getActionIntent(customMsg);// 跳转目的界面
 					FirstPageFindNumCache cache=new FirstPageFindNumCache(context);
 					FirstPageFindNumModel cacheModel=cache.getData();
@@ -131,7 +131,7 @@ public class MyPushIntentService extends UmengMessageService {
 					intent.putExtra("data", customMsg.getMsgType());
 					sendBroadcast(intent);
 					break;
-				case "select":
+				case MessageCustomModel.MSG_TYPE_SELECT:
 					getActionIntent(customMsg);// 跳转目的界面
 					FirstPageFindNumCache cache1=new FirstPageFindNumCache(context);
 					FirstPageFindNumModel cacheModel1=cache1.getData();
@@ -144,7 +144,7 @@ public class MyPushIntentService extends UmengMessageService {
 					intent1.putExtra("data", customMsg.getMsgType());
 					sendBroadcast(intent1);
 					break;
-				case "discuss":// 回复留言
+				case MessageCustomModel.MSG_TYPE_SELECT_DISCUSS:// 回复留言
 					String userId=customMsg.getUserId();
 					// The demand id is broadcast only when the message's userId equals the
 					// logged-in user's. Any other or empty userId sends "selectReply" with no
@@ -162,7 +162,7 @@ public class MyPushIntentService extends UmengMessageService {
 					
 					getActionIntent(customMsg);// 跳转目的界面
 					break;
-				case "friendVerify":
+				case MessageCustomModel.MSG_TYPE_FRIEND_VERIFY:
 					Log.d(TAG, "收到好友请求...");
 					getActionIntent(customMsg);// 跳转目的界面
 					// The broadcast goes out only when getcpBtype is "10"; the action intent is
@@ -260,7 +260,7 @@ public class MyPushIntentService extends UmengMessageService {
 	private void notificationHandler(UMessage msg, MessageCustomModel customMsg) {
 		if(!TextUtils.isEmpty(customMsg.getNoticeType())){
 			switch (customMsg.getNoticeType()) {
-			case "back":
+			case MessageCustomModel.NOTICE_TYPE_BACK:
 				Log.d(TAG,
 						String.format("推送消息后台通知"));
 				// In "back" mode, notify unless the app is both alive and in the foreground.
@@ -270,7 +270,7 @@ public class MyPushIntentService extends UmengMessageService {
 					showMsgOnNotificationBar(msg);
 				}
 				break;
-			case "no":
+			case MessageCustomModel.NOTICE_TYPE_NO:
 				// 不作通知
 				Log.d(TAG,
 						String.format("推送消息全部不通知"));
