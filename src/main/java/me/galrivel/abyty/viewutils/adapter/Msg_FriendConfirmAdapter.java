@@ -14,6 +14,8 @@ import me.galrivel.abyty.data.model.FriendVertifyModel;
 import me.galrivel.abyty.presenter.RongChatPresenter;
 import me.galrivel.abyty.viewutils.IViewBase;
 import me.galrivel.abyty.viewutils.MyBaseAdapter;
+import me.galrivel.abyty.viewutils.broadcastreceiver.FriendRefreshReceive;
+import me.galrivel.abyty.viewutils.broadcastreceiver.FriendVertifyReceive;
 import me.galrivel.abyty.viewutils.utils.BitmapNetworkDisplay;
 import me.galrivel.abyty.viewutils.utils.DialogUtils;
 import me.galrivel.abyty.viewutils.utils.ToastUtils;
@@ -105,8 +107,8 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
                     viewHolder.tv_state.setText("已接受");
                 }
                 item.setDealResult("1");
-                sendBroadcast("friendRefresh");
-                sendBroadcast("friendVerify");
+                sendBroadcast(FriendRefreshReceive.NEW_MSG_FRIEND_REFRESH_ACTION);
+                sendBroadcast(FriendVertifyReceive.NEW_MSG_FRIEND_VERTIFT_ACTION);
 
             }
 
@@ -130,7 +132,7 @@ public class Msg_FriendConfirmAdapter extends MyBaseAdapter<FriendVertifyModel> 
                     viewHolder.tv_state.setText("已拒绝");
                 }
                 item.setDealResult("2");
-                sendBroadcast("friendVerify");
+                sendBroadcast(FriendVertifyReceive.NEW_MSG_FRIEND_VERTIFT_ACTION);
 
             }
 

@@ -31,6 +31,7 @@ import me.galrivel.abyty.data.model.MessageCustomModel;
 import me.galrivel.abyty.data.model.MessageParamsModel;
 import me.galrivel.abyty.rong.PushMsgGoActivityHandler;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
+import me.galrivel.abyty.viewutils.broadcastreceiver.FriendVertifyReceive;
 import me.galrivel.abyty.viewutils.broadcastreceiver.GllNewsBroadcastReceiver;
 import me.galrivel.abyty.viewutils.broadcastreceiver.NewDiscussReceive;
 import me.galrivel.abyty.viewutils.broadcastreceiver.NewSelectReplyReceive;
@@ -168,7 +169,7 @@ public class MyPushIntentService extends UmengMessageService {
 					// The broadcast goes out only when getcpBtype is "10"; the action intent is
 					// set either way.
 					if("10".equals(AppContext.getInstance().getcpBtype())){
-					sendBroadcast("friendVerify");
+					sendBroadcast(FriendVertifyReceive.NEW_MSG_FRIEND_VERTIFT_ACTION);
 					}
 					break;
 				default:
