@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 
         // A non-empty value changes what an authenticated login does: it returns a result instead
         // of navigating.
-        Log = getIntent().getStringExtra("log");
+        Log = getIntent().getStringExtra(User_SettingActivity.LOGING_KEY);
 
         // 标记是否是第一次进入app
         isFirstEnterApp = AppContext.getInstance().getIsFirstEnterAppCache();
