@@ -143,7 +143,7 @@ public class NcHotelSearchActivity extends BaseActivity {
             dataCache.saveDate(item);
             // A "hotel" entry opens its detail page and keeps this screen open. Any other type
             // returns its name to the caller as KEYWORD_VALUE and closes this screen.
-            if ("hotel".equals(item.getType())) {
+            if (NcHotelResultModel.SEARCH_TYPE_HOTEL.equals(item.getType())) {
                 Intent intent = new Intent(NcHotelSearchActivity.this, NcHotelDetail_WebViewActivity.class);
                 intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, item.getItem().getDetailUrl());
                 intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, item.getItem().getId());
@@ -289,7 +289,7 @@ public class NcHotelSearchActivity extends BaseActivity {
                 @Override
                 public void onChangeClick(int position) {
                     NcHotelResultModel keyWordModel = cacheDateList.get(position);
-                    if ("hotel".equals(keyWordModel.getType())) {
+                    if (NcHotelResultModel.SEARCH_TYPE_HOTEL.equals(keyWordModel.getType())) {
                         Intent intent = new Intent(NcHotelSearchActivity.this, NcHotelDetail_WebViewActivity.class);
                         intent.putExtra(NcHotelDetail_WebViewActivity.URL_KEY, keyWordModel.getItem().getDetailUrl());
                         intent.putExtra(NcHotelDetail_WebViewActivity.HOTEL_ID, keyWordModel.getItem().getId());
