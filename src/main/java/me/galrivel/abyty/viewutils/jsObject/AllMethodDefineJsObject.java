@@ -446,10 +446,10 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
             @Override
             public void onChangeDisMiss(String type) {
                 switch (type) {
-                    case "delete":
+                    case Hotel_PriceDetailDialogView.DISMISS_TYPE_DELETE:
                         view.loadUrl("javascript:refreshDetail()");
                         break;
-                    case "close":
+                    case Hotel_PriceDetailDialogView.DISMISS_TYPE_CLOSE:
                         if (isPrice) {
                             view.loadUrl("javascript:refreshDetail()");
                         }
