@@ -281,7 +281,7 @@ public class Hotel_AllListActivity extends BaseActivity {
             public void OnFailed(String msg) {
                 Toast(msg);
             }
-        }, Hotel_AllListActivity.this, AppContext.getInstance().getUser_token(), "care", new LineWhereModel(), 0);
+        }, Hotel_AllListActivity.this, AppContext.getInstance().getUser_token(), LineWhereModel.CARE, new LineWhereModel(), 0);
     }
 
     private void initXrefreshView() {
