@@ -128,13 +128,13 @@ public class BargainPriceDetailActivity extends BaseActivity{
         // Only clear types 10 and 20 use the air/road view, and only 30 and 40 the hotel/ticket
         // view; any other value adds no detail view.
         switch (priceModel.getClearType()) {
-            case "10":// 机票
-            case "20":// 路线
+            case BargainPriceModel.TYPE_AIR:// 机票
+            case BargainPriceModel.TYPE_ROAD:// 路线
                 airOrRoadView.setData(priceModel);
                 ll_detail.addView(airOrRoadView);
                 break;
-            case "30":// 门票
-            case "40":// 酒店
+            case BargainPriceModel.TYPE_HOTEL:// 门票
+            case BargainPriceModel.TYPE_TICKET:// 酒店
                 hotalOrTicketViwe.setData(priceModel);
                 ll_detail.addView(hotalOrTicketViwe);
                 break;

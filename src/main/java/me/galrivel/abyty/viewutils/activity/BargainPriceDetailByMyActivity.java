@@ -136,13 +136,13 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
         ll_detail.removeView(hotalOrTicketViwe);
         // 根据clearType选择哪个布局
         switch (priceModel.getClearType()) {
-            case "10":
-            case "20":
+            case BargainPriceModel.TYPE_AIR:
+            case BargainPriceModel.TYPE_ROAD:
                 airOrRoadView.setData(priceModel);
                 ll_detail.addView(airOrRoadView);
                 break;
-            case "30":
-            case "40":
+            case BargainPriceModel.TYPE_HOTEL:
+            case BargainPriceModel.TYPE_TICKET:
                 hotalOrTicketViwe.setData(priceModel);
                 ll_detail.addView(hotalOrTicketViwe);
                 break;
@@ -346,7 +346,7 @@ public class BargainPriceDetailByMyActivity extends BaseActivity {
                         case "0":
                         case "9":
                             // 修改
-                            Intent intent = new Intent(BargainPriceDetailByMyActivity.this, "10".equals(priceModel.getClearType()) ? PubBargainPrice_TicketActivity.class : PubBargainPriceActivity.class);
+                            Intent intent = new Intent(BargainPriceDetailByMyActivity.this, BargainPriceModel.TYPE_AIR.equals(priceModel.getClearType()) ? PubBargainPrice_TicketActivity.class : PubBargainPriceActivity.class);
                             // The edit screen gets the whole current model, and its reply arrives
                             // in onActivityResult under REVISE_OVERPLUS_REQUEST.
                             intent.putExtra(PubBargainPrice_TicketActivity.BARGAIN_PRICE_MODEL_KEY, priceModel);
