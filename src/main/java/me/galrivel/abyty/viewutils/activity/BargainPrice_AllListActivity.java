@@ -130,10 +130,10 @@ public class BargainPrice_AllListActivity extends BaseFragmentActivity  {
 
 		// Page positions 0 to 3 carry clear types 20, 30, 40 and 10. showTips removes the same
 		// codes by position, so reordering here means changing both.
-		roadFragment.setClearType("20");
-		hotelFragment.setClearType("30");
-		ticketFragment.setClearType("40");
-		airFragment.setClearType("10");
+		roadFragment.setClearType(BargainPriceModel.TYPE_ROAD);
+		hotelFragment.setClearType(BargainPriceModel.TYPE_HOTEL);
+		ticketFragment.setClearType(BargainPriceModel.TYPE_TICKET);
+		airFragment.setClearType(BargainPriceModel.TYPE_AIR);
 		
 		tabFragment.add(roadFragment);
 		tabFragment.add(hotelFragment);
@@ -207,19 +207,19 @@ public class BargainPrice_AllListActivity extends BaseFragmentActivity  {
 	public void showTips(){
 		switch (positions) {
 		case 0:
-			removeShowType("20");
+			removeShowType(BargainPriceModel.TYPE_ROAD);
 			tv_cityName.setText(lineCityName);
 			break;
 		case 1:
-			removeShowType("30");
+			removeShowType(BargainPriceModel.TYPE_HOTEL);
 			tv_cityName.setText(hotelCityName);
 			break;
 		case 2:
-			removeShowType("40");
+			removeShowType(BargainPriceModel.TYPE_TICKET);
 			tv_cityName.setText(scenicCityName);
 			break;
 		case 3:
-			removeShowType("10");
+			removeShowType(BargainPriceModel.TYPE_AIR);
 			tv_cityName.setText(ticketCityName);
 			break;
 		default:
