@@ -138,6 +138,6 @@ public class BargainPriceMyPub_HotelActivity extends BaseActivity {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), pageNum, "30");
+        }, AppContext.getInstance().getUser_token(), pageNum, BargainPriceModel.TYPE_HOTEL);
     }
 }

@@ -142,6 +142,6 @@ public class BargainPriceMyPub_LocalActivity extends BaseActivity {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
-        }, AppContext.getInstance().getUser_token(), pageNum, "20");
+        }, AppContext.getInstance().getUser_token(), pageNum, BargainPriceModel.TYPE_ROAD);
     }
 }

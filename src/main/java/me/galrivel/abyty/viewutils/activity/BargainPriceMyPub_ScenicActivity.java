@@ -134,6 +134,6 @@ public class BargainPriceMyPub_ScenicActivity extends BaseActivity {
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
-		},AppContext.getInstance().getUser_token(),pageNum,"40");
+		},AppContext.getInstance().getUser_token(),pageNum,BargainPriceModel.TYPE_TICKET);
 	}
 }
