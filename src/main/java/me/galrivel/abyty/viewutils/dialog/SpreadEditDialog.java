@@ -153,13 +153,13 @@ public class SpreadEditDialog extends PopwindowBaseView {
         // the spread type as it already was.
         switch (AppContext.getInstance().getcpBtype()) {
             case "20":
-                cpSpread.setSpreadType("20");
+                cpSpread.setSpreadType(SpreadInfoModel.TYPE_LINE);
                 break;
             case "40":
-                cpSpread.setSpreadType("30");
+                cpSpread.setSpreadType(SpreadInfoModel.TYPE_HOTEL);
                 break;
             case "50":
-                cpSpread.setSpreadType("40");
+                cpSpread.setSpreadType(SpreadInfoModel.TYPE_TICKET);
                 break;
         }
         // Cities are checked before the description, so only one message shows per tap.
