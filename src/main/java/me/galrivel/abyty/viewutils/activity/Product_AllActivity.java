@@ -329,7 +329,7 @@ public class Product_AllActivity extends BaseActivity {
             public void OnFailed(String msg) {
                 Toast(msg);
             }
-        }, this, AppContext.getInstance().getUser_token(), "care", new LineWhereModel(), 0);
+        }, this, AppContext.getInstance().getUser_token(), LineWhereModel.CARE, new LineWhereModel(), 0);
     }
 
 

@@ -281,7 +281,7 @@ public class Scenic_AllListActivity extends BaseActivity{
             public void OnFailed(String msg) {
                 Toast(msg);
             }
-        }, this, AppContext.getInstance().getUser_token(),"care", new LineWhereModel(), 0);
+        }, this, AppContext.getInstance().getUser_token(),LineWhereModel.CARE, new LineWhereModel(), 0);
     }
 
     /**

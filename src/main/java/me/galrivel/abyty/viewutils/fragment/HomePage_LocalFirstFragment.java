@@ -66,7 +66,7 @@ public class HomePage_LocalFirstFragment extends BaseFragment {
             public void OnFailed(String msg) {
 
             }
-        }, context, AppContext.getInstance().getUser_token(), "care", new LineWhereModel(), 0);
+        }, context, AppContext.getInstance().getUser_token(), LineWhereModel.CARE, new LineWhereModel(), 0);
     }
 
     /**
