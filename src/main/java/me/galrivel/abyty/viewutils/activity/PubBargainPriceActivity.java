@@ -391,7 +391,7 @@ public class PubBargainPriceActivity extends BaseActivity {
 				// return RESULT_OK to the caller.
 				if(TextUtils.isEmpty(priceModel.getClearId())){
 					Intent intent = new Intent(PubBargainPriceActivity.this, PubSuccessActivity.class);
-					intent.putExtra(PubSuccessActivity.PUB_TYPE_KEY, "price");
+					intent.putExtra(PubSuccessActivity.PUB_TYPE_KEY, PubSuccessActivity.PUB_BARGAINE_PRICE);
 					intent.putExtra(PubSuccessActivity.PUB_ID, t.getClearId());
 					startActivity(intent);
 					cancelProgressDialog();
