@@ -224,7 +224,7 @@ public class MyPushIntentService extends UmengMessageService {
 			}
 			if(params==null){
 				params=new MessageParamsModel();
-				params.setActionPath("me.galrivel.abyty.viewutils.activity.mainactivity");
+				params.setActionPath(MainActivity.MAIN_ACTION);
 				if (customMsg != null) {
 					customMsg.setActionParams(params);
 				}
