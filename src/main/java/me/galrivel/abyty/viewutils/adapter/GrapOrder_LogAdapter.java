@@ -160,12 +160,12 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
             // Only "10" and "99" change the state label. For "99", the confirm flag chooses
             // between the chosen and the ended label.
             switch (item.getSelectState()) {
-                case "10":
+                case PurchaseModel.SELECTSTATE_DOING:
                     //selectState 抢单状态:10 已报价(我) 99已结束(others) isConfirm 0未选择 1已选择
                     holder.tv_state.setText("已报价");
                     holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
                     break;
-                case "99":
+                case PurchaseModel.SELECTSTATE_FINISHED:
                     // getIsConfirm must not be null here, because a switch on a null String throws
                     // NullPointerException.
                     switch (item.getIsConfirm()) {

@@ -134,11 +134,11 @@ public class Msg_QuotedPriceAdapter extends BaseAdapter {
             // selectState must be non-null, since a switch on a null String throws
             // NullPointerException. Values other than "10" and "99" leave tv_state unchanged.
             switch (purchaseModel.getSelectState()) {
-                case "10":
+                case PurchaseModel.SELECTSTATE_DOING:
                     holder.tv_state.setText("已抢单");
                     holder.tv_state.setTextColor(context.getResources().getColor(R.color.light_red));
                     break;
-                case "99":
+                case PurchaseModel.SELECTSTATE_FINISHED:
                     // An empty isConfirm is shown the same as "0". Values other than "0" and "1"
                     // leave tv_state unchanged.
                     if (!TextUtils.isEmpty(purchaseModel.getIsConfirm())) {
