@@ -133,8 +133,8 @@ public class BargainPriceDetailActivity extends BaseActivity{
                 airOrRoadView.setData(priceModel);
                 ll_detail.addView(airOrRoadView);
                 break;
-            case BargainPriceModel.TYPE_HOTEL:// 门票
-            case BargainPriceModel.TYPE_TICKET:// 酒店
+            case BargainPriceModel.TYPE_HOTEL:// 酒店
+            case BargainPriceModel.TYPE_TICKET:// 门票
                 hotalOrTicketViwe.setData(priceModel);
                 ll_detail.addView(hotalOrTicketViwe);
                 break;
