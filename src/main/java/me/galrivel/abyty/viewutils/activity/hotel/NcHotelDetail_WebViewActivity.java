@@ -129,7 +129,7 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
                 try {
                     long checkIn = DateUtils.getStringToLong(hotelWhereInfo.getCheckIn());
                     long checkOut = DateUtils.getStringToLong(hotelWhereInfo.getCheckOut());
-                    long days = DateUtils.dateDiff(1, checkIn,checkOut);
+                    long days = DateUtils.dateDiff(DateUtils.DAY, checkIn,checkOut);
                     wv1.loadUrl("javascript:confirmSelectResult('" + checkIn +
                             "','" + checkOut + "','" + hotelWhereInfo.getAdultCount() + "','" +
                             hotelWhereInfo.getChildCount() + "','" + hotelWhereInfo.getRoomCount() + "','"+days+"')");
@@ -245,7 +245,7 @@ public class NcHotelDetail_WebViewActivity extends BaseWebViewActivity {
             try {
                 long liveTimeMillis = DateUtils.getStringToLong(hotelWhereInfo.getCheckIn());
                 long outTimeMillis = DateUtils.getStringToLong(hotelWhereInfo.getCheckOut());
-                long days=DateUtils.dateDiff(1,liveTimeMillis,outTimeMillis);
+                long days=DateUtils.dateDiff(DateUtils.DAY,liveTimeMillis,outTimeMillis);
 
                 if (HotelWhereInfo.CITYTYPE_FOREIGN.equals(hotelWhereInfo.getCityType())) {
                     tvData.setText(String.format("%S - %S", DateUtils.getDateOfMonthAndDays(liveTimeMillis), DateUtils.getDateOfMonthAndDays(outTimeMillis)));

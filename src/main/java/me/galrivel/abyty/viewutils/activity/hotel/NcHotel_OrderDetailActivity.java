@@ -273,7 +273,7 @@ public class NcHotel_OrderDetailActivity extends BaseActivity {
             tvCheckIn.setText(String.format("    入住\n%S", DateUtils.getDateOfMonthAndDays(liveTime)));
             tvCheckOut.setText(String.format("    离店\n%S", DateUtils.getDateOfMonthAndDays(outTime)));
             //入住天数
-            long dayNum = DateUtils.dateDiff(1, liveTime, outTime);
+            long dayNum = DateUtils.dateDiff(DateUtils.DAY, liveTime, outTime);
             tvDays.setText("共" + dayNum + "晚");
             //设置订单编号
             tvOrderId.setText("订单号            " + orderModel.getOrdernum());

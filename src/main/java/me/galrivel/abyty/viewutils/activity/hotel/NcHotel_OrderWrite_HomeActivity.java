@@ -201,7 +201,7 @@ public class NcHotel_OrderWrite_HomeActivity extends BaseActivity {
         // value throws NumberFormatException.
         long liveTimeMillis = Long.parseLong(model.getCheckin());
         long outTimeMillis = Long.parseLong(model.getCheckout());
-        days = DateUtils.dateDiff(1, liveTimeMillis, outTimeMillis);
+        days = DateUtils.dateDiff(DateUtils.DAY, liveTimeMillis, outTimeMillis);
         tvCheckTime.setText(String.format("%S-%S    共%S晚",
                 DateUtils.getDateOfMonthAndDays(liveTimeMillis),
                 DateUtils.getDateOfMonthAndDays(outTimeMillis), days));

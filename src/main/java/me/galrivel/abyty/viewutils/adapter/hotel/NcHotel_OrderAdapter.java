@@ -83,7 +83,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
             //fill time
             long liveTimeMillis = DateUtils.getSpriteStringToLong(item.getCheckin());
             long outTimeMillis = DateUtils.getSpriteStringToLong(item.getCheckout());
-            long days = DateUtils.dateDiff(1, liveTimeMillis, outTimeMillis);
+            long days = DateUtils.dateDiff(DateUtils.DAY, liveTimeMillis, outTimeMillis);
             viewHolder.tvCheckTime.setText(String.format("%S 至 %S  %S晚",
                     DateUtils.getDateOfMonthAndDays(liveTimeMillis),
                     DateUtils.getDateOfMonthAndDays(outTimeMillis), days));

@@ -216,7 +216,7 @@ public class NcHotelFirstPage_AbroadView extends LinearLayout {
             tvCheckIn.setTag(liveTime);
             tvCheckOut.setText(DateUtils.getDateOfMonthAndDays(outTimeLong));
             tvCheckOut.setTag(outTime);
-            long days = DateUtils.dateDiff(1, liveTimeLong, outTimeLong);
+            long days = DateUtils.dateDiff(DateUtils.DAY, liveTimeLong, outTimeLong);
             tvDays.setText(String.format("共%S晚", days));
         } catch (ParseException e) {
             e.printStackTrace();

@@ -196,7 +196,7 @@ public class NcHotelFirstPage_HomeView extends LinearLayout {
             tvCheckIn.setTag(liveTime);
             tvCheckOut.setText(DateUtils.getDateOfMonthAndDays(outTimeL));
             tvCheckOut.setTag(outTime);
-            long days = DateUtils.dateDiff(1, liveTimeL, outTimeL);
+            long days = DateUtils.dateDiff(DateUtils.DAY, liveTimeL, outTimeL);
             tvDays.setText(String.format("共%S晚", days));
         } catch (ParseException e) {
             e.printStackTrace();
