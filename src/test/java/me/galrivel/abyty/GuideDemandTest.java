@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tour guide demands: publishing one, its checks, and the owner reading and ending one. */
+/** Tour guide demands: publishing one, its checks, the owner reading and ending one, and others reading one. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDemandTest {
     @Rule
@@ -266,9 +266,24 @@ public class GuideDemandTest {
                 .putExtra("params", "55"));
         AppHost.settle(1500);
         assertEquals("在线联系", ((TextView) detail.findViewById(R.id.btn_chat)).getText().toString());
+        assertEquals("西湖导游小李", ((TextView) detail.findViewById(R.id.tv_nickName)).getText().toString());
 
         detail.findViewById(R.id.ll_chat).performClick();
 
         assertTrue(RongIM.getInstance().getConversationTitles().contains("西湖导游小李"));
+    }
+
+    @Test
+    public void aVisitorWhoIsNotSignedInReadsTheDemandWithItsPoster() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/publish/PB002.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"pbBasic\":"
+                + DEMAND.replace("\"pbUserId\":\"7\"", "\"pbUserId\":\"8\",\"pbUserCute\":\"西湖导游小李\"") + "}");
+        host = new AppHost(root);
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), TourGuideDemand_DetailActivity.class)
+                .putExtra("params", "55"));
+        AppHost.settle(1500);
+        assertTrue(host.sent("PB002").get(0).body.contains("\"pbId\":\"55\""));
+        assertEquals("招杭州地接导游", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("西湖导游小李", ((TextView) detail.findViewById(R.id.tv_nickName)).getText().toString());
     }
 }

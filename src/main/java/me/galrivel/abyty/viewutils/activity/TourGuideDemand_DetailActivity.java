@@ -172,18 +172,17 @@ public class TourGuideDemand_DetailActivity extends BaseActivity {
     }
 
     /**
-     * The avatar and nickname come from the logged-in user's info, not from the demand. That info
-     * and its getCpBasic() must be non-null. getPbDateTime() must hold a numeric millisecond
-     * value, or Long.parseLong throws.
+     * The avatar and nickname are the poster's, taken from the demand, so a viewer who is not
+     * logged in sees them too. getPbDateTime() must hold a numeric millisecond value, or
+     * Long.parseLong throws.
      */
     private void showData() {
-        UserModel userInfo = AppContext.getInstance().getUserInfo();
         tv_title.setText(model.getPbTitle());
 
         title.setTitleName("需求详情");
         title.setTitleButtonOnClickListener(titleBtnClickListener);
-        BitmapNetworkDisplay.getInstance(this).display(iv_Gravatar, userInfo.getUserFace());
-        tv_nickName.setText(userInfo.getCpBasic().getCpName());
+        BitmapNetworkDisplay.getInstance(this).display(iv_Gravatar, model.getPbUserFace());
+        tv_nickName.setText(model.getPbUserCute());
         tv_expense.setText(model.getPbDayFee() + "元/天");
         tv_day.setText(model.getPbDays() + "天");
         tv_post_time.setText(DateUtils.getOralDate(model.getPostTime()));
