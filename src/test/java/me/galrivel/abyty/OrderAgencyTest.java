@@ -130,6 +130,27 @@ public class OrderAgencyTest {
     }
 
     @Test
+    public void roomPriceOpenedWithoutAPriceIsCommittedInANewOne() throws Exception {
+        Path root = replies.getRoot().toPath();
+        AppHost.reply(root, "aby/cpHotel/CPMS001.json", OK + ",\"dictList\":[{\"dicName\":\"无早\",\"dicValue\":\"0\"},"
+                + "{\"dicName\":\"单早\",\"dicValue\":\"1\"}]}");
+        AppHost.reply(root, "aby/cpHotel/CPMH300.json", OK.replace("操作成功", "价格已修改") + "}");
+        host = new AppHost(root);
+        AppHost.signedInAs("40");
+        Activity edit = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_PriceEditActivity.class));
+        AppHost.settle(1000);
+        setPrice(edit, R.id.et_fPrice, "880");
+        setPrice(edit, R.id.et_gPrice, "460");
+        setPrice(edit, R.id.et_sPrice, "520");
+        edit.findViewById(R.id.btn_conmmit).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPMH300").get(0).body;
+        assertTrue(body, body.contains("\"pFPrice\":\"880\"") && body.contains("\"pGPrice\":\"460\"")
+                && body.contains("\"pSPrice\":\"520\"") && body.contains("\"pBreakFirst\":\"无早\""));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
     public void scenicManagerPutsAScenicSpotBackOnSale() throws Exception {
         Path root = replies.getRoot().toPath();
         AppHost.reply(root, "aby/cpTicket/CPCT400.json", OK + ",\"scenicList\":[{\"sId\":\"s7\",\"sName\":\"灵隐寺\","

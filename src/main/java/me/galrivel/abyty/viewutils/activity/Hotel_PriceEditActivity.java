@@ -208,6 +208,10 @@ public class Hotel_PriceEditActivity extends BaseActivity {
     }
 
     public void commitData() {
+        // With no model passed, the entered price goes out in a new one.
+        if (priceInfo == null) {
+            priceInfo = new Price_HotelModel();
+        }
         priceInfo.setpFPrice(et_fPrice.getEditText());
         priceInfo.setpGPrice(et_gPrice.getEditText());
         priceInfo.setpSPrice(et_sPrice.getEditText());
