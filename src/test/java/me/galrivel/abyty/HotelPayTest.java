@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -115,5 +116,15 @@ public class HotelPayTest {
         HotelFirstPageTest.returnResult(pay, detail);
         AppHost.settle(1500);
         assertEquals(2, host.sent("ORDER003").size());
+    }
+
+    @Test
+    public void failedPaymentShowsTheFailureIcon() throws Exception {
+        Activity result = host.open(new Intent(RuntimeEnvironment.getApplication(), NCOrder_PayResultActivity.class)
+                .putExtra(NCOrder_PayResultActivity.PAY_RESULT_STATE, "fail")
+                .putExtra(NCOrder_PayResultActivity.PAY_RESULT_DEFAULT_REASON, "余额不足"));
+        assertTrue(AppHost.visibleTexts(result).contains("支付失败！"));
+        ImageView state = result.findViewById(R.id.iv_state);
+        assertEquals(R.drawable.ico_register_defeat, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 }

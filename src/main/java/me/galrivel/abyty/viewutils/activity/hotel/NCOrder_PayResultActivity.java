@@ -46,7 +46,7 @@ public class NCOrder_PayResultActivity extends BaseActivity {
             });
         }else{
             title.setTitleName("支付失败");
-            ivState.setImageResource(R.drawable.ico_pay_success);
+            ivState.setImageResource(R.drawable.ico_register_defeat);
             tvStateDesc.setText("支付失败！");
             tvStateDesc.setTextColor(getResources().getColor(R.color.red));
             tvReason.setVisibility(View.VISIBLE);
