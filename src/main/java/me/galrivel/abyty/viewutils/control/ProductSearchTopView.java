@@ -295,8 +295,8 @@ public class ProductSearchTopView extends LinearLayout {
 				refreshTextColor();
 				tv_groupType.setTextColor(context.getResources().getColor(
 						R.color.skyblue));
-				serchResultListener.onSetAlpha(0.5f);
 				if (groupTypeList != null && groupTypeList.size() > 0) {
+					serchResultListener.onSetAlpha(0.5f);
 					initGroupTypePop(groupTypeList);
 				}
 				break;
@@ -304,8 +304,8 @@ public class ProductSearchTopView extends LinearLayout {
 				refreshTextColor();
 				tv_lineType.setTextColor(context.getResources().getColor(
 						R.color.skyblue));
-				serchResultListener.onSetAlpha(0.5f);
 				if (lineList != null && lineList.size() > 0) {
+					serchResultListener.onSetAlpha(0.5f);
 					initLineTypePop(lineList);
 				}
 				break;
@@ -313,8 +313,8 @@ public class ProductSearchTopView extends LinearLayout {
 				refreshTextColor();
 				tv_price.setTextColor(context.getResources().getColor(
 						R.color.skyblue));
-				serchResultListener.onSetAlpha(0.5f);
 				if (priceList != null && priceList.size() > 0) {
+					serchResultListener.onSetAlpha(0.5f);
 					initPricePop(priceList);
 				}
 				break;
@@ -322,8 +322,8 @@ public class ProductSearchTopView extends LinearLayout {
 				refreshTextColor();
 				tv_days.setTextColor(context.getResources().getColor(
 						R.color.skyblue));
-				serchResultListener.onSetAlpha(0.5f);
 				if (daysList != null && daysList.size() > 0) {
+					serchResultListener.onSetAlpha(0.5f);
 					initDaysPop(daysList);
 				}
 				break;
