@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +27,14 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import me.galrivel.abyty.data.model.ProductModel;
+import me.galrivel.abyty.data.model.UserSimpleInfo;
 import me.galrivel.abyty.viewutils.activity.Product_HasDistributionGroupLogActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ManageApplyDistributionActivity;
 import me.galrivel.abyty.viewutils.activity.Product_PriceEditActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ProDetailWebViewActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ReadGroupLogActivity;
+import me.galrivel.abyty.viewutils.adapter.Product_ReadGroupLogAdapter;
 import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
 
 import static me.galrivel.abyty.OrderBuyerTest.OK;
@@ -119,6 +125,27 @@ public class ProductManageTest {
         AppHost.settle(1000);
         assertTrue(host.sent("CPR205").get(0).body.contains("\"proId\":\"P1001\""));
         assertTrue(AppHost.visibleTexts(readers).contains("公司：东方旅行社"));
+    }
+
+    @Test
+    public void aReaderWhoseDistributionIsDecidedLeavesTheReadLog() throws Exception {
+        AppHost.reply(folder, "aby/cpProduct/CPR205.json", OK + USERS);
+        AppHost.reply(folder, "aby/cpProduct/CPR203.json", OK + "}");
+        Activity readers = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_ReadGroupLogActivity.class)
+                .putExtra(Product_ReadGroupLogActivity.PROID_KEY, "P1001"));
+        AppHost.settle(1000);
+        ListView list = readers.findViewById(R.id.lv_user);
+        Product_ReadGroupLogAdapter adapter = (Product_ReadGroupLogAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, adapter.getCount());
+
+        ProductModel product = new ProductModel();
+        product.setProId("P1001");
+        product.setFromUserInfo(new Gson().fromJson("{\"userId\":\"21\"}", UserSimpleInfo.class));
+        adapter.showisAgreeDialog(product, "确定同意此条分销请求吗？", "1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        assertTrue(host.sent("CPR203").get(0).body.contains("\"distUserId\":\"21\""));
+        assertEquals(0, adapter.getCount());
     }
 
     private AllMethodDefineJsObject detailPage() throws Exception {

@@ -160,7 +160,13 @@ public class Product_ReadGroupLogAdapter extends BaseAdapter {
 									public void OnSuccess(String t) {
 										new ToastCommom(context).toastShow(t,
 												R.drawable.ico_refund_success);
-										list.remove(item);
+										for (UserSimpleInfo user : list) {
+											if (user != null && TextUtils.equals(user.getUserId(),
+													item.getFromUserInfo().getUserId())) {
+												list.remove(user);
+												break;
+											}
+										}
 										notifyDataSetChanged();
 									}
 
