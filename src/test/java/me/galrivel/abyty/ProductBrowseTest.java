@@ -56,6 +56,7 @@ import me.galrivel.abyty.viewutils.activity.Ticket_SearchActivity;
 import me.galrivel.abyty.viewutils.activity.Ticket_SearchResultActivity;
 import me.galrivel.abyty.viewutils.activity.TravelListActivity;
 import me.galrivel.abyty.viewutils.activity.UserGroup_MyCollectActivity;
+import me.galrivel.abyty.viewutils.control.ProductCheckBoxGroup;
 import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 import me.galrivel.abyty.viewutils.fragment.Hotel_CollectFragment;
 import me.galrivel.abyty.viewutils.jsObject.AllMethodDefineJsObject;
@@ -355,6 +356,19 @@ public class ProductBrowseTest {
         ViewGroup history = (ViewGroup) host.open(new Intent(RuntimeEnvironment.getApplication(), LcoalAgent_SearchActivity.class))
                 .findViewById(R.id.ckb_history);
         assertEquals("丽江", ((CheckBox) find(history, CheckBox.class)).getText().toString());
+    }
+
+    @Test
+    public void historyTagsSetAgainReplaceTheShownOnes() throws Exception {
+        Activity search = host.open(new Intent(RuntimeEnvironment.getApplication(), LcoalAgent_SearchActivity.class));
+        ProductCheckBoxGroup history = search.findViewById(R.id.ckb_history);
+        CheckBox tag = new CheckBox(search);
+        tag.setText("大理");
+        List<CheckBox> tags = new ArrayList<>();
+        tags.add(tag);
+        history.setCheckBoxs(tags);
+        history.setCheckBoxs(tags);
+        assertEquals(1, history.getChildCount());
     }
 
     @Test

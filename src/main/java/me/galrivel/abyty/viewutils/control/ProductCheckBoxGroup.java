@@ -90,6 +90,7 @@ public class ProductCheckBoxGroup extends FlowLayout {
 
 	public void setCheckBoxs(List<CheckBox> checkBoxs) {
 		this.checkBoxs = checkBoxs;
+		removeAllViews();
 		showCheckbox();
 	}
 
