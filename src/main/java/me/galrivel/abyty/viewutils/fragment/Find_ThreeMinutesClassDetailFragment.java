@@ -46,6 +46,7 @@ public class Find_ThreeMinutesClassDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        videoId = getArguments().getString("videoId");
 
         lvDiscuss = (ListView) rootView.findViewById(R.id.lv_discuss);
         xrefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshView);
@@ -181,11 +182,17 @@ public class Find_ThreeMinutesClassDetailFragment extends BaseFragment {
         });
     }
 
+    public Find_ThreeMinutesClassDetailFragment() {
+    }
+
     /**
      * videoId keys both the detail request and the discussion request.
      */
     public Find_ThreeMinutesClassDetailFragment(String videoId) {
         this.videoId = videoId;
+        Bundle args = new Bundle();
+        args.putString("videoId", videoId);
+        setArguments(args);
     }
 
     public interface OnDisucssListner {
