@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,6 +136,22 @@ public class OfferCircleTest extends OfferTest {
         assertEquals("回复成功", toast());
         List<String> row = rowTexts(discussions, 1);
         assertTrue(row.toString(), row.contains("张明回复王芳：不热，二十五度"));
+    }
+
+    @Test
+    public void aPostsDetailIsRebuiltForTheSamePostAfterARotation() throws Exception {
+        ok("aby/cpCircle/CPCR005.json", "\"circleInfo\":" + post("c1", "三亚阳光正好"));
+        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[" + COMMENT + "]");
+        start("10");
+        ActivityController<Find_CircleDetailActivity> detail = Robolectric.buildActivity(Find_CircleDetailActivity.class,
+                to(Find_CircleDetailActivity.class).putExtra(Find_CircleDetailActivity.CIRCLE_ID_KEY, "c1")).setup();
+        AppHost.settle(1500);
+
+        detail.recreate();
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPCR005").size());
+        assertEquals("c1", body(last("CPCR005"), "").get("circleId").getAsString());
+        assertTrue(AppHost.visibleTexts(detail.get()).contains("三亚阳光正好"));
     }
 
     @Test

@@ -21,8 +21,8 @@ public class Find_CircleDetailFragment extends BaseFragment {
 
 
     /**
-     * circleId is set only by the constructor and is used in both the circle request and the
-     * discussion request.
+     * circleId is set by the constructor, which keeps it in the arguments, and is read back from
+     * them in initView. It is used in both the circle request and the discussion request.
      */
     String circleId;
     /**
@@ -38,8 +38,14 @@ public class Find_CircleDetailFragment extends BaseFragment {
     OnDisucssListner disucssListener;
     CircleModel model;
 
+    public Find_CircleDetailFragment() {
+    }
+
     public Find_CircleDetailFragment(String circleId) {
         this.circleId = circleId;
+        Bundle args = new Bundle();
+        args.putString("circleId", circleId);
+        setArguments(args);
     }
 
     @Override
@@ -49,6 +55,7 @@ public class Find_CircleDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        circleId = getArguments().getString("circleId");
         // The views are looked up on rootView, not on the view argument.
         lvDiscuss = (ListView) rootView.findViewById(R.id.lv_discuss);
         xrefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshView);
