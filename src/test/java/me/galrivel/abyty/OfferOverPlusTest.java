@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -213,6 +215,22 @@ public class OfferOverPlusTest extends OfferTest {
         assertTrue(texts.toString(), texts.contains("三亚五日游尾单") && texts.contains("海南地接社"));
         List<String> comment = rowTexts((ListView) detail.findViewById(R.id.lv_discuss), 1);
         assertTrue(comment.toString(), comment.contains("王芳") && comment.contains("还有座位吗？"));
+    }
+
+    @Test
+    public void aLeftoversDetailIsRebuiltForTheSameLeftoverAfterARotation() throws Exception {
+        ok("aby/cpMarket/CPM203.json", "\"cpOverplus\":" + offer("op1", "三亚五日游尾单", "1"));
+        ok("aby/cpCircle/CPCR008.json", "\"discussList\":[" + COMMENT + "]");
+        start("10");
+        ActivityController<Find_OverPlusDetailActivity> detail = Robolectric.buildActivity(Find_OverPlusDetailActivity.class,
+                to(Find_OverPlusDetailActivity.class).putExtra(Find_OverPlusDetailActivity.OVERPLUS_ID_KEY, "op1")).setup();
+        AppHost.settle(1500);
+
+        detail.recreate();
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPM203").size());
+        assertEquals("op1", body(last("CPM203"), "").get("overplusId").getAsString());
+        assertTrue(AppHost.visibleTexts(detail.get()).contains("三亚五日游尾单"));
     }
 
     @Test

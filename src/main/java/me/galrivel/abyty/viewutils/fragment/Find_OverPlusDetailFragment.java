@@ -45,6 +45,7 @@ public class Find_OverPlusDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        overplusId = getArguments().getString("overplusId");
 
         lvDiscuss = (ListView) rootView.findViewById(R.id.lv_discuss);
         xrefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshView);
@@ -186,11 +187,17 @@ public class Find_OverPlusDetailFragment extends BaseFragment {
         });
     }
 
+    public Find_OverPlusDetailFragment() {
+    }
+
     /**
      * overplusId keys both the detail request and the discussion request.
      */
     public Find_OverPlusDetailFragment(String overplusId) {
         this.overplusId = overplusId;
+        Bundle args = new Bundle();
+        args.putString("overplusId", overplusId);
+        setArguments(args);
     }
 
     public interface OnDisucssListner {
