@@ -22,8 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -251,6 +253,25 @@ public class ProductBrowseTest {
 
         company.findViewById(R.id.iv_chat).performClick();
         assertTrue(RongIM.getInstance().getConversationTitles().contains("昆明假日地接社"));
+    }
+
+    @Test
+    public void theSupplierTabsKeepTheirTypesAfterARotation() throws Exception {
+        reply("aby/cpUser/CPUT999.json", "{" + OK + ",\"cpBasicList\":[]}");
+        ActivityController<SupplierAllActivity> suppliers = Robolectric.buildActivity(SupplierAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplierAllActivity.class)).setup();
+        AppHost.settle(1000);
+        int before = host.sent("CPUT999").size();
+
+        suppliers.recreate();
+        AppHost.settle(1000);
+        List<String> types = new ArrayList<>();
+        for (backend.BackendServer.Request sent : host.sent("CPUT999").subList(before, host.sent("CPUT999").size())) {
+            JsonObject where = JsonParser.parseString(sent.body).getAsJsonObject().getAsJsonObject("where");
+            types.add(where.has("cpBtype") ? where.get("cpBtype").getAsString() : null);
+        }
+        types.sort(java.util.Comparator.nullsFirst(String::compareTo));
+        assertEquals("[, 20, 30, 40, 50]", types.toString());
     }
 
     @Test

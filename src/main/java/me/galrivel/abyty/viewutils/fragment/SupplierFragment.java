@@ -44,8 +44,14 @@ public class SupplierFragment extends BaseFragment {
     Message_NoContentHeadView headView;
     String cpBtype;
 
+    public SupplierFragment() {
+    }
+
     public SupplierFragment(String cpBtype) {
         this.cpBtype = cpBtype;
+        Bundle args = new Bundle();
+        args.putString("cpBtype", cpBtype);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +61,7 @@ public class SupplierFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        cpBtype = getArguments().getString("cpBtype");
         lvUser = (ListView) rootView.findViewById(R.id.lv_user);
         xRefreshView = (XRefreshView) rootView.findViewById(R.id.xRefreshView);
     }
