@@ -61,6 +61,7 @@ public class CompanyHomage_CpInfoFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle bundle) {
+		cpId = getArguments().getString("cpId");
 		tvCpType = (TextView) rootView.findViewById(R.id.tvCpType);
 		tvCityName = (TextView) rootView.findViewById(R.id.tvCityName);
 		tvCpRoad = (TextView) rootView.findViewById(R.id.tvCpRoad);
@@ -78,8 +79,14 @@ public class CompanyHomage_CpInfoFragment extends BaseFragment {
 		idStickynavlayoutInnerscrollview = (ScrollView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
 	}
 
+	public CompanyHomage_CpInfoFragment() {
+	}
+
 	public CompanyHomage_CpInfoFragment(String cpId) {
 		this.cpId = cpId;
+		Bundle args = new Bundle();
+		args.putString("cpId", cpId);
+		setArguments(args);
 	}
 
 	private void setData(UserRegisterModel t) {
