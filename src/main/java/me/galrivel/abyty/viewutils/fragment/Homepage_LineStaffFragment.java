@@ -43,11 +43,16 @@ public class Homepage_LineStaffFragment extends BaseFragment {
      * 公司ID
      */
     String cpId;
+    public Homepage_LineStaffFragment(){
+    }
     /**
      * cpId is the company whose staff is requested in getStaffData.
      */
     public Homepage_LineStaffFragment(String cpId){
         this.cpId=cpId;
+        Bundle args = new Bundle();
+        args.putString("cpId", cpId);
+        setArguments(args);
     }
     @Override
     protected int setLayoutId() {
@@ -56,6 +61,7 @@ public class Homepage_LineStaffFragment extends BaseFragment {
 
     @Override
     protected void initView(View view,Bundle savedInstanceState) {
+        cpId = getArguments().getString("cpId");
         context=getActivity();
         lv_account= (ListView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
 
