@@ -533,4 +533,17 @@ public class ProductBrowseTest {
             }
         }
     }
+
+    @Test
+    public void aLineFilterTabWithoutItsListLeavesTheScreenLit() throws Exception {
+        reply("aby/sysdict/S0004.json", "{\"errorcode\":\"1\",\"msg\":\"busy\"}");
+        reply("aby/cpGoods/CPG100.json", "{" + OK + ",\"proList\":[]}");
+        Activity lines = host.open(new Intent(RuntimeEnvironment.getApplication(), Product_AllActivity.class));
+        AppHost.settle(1500);
+
+        lines.findViewById(R.id.ll_groupType).performClick();
+        assertEquals(1f, lines.getWindow().getAttributes().alpha, 0f);
+        lines.findViewById(R.id.ll_days).performClick();
+        assertEquals(1f, lines.getWindow().getAttributes().alpha, 0f);
+    }
 }

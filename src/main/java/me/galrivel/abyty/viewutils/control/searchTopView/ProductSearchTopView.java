@@ -54,6 +54,8 @@ public class ProductSearchTopView extends LinearLayout {
                     // is the initial empty one.
                     if (groupTypeList != null && groupTypeList.size() > 0)
                         groupTypePop.showAsDropDown(ll_groupType);
+                    else
+                        ShaDowWindowUtils.cancleShadow(context);
 
                     break;
                 case R.id.ll_sortBy:
@@ -79,6 +81,8 @@ public class ProductSearchTopView extends LinearLayout {
                     setSelectState(tv_days, R.drawable.ico_trangle_green_down);
                     if (daysList != null && daysList.size() > 0)
                         dayPop.showAsDropDown(ll_days);
+                    else
+                        ShaDowWindowUtils.cancleShadow(context);
 
                     break;
                 default:
