@@ -2,6 +2,7 @@ package me.galrivel.abyty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePageActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_EditActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_Hotel_ByMyActivity;
+import me.galrivel.abyty.viewutils.activity.HomePagePhotoEditActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfoActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfo_InputTypeActivity;
@@ -229,5 +231,24 @@ public class AccountEditInfoTest {
         tapTitle(edit, R.id.title, "保存");
         AppHost.settle(2000);
         assertEquals("12", body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic").get("cpStype").getAsString());
+    }
+
+    @Test
+    public void aRefusedPhotoUploadStaysOnTheEditorWithTheServersMessage() throws Exception {
+        start();
+        AppHost.reply(folder, "aby/cpUser/CPU205.json", "{\"errorcode\":\"1\",\"msg\":\"图片过大\"}");
+        Activity photo = host.open(new Intent(RuntimeEnvironment.getApplication(), HomePagePhotoEditActivity.class));
+        HomePagePhotoEditActivity.photoModel.setThumbPhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        HomePagePhotoEditActivity.photoModel.setPhotoPath(replies.newFile("photo.jpg").getPath());
+        tapTitle(photo, R.id.titleBar, "上传");
+        AppHost.settle(1500);
+        assertFalse(photo.isFinishing());
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+
+        AppHost.reply(folder, "aby/cpUser/CPU205.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpBasic\":" + CP_BASIC + "}");
+        tapTitle(photo, R.id.titleBar, "上传");
+        AppHost.settle(1500);
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
     }
 }

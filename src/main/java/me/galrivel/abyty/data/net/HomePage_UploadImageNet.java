@@ -63,7 +63,10 @@ public class HomePage_UploadImageNet extends BaseHttpServiceProxy {
 
                     }
                     if (responseData!=null){
-                        view.OnSuccess(responseData.cpBasic);
+                        if ("0".equals(responseData.getErrorcode()))
+                            view.OnSuccess(responseData.cpBasic);
+                        else
+                            view.OnFailed(responseData.getMsg());
                     }else
                         view.OnFailed(AppContext.getInstance().getResources().getString(R.string.server_error));
                 }
