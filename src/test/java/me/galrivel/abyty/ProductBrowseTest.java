@@ -1,6 +1,7 @@
 package me.galrivel.abyty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,7 +34,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.galrivel.abyty.data.cache.FirstPage_GroupListDataCache;
+import me.galrivel.abyty.data.model.LineWhereModel;
 import me.galrivel.abyty.data.model.MenuInfo;
+import me.galrivel.abyty.data.model.ProductModel;
+import me.galrivel.abyty.data.model.ScenicModel;
+import me.galrivel.abyty.data.model.UserRegisterModel;
+import me.galrivel.abyty.presenter.RecommendPresenter;
 import me.galrivel.abyty.viewutils.activity.CollectProdcut_SearchResultActivity;
 import me.galrivel.abyty.viewutils.activity.Collect_ProductUserActivity;
 import me.galrivel.abyty.viewutils.activity.Collect_SearchActivity;
@@ -545,5 +552,27 @@ public class ProductBrowseTest {
         assertEquals(1f, lines.getWindow().getAttributes().alpha, 0f);
         lines.findViewById(R.id.ll_days).performClick();
         assertEquals(1f, lines.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void laterPagesOfTheHomeTabsRecommendedLinesSpotsAndAgenciesLeaveTheCachedFirstPages() throws Exception {
+        RecommendPresenter presenter = new RecommendPresenter();
+        Context app = RuntimeEnvironment.getApplication();
+        for (int page = 0; page < 2; page++) {
+            String mark = page == 0 ? "1" : "2";
+            reply("aby/cpIndex/CPI001.json", "{" + OK + ",\"proList\":[" + LINE.replace("P1001", "P100" + mark) + "]}");
+            reply("aby/cpIndex/CPI005.json", ScenicBrowseTest.SPOTS.replace("S66", "S6" + mark));
+            reply("aby/cpIndex/CPI002.json", "{" + OK + ",\"userList\":[" + LOCAL_AGENCY.replace("C20", "C2" + mark) + "]}");
+            presenter.getRecommedLineList(new DemandNetsTest.Answer<List<ProductModel>>(), app, "token-10", LineWhereModel.QUALITY, new LineWhereModel(), page);
+            presenter.getRecommedScenicList(new DemandNetsTest.Answer<List<ScenicModel>>(), app, "token-10", LineWhereModel.QUALITY, new LineWhereModel(), page);
+            presenter.getRecommedLocalList(new DemandNetsTest.Answer<List<UserRegisterModel>>(), app, "token-10", page);
+            AppHost.settle(1000);
+        }
+
+        assertEquals("P1001", new FirstPage_GroupListDataCache<ProductModel>(app)
+                .getRecommendLineList(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST).get(0).getProId());
+        assertEquals("S61", new FirstPage_GroupListDataCache<ScenicModel>(app)
+                .getRecommendScenicList(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST).get(0).getsId());
+        assertEquals("C21", new FirstPage_GroupListDataCache<UserRegisterModel>(app).getRecommendLocalList().get(0).getCpId());
     }
 }

@@ -21,7 +21,7 @@ import me.galrivel.abyty.data.model.ProductModel;
 import me.galrivel.abyty.viewutils.IViewBase;
 
 /**
- * Loads one page of recommended lines and, on success, stores the list in a cache keyed by
+ * Loads one page of recommended lines and, on success, stores the first page in a cache keyed by
  * recommendation type.
  */
 public class Recommend_Get_LineNet extends BaseHttpServiceProxy {
@@ -37,7 +37,7 @@ public class Recommend_Get_LineNet extends BaseHttpServiceProxy {
 	 * recomType is final because the callback reads it to choose the cache key. It is also sent to
 	 * the server inside the request.
 	 */
-	public void beginRequest(final String user_token, final String recomType,LineWhereModel where,int pageNum) {
+	public void beginRequest(final String user_token, final String recomType,LineWhereModel where,final int pageNum) {
 		if(AppContext.getInstance().isNetworkConnected() == false){
 			view.OnFailed(AppContext.getInstance().getString(R.string.network_not_connect));
 			return;
@@ -71,8 +71,9 @@ public class Recommend_Get_LineNet extends BaseHttpServiceProxy {
 						// The view is notified before the cache write, so an exception from saving
 						// cannot keep the result from the view.
 						view.OnSuccess(responseData.proList);
-						// The save runs for every successful page, whatever pageNum was requested.
-						savageDataToCache(responseData, recomType);
+						// Only the first page (pageNum 0) is saved, so a later page never replaces it.
+						if (pageNum == 0)
+							savageDataToCache(responseData, recomType);
 					}else{
 						view.OnFailed(responseData.getMsg());
 					}

@@ -41,7 +41,7 @@ public class Recommend_Get_LocalNet extends BaseHttpServiceProxy {
     /**
      * 请求入口
      */
-    public void beginRequest(String user_token, int pageNum) {
+    public void beginRequest(String user_token, final int pageNum) {
         //无网络
         if (!AppContext.getInstance().isNetworkConnected()) {
             // With no connection nothing is sent, the view gets the failure text and the cache is
@@ -74,9 +74,11 @@ public class Recommend_Get_LocalNet extends BaseHttpServiceProxy {
                         if ("0".equals(response.getErrorcode())) {
                             view.OnSuccess(response.userList);
 
-                            // The list is cached only after a successful response and after the
-                            // view has it. Code that reads this cache must use the same key.
-                            listDataCache.saveData(FirstPage_GroupListDataCache.RCOMMEND_LOCAL_LIST, response.userList);
+                            // Only the first page (pageNum 0) is cached, after a successful response
+                            // and after the view has it. Code that reads this cache must use the same
+                            // key.
+                            if (pageNum == 0)
+                                listDataCache.saveData(FirstPage_GroupListDataCache.RCOMMEND_LOCAL_LIST, response.userList);
                         } else {
                             view.OnFailed(response.getMsg());
                         }

@@ -39,7 +39,7 @@ public class Recommend_Get_ScenicNet extends BaseHttpServiceProxy {
      * recomType is final because the callback reads it after the response arrives. It selects both
      * the list the server returns and the cache key it is stored under.
      */
-    public void beginRequest(String user_token, final String recomType, LineWhereModel where, int pageNum) {
+    public void beginRequest(String user_token, final String recomType, LineWhereModel where, final int pageNum) {
         //无网络
         if (!AppContext.getInstance().isNetworkConnected()) {
             view.OnFailed(AppContext.getInstance().getString(R.string.network_not_connect));
@@ -65,12 +65,13 @@ public class Recommend_Get_ScenicNet extends BaseHttpServiceProxy {
                     }
 
                     if (response != null) {
-                        // Only errorcode "0" counts as success, and only then is the cache
-                        // written.
+                        // Only errorcode "0" counts as success, and only then, for the first page
+                        // (pageNum 0), is the cache written.
                         if ("0".equals(response.getErrorcode())) {
                             view.OnSuccess(response.scenicList);
                             //将当前网络加载的数据储存到缓存中
-                            savageDataToCache(response,recomType);
+                            if (pageNum == 0)
+                                savageDataToCache(response,recomType);
 
                         } else {
                             view.OnFailed(response.getMsg());
