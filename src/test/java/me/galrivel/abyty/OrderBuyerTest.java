@@ -37,6 +37,7 @@ import me.galrivel.abyty.viewutils.activity.order.Storder_BuyerRefundDetailActiv
 import me.galrivel.abyty.viewutils.adapter.order.StOrder_BuyerAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,20 @@ public class OrderBuyerTest {
         assertEquals(View.GONE, payType.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(View.VISIBLE, payType.findViewById(R.id.ll_scan).getVisibility());
         assertTrue(text(payType, R.id.tv_desc).startsWith("支付金额大于5000元"));
+    }
+
+    @Test
+    public void payBeforeTheOrderHasLoadedStartsNothing() throws Exception {
+        Path root = replies.getRoot().toPath();
+        common(root);
+        AppHost.reply(root, "stOrderWebApi/storder/ORDER002.action.json", "{\"errorcode\":\"1\",\"msg\":\"系统繁忙\"}");
+        host = new AppHost(root);
+        AppHost.signedInAs("10");
+        Activity payType = host.open(new Intent(RuntimeEnvironment.getApplication(), StOrder_PayTypeSelectActivity.class)
+                .putExtra("orderId", "904"));
+        AppHost.settle(1500);
+        payType.findViewById(R.id.btn_pay).performClick();
+        assertNull(shadowOf(payType).getNextStartedActivity());
     }
 
     @Test

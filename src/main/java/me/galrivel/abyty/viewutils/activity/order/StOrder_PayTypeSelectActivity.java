@@ -187,6 +187,10 @@ public class StOrder_PayTypeSelectActivity extends BaseActivity {
                         startActivityForResult(intent, SCAN_RESULT_REQUEST);
                         break;
                     case R.id.btn_pay:
+                        // Until the order detail has loaded there is no order to pay.
+                        if (orderModel == null) {
+                            break;
+                        }
                         Intent intent2=new Intent(StOrder_PayTypeSelectActivity.this, StPayWebViewActivity.class);
                         String s = String.format("%s%s%s%s",
                                 orderModel.getId(),
