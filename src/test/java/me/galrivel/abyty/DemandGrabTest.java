@@ -93,6 +93,16 @@ public class DemandGrabTest {
     }
 
     @Test
+    public void aSupplierReadsAnEndedOrderThatCameWithoutAConfirmFlag() throws Exception {
+        AppHost.signedInAs("20");
+        AppHost.reply(folder, "aby/cpSelect/CPS203.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["
+                + purchase("702").replace("\"selectState\":\"10\"", "\"selectState\":\"99\"").replace(",\"isConfirm\":\"0\"", "") + "]}");
+        Activity log = host.open(new Intent(RuntimeEnvironment.getApplication(), GrapOrder_LogActivity.class));
+        AppHost.settle(1500);
+        assertTrue(AppHost.visibleTexts(log).contains("我的报价：￥3200"));
+    }
+
+    @Test
     public void thePublisherSeesTheConfirmedQuotesOfItsPurchase() throws Exception {
         AppHost.signedInAs("10");
         AppHost.reply(folder, "aby/cpSelect/CPS102.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelectList\":["

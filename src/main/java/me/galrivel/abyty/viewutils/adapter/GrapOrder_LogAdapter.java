@@ -166,17 +166,19 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
                     holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
                     break;
                 case PurchaseModel.SELECTSTATE_FINISHED:
-                    // getIsConfirm must not be null here, because a switch on a null String throws
-                    // NullPointerException.
-                    switch (item.getIsConfirm()) {
-                        case "1":
-                            holder.tv_state.setText("已被选");
-                            holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
-                            break;
-                        case "0":
-                            holder.tv_state.setText("已结束");
-                            holder.tv_state.setTextColor(context.getResources().getColor(R.color.light_red));
-                            break;
+                    // Without a confirm flag the label stays empty, because a switch on a null
+                    // String throws NullPointerException.
+                    if (!TextUtils.isEmpty(item.getIsConfirm())) {
+                        switch (item.getIsConfirm()) {
+                            case "1":
+                                holder.tv_state.setText("已被选");
+                                holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
+                                break;
+                            case "0":
+                                holder.tv_state.setText("已结束");
+                                holder.tv_state.setTextColor(context.getResources().getColor(R.color.light_red));
+                                break;
+                        }
                     }
                     break;
             }
