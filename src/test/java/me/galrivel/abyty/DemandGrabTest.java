@@ -143,6 +143,7 @@ public class DemandGrabTest {
         assertTrue(host.sent("CPS202").get(0).body.contains("\"selectId\":\"501\""));
         assertTrue(AppHost.visibleTexts(all).contains("全部(3)"));
         assertTrue(AppHost.visibleTexts(all).contains("已选(1)"));
+        assertTrue(AppHost.visibleTexts(all).contains("已标记(2)"));
         assertTrue(AppHost.visibleTexts(all).contains("报价：￥2900"));
     }
 

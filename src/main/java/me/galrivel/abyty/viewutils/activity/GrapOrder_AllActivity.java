@@ -187,9 +187,9 @@ public class GrapOrder_AllActivity extends BaseFragmentActivity {
                 List<QuotedPriceModel> selectList = new ArrayList<QuotedPriceModel>();
 
                 for (QuotedPriceModel quotedPriceModel : quotedPriceModels) {
-                    // Only entries whose isConfirm is exactly "1" are counted. A null never
-                    // matches because equals is called on the literal.
-                    if ("1".equals(quotedPriceModel.getIsConfirm())) {
+                    // Only entries whose isTab (marked) or isConfirm (selected) is exactly "1" are
+                    // counted. A null never matches because equals is called on the literal.
+                    if ("1".equals(quotedPriceModel.getIsTab())) {
                         chatList.add(quotedPriceModel);
                     }
 
