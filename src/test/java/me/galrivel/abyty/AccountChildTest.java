@@ -261,4 +261,18 @@ public class AccountChildTest {
         assertNotNull(row(all, "王芳"));
         assertFalse(AppHost.visibleTexts(all).contains("此公司还没有更多业务员~~"));
     }
+
+    @Test
+    public void companysSalespeopleCanBePulledAgainAfterAnAnswerWithoutAList() throws Exception {
+        start();
+        Activity all = host.open(new Intent(RuntimeEnvironment.getApplication(), AllAccountActivity.class)
+                .putExtra("cpID", "70"));
+        AppHost.settle(1500);
+        AppHost.reply(folder, "aby/cpUser/CPU104.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpUserList\":["
+                + account("11", "王芳", "计调", "0") + "]}");
+        DemandReadTest.drag(all.findViewById(R.id.xRefreshVIew), 600);
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPU104").size());
+        assertNotNull(row(all, "王芳"));
+    }
 }

@@ -120,9 +120,9 @@ public class AllAccountActivity extends BaseActivity {
                     }
                     manageAdapter.addData(model);
                     manageAdapter.notifyDataSetChanged();
-                    xRefreshView.stopLoadMore();
-                    xRefreshView.stopRefresh();
                 }
+                xRefreshView.stopLoadMore();
+                xRefreshView.stopRefresh();
             }
 
             @Override
