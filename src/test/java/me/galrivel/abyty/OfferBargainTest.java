@@ -10,11 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
 import me.galrivel.abyty.viewutils.activity.BargainPriceDetailActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPriceDetailByMyActivity;
+import me.galrivel.abyty.viewutils.activity.BargainPriceMyPub_HotelActivity;
+import me.galrivel.abyty.viewutils.activity.BargainPriceMyPub_LocalActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_AllActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_MyPubActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_ReadLogActivity;
@@ -280,6 +283,24 @@ public class OfferBargainTest extends OfferTest {
         AppHost.settle(2000);
 
         assertEquals("h5,30,三亚,4", values(body(last("CPM100"), "cpClearance"), "clearId", "clearType", "clearCity", "clearNum"));
+    }
+
+    @Test
+    public void myHotelAndRoadPricesCanBePulledAgainAfterAnAnswerWithoutAList() throws Exception {
+        start("10");
+        for (Class<? extends Activity> screen : Arrays.asList(BargainPriceMyPub_HotelActivity.class, BargainPriceMyPub_LocalActivity.class)) {
+            ok("aby/cpMarket/CPM110.json", "");
+            Activity mine = host.open(to(screen));
+            AppHost.settle(1500);
+            int asked = host.sent("CPM110").size();
+
+            ok("aby/cpMarket/CPM110.json", "\"cpClearanceList\":[" + price("b1", "20", "线路", "1") + "]");
+            DemandReadTest.drag(mine.findViewById(R.id.xRefreshView), 600);
+            AppHost.settle(1500);
+            assertEquals(screen.getSimpleName(), asked + 1, host.sent("CPM110").size());
+            ListView list = (ListView) mine.findViewById(R.id.lv_barginPrice);
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        }
     }
 
     @Test

@@ -113,7 +113,7 @@ public class BargainPriceMyPub_HotelActivity extends BaseActivity {
         presenter.getMyBargainPriceList(new IViewBase<List<BargainPriceModel>>() {
             @Override
             public void OnSuccess(List<BargainPriceModel> t) {
-                // A null list leaves the spinners running and pageNum unchanged.
+                // A null list leaves pageNum unchanged but stops the spinners.
                 if (t != null) {
                     // 第一次刷新如果没有数据就显示headerview
                     if (pageNum == 1) {
@@ -127,9 +127,9 @@ public class BargainPriceMyPub_HotelActivity extends BaseActivity {
                     // Raised even for an empty page. After page 1 loads, pageNum is 2 and the next
                     // load more asks for page 2.
                     pageNum += 1;
-                    xRefreshView.stopRefresh();
-                    xRefreshView.stopLoadMore();
                 }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
 
             @Override
