@@ -148,6 +148,15 @@ public class DemandGrabTest {
     }
 
     @Test
+    public void aPurchaseWhoseReplyHoldsNoQuoteListShowsNoQuotes() throws Exception {
+        AppHost.signedInAs("10");
+        Activity all = host.open(new Intent(RuntimeEnvironment.getApplication(), GrapOrder_AllActivity.class)
+                .putExtra("selectId", "501"));
+        AppHost.settle(1500);
+        assertTrue(AppHost.visibleTexts(all).contains("全部(0)"));
+    }
+
+    @Test
     public void aQuoteFromACompanyWithoutBusinessTypeJoinsTheQueue() throws Exception {
         AppHost.signedInAs("10");
         AppHost.reply(folder, "aby/cpSelect/CPS201.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"quotedUser\":"

@@ -185,6 +185,10 @@ public class GrapOrder_AllActivity extends BaseFragmentActivity {
             public void OnSuccess(List<QuotedPriceModel> quotedPriceModels) {
                 List<QuotedPriceModel> chatList = new ArrayList<QuotedPriceModel>();
                 List<QuotedPriceModel> selectList = new ArrayList<QuotedPriceModel>();
+                // A reply without a quote list shows as no quotes.
+                if (quotedPriceModels == null) {
+                    quotedPriceModels = new ArrayList<QuotedPriceModel>();
+                }
 
                 for (QuotedPriceModel quotedPriceModel : quotedPriceModels) {
                     // Only entries whose isTab (marked) or isConfirm (selected) is exactly "1" are
