@@ -132,6 +132,18 @@ public class DemandGrabTest {
     }
 
     @Test
+    public void aConfirmedQuotesReplyWithoutAListLeavesThePurchaseShown() throws Exception {
+        AppHost.signedInAs("10");
+        AppHost.reply(folder, "aby/cpSelect/CPS101.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
+                + lineDemand("501", "99") + "}");
+        Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Group_ReadPurcaseDetailActivity.class)
+                .putExtra("PurcaseId", "501"));
+        AppHost.settle(1500);
+        // the header alone
+        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_agent)).getAdapter().getCount());
+    }
+
+    @Test
     public void thePublisherSeesAllQuotesOfItsPurchase() throws Exception {
         AppHost.signedInAs("10");
         AppHost.reply(folder, "aby/cpSelect/CPS202.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"quotedUserList\":["

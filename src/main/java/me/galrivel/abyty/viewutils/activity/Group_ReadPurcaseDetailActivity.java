@@ -112,6 +112,10 @@ public class Group_ReadPurcaseDetailActivity extends BaseActivity {
 			@Override
 			public void OnSuccess(List<QuotedPriceModel> t) {
 				List<QuotedPriceModel> tabList = new ArrayList<QuotedPriceModel>();
+				// A reply without a quote list shows as no quotes.
+				if (t == null) {
+					t = new ArrayList<QuotedPriceModel>();
+				}
 				for (QuotedPriceModel quotedPriceModel : t) {
 					// Only quotes with isConfirm "1" are shown. A null value is dropped, because
 					// equals is called on the constant.
