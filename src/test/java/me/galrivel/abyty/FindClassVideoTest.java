@@ -37,14 +37,18 @@ public class FindClassVideoTest {
         host.stop();
     }
 
-    @Test
-    public void classVideoPlaysFromItsDetail() throws Exception {
+    private void startWithVideo9() throws Exception {
         Path folder = replies.getRoot().toPath();
         AppHost.reply(folder, "aby/cpCircle/CPCR010.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"videoInfo\":{"
                 + "\"videoTitle\":\"三分钟学报价\",\"videoUrl\":\"http://video.example/v9.mp4\",\"publishTime\":\"1765843200000\"}}");
         AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
         host = new AppHost(folder);
         AppHost.signedInAs("10");
+    }
+
+    @Test
+    public void classVideoPlaysFromItsDetail() throws Exception {
+        startWithVideo9();
         Activity detail = host.open(new Intent(RuntimeEnvironment.getApplication(), Find_ThreeMinutesClassDetailActivity.class)
                 .putExtra(Find_ThreeMinutesClassDetailActivity.VIDEO_ID_KEY, "9"));
         AppHost.settle(1500);
@@ -60,12 +64,7 @@ public class FindClassVideoTest {
 
     @Test
     public void classDetailIsRebuiltForTheSameVideoAfterARotation() throws Exception {
-        Path folder = replies.getRoot().toPath();
-        AppHost.reply(folder, "aby/cpCircle/CPCR010.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"videoInfo\":{"
-                + "\"videoTitle\":\"三分钟学报价\",\"videoUrl\":\"http://video.example/v9.mp4\",\"publishTime\":\"1765843200000\"}}");
-        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
-        host = new AppHost(folder);
-        AppHost.signedInAs("10");
+        startWithVideo9();
         ActivityController<Find_ThreeMinutesClassDetailActivity> detail = Robolectric.buildActivity(Find_ThreeMinutesClassDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Find_ThreeMinutesClassDetailActivity.class)
                         .putExtra(Find_ThreeMinutesClassDetailActivity.VIDEO_ID_KEY, "9")).setup();
