@@ -166,19 +166,17 @@ public class GrapOrder_LogAdapter extends BaseAdapter {
                     holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
                     break;
                 case PurchaseModel.SELECTSTATE_FINISHED:
-                    // Without a confirm flag the label stays empty, because a switch on a null
-                    // String throws NullPointerException.
-                    if (!TextUtils.isEmpty(item.getIsConfirm())) {
-                        switch (item.getIsConfirm()) {
-                            case "1":
-                                holder.tv_state.setText("已被选");
-                                holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
-                                break;
-                            case "0":
-                                holder.tv_state.setText("已结束");
-                                holder.tv_state.setTextColor(context.getResources().getColor(R.color.light_red));
-                                break;
-                        }
+                    // A missing confirm flag leaves the label empty; a switch on a null String
+                    // would throw NullPointerException.
+                    switch (item.getIsConfirm() == null ? "" : item.getIsConfirm()) {
+                        case "1":
+                            holder.tv_state.setText("已被选");
+                            holder.tv_state.setTextColor(context.getResources().getColor(R.color.steel_blue));
+                            break;
+                        case "0":
+                            holder.tv_state.setText("已结束");
+                            holder.tv_state.setTextColor(context.getResources().getColor(R.color.light_red));
+                            break;
                     }
                     break;
             }
