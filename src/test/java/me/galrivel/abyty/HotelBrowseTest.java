@@ -17,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
-import java.util.List;
-
-import me.galrivel.abyty.data.cache.FirstPage_GroupListDataCache;
-import me.galrivel.abyty.data.model.HotelModel;
-import me.galrivel.abyty.data.model.LineWhereModel;
-import me.galrivel.abyty.presenter.RecommendPresenter;
 
 import me.galrivel.abyty.viewutils.control.sortlistview.CitySortModel;
 import me.galrivel.abyty.viewutils.activity.CityListUplinkActivity;
@@ -142,24 +136,5 @@ public class HotelBrowseTest {
         assertEquals(1f, list.getWindow().getAttributes().alpha, 0f);
         list.findViewById(R.id.ll_price).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-    }
-
-    @Test
-    public void aLaterPageOfRecommendedHotelsLeavesTheCachedFirstPage() throws Exception {
-        RecommendPresenter presenter = new RecommendPresenter();
-        AppHost.reply(folder, "aby/cpIndex/CPI004.json", HOTELS);
-        presenter.getRecommedHotelList(new DemandNetsTest.Answer<List<HotelModel>>(), RuntimeEnvironment.getApplication(),
-                "token-20", LineWhereModel.QUALITY, new LineWhereModel(), 0);
-        AppHost.settle(800);
-        AppHost.reply(folder, "aby/cpIndex/CPI004.json", HOTELS.replace("H88", "H89"));
-        DemandNetsTest.Answer<List<HotelModel>> second = new DemandNetsTest.Answer<>();
-        presenter.getRecommedHotelList(second, RuntimeEnvironment.getApplication(),
-                "token-20", LineWhereModel.QUALITY, new LineWhereModel(), 1);
-        AppHost.settle(800);
-
-        assertEquals("H89", second.model.get(0).gethId());
-        List<HotelModel> cached = new FirstPage_GroupListDataCache<HotelModel>(RuntimeEnvironment.getApplication())
-                .getRecommendHotelList(FirstPage_GroupListDataCache.RECOMMEND_HOTEL_LIST);
-        assertEquals("H88", cached.get(0).gethId());
     }
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.galrivel.abyty.data.cache.FirstPage_GroupListDataCache;
+import me.galrivel.abyty.data.model.HotelModel;
 import me.galrivel.abyty.data.model.LineWhereModel;
 import me.galrivel.abyty.data.model.MenuInfo;
 import me.galrivel.abyty.data.model.ProductModel;
@@ -555,22 +556,29 @@ public class ProductBrowseTest {
     }
 
     @Test
-    public void laterPagesOfTheHomeTabsRecommendedLinesSpotsAndAgenciesLeaveTheCachedFirstPages() throws Exception {
+    public void laterPagesOfTheHomeTabsRecommendedListsLeaveTheCachedFirstPages() throws Exception {
         RecommendPresenter presenter = new RecommendPresenter();
         Context app = RuntimeEnvironment.getApplication();
+        DemandNetsTest.Answer<List<HotelModel>> hotels = null;
         for (int page = 0; page < 2; page++) {
             String mark = page == 0 ? "1" : "2";
             reply("aby/cpIndex/CPI001.json", "{" + OK + ",\"proList\":[" + LINE.replace("P1001", "P100" + mark) + "]}");
+            reply("aby/cpIndex/CPI004.json", HotelBrowseTest.HOTELS.replace("H88", "H8" + mark));
             reply("aby/cpIndex/CPI005.json", ScenicBrowseTest.SPOTS.replace("S66", "S6" + mark));
             reply("aby/cpIndex/CPI002.json", "{" + OK + ",\"userList\":[" + LOCAL_AGENCY.replace("C20", "C2" + mark) + "]}");
+            hotels = new DemandNetsTest.Answer<>();
             presenter.getRecommedLineList(new DemandNetsTest.Answer<List<ProductModel>>(), app, "token-10", LineWhereModel.QUALITY, new LineWhereModel(), page);
+            presenter.getRecommedHotelList(hotels, app, "token-10", LineWhereModel.QUALITY, new LineWhereModel(), page);
             presenter.getRecommedScenicList(new DemandNetsTest.Answer<List<ScenicModel>>(), app, "token-10", LineWhereModel.QUALITY, new LineWhereModel(), page);
             presenter.getRecommedLocalList(new DemandNetsTest.Answer<List<UserRegisterModel>>(), app, "token-10", page);
             AppHost.settle(1000);
         }
 
+        assertEquals("H82", hotels.model.get(0).gethId());
         assertEquals("P1001", new FirstPage_GroupListDataCache<ProductModel>(app)
                 .getRecommendLineList(FirstPage_GroupListDataCache.RECOMMEND_LINE_LIST).get(0).getProId());
+        assertEquals("H81", new FirstPage_GroupListDataCache<HotelModel>(app)
+                .getRecommendHotelList(FirstPage_GroupListDataCache.RECOMMEND_HOTEL_LIST).get(0).gethId());
         assertEquals("S61", new FirstPage_GroupListDataCache<ScenicModel>(app)
                 .getRecommendScenicList(FirstPage_GroupListDataCache.RECOMMEND_SCENIC_LIST).get(0).getsId());
         assertEquals("C21", new FirstPage_GroupListDataCache<UserRegisterModel>(app).getRecommendLocalList().get(0).getCpId());
