@@ -18,8 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +182,23 @@ public class DemandReadTest {
         assertTrue(seen.toString(), !seen.contains("暂无评论"));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_discussCnt)).getText().toString());
         assertTrue(rowTexts((ListView) detail.findViewById(R.id.lv_discuss), 0).contains("三亚五日游我们常做"));
+    }
+
+    @Test
+    public void aDemandsDetailIsRebuiltForTheSameDemandAfterARotation() throws Exception {
+        AppHost.signedInAs("20");
+        AppHost.reply(folder, "aby/cpSelect/CPS105.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpSelect\":"
+                + lineDemand("501", "10") + "}");
+        AppHost.reply(folder, "aby/cpCircle/CPCR008.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussList\":[]}");
+        ActivityController<Find_DemandDetailActivity> detail = Robolectric.buildActivity(Find_DemandDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Find_DemandDetailActivity.class).putExtra("selectId", "501")).setup();
+        AppHost.settle(1500);
+
+        detail.recreate();
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPS105").size());
+        assertTrue(host.sent("CPS105").get(1).body.contains("\"selectId\":\"501\""));
+        assertTrue(AppHost.visibleTexts(detail.get()).contains("备注：需要含早"));
     }
 
     @Test

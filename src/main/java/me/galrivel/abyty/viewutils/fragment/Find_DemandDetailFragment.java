@@ -54,6 +54,7 @@ public class Find_DemandDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        selectId = getArguments().getString("selectId");
 
         lvDiscuss = (ListView) rootView.findViewById(R.id.lv_discuss);
         xrefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshView);
@@ -238,11 +239,17 @@ public class Find_DemandDetailFragment extends BaseFragment {
         this.disucssListener = disucssListener;
     }
 
+    public Find_DemandDetailFragment() {
+    }
+
     /**
      * selectId is the key for both the detail request and the discussion request.
      */
     public Find_DemandDetailFragment(String selectId) {
         this.selectId = selectId;
+        Bundle args = new Bundle();
+        args.putString("selectId", selectId);
+        setArguments(args);
     }
 
     /**
