@@ -1,8 +1,10 @@
 package me.galrivel.abyty;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
@@ -103,5 +106,28 @@ public class HotelDetailTest {
         NcHotelOrderModel room = form.getIntent().getParcelableExtra("roomInfo");
         assertEquals("h1", room.getHotelid());
         assertEquals("rp9", room.getRatePlanId());
+    }
+
+    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        AppHost.settle(300);
+    }
+
+    private static String shownText(int id) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing());
+        return ((TextView) shown.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRatePlanThePageAsksAboutOpensItsDetails() throws Exception {
+        Activity page = host.open(detail("foreign"));
+        AllMethodDefineJsObject js = (AllMethodDefineJsObject) shadowOf((WebView) page.findViewById(R.id.wv1))
+                .getJavascriptInterface("clientJs");
+        fromPage(() -> js.thirdHotelPricePop("{\"ratePlanName\":\"含早特惠\",\"minRoomCount\":\"2\"}"));
+        assertEquals("含早特惠", shownText(R.id.tv_priceName));
     }
 }

@@ -665,19 +665,24 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
 
     @JavascriptInterface
     public void thirdHotelPricePop(String priceInfo) {
-        NcHotelPriceModel priceModel = gson.fromJson(priceInfo, NcHotelPriceModel.class);
-        final Dialog dialog = new Dialog(activity, R.style.Dialog);
-        dialog.setCanceledOnTouchOutside(false);
-        PriceDetail_HotelDialogView dialogView = new PriceDetail_HotelDialogView(activity);
-        dialogView.setPopwindowViewDismissListener(new PopwindowBaseView.PopwindowViewDismissListener() {
+        final NcHotelPriceModel priceModel = gson.fromJson(priceInfo, NcHotelPriceModel.class);
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onDismiss() {
-                dialog.dismiss();
+            public void run() {
+                final Dialog dialog = new Dialog(activity, R.style.Dialog);
+                dialog.setCanceledOnTouchOutside(false);
+                PriceDetail_HotelDialogView dialogView = new PriceDetail_HotelDialogView(activity);
+                dialogView.setPopwindowViewDismissListener(new PopwindowBaseView.PopwindowViewDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        dialog.dismiss();
+                    }
+                });
+                dialogView.setData(priceModel);
+                dialog.setContentView(dialogView);
+                dialog.show();
             }
         });
-        dialogView.setData(priceModel);
-        dialog.setContentView(dialogView);
-        dialog.show();
     }
 
     @JavascriptInterface
