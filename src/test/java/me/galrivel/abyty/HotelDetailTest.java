@@ -130,4 +130,13 @@ public class HotelDetailTest {
         fromPage(() -> js.thirdHotelPricePop("{\"ratePlanName\":\"含早特惠\",\"minRoomCount\":\"2\"}"));
         assertEquals("含早特惠", shownText(R.id.tv_priceName));
     }
+
+    @Test
+    public void aRoomThePageAsksAboutOpensItsDetails() throws Exception {
+        Activity page = host.open(detail("foreign"));
+        AllMethodDefineJsObject js = (AllMethodDefineJsObject) shadowOf((WebView) page.findViewById(R.id.wv1))
+                .getJavascriptInterface("clientJs");
+        fromPage(() -> js.thirdHotelRoomPop("{\"roomName\":\"高级双床房\",\"hasWindow\":\"1\",\"allowSmoke\":\"0\",\"hasNet\":\"2\"}"));
+        assertEquals("高级双床房", shownText(R.id.tv_roomName));
+    }
 }

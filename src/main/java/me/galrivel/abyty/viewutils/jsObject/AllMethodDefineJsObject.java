@@ -687,19 +687,24 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
 
     @JavascriptInterface
     public void thirdHotelRoomPop(String roomInfo) {
-        NcHotelRoomModel priceModel = gson.fromJson(roomInfo, NcHotelRoomModel.class);
-        final Dialog dialog = new Dialog(activity, R.style.Dialog);
-        dialog.setCanceledOnTouchOutside(false);
-        NCHotel_RoomDetialDialogView dialogView = new NCHotel_RoomDetialDialogView(activity);
-        dialogView.setPopwindowViewDismissListener(new PopwindowBaseView.PopwindowViewDismissListener() {
+        final NcHotelRoomModel priceModel = gson.fromJson(roomInfo, NcHotelRoomModel.class);
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onDismiss() {
-                dialog.dismiss();
+            public void run() {
+                final Dialog dialog = new Dialog(activity, R.style.Dialog);
+                dialog.setCanceledOnTouchOutside(false);
+                NCHotel_RoomDetialDialogView dialogView = new NCHotel_RoomDetialDialogView(activity);
+                dialogView.setPopwindowViewDismissListener(new PopwindowBaseView.PopwindowViewDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        dialog.dismiss();
+                    }
+                });
+                dialogView.setData(priceModel);
+                dialog.setContentView(dialogView);
+                dialog.show();
             }
         });
-        dialogView.setData(priceModel);
-        dialog.setContentView(dialogView);
-        dialog.show();
     }
 
     public void registerScenicBroadcast() {
