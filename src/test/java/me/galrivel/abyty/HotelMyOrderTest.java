@@ -128,6 +128,18 @@ public class HotelMyOrderTest {
     }
 
     @Test
+    public void aCancelledUnpaidOrderStaysCancelledWhenItsRowIsShownAgain() throws Exception {
+        AppHost.reply(folder, "api-ty/NCOrders/ORDER002.action/ORDER002.json", "{\"errorcode\":\"0\",\"msg\":\"订单已取消\"}");
+        Activity orders = openOrders();
+        row(orders, 0).findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        View again = row(orders, 0);
+        assertEquals("已取消", ((TextView) again.findViewById(R.id.tv_orderState)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_pay).getVisibility());
+    }
+
+    @Test
     public void searchedKeywordGoesOutWithTheListRequest() throws Exception {
         Activity orders = openOrders();
         orders.findViewById(R.id.tv_search).performClick();

@@ -215,10 +215,10 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                         // nothing.
                         switch (item.getPaystate()) {
                             case "0":
-                                showCancelDialog(viewHolder, item.getId());
+                                showCancelDialog(viewHolder, item);
                                 break;
                             case "1":
-                                showCancelReasonDialog(viewHolder,item.getId());
+                                showCancelReasonDialog(viewHolder,item);
                                 break;
                         }
                         break;
@@ -246,7 +246,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
     /**
      * 弹取消窗口
      */
-    private void showCancelDialog(final ViewHolder viewHolder, final String orderId) {
+    private void showCancelDialog(final ViewHolder viewHolder, final NcHotelOrderModel item) {
         String msg = "您确认要取消订单？";
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
         builder.setTitle(msg);
@@ -257,10 +257,10 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
                 dialog.dismiss();
                 //参数初始化
                 OrderParamsInfo paramsInfo = new OrderParamsInfo();
-                paramsInfo.setOrderId(orderId);
+                paramsInfo.setOrderId(item.getId());
                 // The confirm dialog is closed before the request starts, since the request shows
                 // its own progress dialog.
-                cancelOrder(viewHolder, paramsInfo, dialog);
+                cancelOrder(viewHolder, item, paramsInfo, dialog);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -275,16 +275,17 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
     /**
      * 取消订单
      */
-    private void cancelOrder(final ViewHolder viewHolder, OrderParamsInfo paramsInfo, final DialogInterface dialog) {
+    private void cancelOrder(final ViewHolder viewHolder, final NcHotelOrderModel item, OrderParamsInfo paramsInfo, final DialogInterface dialog) {
         // Both callbacks must call cancelProgressDialog, or the progress dialog stays up.
         showProgressDialog("正在取消...");
         NcHotel_OrderPresenter orderPresenter = new NcHotel_OrderPresenter();
         orderPresenter.cancelOrder(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
-                // Success edits only the captured row views and leaves the item unchanged. A later
-                // bind of this position shows the item's stored state again. btn_refund is not
-                // touched.
+                // The item takes the cancelled status "8", so a later bind shows it as this does.
+                // btn_refund is not touched.
+                item.setOrderStatus("8");
+                item.setOrderStateDesc("已取消");
                 viewHolder.tvOrderState.setText("已取消");
                 viewHolder.btnPay.setVisibility(View.GONE);
                 viewHolder.btnCancel.setVisibility(View.GONE);
@@ -350,7 +351,7 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
     /**
      * 展示取消原因
      */
-    public void showCancelReasonDialog(final ViewHolder viewHolder, final String orderId) {
+    public void showCancelReasonDialog(final ViewHolder viewHolder, final NcHotelOrderModel item) {
 
         // Outside touches are disabled, so this dialog closes only through the view's dismiss
         // callback or the back key.
@@ -371,9 +372,9 @@ public class NcHotel_OrderAdapter extends MyBaseAdapter<NcHotelOrderModel> {
             public void onGetReasonInfo(String reason) {
                 //参数初始化
                 OrderParamsInfo paramsInfo = new OrderParamsInfo();
-                paramsInfo.setOrderId(orderId);
+                paramsInfo.setOrderId(item.getId());
                 paramsInfo.setCancelReason(reason);
-                cancelOrder(viewHolder, paramsInfo, dialog);
+                cancelOrder(viewHolder, item, paramsInfo, dialog);
             }
         });
 
