@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import me.galrivel.abyty.data.model.Price_HotelModel;
+import me.galrivel.abyty.viewutils.activity.Hotel_DetailWebViewActivity;
 import me.galrivel.abyty.viewutils.activity.Hotel_MyAgencyActivity;
 import me.galrivel.abyty.viewutils.activity.Hotel_PriceEditActivity;
 import me.galrivel.abyty.viewutils.activity.ProductLibrary_GroupActivity;
@@ -238,5 +239,42 @@ public class OrderAgencyTest {
         assertTrue(body, body.contains("\"proState\":\"2\",\"proId\":\"p501\""));
         // both shelves reload
         assertEquals(4, host.sent("CPR100").size());
+    }
+
+    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        AppHost.settle(300);
+    }
+
+    @Test
+    public void aRoomTypeDeletedOnTheOwnHotelPageIsAskedAndThePageReloads() throws Exception {
+        host = new AppHost(replies.getRoot().toPath());
+        AppHost.signedInAs("40");
+        Activity hotel = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_DetailWebViewActivity.class)
+                .putExtra("hotelId", "h88").putExtra("isself", true));
+        ShadowWebView page = shadowOf((WebView) hotel.findViewById(R.id.wv1));
+        fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deleteRoomType("h88", "r5"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        String body = host.sent("CPMH200").get(0).body;
+        assertTrue(body, body.contains("\"hId\":\"h88\"") && body.contains("\"rId\":\"r5\""));
+        assertEquals("javascript:refreshDetail()", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTicketDeletedOnTheOwnScenicPageIsAskedAndThePageReloads() throws Exception {
+        host = new AppHost(replies.getRoot().toPath());
+        AppHost.signedInAs("50");
+        Activity scenic = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_DetailWebViewActivity.class)
+                .putExtra("scenicId", "s7").putExtra("isself", true));
+        ShadowWebView page = shadowOf((WebView) scenic.findViewById(R.id.wv1));
+        fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deletePrice("t31"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppHost.settle(1500);
+        assertTrue(host.sent("CPCT301").get(0).body.contains("\"tId\":\"t31\""));
+        assertEquals("javascript:refreshDetail()", page.getLastLoadedUrl());
     }
 }

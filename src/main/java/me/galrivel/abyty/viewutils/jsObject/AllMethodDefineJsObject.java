@@ -375,8 +375,13 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     }
 
     @JavascriptInterface
-    public void deleteRoomType(String hId, String rId) {
-        showDeleteDialog(hId, rId);
+    public void deleteRoomType(final String hId, final String rId) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showDeleteDialog(hId, rId);
+            }
+        });
 
     }
 
@@ -588,8 +593,13 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
 
 
     @JavascriptInterface
-    public void deletePrice(String tId) {
-        showDeleteDialog(tId);
+    public void deletePrice(final String tId) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showDeleteDialog(tId);
+            }
+        });
     }
 
     public void showDeleteDialog(final String tId) {
