@@ -30,6 +30,7 @@ import me.galrivel.abyty.viewutils.activity.CompanyHomePage_EditActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_Hotel_ByMyActivity;
 import me.galrivel.abyty.viewutils.activity.HomePagePhotoEditActivity;
 import me.galrivel.abyty.viewutils.activity.MainActivity;
+import me.galrivel.abyty.viewutils.activity.User_CompanyBasicInfoActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfoActivity;
 import me.galrivel.abyty.viewutils.activity.User_EditBasicInfo_InputTypeActivity;
 import me.galrivel.abyty.viewutils.activity.User_PersonalInfoActivity;
@@ -229,6 +230,25 @@ public class AccountEditInfoTest {
         assertEquals("出境游", ((OptionBarItem) edit.findViewById(R.id.opi_cpType)).getOptionBarText());
 
         tapTitle(edit, R.id.title, "保存");
+        AppHost.settle(2000);
+        assertEquals("12", body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic").get("cpStype").getAsString());
+    }
+
+    @Test
+    public void aCompanyTypeChosenOnTheBasicInfoScreenIsSavedAsItsValue() throws Exception {
+        start();
+        AppHost.reply(folder, "aby/sysdict/S0004.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"dicList\":["
+                + "{\"dicName\":\"国内游\",\"dicValue\":\"11\"},{\"dicName\":\"出境游\",\"dicValue\":\"12\"}]}");
+        AppHost.reply(folder, "aby/cpUser/CPU204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpBasic\":" + CP_BASIC + "}");
+        Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), User_CompanyBasicInfoActivity.class));
+        info.findViewById(R.id.tv_cpType).performClick();
+        AppHost.settle(1500);
+        Intent request = shadowOf(info).peekNextStartedActivityForResult().intent;
+        Activity choose = host.next(3000);
+        shadowOf((ListView) choose.findViewById(R.id.list)).performItemClick(1);
+        shadowOf(info).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        info.findViewById(R.id.btn_save).performClick();
         AppHost.settle(2000);
         assertEquals("12", body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic").get("cpStype").getAsString());
     }

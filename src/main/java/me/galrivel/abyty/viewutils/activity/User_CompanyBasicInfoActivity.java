@@ -121,6 +121,11 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
      */
     List<String> cpRoute = new ArrayList<>();
 
+    /**
+     * 企业类型字典，选择后按名称取值
+     */
+    List<DefineDataModel> cpStypeList = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -298,6 +303,7 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
 
             @Override
             public void OnSuccess(List<DefineDataModel> data) {
+                cpStypeList = data;
                 for (DefineDataModel define : data) {
                     showList.add(define.getDicName());
                 }
@@ -427,6 +433,11 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             cpBasic.setCpId(userModel.getCpBasic().getCpId());
             cpBasic.setCpAddress(tv_cpAddress.getOptionBarText());
             cpBasic.setCpIntro(tv_cpIntro.getOptionBarText());
+            for (DefineDataModel define : cpStypeList) {
+                if (define.getDicName().equals(tv_cpType.getOptionBarText())) {
+                    cpBasic.setCpStype(define.getDicValue());
+                }
+            }
 
             // 客服专用字段
             String headName = tv_name.getOptionBarText();
