@@ -29,6 +29,7 @@ import java.util.Date;
 
 import me.galrivel.abyty.data.model.ProductModel;
 import me.galrivel.abyty.data.model.UserSimpleInfo;
+import me.galrivel.abyty.general.SecureAES;
 import me.galrivel.abyty.viewutils.activity.Product_HasDistributionGroupLogActivity;
 import me.galrivel.abyty.viewutils.activity.Product_ManageApplyDistributionActivity;
 import me.galrivel.abyty.viewutils.activity.Product_PriceEditActivity;
@@ -175,5 +176,22 @@ public class ProductManageTest {
         assertTrue(host.sent("CPR109").isEmpty());
         assertTrue(host.sent("CPR206").get(0).body.contains("\"proId\":\"P1001\""));
         assertTrue(AppHost.visibleTexts(log).toString(), AppHost.visibleTexts(log).contains("王芳"));
+    }
+
+    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        AppHost.settle(300);
+    }
+
+    @Test
+    public void theCallLinkOnTheDetailPageOffersToDialTheNumber() throws Exception {
+        AllMethodDefineJsObject page = detailPage();
+        String phone = SecureAES.encrypt("AES_KEY_16_CHARS", "13612345678");
+        fromPage(() -> page.callPhone(phone));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("tel:13612345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -105,8 +105,13 @@ public class AllMethodDefineJsObject extends ProductDescJsObject {
     @JavascriptInterface
     public void callPhone(String phoneNum) {
         try {
-            String pn = SecureAES.desEncrypt("AES_KEY_16_CHARS", phoneNum);
-            showCallDialog(pn);
+            final String pn = SecureAES.desEncrypt("AES_KEY_16_CHARS", phoneNum);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showCallDialog(pn);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
