@@ -11,8 +11,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 
@@ -69,6 +71,23 @@ public class CompanyPageTest {
         assertEquals("C20", ChatTest.json(host.sent("CPU103").get(0).body).get("cpId").getAsString());
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("昆明假日地接社"));
         assertFalse(AppHost.visibleTexts(page).contains("示例旅行社"));
+    }
+
+    @Test
+    public void aLocalAgencysPageLeftBeforeItsInfoArrivesClosesQuietly() throws Exception {
+        AppHost.signedInAs("10");
+        localAgencyPage(folder);
+        // a slow backend: one request whose body is still on its way holds up the answers
+        try (java.net.Socket slow = new java.net.Socket("127.0.0.1", host.server.getPort())) {
+            slow.getOutputStream().write("POST /slow HTTP/1.1\r\nHost: a\r\nContent-Length: 1\r\n\r\n".getBytes());
+            ActivityController<CompanyHomePage_LocalActivity> page = Robolectric.buildActivity(CompanyHomePage_LocalActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CompanyHomePage_LocalActivity.class).putExtra("cpID", "C20")).setup();
+            page.pause().stop().destroy();
+            slow.getOutputStream().write('x');
+            slow.getInputStream().read();
+        }
+        AppHost.settle(1500);
+        assertEquals(2, host.sent("CPU103").size());
     }
 
     @Test
