@@ -401,6 +401,19 @@ public class ProductBrowseTest {
     }
 
     @Test
+    public void aStoreSearchClearedTwiceShowsEachHistoryTagOnce() throws Exception {
+        reply("aby/cpIndex/CPI008.json", "{" + OK + ",\"seachTypeList\":[]}");
+        Activity search = host.open(new Intent(RuntimeEnvironment.getApplication(), LocalStore_LineSearchActivity.class));
+        EditText input = (EditText) find(search.findViewById(R.id.et_search), EditText.class);
+        input.setText("丽江");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.setText("");
+        input.setText("丽");
+        input.setText("");
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.cbg_history)).getChildCount());
+    }
+
+    @Test
     public void myCollectionsListTheCollectedLinesAndSearchThem() throws Exception {
         reply("aby/cpProduct/CPR110.json", "{" + OK + ",\"proList\":[" + LINE + "]}");
         reply("aby/cpHotel/CPMH106.json", "{" + OK + ",\"hotelList\":[]}");

@@ -72,8 +72,7 @@ public class CheckBoxGroup extends FlowLayout {
                     }
                 }
             });
-            // Each call appends the boxes to this layout; children added by an earlier call are
-            // not removed.
+            // The boxes of an earlier call were removed by setCheckBoxs.
             addView(cbx);
         }
     }
@@ -134,6 +133,7 @@ public class CheckBoxGroup extends FlowLayout {
     public void setCheckBoxs(List<CheckBox> checkBoxs) {
         // The list is kept by reference and used for later queries.
         this.checkBoxs = checkBoxs;
+        removeAllViews();
         showCheckbox();
     }
 
