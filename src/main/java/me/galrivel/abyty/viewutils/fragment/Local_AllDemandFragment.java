@@ -30,11 +30,15 @@ import me.galrivel.abyty.viewutils.control.refreshview.XRefreshView;
 public class Local_AllDemandFragment extends BaseFragment {
     /**
      * Tab pages are built with an isAll value that is passed unchanged to the purchase query. The
-     * reading screen uses "1" for all purchases and "2" for related ones.
+     * reading screen uses "1" for all purchases and "2" for related ones. The value is kept in the
+     * arguments and read back from them in initView.
      */
     @SuppressLint("ValidFragment")
     public Local_AllDemandFragment(String isAll) {
         this.isAll = isAll;
+        Bundle args = new Bundle();
+        args.putString("isAll", isAll);
+        setArguments(args);
     }
 
     private Message_NoContentHeadView headView;
@@ -56,6 +60,7 @@ public class Local_AllDemandFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        isAll = getArguments().getString("isAll");
         xRefreshView= (XRefreshView) view.findViewById(R.id.xRefreshView);
         lv_demand= (ListView) view.findViewById(R.id.lv_demand);
     }
