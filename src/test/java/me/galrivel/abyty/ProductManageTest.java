@@ -187,11 +187,16 @@ public class ProductManageTest {
     }
 
     @Test
-    public void theCallLinkOnTheDetailPageOffersToDialTheNumber() throws Exception {
+    public void theCallLinksOnTheDetailPageOfferToDialTheNumber() throws Exception {
         AllMethodDefineJsObject page = detailPage();
         String phone = SecureAES.encrypt("AES_KEY_16_CHARS", "13612345678");
         fromPage(() -> page.callPhone(phone));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("tel:13612345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        String tel = SecureAES.encrypt("YOUR_AES_KEY_16B", "13712345678");
+        fromPage(() -> page.callTelPhone(tel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("tel:13712345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -218,8 +218,13 @@ public class BaseJsObject {
     @JavascriptInterface
     public void callTelPhone(String phoneNum) {
         try {
-            String pn = SecureAES.desEncrypt("YOUR_AES_KEY_16B", phoneNum);
-            showCallDialog(pn);
+            final String pn = SecureAES.desEncrypt("YOUR_AES_KEY_16B", phoneNum);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showCallDialog(pn);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
