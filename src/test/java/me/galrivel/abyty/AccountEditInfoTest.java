@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.general.SecureAES;
@@ -251,6 +252,24 @@ public class AccountEditInfoTest {
         info.findViewById(R.id.btn_save).performClick();
         AppHost.settle(2000);
         assertEquals("12", body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic").get("cpStype").getAsString());
+    }
+
+    @Test
+    public void theBasicInfoScreenShowsTheStoredContactPhoneAndSavesItWithTheScope() throws Exception {
+        start();
+        AppHost.reply(folder, "aby/cpUser/CPU204.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"cpBasic\":" + CP_BASIC + "}");
+        UserModel user = AppContext.getInstance().getUserInfo();
+        user.getCpBasic().setCpHeadPhone(SecureAES.encrypt("YOUR_AES_KEY", "13800001111"));
+        user.getCpBasic().setCpBusScope(Arrays.asList("入境游"));
+        AppContext.getInstance().setUserInfo(user);
+        Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), User_CompanyBasicInfoActivity.class));
+        assertEquals("13800001111", ((OptionBarItem) info.findViewById(R.id.tv_phone)).getOptionBarText());
+
+        info.findViewById(R.id.btn_save).performClick();
+        AppHost.settle(2000);
+        JsonObject cp = body(host.sent("CPU204").get(0).body).getAsJsonObject("cpBasic");
+        assertEquals("[\"入境游\"]", cp.get("cpBizScope").toString());
+        assertEquals("13800001111", SecureAES.desEncrypt("YOUR_AES_KEY", cp.get("cpHeadPhone").getAsString()));
     }
 
     @Test

@@ -386,7 +386,7 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             tv_legal_code.setText(String.format("身份证号：%s", cpBasic.getCpCorpID()));
 
             tv_name.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadName()) ? "未设置" : cpBasic.getCpHeadName());
-            tv_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadPhone()) ? "未设置" : SecureAES.desEncrypt("AES_KEY_16_BYTES", cpBasic.getCpHeadPhone()));
+            tv_phone.setOptionBarText(TextUtils.isEmpty(cpBasic.getCpHeadPhone()) ? "未设置" : SecureAES.desEncrypt("YOUR_AES_KEY", cpBasic.getCpHeadPhone()));
 
             this.cpBusScope = cpBasic.getCpBusScope() != null ? cpBasic.getCpBusScope() : new ArrayList<String>();
             this.cpRoute = cpBasic.getCpRoute() != null ? cpBasic.getCpRoute() : new ArrayList<String>();
@@ -443,7 +443,7 @@ public class User_CompanyBasicInfoActivity extends BaseActivity {
             String headName = tv_name.getOptionBarText();
             cpBasic.setCpHeadName("未设置".equals(headName) ? userModel.getCpBasic().getCpHeadName() : headName);
             String headPhone = tv_phone.getOptionBarText();
-            cpBasic.setCpHeadPhone("未设置".equals(headPhone) ? userModel.getCpBasic().getCpHeadPhone() : SecureAES.encrypt("AES_KEY_16_BYTES", headPhone));
+            cpBasic.setCpHeadPhone("未设置".equals(headPhone) ? userModel.getCpBasic().getCpHeadPhone() : SecureAES.encrypt("YOUR_AES_KEY", headPhone));
 
             cpBasic.setCpBusScope(cpBusScope);
             cpBasic.setCpRoute(cpRoute);
