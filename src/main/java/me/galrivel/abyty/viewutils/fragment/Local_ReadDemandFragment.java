@@ -127,7 +127,7 @@ public class Local_ReadDemandFragment extends Fragment{
 
     private void initData(){
          // Clears tabs left from an earlier view, so the adapter holds exactly the two fragments
-         // built below.
+         // set below.
          if (tabFragment != null && tabFragment.size() > 0){
              tabFragment.clear();
          }
@@ -135,6 +135,15 @@ public class Local_ReadDemandFragment extends Fragment{
          // The first tab queries with "1" and the second with "2".
          allFragment = new Local_AllDemandFragment("1");
          relativeFragment = new Local_AllDemandFragment("2");
+         // After a re-creation the pager shows the tabs the child manager kept, not the ones built
+         // above, so the fields point at those.
+         for (Fragment kept : getChildFragmentManager().getFragments()) {
+             if ("1".equals(kept.getArguments().getString("isAll"))) {
+                 allFragment = (Local_AllDemandFragment) kept;
+             } else {
+                 relativeFragment = (Local_AllDemandFragment) kept;
+             }
+         }
         tabFragment.add(allFragment);
         tabFragment.add(relativeFragment);
         fragmentAdapter = new FragmentAdapter(getChildFragmentManager(),tabFragment);
