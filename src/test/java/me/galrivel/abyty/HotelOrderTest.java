@@ -236,4 +236,9 @@ public class HotelOrderTest {
         assertEquals("2间 x 2晚总计", ((TextView) pop.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("￥5000.00", ((TextView) pop.findViewById(R.id.tv_totalPrice)).getText().toString());
     }
+
+    @Test
+    public void anOralDateOfADateWithoutATimeComesBackAsGiven() {
+        assertEquals("2027-01-05", DateUtils.getOralDate("2027-01-05"));
+    }
 }

@@ -169,8 +169,8 @@ public class DateUtils{
 		    return d.getTime();
 		}	
 	/**
-	 * A string not in the full timestamp pattern leaves logDate null, so the getTime call throws
-	 * NullPointerException.
+	 * A string not in the full timestamp pattern is returned unchanged, as getDateToString(String)
+	 * does.
 	 */
 	public static synchronized String getOralDate(String dateString){
 		java.util.Date logDate =null;
@@ -178,6 +178,7 @@ public class DateUtils{
 			logDate = formatter.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateString;
 		}
 		return getOralDate(logDate.getTime());
 
