@@ -304,6 +304,20 @@ public class OfferBargainTest extends OfferTest {
     }
 
     @Test
+    public void aRoadPriceOfMineRefreshedTodayStaysRefreshedWhenItsRowIsShownAgain() throws Exception {
+        ok("aby/cpMarket/CPM110.json", "\"cpClearanceList\":[" + price("b1", "20", "线路", "1") + "]");
+        start("10");
+        Activity mine = host.open(to(BargainPriceMyPub_LocalActivity.class));
+        AppHost.settle(1500);
+        tap(mine, "刷新");
+        AppHost.settle(1500);
+        assertEquals("b1", body(last("CPM105"), "").get("clearId").getAsString());
+        ListView list = (ListView) mine.findViewById(R.id.lv_barginPrice);
+        List<String> row = rowTexts(list, list.getHeaderViewsCount());
+        assertTrue(row.toString(), row.contains("已刷新"));
+    }
+
+    @Test
     public void readAllPricesAndWhoReadOne() throws Exception {
         ok("aby/cpMarket/CPM102.json", "\"cpClearanceList\":[" + price("b1", "20", "线路", "1") + "]");
         ok("aby/cpMarket/CPM103.json", "\"cpClearance\":" + price("b1", "20", "线路", "1"));
