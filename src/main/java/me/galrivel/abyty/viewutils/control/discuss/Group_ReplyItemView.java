@@ -37,10 +37,10 @@ public class Group_ReplyItemView extends LinearLayout {
         // are set as plain text.
         if (UserModel.isSelfByUserId(item.getUserId())){
             // The content is HTML-escaped so any markup in it shows literally. Null stays null and
-            // prints as "NULL".
+            // prints as "null".
             String content=item.getDiscussContent()==null?null:TextUtils.htmlEncode(item.getDiscussContent());
-            // %S upper-cases the whole string, including the content, so "ok" shows as "OK".
-            String html=String.format("<font color=\"#336161\">我回复：</font> <font color=\"#323232\">%S",content);
+            // %s keeps the content's case, so "ok" and its escaped entities show as written.
+            String html=String.format("<font color=\"#336161\">我回复：</font> <font color=\"#323232\">%s",content);
             tv_reply_content.setText(Html.fromHtml(html));
         }else {
             // The price is appended unless it is empty or "0.00". Unlike the header, "0" is shown,
@@ -48,7 +48,7 @@ public class Group_ReplyItemView extends LinearLayout {
             if (TextUtils.isEmpty(item.getPrice())||"0.00".equals(item.getPrice())){
                 tv_reply_content.setText(item.getDiscussContent());
             }else {
-                tv_reply_content.setText(String.format("%S [ ￥%S ]",item.getDiscussContent(),item.getPrice()));
+                tv_reply_content.setText(String.format("%s [ ￥%S ]",item.getDiscussContent(),item.getPrice()));
             }
         }
         // An empty time leaves the previous text in place.
