@@ -18,6 +18,7 @@ import me.galrivel.abyty.viewutils.activity.BargainPriceDetailActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPriceDetailByMyActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPriceMyPub_HotelActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPriceMyPub_LocalActivity;
+import me.galrivel.abyty.viewutils.activity.BargainPriceMyPub_ScenicActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_AllActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_MyPubActivity;
 import me.galrivel.abyty.viewutils.activity.BargainPrice_ReadLogActivity;
@@ -304,17 +305,19 @@ public class OfferBargainTest extends OfferTest {
     }
 
     @Test
-    public void aRoadPriceOfMineRefreshedTodayStaysRefreshedWhenItsRowIsShownAgain() throws Exception {
+    public void aRoadOrScenicPriceOfMineRefreshedTodayStaysRefreshedWhenItsRowIsShownAgain() throws Exception {
         ok("aby/cpMarket/CPM110.json", "\"cpClearanceList\":[" + price("b1", "20", "线路", "1") + "]");
         start("10");
-        Activity mine = host.open(to(BargainPriceMyPub_LocalActivity.class));
-        AppHost.settle(1500);
-        tap(mine, "刷新");
-        AppHost.settle(1500);
-        assertEquals("b1", body(last("CPM105"), "").get("clearId").getAsString());
-        ListView list = (ListView) mine.findViewById(R.id.lv_barginPrice);
-        List<String> row = rowTexts(list, list.getHeaderViewsCount());
-        assertTrue(row.toString(), row.contains("已刷新"));
+        for (Class<? extends Activity> screen : Arrays.asList(BargainPriceMyPub_LocalActivity.class, BargainPriceMyPub_ScenicActivity.class)) {
+            Activity mine = host.open(to(screen));
+            AppHost.settle(1500);
+            tap(mine, "刷新");
+            AppHost.settle(1500);
+            assertEquals("b1", body(last("CPM105"), "").get("clearId").getAsString());
+            ListView list = (ListView) mine.findViewById(R.id.lv_barginPrice);
+            List<String> row = rowTexts(list, list.getHeaderViewsCount());
+            assertTrue(screen.getSimpleName() + row, row.contains("已刷新"));
+        }
     }
 
     @Test

@@ -143,7 +143,7 @@ public class BargainPrice_MyScenicAdapter extends MyBaseAdapter<BargainPriceMode
                         deleteBargainPrice(item);
                         break;
                     case R.id.tv_edit:
-                        startRefreshSpread(viewHolder, item.getClearId());
+                        startRefreshSpread(viewHolder, item);
                         break;
                 }
             }
@@ -202,15 +202,17 @@ public class BargainPrice_MyScenicAdapter extends MyBaseAdapter<BargainPriceMode
     }
 
     /**
-     * On success the button switches in place to the disabled "已刷新" state, matching what bindData
-     * shows for an entry refreshed today. On failure the server's message is shown and the button
-     * stays enabled.
+     * On success the entry's refresh time becomes now and the button switches in place to the
+     * disabled "已刷新" state, which bindData shows for an entry refreshed today. On failure the
+     * server's message is shown and the button stays enabled.
      */
-    private void startRefreshSpread(final ViewHolder viewHolder, final String botId) {
+    private void startRefreshSpread(final ViewHolder viewHolder, final BargainPriceModel item) {
+        final String botId = item.getClearId();
         new OverPlusPresenter().refreshBargainPrice(new IViewBase<String>() {
             @Override
             public void OnSuccess(String s) {
                 new ToastCommom(context).toastShow("刷新成功", R.drawable.ico_refund_success);
+                item.setRefreshTime(String.valueOf(System.currentTimeMillis()));
 
                 // the row may have been recycled for another entry meanwhile
                 if (!TextUtils.equals(botId, (CharSequence) viewHolder.tvEdit.getTag()))
