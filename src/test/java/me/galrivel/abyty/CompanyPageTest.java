@@ -17,10 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import me.galrivel.abyty.data.model.UserModel;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_Hotel_ByMyActivity;
 import me.galrivel.abyty.viewutils.activity.CompanyHomePage_LocalActivity;
+import me.galrivel.abyty.viewutils.activity.CompanyHomepage_HotelActivity;
 import me.galrivel.abyty.viewutils.activity.User_GetAllLocalAgentActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -74,20 +76,23 @@ public class CompanyPageTest {
     }
 
     @Test
-    public void aLocalAgencysPageLeftBeforeItsInfoArrivesClosesQuietly() throws Exception {
+    public void aCompanysPageLeftBeforeItsInfoArrivesClosesQuietly() throws Exception {
         AppHost.signedInAs("10");
         localAgencyPage(folder);
-        // a slow backend: one request whose body is still on its way holds up the answers
-        try (java.net.Socket slow = new java.net.Socket("127.0.0.1", host.server.getPort())) {
-            slow.getOutputStream().write("POST /slow HTTP/1.1\r\nHost: a\r\nContent-Length: 1\r\n\r\n".getBytes());
-            ActivityController<CompanyHomePage_LocalActivity> page = Robolectric.buildActivity(CompanyHomePage_LocalActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CompanyHomePage_LocalActivity.class).putExtra("cpID", "C20")).setup();
-            page.pause().stop().destroy();
-            slow.getOutputStream().write('x');
-            slow.getInputStream().read();
+        AppHost.reply(folder, "aby/cpHotel/CPMH500.json", "{" + OK + ",\"hotelList\":[]}");
+        for (Class<? extends Activity> type : Arrays.asList(CompanyHomePage_LocalActivity.class, CompanyHomepage_HotelActivity.class)) {
+            // a slow backend: one request whose body is still on its way holds up the answers
+            try (java.net.Socket slow = new java.net.Socket("127.0.0.1", host.server.getPort())) {
+                slow.getOutputStream().write("POST /slow HTTP/1.1\r\nHost: a\r\nContent-Length: 1\r\n\r\n".getBytes());
+                ActivityController<? extends Activity> page = Robolectric.buildActivity(type,
+                        new Intent(RuntimeEnvironment.getApplication(), type).putExtra("cpID", "C20")).setup();
+                page.pause().stop().destroy();
+                slow.getOutputStream().write('x');
+                slow.getInputStream().read();
+            }
+            AppHost.settle(1500);
         }
-        AppHost.settle(1500);
-        assertEquals(2, host.sent("CPU103").size());
+        assertEquals(3, host.sent("CPU103").size());
     }
 
     @Test

@@ -171,13 +171,13 @@ public class CompanyHomage_HotelCpInfoFragment extends Fragment {
 	private void showDepositeView() {
 		if("1".equals(cpBasic.getDepositType()+"")){
 			Spans spans =Spans.builder()
-					.text(getResources().getString(R.string.hasDepositeBuyer), 12,getResources().getColor(R.color.new_orange))
-					.text(cpBasic.getDeposit(), 12,getResources().getColor(R.color.hotel_price_color))
-					.text("元",12,getResources().getColor(R.color.new_orange)).build();
+					.text(context.getResources().getString(R.string.hasDepositeBuyer), 12,context.getResources().getColor(R.color.new_orange))
+					.text(cpBasic.getDeposit(), 12,context.getResources().getColor(R.color.hotel_price_color))
+					.text("元",12,context.getResources().getColor(R.color.new_orange)).build();
 			tvDeposite.setText(spans);
 			ivDeposite.setVisibility(View.VISIBLE);
 		}else{
-			tvDeposite.setText(getResources().getString(R.string.noDepositeBuyer));
+			tvDeposite.setText(context.getResources().getString(R.string.noDepositeBuyer));
 			ivDeposite.setVisibility(View.GONE);
 		}
 	}
