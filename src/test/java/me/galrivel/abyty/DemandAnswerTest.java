@@ -169,8 +169,13 @@ public class DemandAnswerTest {
 
         click(detail.getWindow().getDecorView(), "回复");
         ((EditText) detail.findViewById(R.id.et_content)).setText("请发详细行程");
+        AppHost.reply(folder, "aby/cpSelect/CPS300.json", "{\"errorcode\":\"0\",\"msg\":\"ok\",\"discussInfoList\":["
+                + discussion("41", "海岛地接", "3200", "").replace("]}", ",{\"id\":\"r7\",\"userId\":\"7\",\"discussContent\":\"请发 pdf\"}]}") + "]}");
         detail.findViewById(R.id.btn_send).performClick();
         AppHost.settle(1500);
+        ListView offers = (ListView) detail.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        ListView asks = (ListView) offers.getChildAt(offers.getHeaderViewsCount()).findViewById(R.id.lv_reply);
+        assertEquals(Arrays.asList("我回复： 请发 pdf"), rowTexts(asks, 1).subList(0, 1));
         String body = host.sent("CPS402").get(0).body;
         assertTrue(body, body.contains("\"selectId\":\"501\""));
         assertTrue(body, body.contains("\"userId\":\"41\""));

@@ -53,8 +53,8 @@ public class Demand_ReplyAdapter extends MyBaseAdapter<DemandReplyModel> {
         // Own replies never show a price. The other branch sets visibility both ways, because rows
         // are reused.
         if (UserModel.isSelfByUserId(item.getUserId())) {
-            // %S upper-cases its argument, so any Latin letters in the content show as capitals.
-            String html = String.format("<font color=\"#336161\">我回复：</font> <font color=\"#323232\">%S", item.getDiscussContent());
+            // %s keeps the content's case, so "pdf" shows as written.
+            String html = String.format("<font color=\"#336161\">我回复：</font> <font color=\"#323232\">%s", item.getDiscussContent());
             viewHolder.tv_reply_content.setText(Html.fromHtml(html));
             viewHolder.tv_price.setVisibility(View.GONE);
         } else {
