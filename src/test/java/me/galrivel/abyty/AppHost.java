@@ -111,6 +111,14 @@ public class AppHost {
         }
     }
 
+    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
+    public static void fromPage(Runnable call) throws Exception {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        settle(300);
+    }
+
     public Activity launch() {
         return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }

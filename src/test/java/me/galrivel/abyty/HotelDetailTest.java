@@ -108,14 +108,6 @@ public class HotelDetailTest {
         assertEquals("rp9", room.getRatePlanId());
     }
 
-    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
-    private static void fromPage(Runnable call) throws Exception {
-        Thread bridge = new Thread(call);
-        bridge.start();
-        bridge.join();
-        AppHost.settle(300);
-    }
-
     private static String shownText(int id) {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown != null && shown.isShowing());
@@ -123,20 +115,13 @@ public class HotelDetailTest {
     }
 
     @Test
-    public void aRatePlanThePageAsksAboutOpensItsDetails() throws Exception {
+    public void theRatePlanAndRoomThePageAsksAboutOpenTheirDetails() throws Exception {
         Activity page = host.open(detail("foreign"));
         AllMethodDefineJsObject js = (AllMethodDefineJsObject) shadowOf((WebView) page.findViewById(R.id.wv1))
                 .getJavascriptInterface("clientJs");
-        fromPage(() -> js.thirdHotelPricePop("{\"ratePlanName\":\"含早特惠\",\"minRoomCount\":\"2\"}"));
+        AppHost.fromPage(() -> js.thirdHotelPricePop("{\"ratePlanName\":\"含早特惠\",\"minRoomCount\":\"2\"}"));
         assertEquals("含早特惠", shownText(R.id.tv_priceName));
-    }
-
-    @Test
-    public void aRoomThePageAsksAboutOpensItsDetails() throws Exception {
-        Activity page = host.open(detail("foreign"));
-        AllMethodDefineJsObject js = (AllMethodDefineJsObject) shadowOf((WebView) page.findViewById(R.id.wv1))
-                .getJavascriptInterface("clientJs");
-        fromPage(() -> js.thirdHotelRoomPop("{\"roomName\":\"高级双床房\",\"hasWindow\":\"1\",\"allowSmoke\":\"0\",\"hasNet\":\"2\"}"));
+        AppHost.fromPage(() -> js.thirdHotelRoomPop("{\"roomName\":\"高级双床房\",\"hasWindow\":\"1\",\"allowSmoke\":\"0\",\"hasNet\":\"2\"}"));
         assertEquals("高级双床房", shownText(R.id.tv_roomName));
     }
 }

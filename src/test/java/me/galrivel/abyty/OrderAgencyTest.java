@@ -241,14 +241,6 @@ public class OrderAgencyTest {
         assertEquals(4, host.sent("CPR100").size());
     }
 
-    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
-    private static void fromPage(Runnable call) throws Exception {
-        Thread bridge = new Thread(call);
-        bridge.start();
-        bridge.join();
-        AppHost.settle(300);
-    }
-
     @Test
     public void aRoomTypeDeletedOnTheOwnHotelPageIsAskedAndThePageReloads() throws Exception {
         host = new AppHost(replies.getRoot().toPath());
@@ -256,7 +248,7 @@ public class OrderAgencyTest {
         Activity hotel = host.open(new Intent(RuntimeEnvironment.getApplication(), Hotel_DetailWebViewActivity.class)
                 .putExtra("hotelId", "h88").putExtra("isself", true));
         ShadowWebView page = shadowOf((WebView) hotel.findViewById(R.id.wv1));
-        fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deleteRoomType("h88", "r5"));
+        AppHost.fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deleteRoomType("h88", "r5"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         AppHost.settle(1500);
         String body = host.sent("CPMH200").get(0).body;
@@ -271,7 +263,7 @@ public class OrderAgencyTest {
         Activity scenic = host.open(new Intent(RuntimeEnvironment.getApplication(), Scenic_DetailWebViewActivity.class)
                 .putExtra("scenicId", "s7").putExtra("isself", true));
         ShadowWebView page = shadowOf((WebView) scenic.findViewById(R.id.wv1));
-        fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deletePrice("t31"));
+        AppHost.fromPage(() -> ((AllMethodDefineJsObject) page.getJavascriptInterface("clientJs")).deletePrice("t31"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         AppHost.settle(1500);
         assertTrue(host.sent("CPCT301").get(0).body.contains("\"tId\":\"t31\""));

@@ -178,24 +178,16 @@ public class ProductManageTest {
         assertTrue(AppHost.visibleTexts(log).toString(), AppHost.visibleTexts(log).contains("王芳"));
     }
 
-    /** Calls the page's bridge as the WebView does, from its own thread, then runs the main looper. */
-    private static void fromPage(Runnable call) throws Exception {
-        Thread bridge = new Thread(call);
-        bridge.start();
-        bridge.join();
-        AppHost.settle(300);
-    }
-
     @Test
     public void theCallLinksOnTheDetailPageOfferToDialTheNumber() throws Exception {
         AllMethodDefineJsObject page = detailPage();
         String phone = SecureAES.encrypt("AES_KEY_16_CHARS", "13612345678");
-        fromPage(() -> page.callPhone(phone));
+        AppHost.fromPage(() -> page.callPhone(phone));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("tel:13612345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         String tel = SecureAES.encrypt("YOUR_AES_KEY_16B", "13712345678");
-        fromPage(() -> page.callTelPhone(tel));
+        AppHost.fromPage(() -> page.callTelPhone(tel));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("tel:13712345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
